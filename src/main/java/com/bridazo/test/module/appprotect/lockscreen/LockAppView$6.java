@@ -1,0 +1,44 @@
+package com.bridazo.test.module.appprotect.lockscreen;
+
+import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
+
+/**
+ * Moves the content panel while the full-value view animates. It starts hidden below and
+ * transparent, slides up and fades in with progress, and is restored at the end.
+ */
+public final class LockAppView$6 implements AppLockFullValueView.AnimatorPlayListener {
+    final LockAppView lockAppView;
+
+    public LockAppView$6(LockAppView lockAppView) {
+        this.lockAppView = lockAppView;
+    }
+
+    @Override
+    public final void onPlayStart() {
+        // Height is captured at start. At progress 0.25 with an 800 px height, translationY is 600
+        // and alpha is 0.25.
+        this.lockAppView.contentHeight = this.lockAppView.contentPanel.getHeight();
+        this.lockAppView.contentPanel.setTranslationY(this.lockAppView.contentHeight);
+        this.lockAppView.contentPanel.setAlpha(0.0f);
+        this.lockAppView.presentationPanel.setVisibility(4);
+        this.lockAppView.headerView.setVisibility(4);
+        this.lockAppView.footerView.setVisibility(4);
+        this.lockAppView.menuButton.setVisibility(4);
+    }
+
+    @Override
+    public final void onPlayProgress(float f) {
+        this.lockAppView.contentPanel.setTranslationY((1.0f - f) * this.lockAppView.contentHeight);
+        this.lockAppView.contentPanel.setAlpha(f);
+    }
+
+    @Override
+    public final void onPlayEnd() {
+        this.lockAppView.contentPanel.setTranslationY(0.0f);
+        this.lockAppView.contentPanel.setAlpha(1.0f);
+        // The presentation panel stays invisible here; dismissFullScreenAd makes it visible again.
+        this.lockAppView.headerView.setVisibility(0);
+        this.lockAppView.footerView.setVisibility(0);
+        this.lockAppView.menuButton.setVisibility(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Runnable posted to a listener's handler to deliver onStart. An exception is logged so it does
+ * not reach the handler's thread.
+ */
+public final class AbilitySwitchManager$4 implements Runnable {
+    final AbilitySwitchManager manager;
+    final AbilitySwitchListener listener;
+
+    public AbilitySwitchManager$4(AbilitySwitchManager eMgr, AbilitySwitchListener listener) {
+        this.manager = eMgr;
+        this.listener = listener;
+    }
+
+    public final void run() {
+        if (listener != null) {
+            try {
+                listener.onStart();
+            } catch (Exception e) {
+                Logger.log("libDevice", "exception:" + e.getMessage());
+            }
+        }
+    }
+}

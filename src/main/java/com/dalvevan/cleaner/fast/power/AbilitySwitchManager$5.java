@@ -1,0 +1,27 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Runnable posted to a listener's handler to deliver one progress value. An exception from the
+ * listener is logged, not rethrown.
+ */
+final class AbilitySwitchManager$5 implements Runnable {
+    final AbilitySwitchManager manager;
+    final AbilitySwitchListener listener;
+    final int progress;
+
+    AbilitySwitchManager$5(AbilitySwitchManager abilitySwitchManager, AbilitySwitchListener abilitySwitchListener, int i) {
+        this.manager = abilitySwitchManager;
+        this.listener = abilitySwitchListener;
+        this.progress = i;
+    }
+
+    public final void run() {
+        if (listener != null) {
+            try {
+                listener.onProgress(progress);
+            } catch (Exception e) {
+                Logger.log("libDevice", "exception:" + e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.view.View;
+
+public interface AdContentView extends Content {
+    /**
+     * 获取AdView.
+     */
+    View getAdView();
+
+}

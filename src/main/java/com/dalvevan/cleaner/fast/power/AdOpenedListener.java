@@ -1,0 +1,15 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zztt;
+
+public final class AdOpenedListener implements AdEventHandler {
+    @Override
+    public final void onAdEvent(zztt zztt) throws RemoteException {
+        // Does nothing when zzxs is null; a RemoteException goes to the caller.
+        if (zztt.zzxs != null) {
+            zztt.zzxs.onAdOpened();
+        }
+    }
+}

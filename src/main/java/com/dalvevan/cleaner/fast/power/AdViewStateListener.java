@@ -1,0 +1,10 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface AdViewStateListener
+{
+    void onShown();
+
+    void onHidden();
+
+    void onDismissed();
+}

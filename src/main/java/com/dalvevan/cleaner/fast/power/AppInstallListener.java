@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * This is a marker type for install listeners; it declares nothing beyond AsynchronousContent.
+ */
+public interface AppInstallListener extends AsynchronousContent {
+}

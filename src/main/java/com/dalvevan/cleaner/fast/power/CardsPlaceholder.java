@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * This class has no members and carries no state or behaviour.
+ */
+public final class CardsPlaceholder {
+}

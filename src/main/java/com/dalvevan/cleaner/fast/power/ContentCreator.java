@@ -1,0 +1,14 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Keyed by getContentId; the validity answer arrives later through ValidityCallback.
+ */
+public interface ContentCreator {
+    String getContentId();
+
+    void checkValid2(ValidityCallback callback);
+
+    interface ValidityCallback {
+        void onResult(boolean valid);
+    }
+}

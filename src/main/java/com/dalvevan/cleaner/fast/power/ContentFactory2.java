@@ -1,0 +1,5 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface ContentFactory2 extends SyncContentCreator {
+    FastBoostContent createContent();
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Marker interface with no methods. NativeAdCardView only stores one and checks it for null.
+ */
+public interface ContentListener {
+}

@@ -1,0 +1,12 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface DoneBackContent extends Content {
+
+    /**
+     * Checked per placement by ContentRegistry.findValidContent. The first valid content in score
+     * order wins.
+     */
+    boolean isValid4(String placement);
+
+    void show(ToolbarActivity activity);
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Has no members, so it holds no state and does nothing.
+ */
+public final class EmptyPlaceholder {
+}

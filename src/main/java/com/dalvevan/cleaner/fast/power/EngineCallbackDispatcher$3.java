@@ -1,0 +1,18 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Posted once per listener when the switch starts. Running it calls nothing on the listener.
+ */
+final class EngineCallbackDispatcher$3 implements Runnable {
+    final EngineCallbackDispatcher dispatcher;
+    final ScanEvents.AbilityListener listener;
+
+    EngineCallbackDispatcher$3(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener) {
+        this.dispatcher = dispatcher;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+    }
+}

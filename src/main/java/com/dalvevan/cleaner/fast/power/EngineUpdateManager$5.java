@@ -1,0 +1,27 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Runnable posted to a listener's handler to deliver one update percentage. A listener exception
+ * is logged, not rethrown.
+ */
+final class EngineUpdateManager$5 implements Runnable {
+    final EngineUpdateManager manager;
+    final EngineUpdateListener listener;
+    final int percent;
+
+    EngineUpdateManager$5(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, int i) {
+        this.manager = engineUpdateManager;
+        this.listener = engineUpdateListener;
+        this.percent = i;
+    }
+
+    public final void run() {
+        if (listener != null) {
+            try {
+                listener.onProgress(percent);
+            } catch (Exception e) {
+                Logger.log("libDevice", "exception:" + e.getMessage());
+            }
+        }
+    }
+}

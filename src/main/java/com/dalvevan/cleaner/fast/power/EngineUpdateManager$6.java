@@ -1,0 +1,27 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Runnable posted to a listener's handler to deliver onComplete with the given time. A listener
+ * exception is logged, not rethrown.
+ */
+final class EngineUpdateManager$6 implements Runnable {
+    final EngineUpdateManager manager;
+    final EngineUpdateListener listener;
+    final long time;
+
+    EngineUpdateManager$6(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, long j) {
+        this.manager = engineUpdateManager;
+        this.listener = engineUpdateListener;
+        this.time = j;
+    }
+
+    public final void run() {
+        if (listener != null) {
+            try {
+                listener.onComplete(time);
+            } catch (Exception e) {
+                Logger.log("libDevice", "exception:" + e.getMessage());
+            }
+        }
+    }
+}

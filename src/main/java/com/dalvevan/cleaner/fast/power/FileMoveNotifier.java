@@ -1,0 +1,24 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * One is created per listener for each file moved in and posted when the path matches. run only
+ * logs the path.
+ */
+final class FileMoveNotifier implements Runnable {
+  final String filePath;
+
+  final SdcardMonitor.DirectoryListener directoryListener;
+
+  final SdcardMonitor monitor;
+
+  FileMoveNotifier(SdcardMonitor sdcardMonitor, String filePath,
+      SdcardMonitor.DirectoryListener directoryListener) {
+    this.monitor = sdcardMonitor;
+    this.filePath = filePath;
+    this.directoryListener = directoryListener;
+  }
+
+  @Override public final void run() {
+    Logger.debug("libDevice", "HSSDCardMonitorMgr notifyFileMoveTo  filePath:" + this.filePath);
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.animation.ValueAnimator;
+
+/**
+ * The animated value must be a Float. It is truncated to a whole byte count on each frame, so the
+ * header counts through the sizes.
+ */
+public final class JunkCleanDetailActivity$19 implements ValueAnimator.AnimatorUpdateListener {
+    final JunkCleanDetailActivity activity;
+
+    public JunkCleanDetailActivity$19(JunkCleanDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float size = ((Float)animator.getAnimatedValue()).floatValue();
+        FormattedSize formattedSize = new FormattedSize((long)size);
+        this.activity.sizeView.setText(formattedSize.number);
+        this.activity.unitView.setText(formattedSize.unit);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * When the animation ends, opens the promote page with the last cleaned size and closes the
+ * activity, the same steps as showFinishDialog.
+ */
+public final class JunkCleanDetailActivity$20 extends AnimatorListenerAdapter {
+    final JunkCleanDetailActivity activity;
+
+    public JunkCleanDetailActivity$20(JunkCleanDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        FormattedSize formattedSize = new FormattedSize(JunkCleanRecord.getLastCleanJunkSize());
+        PromoteUtil.startPromoteActivity2(this.activity, "JunkClean", this.activity.getString(R.string.fz), this.activity.getString(R.string.us), this.activity.getString(R.string.qt, formattedSize.text));
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalvevan.cleaner.fast.power;
+
+public final class MainAdController$1 implements NativeAd.AdClickListener {
+    final MainAdController controller;
+
+    public MainAdController$1(MainAdController mainAdController) {
+        this.controller = mainAdController;
+    }
+
+    /**
+     * An ad click is only logged here, as mainpage_ad_clicked.
+     */
+    @Override
+    public final void onAdClicked() {
+        MainAdController.logEvent("mainpage_ad_clicked");
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvevan.cleaner.fast.power;
+
+public final class MessageAssistantEntry implements ContentFactory {
+    @Override
+    public boolean isAvailable() {
+        // Always false, so this content is never offered as available.
+        return false;
+    }
+
+    @Override
+    public DonePageContent createContent2() {
+        return new MessageAssistantNavigator("DonePage");
+    }
+
+    @Override
+    public String getName() {
+        return "MessageAssistant";
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface ModuleCallback extends ContentListener2 {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.view.View;
+
+public interface NativeAdViewProvider extends Content {
+    View getAdView();
+}

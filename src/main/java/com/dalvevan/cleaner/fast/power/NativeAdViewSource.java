@@ -1,0 +1,5 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface NativeAdViewSource extends SyncContentCreator {
+    NativeAdViewProvider getAdViewProvider();
+}

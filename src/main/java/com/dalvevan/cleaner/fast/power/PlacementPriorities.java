@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * This class has no members; the priority tables are the separate map classes.
+ */
+public final class PlacementPriorities {
+}

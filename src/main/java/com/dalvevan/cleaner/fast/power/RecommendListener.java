@@ -1,0 +1,4 @@
+package com.dalvevan.cleaner.fast.power;
+
+public interface RecommendListener extends ContentCreator {
+}

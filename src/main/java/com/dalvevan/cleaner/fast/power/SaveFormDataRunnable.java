@@ -1,0 +1,24 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.webkit.WebSettings;
+
+final class SaveFormDataRunnable
+        implements Runnable
+{
+    final WebSettings settings;
+    final AdWebView webView;
+    final Boolean value;
+
+    SaveFormDataRunnable(final AdWebView webView, final WebSettings settings, final Boolean value)
+    {
+        this.webView = webView;
+        this.settings = settings;
+        this.value = value;
+    }
+
+    @Override
+    public final void run()
+    {
+        settings.setSaveFormData( value );
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Runs on the listener's handler. The listener is never null, since ConcurrentHashMap keys cannot
+ * be null.
+ */
+final class ScanCallbackDispatcher$4 implements Runnable {
+    final ScanCallbackDispatcher dispatcher;
+    final ScanEvents.ScanListener listener;
+    final int progress;
+
+    ScanCallbackDispatcher$4(final ScanCallbackDispatcher dispatcher, final ScanEvents.ScanListener listener, final int progress) {
+        this.dispatcher = dispatcher;
+        this.listener = listener;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.onProgress(progress);
+    }
+}

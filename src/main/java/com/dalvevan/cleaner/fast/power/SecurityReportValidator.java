@@ -1,0 +1,23 @@
+package com.dalvevan.cleaner.fast.power;
+
+public final class SecurityReportValidator implements AppInstallListener {
+    @Override
+    public final String getContentId() {
+        return "SecurityReport";
+    }
+
+    @Override
+    public final void checkValidity(String installPkgName, AsynchronousContent.ContentValidityCallback contentValidityCallback) {
+        if (ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "SecurityReport"})) {
+            if (!NotificationSettings.isNotificationEnabled()) {
+                contentValidityCallback.onValidityChecked(false);
+            } else {
+                SecurityNotificationState instance = SecurityNotificationState.getInstance();
+                if (!instance.appNames.contains(installPkgName)) {
+                    instance.appNames.add(installPkgName);
+                }
+                SecurityNotifier.showNotification(instance.appNames);
+            }
+        }
+    }
+}

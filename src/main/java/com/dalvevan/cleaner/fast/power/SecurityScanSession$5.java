@@ -1,0 +1,20 @@
+package com.dalvevan.cleaner.fast.power;
+
+/*package*/ final class SecurityScanSession$5 implements Runnable {
+    final SecurityScanSession session;
+    final ScanEvents.ScanProgressListener listener;
+    final int progress;
+
+    SecurityScanSession$5(SecurityScanSession session, ScanEvents.ScanProgressListener listener, int progress) {
+        this.session = session;
+        this.listener = listener;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        // The listener comes from a ConcurrentHashMap key set, which cannot hold null, so no check
+        // is needed.
+        this.listener.onProgress(this.progress);
+    }
+}
