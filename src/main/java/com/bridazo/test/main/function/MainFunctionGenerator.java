@@ -20,7 +20,7 @@ import com.dalvevan.cleaner.fast.power.PreferenceStore;
 import com.dalvevan.cleaner.fast.power.PromptThrottle;
 import com.dalvevan.cleaner.fast.power.R;
 import com.dalvevan.cleaner.fast.power.ScanPageLauncher;
-import com.dalvevan.cleaner.fast.power.ScanResult;
+import com.dalvevan.cleaner.fast.power.ScanCache;
 import com.dalvevan.cleaner.fast.power.ScanTopics;
 import com.dalvevan.cleaner.fast.power.SizeFormatter;
 import com.bridazo.test.view.RedDotView;
@@ -184,7 +184,7 @@ public class MainFunctionGenerator extends FrameLayout {
                                     }
 
                                     @Override
-                                    public void onResultChanged(ScanResult newResult) {
+                                    public void onResultChanged(ScanCache newResult) {
                                         junkSize = newResult.getTotalSize();
                                         // The limit is in megabytes. For example, a limit of 50
                                         // means 52,428,800 bytes. A result counts only if it

@@ -27,13 +27,13 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvevan.cleaner.fast.power.AddGameActivity;
+import com.dalvevan.cleaner.fast.power.AppSelectActivity;
 import com.dalvevan.cleaner.fast.power.AdError;
 import com.dalvevan.cleaner.fast.power.AdLoader2;
 import com.dalvevan.cleaner.fast.power.AdLoaderFactory;
 import com.dalvevan.cleaner.fast.power.AnalyticsReporter;
 import com.dalvevan.cleaner.fast.power.AppContext;
-import com.dalvevan.cleaner.fast.power.AppFilterConfig;
+import com.dalvevan.cleaner.fast.power.MemoryQueryConfig;
 import com.dalvevan.cleaner.fast.power.AppUninstaller;
 import com.dalvevan.cleaner.fast.power.AppUsageEntry;
 import com.dalvevan.cleaner.fast.power.ETagStore;
@@ -145,7 +145,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.v5);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -179,21 +179,21 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
         shadowView = findViewById(R.id.v4);
         shadowView.setAlpha(0);
 
-        MemoryScanner.instance.get().scan(AppFilterConfig.createCleanFilter(false));
-        MemoryScanner.instance.get().addListener(new MemoryScanner.MemoryListener() {
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().addListener(new MemoryScanner.MemoryListener() {
             @Override
-            public void onScanFailed(int errorCode, String errorString) {
+            public void onFailed(int errorCode, String errorString) {
 
             }
 
             @Override
-            public void onScanFinished(List<HSAppMemory> appMemories, long totalMemory) {
+            public void onSucceeded(List<HSAppMemory> appMemories, long totalMemory) {
                 // This is the only place the text animation sets get filled, so until a scan
                 // finishes the boosting-text hide at the end of the gauge animation has nothing to
                 // play.
                 cleanView.setHsAppMemories(appMemories);
                 loadBoostDescTextAnimation();
-                GameBoostManager.boost();
+                GameBoostManager.boostGames();
             }
         });
 
@@ -266,7 +266,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                     AnalyticsReporter.logEventWithParams("GameBoost_MainPage_BoostBall_Clicked",
                             "Type", "Boosting");
                     return;
-                } else if (GameBoostManager.isBoosting()) {
+                } else if (GameBoostManager.isBoostRunning()) {
                     ToastUtils.makeText(GameBoostPopActivity.this, R.string.nx,
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -280,7 +280,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
 
                     // The animation starts before the boost call, and the click is logged only
                     // when a boost is really started.
-                    GameBoostManager.boost();
+                    GameBoostManager.boostGames();
                     AnalyticsReporter.logEventWithParams("GameBoost_MainPage_BoostBall_Clicked",
                             "Type", "Boosted");
                 }
@@ -292,7 +292,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
     }
 
     private void refreshData() {
-        List<AppUsageEntry> gameInfos = GameBoostManager.getGames();
+        List<AppUsageEntry> gameInfos = GameBoostManager.getGameItems();
         // Collections.sort reorders the list returned by getGames in place before the adapter
         // copies it.
         Collections.sort(gameInfos, gameInfoComparator);
@@ -328,7 +328,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
     public void onStart() {
         super.onStart();
 
-        // onStart also runs when coming back from AddGameActivity, so the grid picks up games
+        // onStart also runs when coming back from AppSelectActivity, so the grid picks up games
         // added there.
         refreshData();
 
@@ -651,7 +651,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
             adLoader = AdLoaderFactory.createLoader("ManyInOne");
             adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdsLoaded(List<NativeAd> ads) {
+                public void onAdReceived(List<NativeAd> ads) {
                     adLoader = null;
                     if (ads != null && !ads.isEmpty()) {
                         Logger.log("UPDATE_AD", "GameBoostPopActivity, ad received");
@@ -664,7 +664,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                         NativeAdView2 acbNativeAdView = new NativeAdView2(AppContext.getContext());
                         View contentView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fh, null);
 
-                        acbNativeAdView.bindContentView(contentView);
+                        acbNativeAdView.setContentView(contentView);
                         acbNativeAdView.setAdActionView(contentView.findViewById(R.id.a8));
                         acbNativeAdView.setAdBodyView((TextView) contentView.findViewById(R.id.ac));
 
@@ -677,7 +677,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                         acbNativeAdView.setAdTitleView((TextView) contentView.findViewById(R.id.b_));
                         acbNativeAdView.setAdChoiceView((ViewGroup) contentView.findViewById(R.id.ah));
 
-                        ads.get(0).adClickListener = new NativeAd.AdClickListener() {
+                        ads.get(0).clickListener = new NativeAd.AdClickListener() {
                             @Override
                             public void onAdClicked() {
                                 Logger.log("UPDATE_AD", "GameBoostPopActivity, ad clicked");
@@ -689,7 +689,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                             }
                         };
 
-                        acbNativeAdView.bindAd(ads.get(0));
+                        acbNativeAdView.bindNativeAd(ads.get(0));
                         adLayout.removeAllViews();
                         adLayout.addView(acbNativeAdView);
 
@@ -699,7 +699,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                 }
 
                 @Override
-                public void onAdLoadFailed(AdError error) {
+                public void onAdFinished(AdError error) {
                     adLoader = null;
                     Logger.log("UPDATE_AD", "GameBoostPopActivity, ad load finished, hsError = " + error);
                 }
@@ -785,7 +785,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                     viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(GameBoostPopActivity.this, AddGameActivity.class));
+                            startActivity(new Intent(GameBoostPopActivity.this, AppSelectActivity.class));
                             AnalyticsReporter.logEventWithParams("GameBoost_AddGamePage_Viewed",
                                     "From", "PopPage");
                         }

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.dalvevan.cleaner.fast.power.AppContext;
-import com.dalvevan.cleaner.fast.power.AppFilterConfig;
+import com.dalvevan.cleaner.fast.power.MemoryQueryConfig;
 import com.dalvevan.cleaner.fast.power.AnalyticsReporter;
 import com.dalvevan.cleaner.fast.power.ConfigReader;
 import com.dalvevan.cleaner.fast.power.FastBoostCardView;
@@ -83,13 +83,13 @@ public class OneTapBoostActivity extends LanguageAwareActivity {
             scanAndClean();
         }
         AnalyticsReporter.logEvent("OneTapBoost_Icon_Clicked");
-        Preloader.start();
+        Preloader.preload();
     }
 
     private void scanAndClean() {
         // The filter must be set before startScan, or the scan runs without it.
-        MemoryScanner.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter(false));
-        MemoryScanner.Holder.getInstance().startScan(new MemoryScanner.MemoryScanListener() {
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().startScan(new MemoryScanner.MemoryScanListener() {
             @Override
             public void onSucceeded(List<HSAppMemory> list, long JunkSize) {
                 Logger.log(TAG, "scan onSucceeded");
@@ -109,13 +109,13 @@ public class OneTapBoostActivity extends LanguageAwareActivity {
                 }
                 fastBoostView.updateStatus(status);
                 // Clean results are ignored. The card's status reflects only the scan.
-                MemoryScanner.Holder.getInstance().clean(list, new MemoryScanner.MemoryScanListener() {
+                MemoryScanner.getInstance().startClean(list, new MemoryScanner.MemoryScanListener() {
                     @Override
                     public void onStarted() {
                     }
 
                     @Override
-                    public void onProgress(int progress, int max, HSAppMemory packageName) {
+                    public void onProgressUpdated(int progress, int max, HSAppMemory packageName) {
 
                     }
 
@@ -143,7 +143,7 @@ public class OneTapBoostActivity extends LanguageAwareActivity {
             }
 
             @Override
-            public void onProgress(int progress, int max, HSAppMemory packageName) {
+            public void onProgressUpdated(int progress, int max, HSAppMemory packageName) {
 
             }
         });

@@ -1,5 +1,6 @@
 package com.bridazo.test.module.security;
 
+import android.support.v7.app.ActionBar;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.app.NotificationManager;
@@ -25,7 +26,7 @@ import com.dalvevan.cleaner.fast.power.AdEventTracker;
 import com.dalvevan.cleaner.fast.power.AnalyticsEvents;
 import com.dalvevan.cleaner.fast.power.AnalyticsReporter;
 import com.dalvevan.cleaner.fast.power.AppContext;
-import com.dalvevan.cleaner.fast.power.AppFilterConfig;
+import com.dalvevan.cleaner.fast.power.MemoryQueryConfig;
 import com.dalvevan.cleaner.fast.power.AppSettingsLauncher;
 import com.dalvevan.cleaner.fast.power.EventTracker;
 import com.dalvevan.cleaner.fast.power.ExpressAdView;
@@ -40,7 +41,6 @@ import com.dalvevan.cleaner.fast.power.SecurityResultHolder;
 import com.dalvevan.cleaner.fast.power.SecurityThreatFilter;
 import com.dalvevan.cleaner.fast.power.SecurityUtils;
 import com.dalvevan.cleaner.fast.power.StatusBarHelper;
-import com.dalvevan.cleaner.fast.power.SupportActionBar;
 import com.dalvevan.cleaner.fast.power.ToolbarActivity;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.bridazo.test.view.TextProgressBar;
@@ -138,7 +138,7 @@ public class SecurityScanActivity extends ToolbarActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.mi));
         toolbar.setTitle(getString(R.string.a1u));
         setSupportActionBar(toolbar);
-        SupportActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -218,8 +218,8 @@ public class SecurityScanActivity extends ToolbarActivity {
             boolean virusFound;
 
             @Override
-            public final void onScanStarted(final int totalCount) {
-                // Stored so that onScanProgress can scale the current count into the 88-point
+            public final void onProgress(final int totalCount) {
+                // Stored so that onFound can scale the current count into the 88-point
                 // slice.
                 scanTotal = totalCount;
                 textProgressBar.setMaxProgress(100);
@@ -227,7 +227,7 @@ public class SecurityScanActivity extends ToolbarActivity {
             }
 
             @Override
-            public final void onScanProgress(final int current, final HSSecurityInfo securityInfo) {
+            public final void onFound(final int current, final HSSecurityInfo securityInfo) {
                 // Maps this app's scan onto 0..88 of the bar with integer math, e.g. 30 of 60 apps
                 // gives 30 * 88 / 60 = 44. The literal 88 has to stay equal to PERCENT_SECURITY,
                 // or the bar will jump when the scan ends.
@@ -253,7 +253,7 @@ public class SecurityScanActivity extends ToolbarActivity {
             }
 
             @Override
-            public final void onScanFinished(List<HSSecurityInfo> infoList) {
+            public final void onFinished(List<HSSecurityInfo> infoList) {
                 appVirusScanProgress = (int) PERCENT_SECURITY;
                 updateTextProgressBar();
 
@@ -285,7 +285,7 @@ public class SecurityScanActivity extends ToolbarActivity {
             }
 
             @Override
-            public final void onScanFailed() {
+            public final void onStopped() {
                 // A failed scan still fills its slice and marks itself over, so that the result
                 // screen can open.
                 appVirusScanProgress = (int) PERCENT_SECURITY;
@@ -310,7 +310,7 @@ public class SecurityScanActivity extends ToolbarActivity {
         // are queued for the result screen.
         SecurityResultHolder.getInstance().pendingItems.clear();
         // The filter is set before startScan so that it applies to this run.
-        ScanEvents.ScannerHolder.getInstance().setFilter(AppFilterConfig.createScanFilter());
+        ScanEvents.ScannerHolder.getInstance().setFilter(MemoryQueryConfig.createScanFilter());
         ScanEvents.ScannerHolder.getInstance().startScan(1, scanListener);
     }
 
@@ -602,7 +602,7 @@ public class SecurityScanActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onAdLoadError(ExpressAdView adView, AdError error) {}
+            public void onSwitchFailed(ExpressAdView adView, AdError error) {}
         });
     }
 }

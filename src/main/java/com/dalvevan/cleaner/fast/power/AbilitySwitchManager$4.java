@@ -1,7 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Runnable posted to a listener's handler to deliver onStart. An exception is logged so it does
+ * Runnable posted to a listener's handler to deliver onStarted. An exception is logged so it does
  * not reach the handler's thread.
  */
 public final class AbilitySwitchManager$4 implements Runnable {
@@ -16,7 +16,7 @@ public final class AbilitySwitchManager$4 implements Runnable {
     public final void run() {
         if (listener != null) {
             try {
-                listener.onStart();
+                listener.onStarted();
             } catch (Exception e) {
                 Logger.log("libDevice", "exception:" + e.getMessage());
             }

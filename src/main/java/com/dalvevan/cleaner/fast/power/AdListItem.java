@@ -23,7 +23,7 @@ public final class AdListItem implements DonePageItem {
         // The remote switch defaults to on. When it is off, nativeAd stays null and isValid
         // reports false.
         if (RemoteConfig.getBoolean("topic-1523342642189-159", "cardlist_ad_switch", true)) {
-            PromoteAdHolder.getInstance().holdNativeAd2();
+            PromoteAdHolder.getInstance().holdNativeAd();
             nativeAd = PromoteAdHolder.getInstance().pollNativeAd();
         }
     }
@@ -47,7 +47,7 @@ public final class AdListItem implements DonePageItem {
     @Override
     public final DonePageViewHolder createViewHolder2(Context context) {
         Logger.debug("DONE_PAGE_LIST_AD_ITEM", "createViewHolder()");
-        return new AdCardViewHolder(context, AdCardViewHolder.inflateView(context));
+        return new AdCardViewHolder(context, AdCardViewHolder.createView(context));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class AdListItem implements DonePageItem {
             // Kept so release can stop the flashing once the item goes away.
             flashButton = adHolder.actionButton;
             adHolder.actionButton.setRepeatCount(10);
-            adHolder.adView.bindAd(nativeAd);
+            adHolder.adView.bindNativeAd(nativeAd);
             // Each click swaps in a fresh ad in the same view.
             nativeAd.clickListener = new NativeAd.AdClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public final class AdListItem implements DonePageItem {
         // Set first so a load still in flight destroys its result instead of binding it.
         destroyed = true;
         if (nativeAd != null) {
-            nativeAd.destroy();
+            nativeAd.release();
             nativeAd = null;
         }
         if (flashButton != null) {
@@ -119,10 +119,10 @@ public final class AdListItem implements DonePageItem {
         if (acbNativeAd != null) {
             Logger.debug("DONE_PAGE_LIST_AD_ITEM", "loadNewNativeAd(), fetchAcbNativeAd success");
             if (nativeAd != null) {
-                nativeAd.destroy();
+                nativeAd.release();
             }
             nativeAd = acbNativeAd;
-            view.bindAd(acbNativeAd);
+            view.bindNativeAd(acbNativeAd);
             acbNativeAd.clickListener = new NativeAd.AdClickListener() {
                 @Override
                 public final void onAdClicked() {
@@ -137,22 +137,22 @@ public final class AdListItem implements DonePageItem {
         adLoader = AdLoaderFactory.createLoader("BoostDone");
         adLoader.load(new AdLoader2.AdLoadListener() {
             @Override
-            public final void onAdsReceived(List<NativeAd> result) {
+            public final void onAdReceived(List<NativeAd> result) {
                 // Cleared before the empty check, so an empty result still allows a later load.
                 adLoader = null;
                 if (result == null || result.isEmpty()) {
                     return;
                 }
                 if (nativeAd != null) {
-                    nativeAd.destroy();
+                    nativeAd.release();
                 }
                 // The item was released while loading, so the new ad is destroyed and never bound.
                 if (destroyed) {
                     nativeAd = null;
-                    result.get(0).destroy();
+                    result.get(0).release();
                 } else {
                     nativeAd = result.get(0);
-                    view.bindAd(result.get(0));
+                    view.bindNativeAd(result.get(0));
                     result.get(0).clickListener = new NativeAd.AdClickListener() {
                         @Override
                         public final void onAdClicked() {
@@ -164,7 +164,7 @@ public final class AdListItem implements DonePageItem {
             }
 
             @Override
-            public final void onLoadFinished(AdError acbError) {
+            public final void onAdFinished(AdError acbError) {
                 // Also cleared on failure, so the next click can try again.
                 adLoader = null;
                 Logger.debug("DONE_PAGE_LIST_AD_ITEM", "loadNewNativeAd(), load finish, acbError = " + acbError);

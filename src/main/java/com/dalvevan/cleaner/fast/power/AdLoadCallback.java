@@ -16,7 +16,7 @@ import net.appcloudbox.ads.base.ContainerView.AcbNativeAdPrimaryView;
  * Handles the PromoteCard result for one alert. adLoader is cleared in both outcomes so a new
  * request can be made.
  */
-final class AdLoadCallback implements NativeAdLoader.AdLoadListener {
+final class AdLoadCallback implements AdLoader2.AdLoadListener {
     final NotificationOrganizerAlertView alertView;
 
     AdLoadCallback(NotificationOrganizerAlertView alertView) {
@@ -34,9 +34,9 @@ final class AdLoadCallback implements NativeAdLoader.AdLoadListener {
             // Every received ad is kept so dismiss() can destroy them all, though only the first
             // is shown.
             alertView.adItems.addAll(list);
-            NativeAdView nativeAdView = new NativeAdView(AppContext.getContext());
+            NativeAdView2 nativeAdView = new NativeAdView2(AppContext.getContext());
             View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.gn, null);
-            nativeAdView.setAdContentView(view);
+            nativeAdView.setContentView(view);
             nativeAdView.setAdActionView(view.findViewById(R.id.a3_));
             nativeAdView.setAdBodyView((TextView) view.findViewById(R.id.a3c));
             AcbNativeAdIconView nativeAdIconView = (AcbNativeAdIconView) view.findViewById(R.id.a3a);
@@ -54,10 +54,10 @@ final class AdLoadCallback implements NativeAdLoader.AdLoadListener {
 
             (list.get(0)).clickListener = new NativeAd.AdClickListener() {
                 @Override
-                public final void onAdClick() {
+                public final void onAdClicked() {
                     if (alertView.adLoader == null) {
                         alertView.adLoader = AdLoaderFactory.createLoader("PromoteCard");
-                        alertView.adLoader.setAdLoadListener(new AdLoadCallback(alertView));
+                        alertView.adLoader.load(new AdLoadCallback(alertView));
                     }
                     Analytics.logEvent("NotiOrganizer_Alert_Ads_Viewed");
                 }
@@ -80,7 +80,7 @@ final class AdLoadCallback implements NativeAdLoader.AdLoadListener {
     }
 
     @Override
-    public final void onAdError(AdError adError) {
+    public final void onAdFinished(AdError adError) {
         alertView.adLoader = null;
     }
 }

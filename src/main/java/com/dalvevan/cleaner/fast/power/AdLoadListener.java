@@ -15,7 +15,7 @@ import net.appcloudbox.ads.base.ContainerView.AcbNativeAdPrimaryView;
 /**
  * Fills the ad container with the first loaded native ad and triggers the panel's grow animation.
  */
-final class AdLoadListener implements NativeAdLoader.AdLoadListener {
+final class AdLoadListener implements AdLoader2.AdLoadListener {
     final ChargingReportActivity activity;
 
     AdLoadListener(ChargingReportActivity activity) {
@@ -23,7 +23,7 @@ final class AdLoadListener implements NativeAdLoader.AdLoadListener {
     }
 
     @Override
-    public void onAdsLoaded(List<NativeAd> nativeAds) {
+    public void onAdReceived(List<NativeAd> nativeAds) {
         // Cleared on every result, so a later click or a new screen can create a fresh loader.
         activity.adLoader = null;
 
@@ -35,10 +35,10 @@ final class AdLoadListener implements NativeAdLoader.AdLoadListener {
 
         activity.nativeAds.addAll(nativeAds);
 
-        NativeAdView adView = new NativeAdView(activity);
+        NativeAdView2 adView = new NativeAdView2(activity);
         // Inflated without a parent. adContainer holds the wrapper adView, not this layout.
         View adLayoutView = LayoutInflater.from(activity).inflate(R.layout.g2, null);
-        adView.bindView(adLayoutView);
+        adView.setContentView(adLayoutView);
         adView.setAdActionView(adLayoutView.findViewById(R.id.id));
         adView.setAdBodyView((TextView) adLayoutView.findViewById(R.id.ii));
 
@@ -61,13 +61,13 @@ final class AdLoadListener implements NativeAdLoader.AdLoadListener {
         // Clicking the ad prepares a new loader when none is pending.
         nativeAds.get(0).clickListener = new NativeAd.AdClickListener() {
             @Override
-            public void onClick() {
+            public void onAdClicked() {
                 if (activity.adLoader == null) {
                     activity.adLoader = AdLoaderFactory.createLoader("CableReport");
-                    activity.adLoader.setListener(new com.dalvevan.cleaner.fast.power.AdLoadListener(activity));
+                    activity.adLoader.load(new com.dalvevan.cleaner.fast.power.AdLoadListener(activity));
                 }
                 Analytics.logEvent("charging_report_ads_clicked");
-                ScanPromoTracker.reportWifiEvent("charging_report_ad_clicked");
+                WifiPrefs.reportWifiEvent("charging_report_ad_clicked");
                 Analytics2.logEvent("topic-1523342656474-160", "charging_report_ads_clicked");
             }
         };
@@ -84,13 +84,13 @@ final class AdLoadListener implements NativeAdLoader.AdLoadListener {
             }
         }
         Analytics.logEvent("charging_report_ads_viewed");
-        ScanPromoTracker.reportWifiEvent("charging_report_ad_viewed");
-        AlertEventTracker.logEvent("charging_report_ad_viewed");
+        WifiPrefs.reportWifiEvent("charging_report_ad_viewed");
+        AlertEventTracker.logTopicSubtype("charging_report_ad_viewed");
         Analytics2.logEvent("topic-1523342656474-160", "charging_report_ads_viewed");
     }
 
     @Override
-    public void onAdsFailed(AdError adError) {
+    public void onAdFinished(AdError adError) {
         activity.adLoader = null;
     }
 }

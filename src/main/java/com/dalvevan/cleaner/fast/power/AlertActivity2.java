@@ -67,7 +67,7 @@ public class AlertActivity2 extends LanguageAwareActivity {
                 }
             });
 
-            final int browsingHistoryCount = BrowsingHistoryStore.getBrowserHistoryCount(AppContext.getInstance());
+            final int browsingHistoryCount = SecurityProvider.getBrowserHistoryCount(AppContext.getInstance());
             final TextView textView = (TextView) findViewById(R.id.nq);
             // Finds where "%d" sits in the unformatted plural. Formatting puts the count at that
             // index, e.g. index 4 with a count of 12 colours characters 4 to 5.
@@ -89,7 +89,7 @@ public class AlertActivity2 extends LanguageAwareActivity {
                     // Dismissing triggers the listener that finishes this activity before
                     // MainActivity is started.
                     dismiss();
-                    AlertStat.handleClickAction2();
+                    ExternalAlertActions.handleClickAction2();
 
                     Analytics.logEventWithParams("External_Content_Clicked",
                             "Placement_Content", placementName + "_SecurityExternalBrowsingHistory",

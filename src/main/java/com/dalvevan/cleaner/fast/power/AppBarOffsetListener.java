@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fast.power;
 import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 
-final class AppBarOffsetListener implements AppBarLayout.b {
+final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final CpuOptimizeActivity activity;
 
     AppBarOffsetListener(CpuOptimizeActivity activity) {
@@ -11,7 +11,7 @@ final class AppBarOffsetListener implements AppBarLayout.b {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float alpha = 1.0f - Math.abs(verticalOffset) * 1.8f / (appBarLayout.getTotalScrollRange() - BitmapTint.getToolbarHeight());
         if (alpha < 0.0f) {
             alpha = 0.0f;

@@ -194,7 +194,7 @@ public final class AppBoostExternalContent implements AdRefresher{
             }
         };
 
-        if (!SettingProvider.isNotificationBoostOpen(AppContext.getContext())) {
+        if (!CallAssistantManager.isNotificationBoostOpen(AppContext.getContext())) {
             Logger.log("EXTERNAL_RR_CONTENT", "AppBoostExternalContent isContentValid() Setting switch is closed , result is false, Return");
             validityCallback.onResult(false);
             return;
@@ -263,10 +263,10 @@ public final class AppBoostExternalContent implements AdRefresher{
         // With the default 0, any scan result passes, even an empty one.
         final int triggerNumber = ConfigReader.getInt(0,"Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "TriggerNumber");
 
-        MemoryScanner.instance.getScanner().scan(AppFilterConfig.createCleanFilter(false));
-        MemoryScanner.instance.getScanner().scan(new MemoryScanner.MemoryListener() {
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().startScan(new MemoryScanner.MemoryListener() {
             @Override
-            public void onComplete(final List<HSAppMemory> list, final long totalSize) {
+            public void onSucceeded(final List<HSAppMemory> list, final long totalSize) {
                 if (list.size() >= triggerNumber) {
                     Logger.log("EXTERNAL_RR_CONTENT", "AppBoostExternalContent isContentValid() result = true. ");
                     // Appends to appList. Only refresh() empties it.

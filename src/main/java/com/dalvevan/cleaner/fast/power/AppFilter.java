@@ -4,6 +4,6 @@ import java.util.List;
 
 public final class AppFilter {
     List<String> systemApps = LastDisplayTracker.getIgnoreList(AppContext.getContext());
-    List<String> protectedApps = AppFilterConfig.getIgnoredPackageNames();
+    List<String> protectedApps = MemoryQueryConfig.getIgnoreList();
     boolean musicPlayerAllowed = HandlerFactory.isMusicPlayerAllowed();
 }

@@ -42,17 +42,17 @@ public final class AppItem extends CardItem implements ExpandableChild {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(getLayoutId(), parent, false);
         return new AppViewHolder(view, adapter);
     }
 
     @Override
-    public final void bindViewHolder(CardAdapter adapter, RecyclerView.v viewHolder, int position) {
+    public final void bindViewHolder(CardAdapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
         final AppViewHolder holder = (AppViewHolder) viewHolder;
         ImageLoader.buildImageRequest(AppContext.getInstance())
                 .load(appMemory.getPackageName())
-                .asIcon()
+                .dontTransform()
                 .into(holder.iconView);
         holder.nameView.setText(appMemory.getAppName());
         // From API 26 the size is hidden but still set. INVISIBLE keeps its space, so the row
@@ -60,7 +60,7 @@ public final class AppItem extends CardItem implements ExpandableChild {
         if (Build.VERSION.SDK_INT >= 26) {
             holder.sizeView.setVisibility(View.INVISIBLE);
         }
-        holder.sizeView.setText(new JunkSizeText(appMemory.getSize()).text);
+        holder.sizeView.setText(new FormattedSize(appMemory.getSize()).text);
         holder.checkBox.setTag(this);
         // Check state: 0 = none, 1 = partial, 2 = all
         holder.checkBox.setCheckedState(checked ? 2 : 0);

@@ -21,8 +21,8 @@ final class AppJunkScanListener implements AppJunkCleaner.CleanListener {
     AppJunkScanListener(JunkScanManager manager) {
         scanManager = manager;
 
-        rules = JunkPrefs.getCacheJunkIgnoreList();
-        ignoredPackages = JunkPrefs.getResidualJunkIgnorePackages();
+        rules = JunkCleanPrefs.getCacheJunkIgnoreList();
+        ignoredPackages = JunkCleanPrefs.getResidualJunkIgnorePackages();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -41,7 +42,7 @@ public class AppLockActivity3 extends AppLockActivity {
     setContentView(R.layout.ag);
     Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
     setSupportActionBar(toolbar);
-    final SupportActionBar actionBar = getSupportActionBar();
+    final ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setTitle(getString(R.string.b7));
@@ -75,7 +76,7 @@ public class AppLockActivity3 extends AppLockActivity {
 
     // The list is copied before this app's own package is removed. Only the first matching entry
     // is dropped.
-    List<ApplicationInfo> dataCopied = AppLabelCache.instance.getInstalledApps();
+    List<ApplicationInfo> dataCopied = AppLabelCache.INSTANCE.getInstalledApps();
     List<ApplicationInfo> newAppInfoList = new ArrayList<>(dataCopied);
     Iterator<ApplicationInfo> iterator = newAppInfoList.iterator();
     while (iterator.hasNext()) {
@@ -312,9 +313,9 @@ public class AppLockActivity3 extends AppLockActivity {
       int d1 = l1 > l2 ? -1 : (l1 < l2 ? 1 : 0);
       int d2 = 0;
       // Labels only affect the order when both are non-empty. Otherwise d2 stays 0.
-      if (AppLabelCache.instance.getAppLabel(lhs) != null) {
-        String l = AppLabelCache.instance.getAppLabel(lhs);
-        String r = AppLabelCache.instance.getAppLabel(rhs);
+      if (AppLabelCache.INSTANCE.getLabel(lhs) != null) {
+        String l = AppLabelCache.INSTANCE.getLabel(lhs);
+        String r = AppLabelCache.INSTANCE.getLabel(rhs);
         if (!TextUtils.isEmpty(l) && !TextUtils.isEmpty(r)) {
           if (l.compareToIgnoreCase(r) > 0) {
             d2 = 1;
@@ -359,7 +360,7 @@ public class AppLockActivity3 extends AppLockActivity {
         if (holder instanceof AppViewHolder) {
           final AppViewHolder appHolder = (AppViewHolder) holder;
           ImageRequestFactory.buildImageRequest(AppLockActivity3.this).load(apps.get(pos).packageName).into(appHolder.iconView);
-          final String label = AppLabelCache.instance.getAppLabel(apps.get(pos));
+          final String label = AppLabelCache.INSTANCE.getLabel(apps.get(pos));
           appHolder.titleView.setText(label);
           final String packageName = apps.get(pos).packageName;
           if (lockTimes.containsKey(packageName)) {

@@ -118,7 +118,7 @@ public final class AppLockCard implements DonePageItem {
                     }
                     context.startActivity(new Intent(context, EntranceActivity.class)
                             .putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_DONE_CARD_LIST"));
-                    AnalyticsReporter.logEvent("DoneCards_Clicked", "CardName", "AppLock");
+                    AnalyticsReporter.logEventWithParams("DoneCards_Clicked", "CardName", "AppLock");
                 }
             };
             holder.cardView.setOnClickListener(listener);
@@ -127,7 +127,7 @@ public final class AppLockCard implements DonePageItem {
             // The view event is logged once per card instance, however often it is rebound.
             if (!viewed) {
                 viewed = true;
-                AnalyticsReporter.logEvent("DonePage_Card_Viewed", "CardName", "AppLock");
+                AnalyticsReporter.logEventWithParams("DonePage_Card_Viewed", "CardName", "AppLock");
             }
         }
     }

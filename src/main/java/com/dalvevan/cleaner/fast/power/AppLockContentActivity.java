@@ -67,7 +67,7 @@ public class AppLockContentActivity extends ToolbarActivity {
                 PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
                 preferences.putInt("APP_LOCK_CLICKED_COUNT", preferences.getInt("APP_LOCK_CLICKED_COUNT", 0) + 1);
                 finish();
-                AnalyticsReporter.logEvent("Content_Clicked", "Placement_Content",
+                AnalyticsReporter.logEventWithParams("Content_Clicked", "Placement_Content",
                         placementName + "_AppLock");
             }
         });
@@ -87,7 +87,7 @@ public class AppLockContentActivity extends ToolbarActivity {
         PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
         preferences.putInt("APP_LOCK_HAS_PROMOTED_COUNT", preferences.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0) + 1);
         preferences.putLong("APP_LOCK_LAST_PROMOTED_TIME", System.currentTimeMillis());
-        AnalyticsReporter.logEvent("Content_Viewed", "Placement_Content", placementName + "_AppLock");
+        AnalyticsReporter.logEventWithParams("Content_Viewed", "Placement_Content", placementName + "_AppLock");
     }
 
     @Override

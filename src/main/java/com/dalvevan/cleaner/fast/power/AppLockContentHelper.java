@@ -39,7 +39,7 @@ public final class AppLockContentHelper {
             int count = Math.min(imageViews.length, applicationInfoList.size());
 
             for (int i = 0; i < count; ++i) {
-                ImageRequestFactory.with(AppContext.getContext()).load(applicationInfoList.get(i).packageName).into(imageViews[i]);
+                ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(applicationInfoList.get(i).packageName).into(imageViews[i]);
                 imageViews[i].setVisibility(View.VISIBLE);
             }
 

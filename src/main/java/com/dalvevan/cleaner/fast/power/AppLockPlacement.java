@@ -208,7 +208,7 @@ public class AppLockPlacement {
                         if (p1 != null && !p1.isEmpty()) {
 
                             final long costTime = System.currentTimeMillis() - startTime;
-                            AnalyticsReporter.logEvent("AppLock_Ad_Time_Track", "AppLockAdLoadTime",
+                            AnalyticsReporter.logEventWithParams("AppLock_Ad_Time_Track", "AppLockAdLoadTime",
                                     computeTime(costTime));
 
                             Logger.debug("RR_PLACEMENT", "AppLockPlacement handleShowOpportunity() "

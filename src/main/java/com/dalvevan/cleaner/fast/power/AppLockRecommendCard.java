@@ -177,7 +177,7 @@ public final class AppLockRecommendCard implements DangerCard {
             final List<String> dataList = new ArrayList<>();
             if (!dangerList.isEmpty()) {
                 for (String packageName : dangerList) {
-                    if (!TextUtils.isEmpty(AppLabelCache.instance.getLabel(packageName))) {
+                    if (!TextUtils.isEmpty(AppLabelCache.INSTANCE.getLabel(packageName))) {
                         dataList.add(packageName);
                         if (dataList.size() >= 6) {
                             break;
@@ -214,7 +214,7 @@ public final class AppLockRecommendCard implements DangerCard {
                                     imageParams.setMargins(0, 0, iconMargin, 0);
                                     imageView.setLayoutParams(imageParams);
                                     ImageRequestFactory.buildImageRequest(activity)
-                                            .a(dataList.get(i)).d().a(imageView);
+                                            .load(dataList.get(i)).dontTransform().into(imageView);
                                     firstRowLayout.addView(imageView);
                                 }
                             }
@@ -248,7 +248,7 @@ public final class AppLockRecommendCard implements DangerCard {
                                     imageParams.setMargins(0, 0, iconMargin, 0);
                                     imageView.setLayoutParams(imageParams);
                                     ImageRequestFactory.buildImageRequest(activity)
-                                            .a(dataList.get(i)).d().a(imageView);
+                                            .load(dataList.get(i)).dontTransform().into(imageView);
                                     secondRowLayout.addView(imageView);
                                 }
                             }

@@ -103,7 +103,7 @@ public final class AppLockRecommendContent implements AppLaunchListener, DoneBac
                 Logger.debug("RR_CONTENT", "AppLockContent createDialogStyleSix() Button is clicked");
                 AppLockContentHelper.launchAppLockAndNotify(null);
                 dialog.dismiss();
-                AnalyticsReporter.logEvent("Content_Clicked", "Placement_Content",
+                AnalyticsReporter.logEventWithParams("Content_Clicked", "Placement_Content",
                         placement + "_AppLock");
             }
         });
@@ -133,7 +133,7 @@ public final class AppLockRecommendContent implements AppLaunchListener, DoneBac
         });
 
         AppLockContentHelper.incrementPromotedCount();
-        AnalyticsReporter.logEvent("Content_Viewed", "Placement_Content", placement + "_AppLock");
+        AnalyticsReporter.logEventWithParams("Content_Viewed", "Placement_Content", placement + "_AppLock");
 
         return dialog;
     }

@@ -42,7 +42,7 @@ public final class AppLockSuccessDialog extends BaseDialog {
                 // positions are cleared so recycled holders show no stale image.
                 if (position < 5) {
                     ImageRequestFactory.buildImageRequest(AppLockSuccessDialog.this.getContext())
-                            .a(packageNames.get(position)).a(thumbnailViewHolder.iconView);
+                            .load(packageNames.get(position)).into(thumbnailViewHolder.iconView);
                 } else if (position == 5) {
                     thumbnailViewHolder.iconView.setImageDrawable(VectorDrawableCompat
                             .create(AppLockSuccessDialog.this.getContext().getResources(), R.drawable.tq, null));

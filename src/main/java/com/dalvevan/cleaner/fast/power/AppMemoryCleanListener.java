@@ -10,22 +10,22 @@ import java.util.List;
 public final class AppMemoryCleanListener implements MemoryScanner.MemoryScanListener{
 
     @Override
-    public void onStart() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void onError(final int failCode, final String failMsg) {
+    public void onFailed(final int failCode, final String failMsg) {
         Logger.error("HSAppMemoryManager Clean Failed failCode:" + failCode + " failMsg:" + failMsg);
     }
 
     @Override
-    public final void onItemCleaned(final int totalCount, final int percent, HSAppMemory memoryCache){
+    public final void onProgressUpdated(final int totalCount, final int percent, HSAppMemory memoryCache){
 
     }
 
     @Override
-    public void onCleanFinished(List<HSAppMemory> cleaned, long cleanedSizeInBytes){
+    public void onSucceeded(List<HSAppMemory> cleaned, long cleanedSizeInBytes){
 
     }
 }

@@ -11,37 +11,37 @@ import java.util.Random;
 public final class AppMemoryLoader {
     private Handler handler = new Handler();
     final List<HSAppMemory> appMemories = new ArrayList<>();
-    final AppMemoryManager.MemoryScanListener listener = new AppMemoryManager.MemoryScanListener() {
+    final MemoryScanner.MemoryScanListener listener = new MemoryScanner.MemoryScanListener() {
         @Override
-        public void onScanStarted() {
+        public void onStarted() {
 
         }
 
         @Override
-        public void onAppMemoryScanned(int index, int total, HSAppMemory appMemory) {
+        public void onProgressUpdated(int index, int total, HSAppMemory appMemory) {
             appMemories.add(appMemory);
         }
 
         @Override
-        public void onScanFinished(List<HSAppMemory> runningAppsList, long totalSavedMemorySize) {
+        public void onSucceeded(List<HSAppMemory> runningAppsList, long totalSavedMemorySize) {
 
         }
 
         @Override
-        public void onScanError(int errorCode, String message) {
+        public void onFailed(int errorCode, String message) {
 
         }
     };
 
     public void scanAppMemory(final LoadCallback callback) {
-        AppMemoryManager.MemoryScanner.getInstance().setFilter(AppFilterConfig.createCleanFilter(false));
-        AppMemoryManager.MemoryScanner.getInstance().startScan(true, listener);
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().startScan(listener);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppMemoryManager.MemoryScanner.getInstance().removeListener(listener);
+                MemoryScanner.getInstance().removeListener(listener);
                 if (!appMemories.isEmpty()) {
-                    AppMemoryManager.MemoryScanner.getInstance().cleanMemories(appMemories, null, null);
+                    MemoryScanner.getInstance().startClean(appMemories, null, null);
                 }
                 long appTotalMemorySize = 0;
                 for (int i = 0; i < appMemories.size(); i++) {
@@ -71,6 +71,6 @@ public final class AppMemoryLoader {
 
     public void stop() {
         handler.removeCallbacksAndMessages(null);
-        AppMemoryManager.MemoryScanner.getInstance().removeListener(listener);
+        MemoryScanner.getInstance().removeListener(listener);
     }
 }

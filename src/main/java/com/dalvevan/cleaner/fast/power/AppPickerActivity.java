@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Offers installed apps that are neither on the ignore list nor excluded by AppFilterConfig. The
+ * Offers installed apps that are neither on the ignore list nor excluded by MemoryQueryConfig. The
  * packages checked here are added to the ignore list when Add is pressed.
  */
 public class AppPickerActivity extends ToolbarActivity {
@@ -31,14 +31,14 @@ public class AppPickerActivity extends ToolbarActivity {
         listView = (ListView) findViewById(R.id.bx);
         ArrayList<String> ignoreList = BatterySaverProvider.getIgnoreList();
         List<AppPickerAdapter.AppPickerItem> items = new ArrayList<>();
-        List<ApplicationInfo> installedApplications = AppLabelCache.helper.getInstalledApplications();
-        // Runs before the loop, which reads AppFilterConfig.ignoredPackages.
-        AppFilterConfig.newAppFilterRule();
+        List<ApplicationInfo> installedApplications = AppLabelCache.INSTANCE.getInstalledApps();
+        // Runs before the loop, which reads MemoryQueryConfig.ignoredPackages.
+        MemoryQueryConfig.newAppFilterRule();
         for (ApplicationInfo appInfo : installedApplications) {
             // contains on the ignore list scans it once for each installed app.
             if (!ignoreList.contains(appInfo.packageName) &&
-                    !AppFilterConfig.ignoredPackages.isIgnoredPackage(appInfo.packageName)) {
-                String name = AppLabelCache.helper.getAppLabel(appInfo);
+                    !MemoryQueryConfig.IgnoredAppFilterRule.isIgnoredPackage(appInfo.packageName)) {
+                String name = AppLabelCache.INSTANCE.getLabel(appInfo);
                 items.add(new AppPickerAdapter.AppPickerItem(name, appInfo.packageName));
             }
         }

@@ -39,7 +39,7 @@ public class AppPickerActivity2 extends BaseActivity2 {
         for (ApplicationInfo app : apps) {
             // Skipping stored packages keeps an app that is already protected from being offered
             // again.
-            if (savedPackages.contains(app.packageName) || MemoryQueryConfig.ignoredPackages.isIgnoredPackage(app.packageName)) {
+            if (savedPackages.contains(app.packageName) || MemoryQueryConfig.IgnoredAppFilterRule.isIgnoredPackage(app.packageName)) {
                 continue;
             }
 

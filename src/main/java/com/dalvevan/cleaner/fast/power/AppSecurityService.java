@@ -88,7 +88,7 @@ public final class AppSecurityService extends IEngineService.Stub {
             }
             // Status 1001 is reported as an init failure. Any other status continues to the mode
             // check.
-            int status = EngineInitializer.init();
+            int status = EngineHelper.initEngine();
             if (status == 1001) {
                 task.notifyFailure(status, "init AVLEngine failed");
             } else {

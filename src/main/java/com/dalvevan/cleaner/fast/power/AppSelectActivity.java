@@ -149,7 +149,7 @@ public class AppSelectActivity extends ToolbarActivity {
         @Override
         public void bindViewHolder(ItemAdapter<AbstractItem> cards, RecyclerView.v holder, int position) {
             final AppViewHolder appViewHolder = (AppViewHolder) holder;
-            AppIconLoader.with(AppContext.getContext()).load(packageName).into(appViewHolder.iconView);
+            ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(packageName).into(appViewHolder.iconView);
             appViewHolder.nameView.setText(label);
             // Both states are set explicitly because recycled holders keep the previous item's
             // checkbox and visibility.

@@ -21,7 +21,7 @@ final class AppSysCacheScanListener implements AppCacheScanner.CleanListener {
 
         // From API 23 at most 15 caches are kept. Below that there is no limit.
         maxCount = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 15 : Integer.MAX_VALUE;
-        ignoredPackages = JunkPrefs.getSystemJunkIgnoreList();
+        ignoredPackages = JunkCleanPrefs.getSystemJunkIgnoreList();
     }
 
 

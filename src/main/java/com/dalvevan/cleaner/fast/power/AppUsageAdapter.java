@@ -64,29 +64,29 @@ public final class AppUsageAdapter extends BaseAdapter {
         }
         // System apps are loaded with an empty key rather than a package name, and all share one
         // string label.
-        if (items.get(position).isSystemApp) {
+        if (items.get(position).c) {
             ImageRequestFactory.buildImageRequest(context)
                     .load("")
-                    .applyDefaults()
+                    .dontTransform()
                     .into(holder.icon);
         } else {
             ImageRequestFactory.buildImageRequest(context)
-                    .load(items.get(position).packageName)
-                    .applyDefaults()
+                    .load(items.get(position).a)
+                    .dontTransform()
                     .into(holder.icon);
         }
         holder.labelText.setText(
-                items.get(position).isSystemApp ?
+                items.get(position).c ?
                 context.getString(R.string.kc)
-                : AppLabelCache.INSTANCE.getLabel( items.get(position).packageName));
-        // totalUsageTime is formatted with formatFileSize, so it is shown as a byte size.
-        holder.sizeText.setText(Formatter.formatFileSize(context, items.get(position).totalUsageTime));
-        holder.packageName = items.get(position).packageName;
+                : AppLabelCache.INSTANCE.getLabel( items.get(position).a));
+        // b is formatted with formatFileSize, so it is shown as a byte size.
+        holder.sizeText.setText(Formatter.formatFileSize(context, items.get(position).b));
+        holder.packageName = items.get(position).a;
 
         if (!items.isEmpty()) {
             // Multiplying before dividing keeps small shares from flooring to 0. For example, 30
             // MB of a 120 MB total with max 100 gives 25.
-            holder.progressBar.setProgress((int) ((items.get(position).totalUsageTime * holder.progressBar.getMax()) / (totalBytes <= 0 ? 1 : totalBytes)));
+            holder.progressBar.setProgress((int) ((items.get(position).b * holder.progressBar.getMax()) / (totalBytes <= 0 ? 1 : totalBytes)));
         }
         return convertView;
     }

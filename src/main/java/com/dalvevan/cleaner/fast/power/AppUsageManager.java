@@ -127,7 +127,7 @@ public final class AppUsageManager {
      * run at once.
      */
     private synchronized void startMobileScan(long startTime, long endTime, boolean backgroundOnly, final MobileUsageListener listener, Handler receiveHandler) {
-        MobileUsageController controller = new MobileUsageController();
+        MobileUsageMonitor controller = new MobileUsageMonitor();
         if (listener != null) {
             controller.handlers.put(listener, HandlerFactory.getHandler(receiveHandler));
         }
@@ -135,7 +135,7 @@ public final class AppUsageManager {
 
         if (controller.running.compareAndSet(false, true)) {
             Logger.log("libDevice", "AppMobileUsage start,backgroundOnly:" + backgroundOnly);
-            controller.query = new MobileUsageQueryTask(new QueryCallback(controller));
+            controller.query = new MobileUsageQueryTask(new MobileUsageResultListener(controller));
             MobileUsageQueryTask.QueryParams params = new MobileUsageQueryTask.QueryParams();
             params.packageNames = null;
             params.beginTime = startTime;

@@ -34,7 +34,7 @@ final class AppUsageScanRunnable implements Runnable {
             resultCount = new AtomicInteger(0);
             List<HSAppUsageInfo> fetchResult = new ArrayList<>();
             List<HSAppUsageInfo> users = AppInfoProvider.a(HSAppUsageInfo.class, filter);
-            List<HSAppUsageInfo> systems = AppInfoQuery.queryApps(HSAppUsageInfo.class, this.filter);
+            List<HSAppUsageInfo> systems = AppInfoProvider.a(HSAppUsageInfo.class, this.filter);
             // For each entry in the queryApps list, the entry in users with the same package name
             // gets three values from it. users is the list that is scanned and reported.
             for (HSAppUsageInfo userApp : systems) {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class AppVirusInspector implements AppInstallListener {
     @Override
-    public void checkValidity(final String contentId, final AppInstallAlertManager.ContentValidityCallback callback) {
+    public void checkValidity(final String contentId, final AsynchronousContent.ContentValidityCallback callback) {
         if (!SecurityProvider.isRealTimeProtectionOn(AppContext.get())) {
             callback.onResult(false);
             return;
@@ -34,25 +34,25 @@ public final class AppVirusInspector implements AppInstallListener {
         final List<HSSecurityInfo> packageList = new ArrayList<>();
         HSSecurityInfo securityInfo = new HSSecurityInfo(contentId);
         packageList.add(securityInfo);
-        Scanner.SingletonHolder.getInstance().scan(packageList,
-                new Scanner.ScanListener() {
+        ScanEvents.ScannerHolder.getInstance().scan(packageList,
+                new ScanEvents.ScanListener() {
                     @Override
                     public void onProgress(int progress) {
 
                     }
 
                     @Override
-                    public void onThreatFound(int threatCount, HSSecurityInfo info) {
+                    public void onFound(int threatCount, HSSecurityInfo info) {
 
                     }
 
                     @Override
-                    public void onScanCancelled() {
+                    public void onStopped() {
                         callback.onResult(false);
                     }
 
                     @Override
-                    public void onScanCompleted(List<HSSecurityInfo> threats) {
+                    public void onFinished(List<HSSecurityInfo> threats) {
                         // The scan covers a single package, so only the first returned item is
                         // examined.
                         if (threats != null && !threats.isEmpty()) {

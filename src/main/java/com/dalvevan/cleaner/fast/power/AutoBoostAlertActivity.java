@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -96,16 +97,16 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
                         switch (menuItem.getItemId()) {
                             case R.id.amx: {
                                 // Turning auto boost off from this menu records the choice as a
-                                // user action through SettingProvider.
-                                SettingProvider.setAutoBoosterUserOp(AutoBoostAlertActivity.this, false);
+                                // user action through CallAssistantManager.
+                                CallAssistantManager.setAutoBoosterUserOp(AutoBoostAlertActivity.this, false);
                                 finish();
                                 AutoBoostAlertActivity.this.overridePendingTransition(0, 0);
                                 break;
                             }
                             case R.id.afh: {
-                                final BaseDialog dialog = AutoBoostModeDialog.createDialog(AutoBoostAlertActivity.this, new AutoBoostModeDialog.IPopupItemClickListener() {
+                                final BaseDialog dialog = AutoBoostModeDialog.createDialog(AutoBoostAlertActivity.this, new AutoBoostModeDialog.ModeCallback() {
                                     @Override
-                                    public final void onOptionSelected(final int n) {
+                                    public final void onModeSelected(final int n) {
                                         // Modes 0 to 3 each show their own toast. Any other value
                                         // is still saved, just without a toast.
                                         if (n == 0) {
@@ -162,7 +163,7 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
             adView.requestSwitch();
         }
         EventTracker.logEvent("", "auto_boost_alert_view");
-        Preloader.init();
+        Preloader.preload();
     }
 
     @Override
@@ -193,7 +194,7 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
                     public void onAnimationEnd(Animator animation) {
                         final ValueAnimator progressAnimator = ValueAnimator.ofFloat(0f, 1f);
                         progressAnimator.setDuration(240);
-                        progressAnimator.setInterpolator(BezierInterpolatorFactory.create(0.4f, 0.0f, 0.2f, 0.1f));
+                        progressAnimator.setInterpolator(PathInterpolatorCompat.create(0.4f, 0.0f, 0.2f, 0.1f));
                         progressAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -279,7 +280,7 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
                 .scaleX(1f)
                 .scaleY(1f)
                 .alpha(1f)
-                .setInterpolator(BezierInterpolatorFactory.create(0.4f, 0.0f, 0.2f, 1.0f))
+                .setInterpolator(PathInterpolatorCompat.create(0.4f, 0.0f, 0.2f, 1.0f))
                 .setDuration(280)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +28,7 @@ public class AutoBoostDoneActivity extends DonePageActivity4 {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The added text is appended to the subtitle already in the layout, and only when external

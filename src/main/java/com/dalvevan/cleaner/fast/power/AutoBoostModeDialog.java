@@ -26,7 +26,7 @@ public final class AutoBoostModeDialog {
         final View option2Row = boostModeContent.findViewById(R.id.a13);
         final View option3Row = boostModeContent.findViewById(R.id.a12);
 
-        int currentSelectedMode = PreferenceHelper.getInstance(AppContext.getContext(), "rocket_clean_auto_boost").getInt("PREF_KEY_AUTO_BOOST_MODE", 2);
+        int currentSelectedMode = PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_auto_boost").getInt("PREF_KEY_AUTO_BOOST_MODE", 2);
         switch (currentSelectedMode) {
             case 0:
                 opt0.setChecked(true);

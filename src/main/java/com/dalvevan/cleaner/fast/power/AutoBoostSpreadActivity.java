@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +26,7 @@ public class AutoBoostSpreadActivity extends DonePageActivity4 {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The subtitle text is appended only when external ads are off for "AutoBooster".
@@ -60,7 +61,7 @@ public class AutoBoostSpreadActivity extends DonePageActivity4 {
 
                         // The mode is stored before the user choice is set, and the page closes
                         // only after both.
-                        AutoBoostPrefs.prefs.putInt("PREF_KEY_AUTO_BOOST_MODE", mode);
+                        AutoBoostPrefs.Prefs.putInt("PREF_KEY_AUTO_BOOST_MODE", mode);
                         CallAssistantManager.setAutoBoosterUserOp(AutoBoostSpreadActivity.this, true);
                         finish();
                     }

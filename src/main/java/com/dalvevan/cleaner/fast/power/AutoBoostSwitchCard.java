@@ -47,7 +47,7 @@ public final class AutoBoostSwitchCard implements CardType {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ScanPromoTracker.markOptimizerItemDone(context, "auto_booster_clicked");
+                    WifiPrefs.markOptimizerItemDone(context, "auto_booster_clicked");
                     // The switch flips first, and its new state is what gets stored and logged, so
                     // the saved value always matches the display.
                     holder.switchView.setChecked(!holder.switchView.isChecked());

@@ -37,8 +37,8 @@ public class AutoBoosterActivity extends LanguageAwareActivity {
         overridePendingTransition(R.anim.a8, R.anim.a8);
         setContentView(R.layout.gy);
 
-        if (TimeUtils.isToday(AutoBoostPrefs.INSTANCE.getLong("PREF_KEY_LAST_AD_SHOWN_DATE"))) {
-            adShownCount = PreferenceHelper.getInstance(AppContext.getContext(), "rocket_clean_auto_boost").getInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", 0);
+        if (TimeUtils.isToday(AutoBoostPrefs.Prefs.getLong("PREF_KEY_LAST_AD_SHOWN_DATE"))) {
+            adShownCount = PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_auto_boost").getInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", 0);
         }
         spinnerView = findViewById(R.id.anz);
         spinnerView.setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ public class AutoBoosterActivity extends LanguageAwareActivity {
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onAdClosed() {
                     Logger.log("AutoBoosterActivityTAG", "onAdClicked");
                     WifiPrefs.reportWifiEvent("autoboost_ad_clicked");
                 }
@@ -158,8 +158,8 @@ public class AutoBoosterActivity extends LanguageAwareActivity {
                                     adContainer.setVisibility(View.VISIBLE);
                                     adContainer.removeAllViews();
                                     adContainer.addView(expressAd, ViewGroup.LayoutParams.MATCH_PARENT, BitmapTint.dpToPx(250));
-                                    AutoBoostPrefs.INSTANCE.putLong("PREF_KEY_LAST_AD_SHOWN_DATE", System.currentTimeMillis());
-                                    AutoBoostPrefs.INSTANCE.putInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", ++adShownCount);
+                                    AutoBoostPrefs.Prefs.putLong("PREF_KEY_LAST_AD_SHOWN_DATE", System.currentTimeMillis());
+                                    AutoBoostPrefs.Prefs.putInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", ++adShownCount);
                                     AnalyticsReporter.logEvent("AutoBooster_Ad_Viewed");
                                     WifiPrefs.reportWifiEvent("autoboost_ad_viewed");
 

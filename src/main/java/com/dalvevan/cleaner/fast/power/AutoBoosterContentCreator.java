@@ -8,7 +8,7 @@ package com.dalvevan.cleaner.fast.power;
 public final class AutoBoosterContentCreator implements ContentFactory {
 
     @Override
-    public boolean isValid() {
+    public boolean isValid5() {
         if (!ConfigReader.getBoolean(true, "Application", "Modules", "AutoBooster", "SetSwitch")) {
             Logger.debug("RR_CONTENT", "AutoBoosterContentCreator isValid() result = false. reason: Switch is false");
             return false;
@@ -33,7 +33,7 @@ public final class AutoBoosterContentCreator implements ContentFactory {
 
         final boolean result = hasPromotedCount < maxDisplayCount &&
                 System.currentTimeMillis() - lastPromoteTime >= timeInterval &&
-                !SettingProvider.isAutoBoosterOpenedUserOp(AppContext.getContext()) ;
+                !CallAssistantManager.isAutoBoosterOpenedUserOp(AppContext.getContext()) ;
 
         // Hours in this log line are whole hours, cut down by integer division.
         Logger.debug("RR_CONTENT", "AutoBoosterContentCreator isValid(), result = " + result +
@@ -50,7 +50,7 @@ public final class AutoBoosterContentCreator implements ContentFactory {
     }
 
     @Override
-    public DonePageContent createContent() {
+    public DonePageContent createContent2() {
         return new AutoBoosterContentPage("DonePage");
     }
 }

@@ -25,7 +25,7 @@ public final class AutoBoosterDoneCard implements DonePageItem {
     public AutoBoosterDoneCard() {
         String buttonStr = AppContext.getContext().getString(R.string.lp);
         SpannableString ss = new SpannableString(buttonStr);
-        ss.setSpan(new ForegroundColorSpan(ColorHelper.getColor(AppContext.getContext(), R.color.ia)), 0, buttonStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ColorUtils.getColor(AppContext.getContext(), R.color.ia)), 0, buttonStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String title = AppContext.getContext().getString(R.string.w7);
         SpannableString spannableString = new SpannableString(title);
@@ -48,7 +48,7 @@ public final class AutoBoosterDoneCard implements DonePageItem {
     @Override
     public boolean isValid() {
         final boolean configIsOn = ConfigReader.getBoolean(true , "Application", "Modules", "AutoBooster", "SetSwitch");
-        return !SettingProvider.isAutoBoosterOpenedUserOp(AppContext.getContext()) && configIsOn;
+        return !CallAssistantManager.isAutoBoosterOpenedUserOp(AppContext.getContext()) && configIsOn;
     }
 
     @Override
@@ -57,24 +57,24 @@ public final class AutoBoosterDoneCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder(Context context) {
+    public DonePageViewHolder createViewHolder2(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 
     @Override
-    public void bindViewHolder(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder2(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             final ContentCardViewHolder contentCardViewHolder = (ContentCardViewHolder) holder;
             contentCardViewHolder.iconView.setImageResource(R.drawable.ju);
             contentCardViewHolder.titleView.setText(titleText);
             contentCardViewHolder.subtitleView.setText(subtitleText);
             contentCardViewHolder.actionView.setText(buttonText);
-            contentCardViewHolder.cardView.setCardBackgroundColor(ColorHelper.getColor(context, R.color.mi));
-            ((GradientDrawable) contentCardViewHolder.container.getBackground()).setColor(ColorHelper.getColor(context, R.color.ia));
+            contentCardViewHolder.cardView.setCardBackgroundColor(ColorUtils.getColor(context, R.color.mi));
+            ((GradientDrawable) contentCardViewHolder.container.getBackground()).setColor(ColorUtils.getColor(context, R.color.ia));
             View.OnClickListener itemClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SettingProvider.setAutoBoosterUserOp(AppContext.getContext(), true);
+                    CallAssistantManager.setAutoBoosterUserOp(AppContext.getContext(), true);
                     AnalyticsReporter.logEventWithParams("AutoBoost_On", "From", "DoneCardList");
                     ToastUtils.makeText(AppContext.getContext(), context.getString(R.string.vn), Toast.LENGTH_LONG).show();
                     // The card removes itself after turning auto boost on, so it is not offered

@@ -26,7 +26,7 @@ public final class AutoBoosterSecurityCard implements DangerCard {
 
     @Override
     public final boolean shouldShow(ToolbarActivity activity) {
-        return SettingProvider.isAutoBoosterOpenedUserOp(activity);
+        return CallAssistantManager.isAutoBoosterOpenedUserOp(activity);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AutoBoosterSecurityCard implements DangerCard {
                     if(listener != null) {
                         listener.onActionStart();
                     }
-                    SettingProvider.setAutoBoosterUserOp(activity, true);
+                    CallAssistantManager.setAutoBoosterUserOp(activity, true);
                     if(listener != null) {
                         listener.onActionEnd();
                     }
@@ -108,7 +108,7 @@ public final class AutoBoosterSecurityCard implements DangerCard {
     public final void fixIssue(ToolbarActivity activity, ResultCallback callback) {
         // Turns auto boost on with no UI and always reports success. The callback must not be
         // null.
-        SettingProvider.setAutoBoosterUserOp(activity, true);
+        CallAssistantManager.setAutoBoosterUserOp(activity, true);
         callback.onResult(true);
         AnalyticsReporter.logEventWithParams("AutoBoost_On", "From", "SecurityDetail");
     }

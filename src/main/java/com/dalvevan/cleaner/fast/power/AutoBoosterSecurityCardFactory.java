@@ -20,12 +20,12 @@ public final class AutoBoosterSecurityCardFactory implements DangerCardInfo {
             return false;
         }
 
-        if (SettingProvider.isAutoBoosterOpenedUserOp(AppContext.getContext())) {
+        if (CallAssistantManager.isAutoBoosterOpenedUserOp(AppContext.getContext())) {
             AnalyticsReporter.logEventWithParams("AutoBoosterSecurityDetailDangerItemNotShow", "Type", "EnabledNow");
             return false;
         }
 
-        if (SettingProvider.isAutoBoosterUserClosedBefore(AppContext.getContext())) {
+        if (CallAssistantManager.isAutoBoosterUserClosedBefore(AppContext.getContext())) {
             AnalyticsReporter.logEventWithParams("AutoBoosterSecurityDetailDangerItemNotShow", "Type", "EverClosed");
             return false;
         }

@@ -29,7 +29,7 @@ public final class AutoBoosterUserPresentTask implements AdLoader {
     @Override
     public void setCallback(LoadCallback callback) {
         final boolean isEnabled = ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "AutoBooster", "SetSwitch"});
-        if(!SettingProvider.isAutoBoosterOpenedUserOp(AppContext.getContext()) || !isEnabled ) {
+        if(!CallAssistantManager.isAutoBoosterOpenedUserOp(AppContext.getContext()) || !isEnabled ) {
             callback.onResult(false);
             return;
         }

@@ -35,6 +35,27 @@ public final class AvtEngineUpdater {
     public List<BaseDialogController> dialogs = new ArrayList<>();
 
     /**
+     * Switches the engine to the "Max" ability mode (2).
+     */
+    public void startOpen() {
+        switchToAvtAbilityMode(this);
+    }
+
+    /**
+     * Switches the engine back to the normal ability mode (1).
+     */
+    public void startClose() {
+        ScanEvents.Holder.getInstance().switchToAbilityMode(1, new CloseAbilityListener(this));
+    }
+
+    public void release() {
+        for (BaseDialogController dialog : dialogs) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
+    }
+
+    /**
      * First removes every tracked controller whose isShowing() is true, then appends dialog unless
      * it is already listed, so no controller appears twice.
      */

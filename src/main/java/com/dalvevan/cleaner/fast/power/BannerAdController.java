@@ -38,27 +38,27 @@ public final class BannerAdController
             bannerView.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener()
             {
                 @Override
-                public final void onAdViewed()
+                public final void onAdShown()
                 {
                     AnalyticsReporter.logEvent("banner_ad_viewed_from_" + source);
 
                     EventTracker.logEvent("topic-1524814644376-212", "banner_ads_viewed");
 
-                    AlertEventTracker.logEvent("banner_ads_viewed");
+                    AlertEventTracker.logTopicSubtype("banner_ads_viewed");
                 }
 
                 @Override
-                public final void onAdClicked()
+                public final void onAdClosed()
                 {
                     AnalyticsReporter.logEvent("banner_ad_clicked_from_" + source);
 
                     EventTracker.logEvent("topic-1524814644376-212", "banner_ads_clicked");
                 }
             });
-            bannerView.loadAd(new ExpressAdView.SwitchCallback()
+            bannerView.setSwitchCallback(new ExpressAdView.SwitchCallback()
             {
                 @Override
-                public final void onAdLoaded(ExpressAdView adView)
+                public final void onSwitchReady(ExpressAdView adView)
                 {
                     // Move the banner out of any previous parent before handing it to the list
                     if (bannerView.getParent() != null)
@@ -72,7 +72,7 @@ public final class BannerAdController
                 }
 
                 @Override
-                public final void onAdFailed(ExpressAdView adView, AdError error) {}
+                public final void onSwitchFailed(ExpressAdView adView, AdError error) {}
             });
         }
     }

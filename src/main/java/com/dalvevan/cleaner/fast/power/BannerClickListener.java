@@ -17,10 +17,10 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        BannerManager.getInstance().hideBanner2();
+        BannerWindowController.getInstance().hideBanner2();
 
         // for stats
-        BannerStat.handleClickAction3();
+        ExternalBannerActions.handleClickAction3();
 
         // Uses the same Placement_Content values as the view event, so a click can be paired with
         // its view.
@@ -28,7 +28,7 @@ final class BannerClickListener implements View.OnClickListener {
                 "Placement_Content", this.placement + "_" + "SecurityExternalBrowsingHistory",
                 "Placement_Content_Controller", this.placement + "_" + "SecurityExternalBrowsingHistory" + "_" + "Banner");
 
-        Intent mainActivityIntent = new Intent(AppContext.get(), BoostActivity.class);
+        Intent mainActivityIntent = new Intent(AppContext.get(), MainActivity.class);
         mainActivityIntent.addFlags(872480768);
         mainActivityIntent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_SECURITY");
         mainActivityIntent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");

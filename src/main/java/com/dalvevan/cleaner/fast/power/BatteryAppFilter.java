@@ -11,7 +11,7 @@ public final class BatteryAppFilter {
     public BatteryAppFilter() {
         protectedPackages = BatterySaverProvider.getIgnoreList();
         ignoredPackages = BatterySaverProvider.getUnignoreList();
-        commonAppPackages = MemoryQueryConfig.getIgnoredPackageNames();
-        musicPlayerAllowed = BoostConfig.isMusicPlayerProtected();
+        commonAppPackages = MemoryQueryConfig.getIgnoreList();
+        musicPlayerAllowed = HandlerFactory.isMusicPlayerAllowed();
     }
 }

@@ -2,11 +2,11 @@ package com.dalvevan.cleaner.fast.power;
 
 /**
  * Decides whether the "Battery" content may be recommended. The result always reaches the callback
- * from within checkValidity.
+ * from within checkValid2.
  */
 public final class BatteryContentCreator implements RecommendListener {
     @Override
-    public final void checkValidity(ContentCreator.ValidityCallback callback) {
+    public final void checkValid2(ContentCreator.ValidityCallback callback) {
         boolean result;
         if (!ConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule",
                 "Content", "Battery", "Enable"})) {
@@ -38,7 +38,7 @@ public final class BatteryContentCreator implements RecommendListener {
                 Logger.log("RR_CONTENT", "BatteryForSmartLockContentCreator isValid() result = " + result);
             }
         }
-        callback.onValidityChecked(result);
+        callback.onResult(result);
     }
 
     @Override

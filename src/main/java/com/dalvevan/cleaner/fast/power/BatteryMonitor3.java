@@ -27,14 +27,14 @@ public final class BatteryMonitor3 {
             public final void onBatteryUpdate() {
                 // Level placements run only while not charging, with placements enabled and no
                 // screen session in progress.
-                if (!BatteryMonitor.getInstance().isCharging() && PlacementPolicy.isEnabled() && !ScreenSessionChecker.isInSession()) {
+                if (!BatteryMonitor.getInstance().isCharging() && PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3() && !ScreenSessionChecker.isInSession()) {
                     BatteryLevelPlacementManager placementManager = BatteryLevelPlacementManager.getInstance();
                     Logger.i("RR_PLACEMENT", "BatteryLevelChangedPlacement processValidContent()");
                     ContentHolder2<BatteryLevelPlacement> holder = placementManager.placements;
-                    RankResult<BatteryLevelPlacement> result = holder.rankContents(BatteryLevelPlacementManager.delays);
+                    ContentHolder2.RankedContents<BatteryLevelPlacement> result = holder.rankContents(BatteryLevelPlacementManager.delays);
                     // Stops at the first placement whose tryShow returns true, so one battery
                     // update shows at most one.
-                    for (BatteryLevelPlacement placement : result.contents) {
+                    for (BatteryLevelPlacement placement : result.items) {
                         if (placement.tryShow()) {
                             break;
                         }
@@ -111,7 +111,7 @@ public final class BatteryMonitor3 {
             if (System.currentTimeMillis() - screenManager.lastPowerChangeTime >= 1000L) {
                 screenManager.lastPowerChangeTime = System.currentTimeMillis();
                 BatteryMonitor.getInstance().addListener(screenManager.batteryListener);
-                if (CallAssistantManager.isChargingScreenEnabled(AppContext.get())) {
+                if (CallAssistantManager.isSmartChargingOpen(AppContext.get())) {
                     Logger.d("CHARGING_SCREEN_MANAGER", "Open ChargingScreen");
                     ChargingScreenManager.openChargingScreen(1);
                     if (BatteryMonitor.getInstance().getChargingState() == BatteryMonitor.ChargingState.FULL) {
@@ -127,14 +127,14 @@ public final class BatteryMonitor3 {
         }
         // Placement ranking runs on every connect broadcast, whatever happened to the charging
         // screen above.
-        if (PlacementPolicy.isEnabled()) {
+        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
             BatteryStatusPlacementManager placementManager = BatteryStatusPlacementManager.getInstance();
             Logger.i("RR_PLACEMENT", "BatteryStatusChangedPlacement processValidContent()");
             ContentHolder2<TriggerEntry> holder = placementManager.placements;
-            RankResult<TriggerEntry> result = holder.rankContents(placementManager.delays);
-            for (TriggerEntry placement : result.contents) {
-                // Stops at the first entry whose tryShow returns true.
-                if (placement.tryShow()) {
+            ContentHolder2.RankedContents<TriggerEntry> result = holder.rankContents(placementManager.delays);
+            for (TriggerEntry placement : result.items) {
+                // Stops at the first entry whose tryShowAlert returns true.
+                if (placement.tryShowAlert()) {
                     break;
                 }
             }
@@ -159,12 +159,12 @@ public final class BatteryMonitor3 {
             // Drops a pending full-charge toast so it cannot fire after unplugging.
             screenManager.handler.removeCallbacks(screenManager.fullChargeToastRunnable);
         }
-        if (PlacementPolicy.isEnabled()) {
+        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
             UserPresentPlacementManager placementManager = UserPresentPlacementManager.getInstance();
             Logger.i("RR_PLACEMENT", "BatteryDisconnectedPlacement processValidContent()");
             ContentHolder2<BatteryDisconnectedPlacement> holder = placementManager.placements;
-            RankResult<BatteryDisconnectedPlacement> result = holder.rankContents(placementManager.delays);
-            for (BatteryDisconnectedPlacement placement : result.contents) {
+            ContentHolder2.RankedContents<BatteryDisconnectedPlacement> result = holder.rankContents(placementManager.delays);
+            for (BatteryDisconnectedPlacement placement : result.items) {
                 // The loop ends at the first placement returning true.
                 if (placement.processValidContent()) {
                     break;

@@ -63,7 +63,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
         };
 
         Logger.d("EXTERNAL_RR_CONTENT", "BatteryOverConsumedExternalContent isContentValid().");
-        boolean notificationBatteryOpen = SettingProvider.isNotificationBatteryOpen(AppContext.get());
+        boolean notificationBatteryOpen = CallAssistantManager.isNotificationBatteryOpen(AppContext.get());
         if (!notificationBatteryOpen) {
             Logger.d("EXTERNAL_RR_CONTENT", "BatteryOverConsumedExternalContent isContentValid() Setting Switch is close.Return");
             validityCallback.onResult(false);
@@ -158,7 +158,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
                 "ConsumingBattery",
                 "TriggerNumber"});
         // The filter must be set before scanning because the scan result is what gets counted.
-        AppUsageManager.InstanceHolder.getInstance().setAppFilter(AppFilterConfig.createBoostFilter(false));
+        AppUsageManager.InstanceHolder.getInstance().setAppFilter(MemoryQueryConfig.createBoostFilter(false));
         AppUsageManager.InstanceHolder.getInstance().scanAppUsage(new AppUsageManager.AppUsageListener() {
             @Override
             public final void onAppUsageResult(List<HSAppUsageInfo> apps) {

@@ -37,13 +37,13 @@ public final class BlockReminderCardProvider implements CardType {
             toggleHolder.subtitleView.setText(context.getResources().getString(R.string.a23));
             // The switch is reset from the stored setting on every bind, so a reused holder does
             // not keep an old state.
-            toggleHolder.toggleSwitch.setChecked(SettingProvider.isBlockerReminderOpen(context));
+            toggleHolder.toggleSwitch.setChecked(CallAssistantManager.isBlockerReminderOpen(context));
             toggleHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Marked on every click, whether the switch is being turned on or off.
-                    ScanPromoTracker.markOptimizerItemDone(context, "call_assistant_clicked");
-                    boolean turnOn = !SettingProvider.isBlockerReminderOpen(context);
+                    WifiPrefs.markOptimizerItemDone(context, "call_assistant_clicked");
+                    boolean turnOn = !CallAssistantManager.isBlockerReminderOpen(context);
                     // When turning on and shouldRequestPermission() is false, the switch and
                     // setting stay unchanged here and the permission screen is opened instead.
                     // Turning off always applies at once.
@@ -53,7 +53,7 @@ public final class BlockReminderCardProvider implements CardType {
                         context.startActivity(intent);
                     } else {
                         toggleHolder.toggleSwitch.setChecked(turnOn);
-                        SettingProvider.setBlockerReminderOpen(context, turnOn);
+                        CallAssistantManager.setBlockerReminderOpen(context, turnOn);
                         // Only turning off is logged.
                         if (!turnOn) {
                             AnalyticsReporter.logEventWithParams("Setting_CallAss_TurnOff", "SwitchType", "BlockReminder");

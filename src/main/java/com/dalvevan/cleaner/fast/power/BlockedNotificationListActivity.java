@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
             }
         });
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -615,11 +616,11 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         // Releases an in-flight loader and the shown ad.
         if (adLoader != null)
         {
-            adLoader.destroy();
+            adLoader.cancel();
         }
         if (currentAd != null)
         {
-            currentAd.destroy();
+            currentAd.release();
         }
 
         Logger.debug("BLOCKED_NOTIFICATION_LIST_ACTIVITY", "onDestroy()");
@@ -762,7 +763,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
             {
                 Logger.debug("NotificationOrganizer", "updateAdArea(), start load ad");
                 adLoader = AdLoaderFactory.createLoader("ManyInOne");
-                adLoader.loadAd(new AdLoader2.AdLoadListener()
+                adLoader.load(new AdLoader2.AdLoadListener()
                 {
                     @Override
                     public void onAdReceived(List<NativeAd> list)
@@ -776,7 +777,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                             // new one is then rejected below.
                             if (currentAd != null)
                             {
-                                currentAd.destroy();
+                                currentAd.release();
                             }
                             currentAd = list.get(0);
                             // Binds the ad only when it is live and not yet used and the screen is
@@ -785,7 +786,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                             {
                                 NativeAdView2 adView = new NativeAdView2(AppContext.getContext());
                                 View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fl, null);
-                                adView.attachView(view);
+                                adView.setContentView(view);
                                 adView.setAdActionView(view.findViewById(R.id.a8));
                                 adView.setAdBodyView((TextView) view.findViewById(R.id.ac));
                                 adView.setAdIconView((AcbNativeAdIconView) view.findViewById(R.id.as));
@@ -814,7 +815,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                     }
 
                     @Override
-                    public void onAdFinish(AdError hsError)
+                    public void onAdFinished(AdError hsError)
                     {
                         adLoader = null;
                         // Only a failed load falls back to recommended content. A null error means

@@ -69,7 +69,7 @@ public class BoostDetailActivity extends ToolbarActivity {
         // getAppList returns a copy, so replacing the manager's list below is fine while
         // iterating. Only apps with app info and a positive size are kept.
         for (HSAppMemory memory : MemoryBoostManager.getInstance().getAppList()) {
-            if (AppLabelCache.appInfoHelper.getAppInfo(memory.getPackageName()) != null) {
+            if (AppLabelCache.INSTANCE.getApplicationInfo(memory.getPackageName()) != null) {
                 if (memory.getSize() > 0) {
                     realShowAppList.add(memory);
                 }
@@ -95,12 +95,12 @@ public class BoostDetailActivity extends ToolbarActivity {
         toolbar.setTitle(getString(R.string.sc));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appBarLayout = findViewById(R.id.gb);
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Alpha falls 1.8 times faster than the scroll offset. For example, with range 600
                 // and bar height 150, offset 100 gives 1 - 180/450 = 0.6, and alpha reaches 0 at
                 // offset 250. Offset 0 gives 1, so only the lower bound needs a clamp.
@@ -236,9 +236,9 @@ public class BoostDetailActivity extends ToolbarActivity {
 
         adapter.setAnimationOnScrolling(false);
         AdapterConfig config = adapter.getAnimationConfig();
-        config.delay = 375l;
+        config.duration = 375l;
         config.setEnabled(true)
-                .setAnimator(new AnimatorDefaults());
+                .setInterpolator(new AnimatorDefaults());
 
         recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -58,15 +58,15 @@ public class BoostingActivity extends ToolbarActivity {
         toolbar.setTitle(getString(R.string.sc));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The list shows only apps whose app info is found, so it can be shorter than appMemories.
         // The displayed total still sums every selected app.
         ItemAdapter<AbstractItem> adapter = new ItemAdapter<>(createItemList(appMemories));
         adapter.setAnimationOnScrolling(false);
         AdapterConfig config = adapter.getAnimationConfig();
-        config.delay = 375l;
+        config.duration = 375l;
         config.setEnabled(true)
-                .setAnimator(new AnimatorDefaults());
+                .setInterpolator(new AnimatorDefaults());
 
         // The list is only for display during the animation, so touch is turned off.
         appListView.setTouchable(false);
@@ -172,7 +172,7 @@ public class BoostingActivity extends ToolbarActivity {
         }, 1000);
         // Cleaning runs alongside the animation. The result page opens on the timer whether or not
         // onSucceeded or onFailed has been called.
-        MemoryScanner.Holder.getInstance().startClean(appMemories, new MemoryScanner.MemoryScanListener() {
+        MemoryScanner.getInstance().startClean(appMemories, new MemoryScanner.MemoryScanListener() {
             @Override
             public void onStarted() {
 
@@ -211,7 +211,7 @@ public class BoostingActivity extends ToolbarActivity {
         List<AbstractItem> list = new ArrayList<>();
 
         for (HSAppMemory hsAppMemory : hsAppMemoryList) {
-            if (AppLabelCache.appInfoHelper.getAppInfo(hsAppMemory.getPackageName()) != null) {
+            if (AppLabelCache.INSTANCE.getApplicationInfo(hsAppMemory.getPackageName()) != null) {
                 list.add(new MemoryAppItem(hsAppMemory));
             }
         }

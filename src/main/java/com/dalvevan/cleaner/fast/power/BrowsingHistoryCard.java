@@ -67,7 +67,7 @@ public final class BrowsingHistoryCard implements DangerCard {
     }
 
     @Override
-    public void bindViewHolder(final ToolbarActivity activity, RecyclerView.v vh, final ActionListener listener) {
+    public void bindViewHolder(final ToolbarActivity activity, RecyclerView.ViewHolder vh, final ActionListener listener) {
         if (vh instanceof DangerCardViewHolder) {
             final DangerCardViewHolder holder = (DangerCardViewHolder) vh;
 

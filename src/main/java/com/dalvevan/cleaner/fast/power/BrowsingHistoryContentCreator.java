@@ -7,10 +7,10 @@ import android.os.Looper;
  * Offered as recommended content only when enabled in remote config, not clicked today, past its
  * promotion interval and with browsing history present.
  */
-public final class BrowsingHistoryContentCreator implements ContentCreator {
+public final class BrowsingHistoryContentCreator implements RecommendListener {
 
     @Override
-    public final void checkValid2(final ContentRecommendManager.ContentValidCallback callback) {
+    public final void checkValid2(final ContentCreator.ValidityCallback callback) {
         // Remote config, preferences and the history count are read off the main thread, and the
         // result is posted back so the callback always runs on the main looper.
         new Thread(new Runnable() {
@@ -26,17 +26,17 @@ public final class BrowsingHistoryContentCreator implements ContentCreator {
                     PreferenceStore preferenceStore = PreferenceStore.get(AppContext.get(), "optimizer_browsing_history_content");
                     // A click any time today blocks the content until the next day, whatever the
                     // interval.
-                    if (DateUtil.isToday(preferenceStore.getLong("PREF_KEY_BROWSING_HISTORY_LAST_CLICK_TIME"))) {
+                    if (TimeUtils.isToday(preferenceStore.getLong("PREF_KEY_BROWSING_HISTORY_LAST_CLICK_TIME"))) {
                         Logger.log("RR_CONTENT", "BrowsingHistoryContentCreator isValid() result = false. reason: browsing history content clicked today");
                     } else {
                         long lastPromotedTime = preferenceStore.getLong("PREF_KEY_BROWSING_HISTORY_LAST_PROMOTED_TIME");
-                        int historyCount = BrowsingHistoryManager.getChromeHistoryCount();
+                        int historyCount = SecurityUtils.getChromeHistoryCount();
                         boolean isTimeIntervalValid = System.currentTimeMillis() - lastPromotedTime >= unClickTimeInterval;
                         result = isTimeIntervalValid && historyCount > 0;
                         // The count is stored only when positive, so a zero read leaves the
                         // earlier stored count in place.
                         if (historyCount > 0) {
-                            BrowsingHistoryStore.setBrowserHistoryCount(AppContext.get(),historyCount);
+                            SecurityProvider.setBrowserHistoryCount(AppContext.get(),historyCount);
                         }
                         Logger.log("RR_CONTENT", "BrowsingHistoryContentCreator isValid()"
                                 + ", result = " + result

@@ -25,14 +25,14 @@ import java.util.Calendar;
  * Shows the browsing-history prompt outside the app as a notification, an alert or a banner,
  * chosen by externalWay.
  */
-public final class BrowsingHistoryExternalContent implements ExternalContentCreator, UserPresentContent, DelayedContent {
+public final class BrowsingHistoryExternalContent implements PackageHandler, UserPresentContent, AdRefresher {
 
     private int externalWay;
 
     // Checks the settings switch, remote config, display limits and whether any browsing history exists
     private boolean isContentValid() {
         boolean isContentValid = false;
-        if (!AppSettings.isNotificationBrowsingHistoryOpen(AppContext.get())) {
+        if (!CallAssistantManager.isNotificationBrowsingHistoryOpen(AppContext.get())) {
             Logger.log("EXTERNAL_RR_CONTENT", "BrowsingHistoryExternalContent isContentValid() Setting switch is closed"
                     + " , result is false, Return");
         } else if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"})) {
@@ -59,7 +59,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                         String curTime = time[i];
                         // Only today's entries are counted and written back, so older ones are
                         // pruned on every check. Each entry must parse as a long.
-                        if (DateUtil.isSameDay(System.currentTimeMillis(), Long.valueOf(curTime))) {
+                        if (TimeUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(curTime))) {
                             todayCount++;
                             stringBuilder.append(curTime).append(",");
                         }
@@ -67,7 +67,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                     // Entries are appended in time order, so the last one is the latest display,
                     // even if it was not today.
                     lastDisplayTime = Long.valueOf(time[time.length - 1]);
-                    preferenceStore.setString("PREF_KEY_DISPLAYED_TIME", stringBuilder.toString());
+                    preferenceStore.putString("PREF_KEY_DISPLAYED_TIME", stringBuilder.toString());
                 }
 
                 // With no configured value the limit is 0, and since todayCount is never below 0,
@@ -89,13 +89,13 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                                 + " limited by TimeIntervalInHour,"
                                 + "Return! ");
                     } else {
-                        int browserHistoryNum = BrowsingHistoryManager.getChromeHistoryCount();
+                        int browserHistoryNum = SecurityUtils.getChromeHistoryCount();
                         if (browserHistoryNum <= 0) {
                             Logger.log("EXTERNAL_RR_CONTENT", "BrowsingHistoryExternalContent isContentValid() = false.Browsing history not exist.");
                         } else {
                             // Cached so showContent can build its text without querying the
                             // history again.
-                            BrowsingHistoryStore.setBrowserHistoryCount(AppContext.get(), browserHistoryNum);
+                            SecurityProvider.setBrowserHistoryCount(AppContext.get(), browserHistoryNum);
                             Logger.log("EXTERNAL_RR_CONTENT", "BrowsingHistoryExternalContent isContentValid() = true");
                             isContentValid = true;
                         }
@@ -107,7 +107,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
     }
 
     @Override
-    public final void setCallback(final UserPresentContent.UserPresentValidCallback callback) {
+    public final void setCallback(final UserPresentValidCallback callback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -152,7 +152,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
     }
 
     @Override
-    public final void checkPackage(final String packageName, final ExternalContentCreator.ExternalContentValidCallback callback) {
+    public final void checkPackage(final String packageName, final PackageHandler.ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -175,7 +175,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
     }
 
     @Override
-    public final void setCallback(final DelayedContent.CheckCallback callback) {
+    public final void setCallback(final AdRefresher.RefreshCallback callback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -202,7 +202,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
         switch (externalWay) {
             case 1: // notification
                 // for stats
-                NotificationTracker.handleSendAction4();
+                ExternalNotificationActions.handleSendAction4();
 
                 // Recorded before the notification is posted, so a failed post still counts toward
                 // the daily limit and the interval.
@@ -211,7 +211,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 NotificationManager notificationManager = ((NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE));
 
                 // send notification
-                Intent intent = new Intent(AppContext.get(), BoostActivity.class);
+                Intent intent = new Intent(AppContext.get(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_SECURITY");
                 intent.putExtra("EXTRA_PLACEMENT_NAME", placement);
@@ -226,7 +226,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 RemoteViews contentView = new RemoteViews(AppContext.get().getPackageName(), R.layout.jv);
                 contentView.setImageViewBitmap(R.id.xo, BitmapUtils.getScaledBitmap(AppContext.get(), R.drawable.sn, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
 
-                int historyCount = BrowsingHistoryStore.getBrowserHistoryCount(AppContext.get());
+                int historyCount = SecurityProvider.getBrowserHistoryCount(AppContext.get());
 
                 // The template is fetched unformatted first, only to find where "%d" sits.
                 String quantityString = AppContext.get().getResources().getQuantityString(R.plurals.l, historyCount);
@@ -264,7 +264,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 break;
             case 2: // alert
                 // for stats
-                AlertStat.handleSendAction2();
+                ExternalAlertActions.handleSendAction2();
 
                 recordDisplay(placement, "Alert");
 
@@ -279,7 +279,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 break;
             case 3: // banner
                 // for stats
-                BannerStat.handleSendAction3();
+                ExternalBannerActions.handleSendAction3();
 
                 recordDisplay(placement, "Banner");
 
@@ -291,7 +291,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 icon.setImageResource(R.drawable.sm);
 
                 TextView tips = (TextView) bannerView.findViewById(R.id.nq);
-                int bookMarkCount = BrowsingHistoryStore.getBrowserHistoryCount(AppContext.get());
+                int bookMarkCount = SecurityProvider.getBrowserHistoryCount(AppContext.get());
 
                 // Same span logic as the notification text above, with the count read from the
                 // cached store.
@@ -315,7 +315,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
                 action.setText(R.string.g5);
                 action.setOnClickListener(new BannerClickListener(this, placement));
 
-                BannerManager.getInstance().showBanner2(bannerView);
+                BannerWindowController.getInstance().showBanner2(bannerView);
 
                 Analytics2.logEvent("topic-1523342615701-158", "banner_view");
                 break;
@@ -335,7 +335,7 @@ public final class BrowsingHistoryExternalContent implements ExternalContentCrea
         PreferenceStore preferenceStore = PreferenceStore.get(AppContext.get(), "optimizer_browsing_history_external_content");
         String displayHistory = preferenceStore.getString("PREF_KEY_DISPLAYED_TIME", "");
         // Each entry ends with a comma, which keeps the list in the format the split expects.
-        preferenceStore.setString("PREF_KEY_DISPLAYED_TIME", displayHistory + System.currentTimeMillis() + ",");
+        preferenceStore.putString("PREF_KEY_DISPLAYED_TIME", displayHistory + System.currentTimeMillis() + ",");
 
     }
 }

@@ -15,7 +15,7 @@ public final class BrowsingHistorySafeCard implements SafeCard {
     }
 
     @Override
-    public void bindViewHolder(ToolbarActivity activity, RecyclerView.v vh) {
+    public void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh) {
         // This is an unchecked cast. vh must come from createViewHolder, or a ClassCastException
         // is thrown here.
         SafeCardViewHolder holder = (SafeCardViewHolder) vh;

@@ -118,7 +118,7 @@ public class CallAssistantSplashActivity extends ToolbarActivity {
         // this request returned.
         boolean hasPermission = ContactUtils.hasRequiredPermissions();
         if (hasPermission) {
-            SettingProvider.enableCallAndMessageReminders(this);
+            CallAssistantManager.enableCallAndMessageReminders(this);
             // The application context is used because the activity finishes right after.
             ToastUtils.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.i3), Toast.LENGTH_SHORT).show();
         }

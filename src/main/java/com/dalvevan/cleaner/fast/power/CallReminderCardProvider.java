@@ -36,13 +36,13 @@ public final class CallReminderCardProvider implements CardType {
             // The subtitle is two strings joined by a single space.
             toggleHolder.subtitleView.setText(context.getResources().getString(R.string.a27) + " " + context.getResources().getString(R.string.hm));
             // Re-read on each bind so recycled holders show the current setting.
-            toggleHolder.toggleSwitch.setChecked(SettingProvider.isCallReminderOpen(context));
+            toggleHolder.toggleSwitch.setChecked(CallAssistantManager.isCallReminderOpen(context));
             toggleHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Recorded on each click, on or off.
-                    ScanPromoTracker.markOptimizerItemDone(context, "call_assistant_clicked");
-                    boolean turnOn = !SettingProvider.isCallReminderOpen(context);
+                    WifiPrefs.markOptimizerItemDone(context, "call_assistant_clicked");
+                    boolean turnOn = !CallAssistantManager.isCallReminderOpen(context);
                     // Turning on while shouldRequestPermission() is false opens the permission
                     // screen and leaves the switch alone. In every other case the switch and
                     // stored value flip together.
@@ -52,7 +52,7 @@ public final class CallReminderCardProvider implements CardType {
                         context.startActivity(intent);
                     } else {
                         toggleHolder.toggleSwitch.setChecked(turnOn);
-                        SettingProvider.setCallReminderOpen(context, turnOn);
+                        CallAssistantManager.setCallReminderOpen(context, turnOn);
                         // Only the off direction is reported, tagged CallReminder.
                         if (!turnOn) {
                             AnalyticsReporter.logEventWithParams("Setting_CallAss_TurnOff", "SwitchType", "CallReminder");

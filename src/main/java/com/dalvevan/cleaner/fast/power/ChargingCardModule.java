@@ -11,7 +11,7 @@ import android.view.View;
 public final class ChargingCardModule implements DangerCard {
 
     @Override
-    public final RecyclerView.v createViewHolder(final ToolbarActivity activity) {
+    public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity activity) {
         return new DangerCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.ku, null));
     }
 
@@ -37,7 +37,7 @@ public final class ChargingCardModule implements DangerCard {
 
     @Override
     public final boolean shouldShow(final ToolbarActivity activity) {
-        return SettingProvider.isChargingReportOpen(activity);
+        return CallAssistantManager.isChargingReportOpen(activity);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ChargingCardModule implements DangerCard {
     }
 
     @Override
-    public final void bindViewHolder(final ToolbarActivity activity, final RecyclerView.v viewHolder,
+    public final void bindViewHolder(final ToolbarActivity activity, final RecyclerView.ViewHolder viewHolder,
                                      final ActionListener listener) {
         // Any other holder type is left unbound.
         if (viewHolder instanceof DangerCardViewHolder) {
@@ -80,7 +80,7 @@ public final class ChargingCardModule implements DangerCard {
                         listener.onActionStart();
                     }
 
-                    SettingProvider.setChargingReportOpen(activity, true);
+                    CallAssistantManager.setChargingReportOpen(activity, true);
 
                     if (listener != null) {
                         listener.onActionEnd();
@@ -126,7 +126,7 @@ public final class ChargingCardModule implements DangerCard {
     @Override
     public final void fixIssue(final ToolbarActivity activity, final ResultCallback callback) {
         // The callback always receives true once the setting is written.
-        SettingProvider.setChargingReportOpen(activity, true);
+        CallAssistantManager.setChargingReportOpen(activity, true);
         callback.onResult(true);
     }
 }

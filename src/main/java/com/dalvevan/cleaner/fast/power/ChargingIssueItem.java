@@ -29,7 +29,7 @@ public final class ChargingIssueItem implements DangerCardInfo {
             return false;
         }
 
-        if (SettingProvider.isChargingReportOpen(AppContext.getContext())) {
+        if (CallAssistantManager.isChargingReportOpen(AppContext.getContext())) {
             reason = "EnabledNow";
             AnalyticsReporter.logEventWithParams(event, "Type", reason);
             return false;

@@ -45,7 +45,7 @@ public class ChargingReportActivity extends LanguageAwareActivity {
 
     private BroadcastReceiver homeKeyReceiver;
     private final boolean adAttached = false;
-    NativeAdLoader adLoader;
+    AdLoader2 adLoader;
     List<NativeAd> nativeAds = new ArrayList<>();
 
     @Override
@@ -258,10 +258,10 @@ public class ChargingReportActivity extends LanguageAwareActivity {
                         slideUpAnimator.start();
                         // A loader is created only when this switch returns false, and only if
                         // none is pending.
-                        if (!FeatureSwitch.isExternalAdsEnabled("ChargingReport")) {
+                        if (!ExternalAdsPolicy.isExternalAdsEnabled("ChargingReport")) {
                             if (adLoader == null) {
                                 adLoader = AdLoaderFactory.createLoader("CableReport");
-                                adLoader.setListener(new AdLoadListener(ChargingReportActivity.this));
+                                adLoader.load(new AdLoadListener(ChargingReportActivity.this));
                             }
                         }
                     }
@@ -316,7 +316,7 @@ public class ChargingReportActivity extends LanguageAwareActivity {
 
         Analytics.logEvent("charging_report_viewed");
         AlertEventTracker.logEvent("charging_report_viewed");
-        ScanPromoTracker.reportWifiEvent("charging_report_alert_viewed");
+        WifiPrefs.reportWifiEvent("charging_report_alert_viewed");
         Analytics2.logEvent("topic-1523342656474-160", "chargingreport_show");
         Analytics2.logEvent("topic-6xvduvj47", "charging_report_viewed");
     }
@@ -329,12 +329,12 @@ public class ChargingReportActivity extends LanguageAwareActivity {
             unregisterReceiver(homeKeyReceiver);
         }
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.cancel();
         }
         // Every ad that was received is kept in nativeAds, so every one is released here, not only
         // the one shown.
         for (NativeAd nativeAd : nativeAds) {
-            nativeAd.destroy();
+            nativeAd.release();
         }
         nativeAds.clear();
     }

@@ -34,7 +34,7 @@ public class ChargingReportActivity2 extends ToolbarActivity {
         toolbar.setNavigationIcon(upArrow);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         chargingSwitch = (SwitchCompat) findViewById(R.id.aj5);
         reportSwitch = (SwitchCompat) findViewById(R.id.aj3);
@@ -43,7 +43,7 @@ public class ChargingReportActivity2 extends ToolbarActivity {
             @Override
             public final void onClick(View view) {
                 // The tap is recorded whether it turns the report on or off.
-                ScanPromoTracker.markOptimizerItemDone(ChargingReportActivity2.this, "charging_report_clicked");
+                WifiPrefs.markOptimizerItemDone(ChargingReportActivity2.this, "charging_report_clicked");
                 chargingSwitch.setChecked(!chargingSwitch.isChecked());
 
                 // Only turning the report off is tracked.
@@ -98,7 +98,7 @@ public class ChargingReportActivity2 extends ToolbarActivity {
         });
 
         // This view is hidden when external ads for "ChargingReport" are enabled.
-        findViewById(R.id.a31).setVisibility(FeatureSwitch.isExternalAdsEnabled("ChargingReport") ? View.GONE : View.VISIBLE);
+        findViewById(R.id.a31).setVisibility(ExternalAdsPolicy.isExternalAdsEnabled("ChargingReport") ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Settings-list entry that opens ChargingReportSettingsActivity. It is enabled only while the
+ * Settings-list entry that opens ChargingReportActivity2. It is enabled only while the
  * master switch is on.
  */
 public final class ChargingReportCardType implements CardType {
 
     @Override
-    public final RecyclerView.v createViewHolder(final Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(final Context context) {
         return new SettingCardViewHolder(SettingCardViewHolder.createItemView(context));
     }
 
@@ -32,7 +32,7 @@ public final class ChargingReportCardType implements CardType {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, final CardDataHolder cardDataHolder, final RecyclerView.v viewHolder) {
+    public final void bindViewHolder(final Context context, final CardDataHolder cardDataHolder, final RecyclerView.ViewHolder viewHolder) {
         // Other holder types are left unbound.
         if (viewHolder instanceof SettingCardViewHolder) {
             SettingCardViewHolder holder = (SettingCardViewHolder) viewHolder;
@@ -43,7 +43,7 @@ public final class ChargingReportCardType implements CardType {
                 @Override
                 public final void onClick(View view) {
                     // No NEW_TASK flag is added, so the bound context must be an Activity.
-                    Intent intent = new Intent(context, ChargingReportSettingsActivity.class);
+                    Intent intent = new Intent(context, ChargingReportActivity2.class);
                     context.startActivity(intent);
                 }
             });

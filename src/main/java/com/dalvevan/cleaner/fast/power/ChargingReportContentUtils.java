@@ -39,7 +39,7 @@ public final class ChargingReportContentUtils {
                 "ChargingReport", "TimeIntervalInHour"}) * 60 * 60 * 1000);
         // Valid only while the report is off, smart lock has not been promoted, the count is under
         // the limit, and the interval has elapsed.
-        boolean result = !SettingProvider.isChargingReportOpen(AppContext.getContext())
+        boolean result = !CallAssistantManager.isChargingReportOpen(AppContext.getContext())
                 && !SmartLockPromotion.hasPromotedSmartLock()
                 && hasPromotedCount < maxDisplayCount
                 && System.currentTimeMillis() - lastPromoteTime >= timeInterval;
@@ -57,7 +57,7 @@ public final class ChargingReportContentUtils {
      * non-empty name.
      */
     public static void onContentClicked(String activityName) {
-        SettingProvider.setChargingReportOpen(AppContext.getContext(), true);
+        CallAssistantManager.setChargingReportOpen(AppContext.getContext(), true);
         ToastUtils.makeText(AppContext.getContext(), AppContext.getContext().getString( R.string.i7), Toast.LENGTH_SHORT).show();
 
         if (!TextUtils.isEmpty(activityName)) {

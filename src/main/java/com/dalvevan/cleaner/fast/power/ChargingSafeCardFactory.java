@@ -14,12 +14,12 @@ public final class ChargingSafeCardFactory implements SafeCard {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(final ToolbarActivity activity) {
+    public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity activity) {
         return new SafeCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.kv, null));
     }
 
     @Override
-    public final void bindViewHolder(final ToolbarActivity activity, final RecyclerView.v viewHolder) {
+    public final void bindViewHolder(final ToolbarActivity activity, final RecyclerView.ViewHolder viewHolder) {
         // This cast is unchecked. Any holder other than SafeCardViewHolder throws
         // ClassCastException, whereas the danger card checks the type first.
         final SafeCardViewHolder holder = (SafeCardViewHolder) viewHolder;

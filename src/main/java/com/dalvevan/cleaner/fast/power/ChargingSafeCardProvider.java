@@ -19,6 +19,6 @@ public final class ChargingSafeCardProvider implements SafeCardInfo {
     @Override
     public final boolean isEligible() {
         return ChargingReportSwitch.isChargingReportEnabled()
-                && SettingProvider.isChargingReportOpen(AppContext.getContext());
+                && CallAssistantManager.isChargingReportOpen(AppContext.getContext());
     }
 }

@@ -207,7 +207,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
     private void setCharging(boolean charging) {
         if (isCharging != charging) {
             isCharging = charging;
-            boolean show = charging && SettingProvider.isSmartChargingOpen(this);
+            boolean show = charging && CallAssistantManager.isSmartChargingOpen(this);
             bubbleView.setPopupBubbleFlag(show);
             bubbleView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -232,13 +232,13 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
         builder.setNegativeButton(getString(R.string.fh), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (BatteryMonitor.getInstance().isCharging() && SettingProvider.isSmartChargingOpen(activityContext)) {
-                    SettingProvider.setSmartLockerOpen(activityContext, false);
-                    SettingProvider.resetSmartChargingSwitch(activityContext);
-                    EventTrackerHolder.track("SmartLock_close", "Type", "Charging");
+                if (BatteryMonitor.getInstance().isCharging() && CallAssistantManager.isSmartChargingOpen(activityContext)) {
+                    CallAssistantManager.setSmartLockerOpen(activityContext, false);
+                    CallAssistantManager.resetSmartChargingSwitch(activityContext);
+                    Analytics.logEvent("SmartLock_close", "Type", "Charging");
                 } else {
-                    SettingProvider.setSmartLockerOpen(activityContext, false);
-                    EventTrackerHolder.track("SmartLock_close", "Type", "Locker");
+                    CallAssistantManager.setSmartLockerOpen(activityContext, false);
+                    Analytics.logEvent("SmartLock_close", "Type", "Locker");
                 }
                 Logger.log(TAG, "activity finish by turn off");
                 exitNormally = true;
@@ -327,7 +327,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
                                     }
 
                                     @Override
-                                    public void onAdClicked() {
+                                    public void onAdClosed() {
                                         Logger.log(TAG, "displayAdvertisement, onAdClicked()");
                                         exitNormally = false;
                                         finish();
@@ -353,7 +353,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
             @Override
             public void onClick(View v) {
                 showSettingsPopup(activityContext, settingsButton);
-                EventTrackerHolder.track("Charge_Setting_Clicked");
+                Analytics.logEvent("Charge_Setting_Clicked");
             }
         });
 
@@ -416,7 +416,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
                 adView.requestSwitch();
             }
         }
-        if (BatteryMonitor.getInstance().isCharging() && SettingProvider.isSmartChargingOpen(this)) {
+        if (BatteryMonitor.getInstance().isCharging() && CallAssistantManager.isSmartChargingOpen(this)) {
             bubbleView.setVisibility(View.VISIBLE);
             bubbleView.setPopupBubbleFlag(true);
         } else {
@@ -469,7 +469,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
         int tipTextId;
         if (new Random().nextInt(2) == 0) {
             boolean currentLanguage = TextUtils.equals(LanguageManager.getLanguageLocale(), "");
-            tipTextId = (currentLanguage && !SettingProvider.isCelsiusTemperatureUnit(this)) ? R.string.fc : R.string.fb;
+            tipTextId = (currentLanguage && !CallAssistantManager.isCelsiusTemperatureUnit(this)) ? R.string.fc : R.string.fb;
         } else {
             tipTextId = R.string.fd;
         }
@@ -561,7 +561,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
         }
         sdf.applyPattern("mm");
         minStr = sdf.format(new Date());
-        DateFormat shortDate = new SimpleDateFormat("", OptimizerApplication.getInstance().locale);
+        DateFormat shortDate = DateFormat.getDateInstance(DateFormat.SHORT, OptimizerApplication.getInstance().locale);
         dateView.setText(shortDate.format(new Date()));
         timeView.setText(getString(R.string.fv, hrStr, minStr));
     }

@@ -48,7 +48,7 @@ public final class ChildCheckItem extends AbstractItem implements ChildItem {
         final ChildViewHolder holder = (ChildViewHolder) viewHolder;
         ImageRequestFactory.buildImageRequest(AppContext.get())
                 .load(packageName)
-                .applyDefaults()
+                .dontTransform()
                 .into(holder.icon);
         holder.nameView.setText(appName);
         holder.checkBox.setTag(this);

@@ -16,7 +16,7 @@ public final class CleanDataSnapshot {
         this.recentItems = LastDisplayTracker.getRecentPackages(AppContext.getContext());
         AppContext.getContext();
         this.systemItems = LastDisplayTracker.getSystemItems();
-        this.tags = AppFilterConfig.getIgnoredPackageNames();
+        this.tags = MemoryQueryConfig.getIgnoreList();
         this.enabled = HandlerFactory.isEnabled();
     }
 }

@@ -87,7 +87,7 @@ public class CleanFlowActivity extends ToolbarActivity {
     long displayedTotal;
 
     /**
-     * Each header color change runs at most once; see ProgressRunnable.
+     * Each header color change runs at most once; see ScanHeaderRunnable.
      */
     boolean largeJunkWarned;
     boolean hugeJunkWarned;
@@ -189,14 +189,14 @@ public class CleanFlowActivity extends ToolbarActivity {
             if (scanManager.listeners.isEmpty()) {
                 scanManager.handler.removeMessages(101);
                 scanManager.scanning = false;
-                SystemJunkScanner.Holder.getInstance().removeListener(scanManager.systemScanListener);
-                AppJunkScanner.Holder.getInstance().removeListener(scanManager.appScanListener);
-                MemoryJunkScanner.Holder.getInstance().removeListener(scanManager.memoryScanListener);
-                AdJunkScanner.Holder.getInstance().removeListener(scanManager.adScanListener);
-                scanManager.adScanListener = null;
-                scanManager.systemScanListener = null;
-                scanManager.appScanListener = null;
-                scanManager.memoryScanListener = null;
+                AppCacheScanner.Manager.getInstance().stopScan(scanManager.appSysCacheListener);
+                AppJunkCleaner.Manager.getInstance().stopScan(scanManager.appJunkListener);
+                MemoryScanner.Manager.getInstance().stopScan(scanManager.appMemoryListener);
+                PathFileCleaner.Manager.getInstance().stopScan(scanManager.pathFileListener);
+                scanManager.pathFileListener = null;
+                scanManager.appSysCacheListener = null;
+                scanManager.appJunkListener = null;
+                scanManager.appMemoryListener = null;
             }
         }
         if (progressAnimator != null) {
@@ -293,7 +293,7 @@ public class CleanFlowActivity extends ToolbarActivity {
             toolbar.setNavigationIcon(res);
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 

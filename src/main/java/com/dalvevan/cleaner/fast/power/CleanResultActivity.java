@@ -32,18 +32,18 @@ public class CleanResultActivity extends LanguageAwareActivity {
      * has an effect.
      */
     final void scanMemory(final List<HSAppMemory> appInfoList) {
-        MemoryScanner.instance.getScanner().scan(appInfoList, new
+        MemoryScanner.getInstance().startClean(appInfoList, new
                 MemoryScanner.MemoryScanListener() {
                     @Override
-                    public void onStart() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void onProgress(final int scanned, final int total, final HSAppMemory currentProcess) {
+                    public void onProgressUpdated(final int scanned, final int total, final HSAppMemory currentProcess) {
                     }
 
                     @Override
-                    public void onComplete(final List<HSAppMemory> result, final long totalSize) {
+                    public void onSucceeded(final List<HSAppMemory> result, final long totalSize) {
                     }
 
                     @Override
@@ -107,18 +107,18 @@ public class CleanResultActivity extends LanguageAwareActivity {
         } else {
             // With no list passed in, the size comes from a fresh scan under the clean filter. On
             // failure the status is set to empty text.
-            MemoryScanner.instance.getScanner().scan(AppFilterConfig.createCleanFilter(false));
-            MemoryScanner.instance.getScanner().scan(new MemoryScanner.MemoryScanListener() {
+            MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+            MemoryScanner.getInstance().startScan(new MemoryScanner.MemoryScanListener() {
                 @Override
-                public void onStart() {
+                public void onStarted() {
                 }
 
                 @Override
-                public void onProgress(final int scanned, final int total, final HSAppMemory currentProcess) {
+                public void onProgressUpdated(final int scanned, final int total, final HSAppMemory currentProcess) {
                 }
 
                 @Override
-                public void onComplete(final List<HSAppMemory> result, final long totalSize) {
+                public void onSucceeded(final List<HSAppMemory> result, final long totalSize) {
                     final FormattedSize formattedSize = new FormattedSize(totalSize);
                     final SpannableString spannableString = new SpannableString(formattedSize.text + getString(R.string.a5z));
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, formattedSize.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

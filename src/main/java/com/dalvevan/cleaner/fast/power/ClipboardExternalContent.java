@@ -64,7 +64,7 @@ public final class ClipboardExternalContent implements AdRefresher {
         }
 
         //剪切板无信息
-        if (BrowsingHistoryManager.isClipboardEmpty()) {
+        if (SecurityUtils.isClipboardEmpty()) {
             Logger.log(TAG, "ClipboardExternalContent isContentValid() result = false. Clipboard is empty,Return! ");
             return false;
         }

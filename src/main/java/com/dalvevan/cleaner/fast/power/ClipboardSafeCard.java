@@ -14,7 +14,7 @@ public final class ClipboardSafeCard implements SafeCard {
     }
 
     @Override
-    public void bindViewHolder(ToolbarActivity activity, RecyclerView.v vh) {
+    public void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh) {
         // This is an unchecked cast. vh must be the SafeCardViewHolder built by createViewHolder.
         SafeCardViewHolder holder = (SafeCardViewHolder) vh;
 

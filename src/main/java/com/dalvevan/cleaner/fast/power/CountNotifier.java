@@ -1,7 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Delivers onStarted(count), the scan total, on the manager handler. Listener exceptions are only
+ * Delivers onProgress(count), the scan total, on the manager handler. Listener exceptions are only
  * logged.
  */
 final class CountNotifier implements Runnable {
@@ -17,7 +17,7 @@ final class CountNotifier implements Runnable {
     public final void run() {
         if (manager.listener != null) {
             try {
-                manager.listener.onStarted(count);
+                manager.listener.onProgress(count);
             } catch (Exception e) {
                 Logger.log("libDevice", "exception:" + e.getMessage());
             }

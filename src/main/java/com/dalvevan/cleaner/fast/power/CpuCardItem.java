@@ -43,7 +43,7 @@ public final class CpuCardItem extends AbstractItem {
     @Override
     public void onBindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(imageUrl).applyDefaultOptions().into(viewHolder.iconView);
+        ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(imageUrl).dontTransform().into(viewHolder.iconView);
         viewHolder.labelView.setText(label);
     }
 

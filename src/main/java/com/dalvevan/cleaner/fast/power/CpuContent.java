@@ -51,7 +51,7 @@ public final class CpuContent implements AppLockContent2, ChargingEvents {
         flashButton = (FlashButton) view.findViewById(R.id.a8v);
         title.setText(R.string.il);
         String currentTemperatureStr = "";
-        if (SettingProvider.isCelsiusTemperatureUnit(AppContext.getContext())) {
+        if (CallAssistantManager.isCelsiusTemperatureUnit(AppContext.getContext())) {
             currentTemperatureStr = String.valueOf(temperature) + AppContext.getContext().getString(R.string.ie);
         } else {
             int fahrenTemperature = (int) CpuCoolerManager.toFahrenheit(temperature);
@@ -105,10 +105,10 @@ public final class CpuContent implements AppLockContent2, ChargingEvents {
         // The alert is shown before the scan starts, so the scan listener already has a window to
         // put its text in.
         final DoneAlertWindow doneAlertWindow = new DoneAlertWindow();
-        doneAlertWindow.show("AppLock_Cpu", ResourceUtils.getString(R.string.jj), ResourceUtils.getString(R.string.us), new CpuContentCardListener(CpuContent.this, doneAlertWindow));
+        doneAlertWindow.show("AppLock_Cpu", BitmapTint.getString(R.string.jj), BitmapTint.getString(R.string.us), new CpuContentCardListener(CpuContent.this, doneAlertWindow));
 
-        MemoryScanner.Scanner.getInstance().setScanFilter(AppFilterConfig.createCleanFilter(false));
-        MemoryScanner.Scanner.getInstance().startScan(new CpuContentScanListener(CpuContent.this, doneAlertWindow));
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().startScan(new CpuContentScanListener(CpuContent.this, doneAlertWindow));
 
         listener.onEvent("Cpu");
         AnalyticsReporter.logEventWithParams("Content_Clicked", "Placement_Content", placementName + "_Cpu");

@@ -48,13 +48,13 @@ final class CpuContentScanListener implements MemoryScanner.MemoryScanListener {
             // from 1 to 4.
             int reduceTem = (int) (random % 4 + 1);
             String reduceTemStr = String.valueOf(reduceTem);
-            if (SettingProvider.isCelsiusTemperatureUnit(AppContext.getContext())) {
-                reduceTemStr += ResourceUtils.getString(R.string.a8c);
+            if (CallAssistantManager.isCelsiusTemperatureUnit(AppContext.getContext())) {
+                reduceTemStr += BitmapTint.getString(R.string.a8c);
             } else {
                 // This converts a difference, so only the 1.8 factor applies and no 32 is added.
                 // For example, 3 °C becomes round(5.4) = 5 °F.
                 float fahrenTem = 1.8f * reduceTem;
-                reduceTemStr = String.valueOf(Math.round(fahrenTem)) + ResourceUtils.getString(R.string.a8d);
+                reduceTemStr = String.valueOf(Math.round(fahrenTem)) + BitmapTint.getString(R.string.a8d);
             }
             String text = AppContext.getContext().getString(R.string.ih, reduceTemStr);
             SpannableString spannable = new SpannableString(text);
@@ -65,7 +65,7 @@ final class CpuContentScanListener implements MemoryScanner.MemoryScanListener {
         }
         alert.updateText(spanText);
 
-        MemoryScanner.Scanner.getInstance().startClean(outData, new MemoryScanner.MemoryScanListener() {
+        MemoryScanner.getInstance().startClean(outData, new MemoryScanner.MemoryScanListener() {
 
 
             @Override

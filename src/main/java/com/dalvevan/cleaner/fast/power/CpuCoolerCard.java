@@ -80,7 +80,7 @@ public final class CpuCoolerCard implements DonePageItem {
                     CpuCoolerManager.getInstance();
                     // After a recent cool, the card goes straight to the result screen instead of
                     // running the optimizer again.
-                    if (!CpuCoolerManager.isCooledRecently()) {
+                    if (!CpuCheckTimes.isRecentlyCleaned()) {
                         Intent intent = new Intent(context, CpuOptimizeActivity.class);
                         // No NEW_TASK flag is set, so the context here is expected to be an
                         // Activity.

@@ -67,22 +67,22 @@ public class CpuOptimizeActivity extends ToolbarActivity {
             toolbar.setNavigationIcon(drawable);
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appBarLayout = (AppBarLayout) findViewById(R.id.c7);
-        appBarLayout.a( new AppBarOffsetListener(CpuOptimizeActivity.this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(CpuOptimizeActivity.this));
 
         coolButton = (Button) findViewById(R.id.h8);
         coolButton.setOnClickListener(new CoolButtonClickListener(CpuOptimizeActivity.this));
 
         adapter = new ParentCheckItem(new SelectionStateListener(CpuOptimizeActivity.this));
 
-        if (!CpuTemperatureManager.getInstance().appMemoryList.isEmpty()) {
+        if (!CpuCoolerManager.getInstance().items.isEmpty()) {
 
             List<String> whiteList = new ArrayList<>();
             List<String> candidates = new ArrayList<>();
             AppFilter filter = new AppFilter();
-            Iterator<HSAppMemory> iterator = CpuTemperatureManager.getInstance().appMemoryList.iterator();
+            Iterator<HSAppMemory> iterator = CpuCoolerManager.getInstance().items.iterator();
             while (iterator.hasNext()) {
                 HSAppMemory memoryInfo = iterator.next();
                 boolean inWhiteList = filter.systemApps.contains(memoryInfo.getPackageName()) ||
@@ -127,8 +127,8 @@ public class CpuOptimizeActivity extends ToolbarActivity {
         ItemAdapter cardAdapter = new ItemAdapter<AbstractItem>(items);
         cardAdapter.setStickyHeaders(false);
         AdapterConfig config = cardAdapter.getConfig();
-        config.animationDuration = 375L;
-        config.setAnimationEnabled(true).setAnimator(new AnimatorDefaults());
+        config.duration = 375L;
+        config.setEnabled(true).setInterpolator(new AnimatorDefaults());
         recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(CpuOptimizeActivity.this));
         recyclerView.setAdapter(cardAdapter);
         recyclerView.setOnTouchListener(new TouchDismissListener(CpuOptimizeActivity.this, cardAdapter));
@@ -144,18 +144,18 @@ public class CpuOptimizeActivity extends ToolbarActivity {
         super.onResume();
         if (getIntent().getBooleanExtra("EXTRA_KEY_FROM_SCAN", false)) {
             int height = StorageInfo.getScreenHeight() - getResources().getDimensionPixelSize(R.dimen.cw);
-            boolean isCelsius = SettingProvider.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
-            float temperature = TemperatureSensor.getInstance().getTemperature();
-            this.temperature = Math.round(isCelsius ? temperature : CpuTemperatureManager.toFahrenheit(temperature));
+            boolean isCelsius = CallAssistantManager.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
+            float temperature = CpuMonitor.getInstance().getCpuTemperature();
+            this.temperature = Math.round(isCelsius ? temperature : CpuCoolerManager.toFahrenheit(temperature));
             backgroundColor = CpuCoolerUtils.getTemperatureColor();
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), getResources().getColor(R.color.i9), backgroundColor);
             animator.addListener(new AnimationEndListener(CpuOptimizeActivity.this, isCelsius));
             animator.addUpdateListener(new TranslateUpdateListener(CpuOptimizeActivity.this, height));
             animator.setDuration(300L).start();
         } else {
-            boolean isCelsius = SettingProvider.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
-            float temperature = TemperatureSensor.getInstance().getTemperature();
-            this.temperature = Math.round(isCelsius ? temperature : CpuTemperatureManager.toFahrenheit(temperature));
+            boolean isCelsius = CallAssistantManager.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
+            float temperature = CpuMonitor.getInstance().getCpuTemperature();
+            this.temperature = Math.round(isCelsius ? temperature : CpuCoolerManager.toFahrenheit(temperature));
             contentLayout.setVisibility(0);
             recyclerView.setVisibility(0);
             temperatureText.setText(String.valueOf(this.temperature));
@@ -172,9 +172,9 @@ public class CpuOptimizeActivity extends ToolbarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean isCelsius = SettingProvider.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
-                float t = TemperatureSensor.getInstance().getTemperature();
-                temperature = Math.round(isCelsius ? t : CpuTemperatureManager.toFahrenheit(t));
+                boolean isCelsius = CallAssistantManager.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
+                float t = CpuMonitor.getInstance().getCpuTemperature();
+                temperature = Math.round(isCelsius ? t : CpuCoolerManager.toFahrenheit(t));
                 final int currentColor = CpuCoolerUtils.getTemperatureColor();
                 ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), backgroundColor, currentColor);
                 animator.addListener(new AnimatorListenerAdapter() {
@@ -230,7 +230,7 @@ public class CpuOptimizeActivity extends ToolbarActivity {
     @Override
     public void onStop() {
         super.onStop();
-        CpuCoolerProvider.setLastScanTime(System.currentTimeMillis());
+        CpuCheckTimes.setLastScanTime(System.currentTimeMillis());
     }
 
     @Override
@@ -273,6 +273,6 @@ public class CpuOptimizeActivity extends ToolbarActivity {
         Analytics.logEvent("CPU_DetailPage_BtnCool_Clicked", "Times", Integer.valueOf(clickCount).toString());
         CpuCoolerUtils.getPreferences().putInt("PREF_KEY_BUTTON_CLICK_COUNT", clickCount);
         openNextPage();
-        CpuCoolerProvider.setHasCleanedInSession(true);
+        CpuCheckTimes.setHasCleanedInSession(true);
     }
 }

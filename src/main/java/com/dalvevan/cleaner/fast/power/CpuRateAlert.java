@@ -44,7 +44,7 @@ public final class CpuRateAlert implements DoneBackContent {
         RateAlertHelper.recordRateAlertShown();
 
         String title;
-        if (SettingProvider.isCelsiusTemperatureUnit(activity)) {
+        if (CallAssistantManager.isCelsiusTemperatureUnit(activity)) {
             CpuCoolerManager.getInstance();
             title = activity.getString(R.string.y3,
                     String.valueOf(CpuCoolerManager.getCooledTemperature(false)));

@@ -18,23 +18,23 @@ public class CpuScanActivity extends ToolbarActivity {
     private List<String> packageNames = new ArrayList<>();
     private MemoryScanner.MemoryScanListener scanListener = new MemoryScanner.MemoryScanListener() {
         @Override
-        public final void onScanStarted() {
+        public final void onStarted() {
         }
 
         @Override
-        public final void onScanProgress(int scanned, int total, HSAppMemory boostResult) {
+        public final void onProgressUpdated(int scanned, int total, HSAppMemory boostResult) {
         }
 
         @Override
-        public final void onScanFinished(List<HSAppMemory> result,
+        public final void onSucceeded(List<HSAppMemory> result,
                                               long totalMemoryConsumption) {
             packageNames.clear();
             for (HSAppMemory memoryInfo : result) {
                 packageNames.add(memoryInfo.getPackageName());
             }
-            CpuTemperatureManager cpuTemperatureManager = CpuTemperatureManager.getInstance();
-            cpuTemperatureManager.appMemoryList.clear();
-            cpuTemperatureManager.appMemoryList.addAll(result);
+            CpuCoolerManager cpuTemperatureManager = CpuCoolerManager.getInstance();
+            cpuTemperatureManager.items.clear();
+            cpuTemperatureManager.items.addAll(result);
             if (packageNames.isEmpty()) {
                 PromoteUtil.startPromoteActivity2(CpuScanActivity.this, "CpuCooler",
                                                   getString(R.string.jr),
@@ -52,7 +52,7 @@ public class CpuScanActivity extends ToolbarActivity {
         }
 
         @Override
-        public final void onScanError(int errorCode, String errorMessage) {
+        public final void onFailed(int errorCode, String errorMessage) {
         }
     };
 
@@ -69,23 +69,23 @@ public class CpuScanActivity extends ToolbarActivity {
             toolbar.setNavigationIcon(drawable);
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        MemoryScanner.scanManager.getInstance().setFilter(AppFilterConfig.createCleanFilter(true));
-        MemoryScanner.scanManager.getInstance().addListener(scanListener);
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(true));
+        MemoryScanner.getInstance().startScan(scanListener);
         PromoteUtil.preLoadAd2("CpuCooler");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Observable.markDismiss("pref_key_promotion_feedback_is_ready");
+        FeedbackPrefs.markFeedbackShown("pref_key_promotion_feedback_is_ready");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MemoryScanner.scanManager.getInstance().removeListener(scanListener);
+        MemoryScanner.getInstance().removeListener(scanListener);
     }
 
     @Override

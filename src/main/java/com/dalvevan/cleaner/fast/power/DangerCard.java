@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * Contract for a danger list item. bindViewHolder takes the base holder type, so implementations
  * must check or cast vh themselves.
  */
-public interface DangerCard<VH extends RecyclerView.v> {
+public interface DangerCard<VH extends RecyclerView.ViewHolder> {
     String getCardName();
 
     int getLayoutId();
@@ -25,7 +25,7 @@ public interface DangerCard<VH extends RecyclerView.v> {
 
     VH createViewHolder(ToolbarActivity activity);
 
-    void bindViewHolder(ToolbarActivity activity, RecyclerView.v vh, ActionListener listener);
+    void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh, ActionListener listener);
 
     /**
      * Every fixIssue shown here passes true.

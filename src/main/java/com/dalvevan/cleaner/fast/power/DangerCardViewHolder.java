@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Danger cards inflate R.layout.ku into this holder. Each id below must exist there, or its field
  * stays null and binding throws a NullPointerException.
  */
-public final class DangerCardViewHolder extends RecyclerView.v {
+public final class DangerCardViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public ImageView badgeView;
     public TextView titleView;

@@ -47,7 +47,7 @@ public final class DataThievesExternalContent implements AdRefresher {
             refreshCallback.onResult(false);
             return;
         }
-        if (!SettingProvider.isNotificationAbnormalDataUsageOpen(AppContext.getContext())) {
+        if (!CallAssistantManager.isNotificationAbnormalDataUsageOpen(AppContext.getContext())) {
             Logger.log(TAG, "DataThievesExternalContent checkValidDelayed() result: false, reason: Setting switch is closed");
             refreshCallback.onResult(false);
             return;
@@ -124,7 +124,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                 refreshCallback.onResult(false);
             }
         };
-        AppUsageManager.InstanceHolder.getInstance().scan(listener);
+        AppUsageManager.InstanceHolder.getInstance().scanMobileUsage(listener);
     }
 
     @Override

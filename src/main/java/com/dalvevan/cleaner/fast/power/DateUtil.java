@@ -1,5 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.util.Pair;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 

@@ -28,7 +28,7 @@ public final class DeviceInfoReporter implements Runnable {
         // The flag is written only after the event is logged, so if any step before it throws, the
         // report is retried on the next run.
         if (!analyticsPrefStore.getBoolean("PREF_KEY_HAVE_RECORD_HARDWARE_INFO", false)) {
-            long ramSizeBytes = MemoryCleaner2.getTotalMemory();
+            long ramSizeBytes = MemoryInfoReader.getTotalMemoryBytes();
 
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("Memory_Size", DeviceMemoryStats.formatSizeGb(ramSizeBytes));
@@ -38,7 +38,7 @@ public final class DeviceInfoReporter implements Runnable {
             paramMap.put("Resolution", String.format(Locale.ENGLISH, "%d * %d", StorageInfo.getScreenHeight(), metrics.widthPixels));
             // Used ratio is (total - available) / total: 4 GB total with 1 GB free gives 0.75,
             // reported as "70%-80%".
-            paramMap.put("Memory_Ratio", DeviceMemoryStats.formatUsageRange((float)(ramSizeBytes - MemoryCleaner2.getAvailableMemory()) / (float)(ramSizeBytes)));
+            paramMap.put("Memory_Ratio", DeviceMemoryStats.formatUsageRange((float)(ramSizeBytes - MemoryInfoReader.getAvailableMemoryBytes()) / (float)(ramSizeBytes)));
             // Share of total RAM held by this app's main process; 0 when the process is not found
             // gives "0%".
             paramMap.put("Product_Memory_Ratio", DeviceMemoryStats.formatUsageRange((float) DeviceMemoryStats.getProcessPssBytes("") / (float)(ramSizeBytes)));

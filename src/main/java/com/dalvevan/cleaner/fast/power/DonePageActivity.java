@@ -53,7 +53,7 @@ public class DonePageActivity extends DonePageActivity4 {
             public void onClick(View v) {
                 // A click turns the message reminder setting on before closing the page, then
                 // reports the click.
-                SettingProvider.setMessageReminderOpen(DonePageActivity.this, true);
+                CallAssistantManager.setMessageReminderOpen(DonePageActivity.this, true);
 
                 finish();
                 reportFullPageClicked();

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -75,7 +76,7 @@ public class DonePageActivity2 extends DonePageActivity4 {
 		toolbar.setTitle(toolbarTitle);
 		toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.mi));
 		setSupportActionBar(toolbar);
-		SupportActionBar actionBar = this.getSupportActionBar();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
@@ -201,7 +202,7 @@ public class DonePageActivity2 extends DonePageActivity4 {
             public final void run() {
                 if (!isFinishing()) {
                     DonePageAlertPlacement alertPlacement = DonePageAlertPlacement.Holder.getInstance();
-                    DonePageAlertContent.prepare();
+                    PromoteModuleHolder.getInstance();
                     alertPlacement.tryToShowContent2();
                 }
 

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -104,7 +105,7 @@ public class DonePageActivity3 extends DonePageActivity4
 
         setSupportActionBar(toolbar);
 
-        SupportActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
             ab.setDisplayHomeAsUpEnabled(true);
@@ -139,7 +140,7 @@ public class DonePageActivity3 extends DonePageActivity4
                 if (!isFinishing()) {
                     animateAppBarCollapse();
                     animateCardOffsets();
-                    AnalyticsReporter.logEvent("DonePage_Viewed", "Entrance", entrance, "Content", "CardList", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected()));
+                    AnalyticsReporter.logEventWithParams("DonePage_Viewed", "Entrance", entrance, "Content", "CardList", "origin", origin, "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected()));
                     EventTracker.track("donepage_viewed");
                     EventTracker.track("topic-1523342642189-159", "cardlist_viewed");
                     if (interstitial != null && interstitial.adViewed) {

@@ -17,6 +17,6 @@ final class EngineCallbackDispatcher$4 implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.onProgress(progress);
+        this.listener.onProgressUpdated(progress);
     }
 }

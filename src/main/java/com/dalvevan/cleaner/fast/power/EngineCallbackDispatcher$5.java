@@ -20,6 +20,6 @@ final class EngineCallbackDispatcher$5 implements Runnable {
     @Override
     public final void run() {
         if (this.listener != null)
-            this.listener.onSuccess(info);
+            this.listener.onScanCompleted(info);
     }
 }

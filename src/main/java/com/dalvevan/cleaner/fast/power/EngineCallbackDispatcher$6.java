@@ -20,6 +20,6 @@ final class EngineCallbackDispatcher$6 implements Runnable {
     @Override
     public final void run() {
         if (this.listener != null)
-            this.listener.onFailure(code, message);
+            this.listener.onFailed(code, message);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public final class EngineToggleItem implements CardItemSpec {
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ToggleCardViewHolder(ToggleCardViewHolder.create(context));
     }
 
@@ -30,11 +30,11 @@ public final class EngineToggleItem implements CardItemSpec {
      */
     AvtEngineUpdater dialogHelper;
     @Override
-    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.v baseHolder) {
+    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.ViewHolder baseHolder) {
         if (baseHolder instanceof ToggleCardViewHolder) {
             final ToggleCardViewHolder toggleHolder = (ToggleCardViewHolder) baseHolder;
             toggleHolder.title.setText(context.getString(R.string.a44, "Max"));
-            toggleHolder.toggle.setChecked(BrowsingHistoryStore.isHugeVirusEngine(context));
+            toggleHolder.toggle.setChecked(SecurityProvider.isHugeVirusEngine(context));
             toggleHolder.container.setAlpha(1.0f);
             toggleHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -47,10 +47,10 @@ public final class EngineToggleItem implements CardItemSpec {
                             // Both outcomes store and show the result, so the switch always
                             // mirrors the updater's answer.
                             if (result) {
-                                BrowsingHistoryStore.setHugeVirusEngine(context, true);
+                                SecurityProvider.setHugeVirusEngine(context, true);
                                 toggleHolder.toggle.setChecked(true);
                             } else {
-                                BrowsingHistoryStore.setHugeVirusEngine(context, false);
+                                SecurityProvider.setHugeVirusEngine(context, false);
                                 toggleHolder.toggle.setChecked(false);
                             }
                         }

@@ -1,7 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Runnable posted to a listener's handler to deliver onComplete with the given time. A listener
+ * Runnable posted to a listener's handler to deliver onCompleted with the given time. A listener
  * exception is logged, not rethrown.
  */
 final class EngineUpdateManager$6 implements Runnable {
@@ -18,7 +18,7 @@ final class EngineUpdateManager$6 implements Runnable {
     public final void run() {
         if (listener != null) {
             try {
-                listener.onComplete(time);
+                listener.onCompleted(time);
             } catch (Exception e) {
                 Logger.log("libDevice", "exception:" + e.getMessage());
             }

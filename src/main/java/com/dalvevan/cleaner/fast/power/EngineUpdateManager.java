@@ -224,7 +224,7 @@ public final class EngineUpdateManager {
                         public void run() {
                             if (listener != null) {
                                 try {
-                                    listener.onStart();
+                                    listener.onStarted();
                                 } catch (Exception e) {
                                     Logger.log("libDevice", "exception:" + e.getMessage());
                                 }
@@ -248,7 +248,7 @@ public final class EngineUpdateManager {
                         public void run() {
                             if (listener != null) {
                                 try {
-                                    listener.onFailure(errorCode, msg);
+                                    listener.onFailed(errorCode, msg);
                                 } catch (Exception e) {
                                     Logger.log("libDevice", "exception:" + e.getMessage());
                                 }

@@ -1,7 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Delivers onProgress(count, path) on the manager handler. The listener is read at run time, and
+ * Delivers onFoundError(count, path) on the manager handler. The listener is read at run time, and
  * its exceptions are only logged.
  */
 final class ErrorNotifier implements Runnable {
@@ -19,7 +19,7 @@ final class ErrorNotifier implements Runnable {
     public final void run() {
         if (manager.listener != null) {
             try {
-                manager.listener.onProgress(count, path);
+                manager.listener.onFoundError(count, path);
             } catch (Exception e) {
                 Logger.log("libDevice", "exception:" + e.getMessage());
             }

@@ -96,7 +96,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
          * @param expressAdView 请求了切换的ExpressAdView。
          * @param error         广告加载的结果。
          */
-        void onSwitchReady(ExpressAdView expressAdView, AdError error);
+        void onSwitchFailed(ExpressAdView expressAdView, AdError error);
     }
 
     final class ShownAd {
@@ -321,8 +321,8 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
     }
 
     private int getRefreshIntervalInMs() {
-        // For example, intervalSeconds 30 gives 30000 ms. With no config the result is 0.
-        return adConfig == null ? 0 : adConfig.intervalConfig.intervalSeconds * 1000;
+        // For example, interval 30 gives 30000 ms. With no config the result is 0.
+        return adConfig == null ? 0 : adConfig.intervalConfig.interval * 1000;
     }
 
     private void logShownAd() {
@@ -538,7 +538,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
                                 AdLog.debug(nativeAdView.getClass().getName(), "nativeAd is null");
                                 adView = null;
                             } else {
-                                AdContentLayout contentLayout = new AdContentLayout(context);
+                                NativeAdView2 contentLayout = new NativeAdView2(context);
                                 View contentView = LayoutInflater.from(context).inflate(customLayout.layoutId, contentLayout, false);
                                 if (contentView == null) {
                                     AdLog.debug(nativeAdView.getClass().getName(), "create contentView fail");
@@ -551,7 +551,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
                                     viewHolder.primaryView = contentView.findViewById(customLayout.primaryViewId);
                                     viewHolder.titleView = contentView.findViewById(customLayout.titleViewId);
                                     viewHolder.choiceView = contentView.findViewById(customLayout.choiceViewId);
-                                    nativeAdView.bindAdViews(contentLayout, contentView, viewHolder, nativeAdView.nativeAd);
+                                    nativeAdView.bindViews(contentLayout, contentView, viewHolder, nativeAdView.nativeAd);
                                     nativeAdView.containerView = contentLayout;
                                     adView = nativeAdView.containerView;
                                 }
@@ -561,7 +561,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
                         }
                     }
                 } else {
-                    adView = pendingAd.getAdView(getContext());
+                    adView = pendingAd.getView(getContext());
                 }
 
                 if (adView == null) {
@@ -767,7 +767,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
                     if (pendingAd != null) {
                         switchCallback.onSwitchReady(ExpressAdView.this);
                     } else {
-                        switchCallback.onSwitchReady(ExpressAdView.this, loadedResult);
+                        switchCallback.onSwitchFailed(ExpressAdView.this, loadedResult);
                     }
                     switchCallback = null;
                 }
@@ -926,7 +926,7 @@ public final class ExpressAdView extends RelativeLayout implements ViewVisibilit
      * Rebuilds the config from the remote map for this placement. The preemption listener is added
      * or removed to match the config. Disabling preemption also cancels any scheduled preemption.
      */
-    private void loadConfig(String placementName) {
+    void loadConfig(String placementName) {
         adConfig = FlashAdConfig.create("expressad", placementName,
                 RemoteConfig.getMap(new String[]{"expressAds", placementName}));
         reportPlacement();

@@ -80,12 +80,12 @@ public class ExternalCpuAlertActivity extends LanguageAwareActivity {
                 }
             });
             TextView textView = (TextView) findViewById(R.id.lt);
-            int temperature = (int)(TemperatureSensor.getInstance().getTemperature());
+            int temperature = (int)(CpuMonitor.getInstance().getCpuTemperature());
             String temperatureStr;
-            if (SettingProvider.isCelsiusTemperatureUnit(AppContext.getContext())) {
+            if (CallAssistantManager.isCelsiusTemperatureUnit(AppContext.getContext())) {
                 temperatureStr = String.valueOf(temperature) + AppContext.getContext().getString(R.string.a8c);
             } else {
-                temperatureStr = String.valueOf((int)CpuTemperatureManager.toFahrenheit(temperature)) + AppContext.getContext().getString(R.string.a8d);
+                temperatureStr = String.valueOf((int)CpuCoolerManager.toFahrenheit(temperature)) + AppContext.getContext().getString(R.string.a8d);
             }
             textView.setText(SpannableHelper.highlightSubstring(AppContext.getContext().getString(R.string.m7, temperatureStr),
                                                            temperatureStr,

@@ -33,7 +33,7 @@ public final class ExternalCpuContent implements AdRefresher {
         // The checks stop at the first one that fails. The callback always receives a result, and
         // it is false unless every check passes.
         boolean result = false;
-        if (!SettingProvider.isNotificationCpuOpen(AppContext.getContext())) {
+        if (!CallAssistantManager.isNotificationCpuOpen(AppContext.getContext())) {
             Logger.debug("EXTERNAL_RR_CONTENT", "CpuExternalContent isContentValid() result = false. reason: Setting switch is closed");
         } else if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable")) {
             Logger.debug("EXTERNAL_RR_CONTENT", "CpuExternalContent isContentValid() result = false. reason: is not enabled in config");
@@ -129,13 +129,13 @@ public final class ExternalCpuContent implements AdRefresher {
                 // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.
                 PendingIntent clickPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 803011, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                int viewWidth = ResourceUtils.dpToPx(40);
-                int viewHeight = ResourceUtils.dpToPx(40);
+                int viewWidth = BitmapTint.dpToPx(40);
+                int viewHeight = BitmapTint.dpToPx(40);
                 RemoteViews normalRemoteViews = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.jv);
-                normalRemoteViews.setImageViewBitmap(R.id.xo, ResourceUtils.getBitmap(AppContext.getContext(), R.drawable.sr, viewWidth, viewHeight));
+                normalRemoteViews.setImageViewBitmap(R.id.xo, BitmapTint.getBitmap(AppContext.getContext(), R.drawable.sr, viewWidth, viewHeight));
                 String currentTemText = null;
                 int temperature = (int) CpuMonitor.getInstance().getCpuTemperature();
-                if (SettingProvider.isCelsiusTemperatureUnit(AppContext.getContext())) {
+                if (CallAssistantManager.isCelsiusTemperatureUnit(AppContext.getContext())) {
                     currentTemText = String.valueOf(temperature) + AppContext.getContext().getString(R.string.a8c);
                 } else {
                     int fahrenTem = (int) CpuCoolerManager.toFahrenheit(temperature);
@@ -167,7 +167,7 @@ public final class ExternalCpuContent implements AdRefresher {
 
                 // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
                 // application context, not from an Activity.
-                Intent intent = new Intent(AppContext.getContext(), CpuExternalAlertActivity.class);
+                Intent intent = new Intent(AppContext.getContext(), ExternalCpuAlertActivity.class);
                 intent.putExtra("EXTRA_PLACEMENT_NAME", entranceName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getContext().startActivity(intent);
@@ -184,7 +184,7 @@ public final class ExternalCpuContent implements AdRefresher {
                 TextView topTextView = (TextView) view.findViewById(R.id.nq);
                 String currentTemStr = null;
                 int tempe = (int) CpuMonitor.getInstance().getCpuTemperature();
-                if (SettingProvider.isCelsiusTemperatureUnit(AppContext.getContext())) {
+                if (CallAssistantManager.isCelsiusTemperatureUnit(AppContext.getContext())) {
                     currentTemStr = String.valueOf(tempe) + AppContext.getContext().getString(R.string.a8c);
                 } else {
                     int fahrenTem = (int) CpuCoolerManager.toFahrenheit(tempe);

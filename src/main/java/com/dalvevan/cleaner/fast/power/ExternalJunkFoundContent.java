@@ -45,7 +45,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
             if (externalWay == -1) {
                 callback.onResult(false);
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent checkValidDelayed() isValid: false, reason: externalWay = ExternalControlConstant.EXTERNAL_WAY_NONE");
-            } else if (System.currentTimeMillis() - CleanState.getRealCleanTime() < 30 * 60 * 1000) {
+            } else if (System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime() < 30 * 60 * 1000) {
                 callback.onResult(false);
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent checkValidDelayed() isValid: false, reason: no clean less than 30 min");
             } else {
@@ -56,11 +56,11 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 } else {
                     // The stored list of display timestamps is read and then rebuilt below so that
                     // it holds only today's entries.
-                    String displayTimes = CleanState.prefs.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+                    String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
                     // The pref must be cleared before the loop because each kept record is
                     // prepended to the value currently stored. Without clearing, entries from
                     // earlier days would stay in the list.
-                    CleanState.prefs.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+                    JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
                     int todayDisplayCount = 0;
                     // Keep only today's display records and count them
                     if (!TextUtils.isEmpty(displayTimes)) {
@@ -70,7 +70,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                             // a long, and the rebuilt list comes out in reverse order, which does
                             // not affect the count.
                             if (TimeUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(record).longValue())) {
-                                CleanState.prefs.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", record + "," + CleanState.prefs.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+                                JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
                                 todayDisplayCount++;
                             }
                         }
@@ -84,7 +84,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                     } else {
                         // This key is shared with ExternalLongTimeNoCleanContent, so showing
                         // either content starts the waiting interval for both.
-                        long lastJunkTypeContentDisplayTime = CleanState.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
+                        long lastJunkTypeContentDisplayTime = JunkCleanPrefs.PrefsAccessor.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
                         int junkTypeDeltaTime = ConfigReader.getInt(3, "Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour");
                         // For example, 3 hours gives 3 * 60 * 60 * 1000 = 10,800,000 ms between
                         // junk-type displays.
@@ -96,7 +96,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                             // Validity depends on the scanned junk size
                             JunkScanManager.getInstance().addListener(new JunkScanManager.ScanListener() {
                                 @Override
-                                public void onResultChanged(JunkResult result) {
+                                public void onResultChanged(ScanCache result) {
                                     totalJunkSize = result.getSummary().getTotalSize();
                                     // For example, a TriggerValue of 100 gives a threshold of 100
                                     // * 1024 = 102,400 in the units of getTotalSize(). Smaller
@@ -140,7 +140,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 );
                 intent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");
                 intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalJunkFound");
-                JunkSizeText junkSizeText1 = new JunkSizeText(totalJunkSize);
+                FormattedSize junkSizeText1 = new FormattedSize(totalJunkSize);
                 String desc1 = AppContext.getContext().getString(R.string.qv, junkSizeText1.text);
                 // The highlight covers the first occurrence of the size text inside the formatted
                 // sentence.
@@ -170,7 +170,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.d5, null);
                 ((ImageView) view.findViewById(R.id.xo)).setImageResource(R.drawable.c9);
                 TextView t1 = (TextView) view.findViewById(R.id.nq);
-                JunkSizeText junkSizeText = new JunkSizeText(totalJunkSize);
+                FormattedSize junkSizeText = new FormattedSize(totalJunkSize);
                 String desc = AppContext.getContext().getString(R.string.qv, junkSizeText.text);
                 int junkTextStartIndex1 = desc.indexOf(junkSizeText.text);
                 SpannableString junkDescSS = new SpannableString(desc);
@@ -251,7 +251,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 rv.setImageViewBitmap(R.id.xo, BitmapTint.getBitmap(AppContext.getContext(), R.drawable.tv,
                         BitmapTint.dpToPx(40), BitmapTint.dpToPx(40)));
 
-                JunkSizeText junkSizeText2 = new JunkSizeText(totalJunkSize);
+                FormattedSize junkSizeText2 = new FormattedSize(totalJunkSize);
                 String desc2 = AppContext.getContext().getString(R.string.qv, junkSizeText2.text);
                 int junkTextStartIndex2 = desc2.indexOf(junkSizeText2.text);
                 SpannableString junkDescSS2 = new SpannableString(desc2);
@@ -288,9 +288,9 @@ public final class ExternalJunkFoundContent implements AdRefresher {
 
         // The current time is prepended to today's display list, and the next setCallback counts
         // it against DisplayCountLimitPerDay.
-        CleanState.prefs.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + CleanState.prefs.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
         // This starts the shared junk-type interval that both contents check.
-        CleanState.prefs.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
+        JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                 // * 25 * 3,600,000 = 2,160,000,000 would overflow past 2,147,483,647. For example,
                 // 3 days gives 259,200,000 ms. noCleanDays is also kept for the message text.
                 long noCleanDuration = (long) 24 * noCleanDays * 60 * 60 * 1000;
-                if (System.currentTimeMillis() - CleanState.getRealCleanTime() < noCleanDuration) {
+                if (System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime() < noCleanDuration) {
                     isValid = false;
                     Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent isContentValid() isValid: false, reason: no clean less than" + noCleanDays + "days");
                 } else {
@@ -55,11 +55,11 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                         isValid = false;
                         Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent isContentValid() isValid: false, reason: contentEnable = false");
                     } else {
-                        String displayTimes = CleanState.prefs.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
+                        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
                         // The list is cleared first because the loop prepends each of today's
                         // records to the stored value. Without clearing, older entries would stay
                         // in the list.
-                        CleanState.prefs.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
+                        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
                         int todayDisplayCount = 0;
                         // Keep only today's display records and count them
                         if (!TextUtils.isEmpty(displayTimes)) {
@@ -68,7 +68,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                                 // Records from other days are dropped here, and each record must
                                 // parse as a long.
                                 if (TimeUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(record).longValue())) {
-                                    CleanState.prefs.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", record + "," + CleanState.prefs.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
+                                    JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
                                     todayDisplayCount++;
                                 }
                             }
@@ -80,7 +80,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                         } else {
                             // This key is shared with ExternalJunkFoundContent, so a display of
                             // either content delays both.
-                            long lastJunkTypeContentDisplayTime = CleanState.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
+                            long lastJunkTypeContentDisplayTime = JunkCleanPrefs.PrefsAccessor.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
                             int junkTypeDeltaTime = ConfigReader.getInt(3, "Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour");
                             long deltaTime = junkTypeDeltaTime * 60 * 60 * 1000;
                             if (System.currentTimeMillis() - lastJunkTypeContentDisplayTime < deltaTime) {
@@ -246,9 +246,9 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
 
         // The current time is prepended to today's display list, and the next setCallback counts
         // it against the daily limit.
-        CleanState.prefs.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + CleanState.prefs.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
         // This starts the shared junk-type interval, which also blocks ExternalJunkFoundContent.
-        CleanState.prefs.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
+        JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
      * report true, and it does so asynchronously.
      */
     private void checkValidity(final ValidityWrapperCallback callback) {
-        boolean settingValid = MSharedPreferenceUtil.isNotificationJunkOpen(AppContext.getContext());
+        boolean settingValid = CallAssistantManager.isNotificationJunkOpen(AppContext.getContext());
         if (!settingValid) {
             Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent checkValid(final CallBackWrapper callback) isValid: false, reason: Setting switch is closed");
             callback.onResult(false);
@@ -127,7 +127,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         }
 
         // Blocks the content within 30 minutes (1,800,000 ms) of the last clean.
-        if ((System.currentTimeMillis() - JunkSettings.getLastCleanTime()) < (30 * 60 * 1000)) {
+        if ((System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime()) < (30 * 60 * 1000)) {
             callback.onResult(false);
             Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent checkValid(final CallBackWrapper callback) isValid: false, reason: no clean less than 30 min");
             return;
@@ -140,11 +140,11 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         }
 
         // 只保留今天的展示时间，并统计今天的展示次数
-        String displayTimes = JunkSettings.prefs.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
         // The list is cleared and rebuilt with only today's entries. Pruning happens even when a
         // later gate fails. Entries are comma-separated millisecond timestamps, and each must
         // parse as a long.
-        JunkSettings.prefs.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
         int todayDisplayCount = 0;
         if (!TextUtils.isEmpty(displayTimes)) {
             String[] split = displayTimes.split(",");
@@ -154,8 +154,8 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                     todayDisplayCount++;
                     // Each kept entry is prepended, so the rebuilt list is in reverse of the
                     // stored order.
-                    JunkSettings.prefs.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME",
-                            time + "," + JunkSettings.prefs.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+                    JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME",
+                            time + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
                 }
             }
         }
@@ -167,7 +167,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
             return;
         }
 
-        long lastShowTime = JunkSettings.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
+        long lastShowTime = JunkCleanPrefs.PrefsAccessor.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
         // Read one level above AppsCreateJunk. The product is computed in int before widening: the
         // default 3 hours gives 10,800,000 ms.
         long intervalConfig = ConfigReader.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"}) * 60 * 60 * 1000;
@@ -179,7 +179,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
 
         AppCacheScanner.Manager.getInstance().startScan(new AppCacheScanner.ScanCallback() {
             // The ignore list is read once, when the scan is started, not when results arrive.
-            private List<String> ignoredPackages = JunkSettings.getIgnoreList();
+            private List<String> ignoredPackages = JunkCleanPrefs.getSystemJunkIgnoreList();
 
             @Override
             public void onSucceeded(List<HSAppSysCache> results) {
@@ -253,9 +253,9 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
 
         // The display time is recorded newest first, even when externalWay matched no case. These
         // values feed the daily count and the interval gate.
-        String displayTimes = JunkSettings.prefs.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
-        JunkSettings.prefs.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + displayTimes);
-        JunkSettings.prefs.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
+        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + displayTimes);
+        JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }
 
     private void showNotification() {

@@ -3,10 +3,12 @@ package com.dalvevan.cleaner.fast.power;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-final class FadeInListener implements ViewAnimation.ViewAnimator
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+
+final class FadeInListener implements ViewPropertyAnimation.Animator
 {
     @Override
-    public final void fadeIn(View view)
+    public final void animate(View view)
     {
         // Clears any running animation first, so the 300 ms fade always starts from fully
         // transparent.

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -116,9 +117,9 @@ public class FastBoostCardView extends RelativeLayout {
 
             if (shouldDisplay && !ExternalAdsPolicy.isExternalAdsEnabled("FastBoostView")) {
                 // Ad
-                AdLoaderFactory.create("PromoteCard").start(new AdLoader2.AdLoadListener() {
+                AdLoaderFactory.createLoader("PromoteCard").load(new AdLoader2.AdLoadListener() {
                     @Override
-                    public final void onAdsLoaded(List<NativeAd> ads) {
+                    public final void onAdReceived(List<NativeAd> ads) {
                         if (ads != null && !ads.isEmpty()) {
                             nativeAd = ads.get(0);
                             adLoadFinished = true;
@@ -128,7 +129,7 @@ public class FastBoostCardView extends RelativeLayout {
                     }
 
                     @Override
-                    public final void onAdFailed(AdError error) {
+                    public final void onAdFinished(AdError error) {
                         adLoadFinished = true;
                     }
                 });
@@ -142,7 +143,7 @@ public class FastBoostCardView extends RelativeLayout {
                 public final void run() {
                     Logger.debug("FastBoostView", "startAnimation()");
 
-                    cardContainer.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(BezierInterpolators.create(
+                    cardContainer.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(PathInterpolatorCompat.create(
                             0.11f, 0, 0.35f, 1)).setDuration(280).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -227,7 +228,7 @@ public class FastBoostCardView extends RelativeLayout {
                     int resId = R.layout.i0;
                     NativeAdView2 nativeAdView = new NativeAdView2(AppContext.getContext());
                     View contentView = LayoutInflater.from(AppContext.getContext()).inflate(resId, null);
-                    nativeAdView.setAdContentView(contentView);
+                    nativeAdView.setContentView(contentView);
 
                     AcbNativeAdIconView iconView = (AcbNativeAdIconView) contentView.findViewById(R.id.a84);
                     iconView.setBitmapConfig(Bitmap.Config.RGB_565);
@@ -253,7 +254,7 @@ public class FastBoostCardView extends RelativeLayout {
                     adContainer.removeAllViews();
                     adContainer.addView(nativeAdView);
 
-                    nativeAdView.fillNativeAd(nativeAd);
+                    nativeAdView.bindNativeAd(nativeAd);
                     AnalyticsReporter.logEventWithParams("Ad_Viewed", "From", source + "_FastBoost_AD");
                     AnalyticsReporter.logEventWithParams("FastBoost_Ads_Viewed", "From", source + "_FastBoost");
                 }
@@ -360,7 +361,7 @@ public class FastBoostCardView extends RelativeLayout {
 
                 ValueAnimator anim2 = ValueAnimator.ofFloat(0, 1);
                 anim2.setDuration(240);
-                anim2.setInterpolator(BezierInterpolators.create(0.4f, 0, 0.2f, 0.1f));
+                anim2.setInterpolator(PathInterpolatorCompat.create(0.4f, 0, 0.2f, 0.1f));
                 anim2.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -401,7 +402,7 @@ public class FastBoostCardView extends RelativeLayout {
                                         }
 
                                         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
-                                        animator.setInterpolator(BezierInterpolators.create(0.61f, 0, 0.83f, 1));
+                                        animator.setInterpolator(PathInterpolatorCompat.create(0.61f, 0, 0.83f, 1));
                                         animator.setDuration(280);
                                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
@@ -422,7 +423,7 @@ public class FastBoostCardView extends RelativeLayout {
                                                 if (isClosed()) {
                                                     return;
                                                 }
-                                                resultContainer.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(BezierInterpolators.create(
+                                                resultContainer.animate().scaleX(1).scaleY(1).alpha(1).setInterpolator(PathInterpolatorCompat.create(
                                                         0.12f, 0, 0.35f, 1)).setDuration(400).setStartDelay(120).setListener(new AnimatorListenerAdapter() {
                                                     @Override
                                                     public void onAnimationEnd(Animator animation) {

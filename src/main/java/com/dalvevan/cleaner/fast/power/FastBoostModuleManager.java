@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.fast.power;
 
 public final class FastBoostModuleManager {
     private static FastBoostModuleManager instance;
-    public ContentFactoryRegistry<ContentFactory2> factories = new ContentFactoryRegistry<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "FastBoost", "Priority"});
+    public ContentCreatorHolder<ContentFactory2> factories = new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "FastBoost", "Priority"});
 
     public static synchronized FastBoostModuleManager getInstance() {
         if (instance == null) {

@@ -197,11 +197,11 @@ public class FileScanActivity extends ToolbarActivity {
         }).start();
 
         scanListener = new ScanEvents.ScanListener() {
-            // Stays 100 until onScanStart reports the real total.
+            // Stays 100 until onProgress reports the real total.
             private int total = 100;
 
             @Override
-            public void onScanStart(int total) {
+            public void onProgress(int total) {
                 this.total = total;
             }
 
@@ -213,12 +213,12 @@ public class FileScanActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onCanceled() {
+            public void onStopped() {
                 updateScanProgress(total, total, null);
             }
 
             @Override
-            public void onProgress(final int scanProgress, HSSecurityInfo info) {
+            public void onFound(final int scanProgress, HSSecurityInfo info) {
                 // info must be non-null here, because getPath() is called on it directly.
                 scanPathText.setText(info.getPath());
                 updateScanProgress(scanProgress, total, info);
@@ -258,7 +258,7 @@ public class FileScanActivity extends ToolbarActivity {
         d.setColorFilter(getResources().getColor(R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(d);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper.setTranslucentStatusBar(this);
             StatusBarHelper.setupStatusBar(this);

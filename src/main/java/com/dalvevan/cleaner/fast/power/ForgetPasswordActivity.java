@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -26,7 +27,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         setSupportActionBar(toolbar);
 
-        SupportActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.a(true);
         supportActionBar.a(getString(R.string.n5));
 

@@ -25,8 +25,8 @@ final class FreezeListener implements AppLockController.AppLockListener {
         AdLoaderFactory adLoaderFactory = AdLoaderFactory.getInstance();
         String[] placements = {"Freeze"};
         AdLog.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess ");
-        adLoaderFactory.adManager.deactivePlacementInProcess(placements);
+        adLoaderFactory.deactivePlacementInProcess(placements);
         AdLog.info("AcbAdsInit", "AcbNativeAdManager  deactivePlacementInProcess end");
-        ExpressAdManager.getInstance().loadPlacements("FreezeExpress");
+        ExpressAdManager.getInstance().loadPlacement("FreezeExpress");
     }
 }

@@ -11,7 +11,7 @@ final class FullScreenAdClickListener implements NativeAd.AdClickListener {
     }
 
     @Override
-    public void onAdClick() {
+    public void onAdClicked() {
         Logger.d("LockLog.LockAppActivity", "LockAppActivity showFullScreenAd() Start The FullScreenAd is Clicked");
         // After onStop's delayed release clears fullValueView, clicks are ignored.
         if (this.activity.fullValueView == null) {

@@ -23,7 +23,7 @@ public final class FunctionItemProvider {
             put(4, R.drawable.mm);
             put(7, R.drawable.fj);
             put(8, R.drawable.bi);
-            if (FeatureFlags.isEnabled()) {
+            if (FileScanConfig.isEnabled()) {
                 put(10, R.drawable.nx);
             }
             put(11, R.drawable.el);
@@ -44,7 +44,7 @@ public final class FunctionItemProvider {
             put(4, R.string.di);
             put(7, R.string.a58);
             put(8, R.string.a54);
-            if (FeatureFlags.isEnabled()) {
+            if (FileScanConfig.isEnabled()) {
                 put(10, R.string.sy);
             }
             put(11, R.string.a55);
@@ -65,7 +65,7 @@ public final class FunctionItemProvider {
             put(4, "PREF_KEY_NOTIFICATION_ORGANIZER_RED_DOT_CLICKED");
             put(7, "PREF_KEY_GAME_BOOST_RED_DOT_CLICKED");
             put(8, "PREF_KEY_BATTERY_SAVER_RED_DOT_CLICKED");
-            if (FeatureFlags.isEnabled()) {
+            if (FileScanConfig.isEnabled()) {
                 put(10, "PREF_KEY_SCAN_FILES_RED_DOT_CLICKED");
             }
             put(11, "PREF_KEY_DATA_MONITOR_RED_DOT_CLICKED");
@@ -86,7 +86,7 @@ public final class FunctionItemProvider {
             put(4, "PREF_KEY_NOTIFICATION_ORGANIZER_TEXT_RED_COLOR_CLICKED");
             put(7, "PREF_KEY_GAME_BOOST_TEXT_RED_COLOR_CLICKED");
             put(8, "PREF_KEY_BATTERY_SAVER_TEXT_RED_COLOR_CLICKED");
-            if (FeatureFlags.isEnabled()) {
+            if (FileScanConfig.isEnabled()) {
                 put(10, "PREF_KEY_SCAN_FILES_TEXT_RED_COLOR_CLICKED");
             }
             put(11, "PREF_KEY_DATA_MONITOR_TEXT_RED_COLOR_CLICKED");
@@ -139,7 +139,7 @@ public final class FunctionItemProvider {
         }
         // Must use the same flag as the map initializers, since entry 10 exists only if it was on
         // at construction.
-        if (FeatureFlags.isEnabled()) {
+        if (FileScanConfig.isEnabled()) {
             items.add(new FunctionAdapter.Item(iconResMap.get(10), resolveTitle(titleResMap.get(10)), 10, false));
         }
         items.add(new FunctionAdapter.Item(iconResMap.get(7), resolveTitle(titleResMap.get(7)), 7, false));

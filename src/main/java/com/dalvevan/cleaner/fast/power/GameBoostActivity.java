@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -29,6 +30,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.bumptech.glide.GenericRequestBuilder;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.tormerio.device.common.HSAppInfo;
@@ -135,8 +138,8 @@ public class GameBoostActivity extends ToolbarActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.string.nv);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.nv);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +201,7 @@ public class GameBoostActivity extends ToolbarActivity {
         gameListView.setHasFixedSize(true);
         gameListView.setLayoutManager(new GridLayoutManager(this, 3) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -224,7 +227,7 @@ public class GameBoostActivity extends ToolbarActivity {
 
                     @Override
                     protected ArrayList<String> doInBackground(Void... params) {
-                        ArrayList<String> localList = AppLabelCache.instance.getInstalledPackages();
+                        ArrayList<String> localList = AppLabelCache.INSTANCE.getInstalledPackages();
                         return GameDbProvider.filterGameApps(localList);
                     }
 
@@ -233,7 +236,7 @@ public class GameBoostActivity extends ToolbarActivity {
                         List<AppUsageEntry> games = new ArrayList<>();
                         for (String packageName : packageNameList) {
                             Drawable icon = AppIconLoader.getAppIcon(packageName);
-                            String appName = AppLabelCache.instance.getAppLabel(packageName);
+                            String appName = AppLabelCache.INSTANCE.getLabel(packageName);
                             // Packages without an icon or label are left out. New entries get a
                             // launch count of 0 and the current time as last use.
                             if (icon != null && appName != null) {
@@ -287,11 +290,11 @@ public class GameBoostActivity extends ToolbarActivity {
         addButton = findViewById(R.id.ve);
         deleteButton = findViewById(R.id.v6);
 
-        MemoryScanner.instance.getInstance().setFilter(AppFilterConfig.createCleanFilter(false));
-        MemoryScanner.instance.getInstance().addListener(new MemoryScanner.MemoryListener() {
+        MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
+        MemoryScanner.getInstance().addListener(new MemoryScanner.MemoryListener() {
             @Override
-            public void onScanCompleted(List<HSAppMemory> runningApps, long totalMemory) {
-                MemoryInfoReader.getAvailMemorySizeBytes();
+            public void onSucceeded(List<HSAppMemory> runningApps, long totalMemory) {
+                MemoryInfoReader.getAvailableMemoryBytes();
                 cleanView.setHsAppMemories(runningApps);
 
                 AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
@@ -360,7 +363,7 @@ public class GameBoostActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onScanFailed(int i, String message) {
+            public void onFailed(int i, String message) {
 
             }
         });
@@ -554,7 +557,7 @@ public class GameBoostActivity extends ToolbarActivity {
             }
         });
 
-        if (!FeatureSwitch.isExternalAdsEnabled("GameBoost")) {
+        if (!ExternalAdsPolicy.isExternalAdsEnabled("GameBoost")) {
             String failStr = getString(R.string.nt) + " " + getString(R.string.hm);
             statusTextView.setText(failStr);
         }
@@ -622,11 +625,11 @@ public class GameBoostActivity extends ToolbarActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adLoader != null) {
-            adLoader.release();
+            adLoader.cancel();
         }
         // Destroys every native ad received while the page was open, not just the one shown.
         for (NativeAd ad : adList) {
-            ad.destroy();
+            ad.release();
         }
         if (expressAdView != null) {
             expressAdView.destroy();
@@ -685,7 +688,7 @@ public class GameBoostActivity extends ToolbarActivity {
         isNormalMode = true;
         headerBackground.setBackgroundColor(getResources().getColor(R.color.fy));
         updateHeaderAlpha(scrollOffset);
-        actionBar.a(R.string.nv);
+        actionBar.setTitle(R.string.nv);
         deleteButton.setVisibility(View.INVISIBLE);
         addButton.setVisibility(View.INVISIBLE);
         gameAdapter.notifyDataSetChanged();
@@ -794,7 +797,7 @@ public class GameBoostActivity extends ToolbarActivity {
             if (!isLastItem) {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.nameView.setVisibility(View.VISIBLE);
-                ImageRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.getContext());
+                GenericRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.getContext());
 
                 builder.load(games.get(viewHolder.getAdapterPosition()).packageName).into(viewHolder.iconView);
 
@@ -857,7 +860,7 @@ public class GameBoostActivity extends ToolbarActivity {
                         headerBackground.setBackgroundColor(getResources().getColor(R.color.fx));
                         headerBackground.setAlpha(1.0f);
                         headerShadow.setAlpha(1.0f);
-                        actionBar.a("");
+                        actionBar.setTitle("");
                         deleteButton.setVisibility(View.VISIBLE);
                         addButton.setVisibility(View.VISIBLE);
                         gameAdapter.notifyDataSetChanged();
@@ -893,7 +896,7 @@ public class GameBoostActivity extends ToolbarActivity {
                     viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivityForResult(new Intent(GameBoostActivity.this, AddGameActivity.class), 0);
+                            startActivityForResult(new Intent(GameBoostActivity.this, AppSelectActivity.class), 0);
                             AnalyticsReporter.logEventWithParams(
                                     "GameBoost_AddGamePage_Viewed",
                                     "From", "MainPage");
@@ -952,9 +955,9 @@ public class GameBoostActivity extends ToolbarActivity {
         if (adLoader == null) {
             Logger.info("UPDATE_AD", "GameBoostActivity, start load ad");
             adLoader = AdLoaderFactory.createLoader("ManyInOne");
-            adLoader.loadAds(new AdLoader2.AdLoadListener() {
+            adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdLoaded(List<NativeAd> nativeAds) {
+                public void onAdReceived(List<NativeAd> nativeAds) {
                     adLoader = null;
                     if (nativeAds == null || nativeAds.isEmpty()) {
                         return;
@@ -968,7 +971,7 @@ public class GameBoostActivity extends ToolbarActivity {
                     NativeAdView2 nativeAdView = new NativeAdView2(AppContext.getContext());
                     LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
                     View itemView = inflater.inflate(itemId, null);
-                    nativeAdView.setAdView(itemView);
+                    nativeAdView.setContentView(itemView);
 
                     nativeAdView.setAdActionView(itemView.findViewById(R.id.a8));
                     nativeAdView.setAdBodyView((TextView) itemView.findViewById(R.id.ac));
@@ -1002,13 +1005,13 @@ public class GameBoostActivity extends ToolbarActivity {
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(nativeAdView);
 
-                    nativeAdView.bindAd(nativeAds.get(0));
+                    nativeAdView.bindNativeAd(nativeAds.get(0));
                     AnalyticsReporter.logEventWithParams("GameBoost_GameAD_Viewed",
                             "From", "MainPage");
                 }
 
                 @Override
-                public void onAdLoadFailed(AdError hsError) {
+                public void onAdFinished(AdError hsError) {
                     adLoader = null;
                     Logger.info("UPDATE_AD", "GameBoostActivity, ad load finished, hsError = " + hsError);
                 }

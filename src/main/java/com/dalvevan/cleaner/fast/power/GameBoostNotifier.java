@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public final class GameBoostNotifier implements AppInstallListener {
                     listener.onResult(false);
                     return;
                 }
-                final String label = (String) pm.getApplicationLabel(ai);
+                final String label = pm.getApplicationLabel(ai).toString();
                 popGameBoostNotificationAndHandleResult(label, param);
                 listener.onResult(true);
             }
@@ -60,7 +61,7 @@ public final class GameBoostNotifier implements AppInstallListener {
     private void popGameBoostNotificationAndHandleResult(String label, String param) {
         // The user setting is checked first. When it is off, nothing is shown and the package is
         // not marked as notified.
-        if (!SettingProvider.isNotificationGameBoosterOpen(AppContext.getContext())) {
+        if (!CallAssistantManager.isNotificationGameBoosterOpen(AppContext.getContext())) {
             return;
         }
         if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(param)) {
@@ -70,7 +71,7 @@ public final class GameBoostNotifier implements AppInstallListener {
                 // it lands in the app.
                 Intent[] intentArr = new Intent[2];
                 intentArr[0] = Intent.makeRestartActivityTask(new ComponentName(AppContext.getContext(), MainActivity.class));
-                intentArr[1] = new Intent(AppContext.getContext(), NotificationGameBoostActivity.class).putExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", true).putExtra("INTENT_EXTRA_FROM_NOTIFICATION_SYSTEM_CONTENT", param);
+                intentArr[1] = new Intent(AppContext.getContext(), GameBoostActivity.class).putExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", true).putExtra("INTENT_EXTRA_FROM_NOTIFICATION_SYSTEM_CONTENT", param);
 
                 PendingIntent intent = PendingIntent.getActivities(AppContext.getContext(), 0, intentArr, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -91,15 +92,15 @@ public final class GameBoostNotifier implements AppInstallListener {
                 contentView.setTextViewText(R.id.bl, AppContext.getContext().getString(R.string.u7));
                 contentView.setOnClickPendingIntent(R.id.a47, intent);
 
-                NotificationSupport.Builder builder = new NotificationSupport.Builder(AppContext.getContext(), "securityKittyChannelDefaultId");
-                NotificationSupport.Builder iconBuilder = builder.setSmallIcon(R.drawable.a16);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext(), "securityKittyChannelDefaultId");
+                NotificationCompat.Builder iconBuilder = builder.setSmallIcon(R.drawable.a16);
                 Intent deleteIntent = new Intent("INTENT_ACTION_NOTIFICATION_IS_DELETED");
                 deleteIntent.putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", 7);
-                NotificationSupport.Builder contentBuilder = iconBuilder
+                NotificationCompat.Builder contentBuilder = iconBuilder
                         .setDeleteIntent(PendingIntent.getBroadcast(AppContext.getContext(), 7, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setContent(contentView);
-                contentBuilder.contentIntent = intent;
-                contentBuilder.addFlag(16);
+                contentBuilder.setContentIntent(intent);
+                contentBuilder.setAutoCancel(true);
                 contentBuilder.setWhen(0L).build();
 
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -120,7 +121,7 @@ public final class GameBoostNotifier implements AppInstallListener {
                 if (b != null) {
                     collageBitmaps.add(b);
                 }
-                List<AppUsageEntry> appUsageEntries = GameBoostManager.getAppUsageList();
+                List<AppUsageEntry> appUsageEntries = GameBoostManager.getGameItems();
                 // Most frequently launched entries first, then by label
                 Collections.sort(appUsageEntries, new Comparator() {
                     @Override
@@ -149,12 +150,11 @@ public final class GameBoostNotifier implements AppInstallListener {
                     Intent intent2 = new Intent();
                     intent2.setClass(AppContext.getContext(), GameBoostPopActivity.class);
                     String notificationType = AppContext.getContext().getString(R.string.nr);
-                    // showPopup runs either way; only the notification extras depend on
-                    // shouldShowPopup.
-                    if (GameBoostManager.shouldShowPopup(AppContext.getContext(), notificationType, intent2)) {
-                        GameBoostManager.putNotificationExtras(intent2, notificationType);
+                    // The folder shortcut is rebuilt either way; an existing one is removed first.
+                    if (GameBoostManager.shortcutExists(AppContext.getContext(), notificationType, intent2)) {
+                        GameBoostManager.removeShortcut(intent2, notificationType);
                     }
-                    GameBoostManager.showPopup(AppContext.getContext(), intent2, b2, notificationType);
+                    GameBoostManager.createShortcut(AppContext.getContext(), intent2, b2, notificationType);
                 }
 
                 // The package is marked after the attempt, even if posting the notification threw.

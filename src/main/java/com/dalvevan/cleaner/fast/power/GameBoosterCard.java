@@ -72,7 +72,7 @@ public final class GameBoosterCard implements DonePageItem {
                             i.putExtra("EXTRA_ORIGIN_NAME", "CardList");
                         }
                     }
-                    context.startActivity(new Intent(context, GameBoosterActivity.class));
+                    context.startActivity(new Intent(context, GameBoostActivity.class));
                     AnalyticsReporter.logEventWithParams("DoneCards_Clicked", "CardName", "GameBooster");
                 }
             };

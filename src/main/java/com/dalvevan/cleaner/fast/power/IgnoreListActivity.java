@@ -61,7 +61,7 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemAdapter.R
         List<String> ignoreList = BatterySaverProvider.getIgnoreList();
         List<String> deletedPackages = null;
         for (String pkg : ignoreList) {
-            ApplicationInfo appInfo = AppLabelCache.helper.getApplicationInfo(pkg);
+            ApplicationInfo appInfo = AppLabelCache.INSTANCE.getApplicationInfo(pkg);
             // Packages without application info are no longer installed.
             if (appInfo == null) {
                 if (deletedPackages == null) {
@@ -69,7 +69,7 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemAdapter.R
                 }
                 deletedPackages.add(pkg);
             } else {
-                String name = AppLabelCache.helper.getAppLabel(appInfo);
+                String name = AppLabelCache.INSTANCE.getLabel(appInfo);
                 items.add(new IgnoreListItem(name, pkg));
             }
         }

@@ -40,7 +40,7 @@ public final class IgnoreListAdapter extends ItemAdapter<AbstractItem> {
         public final void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position) {
             CacheItemHolder itemHolder = (CacheItemHolder) holder;
             itemHolder.label.setText(title);
-            ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(imagePath).centerCrop().into(itemHolder.icon);
+            ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(imagePath).dontTransform().into(itemHolder.icon);
         }
 
         public CacheItem(String title, String imagePath) {

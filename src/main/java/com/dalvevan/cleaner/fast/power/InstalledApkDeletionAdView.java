@@ -31,7 +31,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
         final PlacementFactoryManager instance = PlacementFactoryManager.getInstance();
         boolean shouldDisplayAd = false;
         if (NetworkUtils.isNetworkConnected()) {
-            if (instance.factories.shouldDisplay("")) {
+            if (instance.factories.shouldDisplayAd6("")) {
                 shouldDisplayAd = true;
             }
         }
@@ -44,7 +44,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
     }
 
     public final void showNativeAd(final NativeAd nativeAd) {
-        if (!this.contentShown && nativeAd != null && !nativeAd.invalid && !nativeAd.isValid()) {
+        if (!this.contentShown && nativeAd != null && !nativeAd.released && !nativeAd.isExpired()) {
             final NativeAdView2 view = new NativeAdView2(AppContext.getContext());
             final View inflate = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i0, null);
             view.setContentView(inflate);
@@ -63,7 +63,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
             view.setAdActionView(flashButton);
             removeAllViews();
             addView(view);
-            view.setNativeAd(nativeAd);
+            view.bindNativeAd(nativeAd);
             Analytics.logEvent("Ad_Viewed", "From", "UninstallAlert");
         }
     }
@@ -72,7 +72,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
         if (!contentShown) {
             final PlacementFactoryManager instance = PlacementFactoryManager.getInstance();
             Logger.debug("RR_PLACEMENT", "InstalledApkFileDeletionPlacement createValidContent()");
-            final AdContentFactory validContentCreator = instance.factories.getValidContentCreator((List) null);
+            final AdContentFactory validContentCreator = instance.factories.getValidContentCreator2((List) null);
             AdContentView adContent = null;
             if (validContentCreator == null) {
                 Logger.debug("RR_PLACEMENT", "InstalledApkFileDeletionPlacement createValidContent() The factory is null, Return!");

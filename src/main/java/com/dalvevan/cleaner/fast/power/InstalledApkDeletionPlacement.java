@@ -21,7 +21,7 @@ public final class InstalledApkDeletionPlacement implements AppInstallListener {
 
     @Override
     public final void checkValidity(final String s2, final ContentValidator.ContentValidityCallback ContentValidityCallback) {
-        if (!SettingProvider.isApkRemovalOpen(AppContext.getContext())) {
+        if (!CallAssistantManager.isApkRemovalOpen(AppContext.getContext())) {
             ContentValidityCallback.onResult(false);
             return;
         }
@@ -30,7 +30,7 @@ public final class InstalledApkDeletionPlacement implements AppInstallListener {
         if (installedApkDeletionAdView.shouldDisplayAd && installedApkDeletionAdView.adPlacement == null && !ExternalAdsPolicy.isExternalAdsEnabled("InstalledAppFileDeletion")) {
             Logger.info("RR_PLACEMENT", "checkToLoadAd(), start load ad");
             installedApkDeletionAdView.adPlacement = AdLoaderFactory.createLoader("PromoteCard");
-            installedApkDeletionAdView.adPlacement.loadAd(new AdLoader2.AdLoadListener() {
+            installedApkDeletionAdView.adPlacement.load(new AdLoader2.AdLoadListener() {
                 @Override
                 public final void onAdReceived(final List<NativeAd> list) {
                     Logger.info("RR_PLACEMENT", "checkToLoadAd(), onAdReceived(), ad list = " + String.valueOf(list));

@@ -125,7 +125,7 @@ public final class InterstitialAdHelper {
     public final void loadAd(final Runnable callback) {
         if (interstitialAdLoader == null) {
             Logger.log("DISPLAY_INTERSTITIAL_HELPER", "loadInterstitialAd(), start");
-            interstitialAdLoader = InterstitialAdLoaderFactory.create("Wire");
+            interstitialAdLoader = AdManager.create("Wire");
             interstitialAdLoader.load(new InterstitialAdLoader.LoadListener() {
                 @Override
                 public void onAdLoaded(List<InterstitialAd> ads) {
@@ -140,13 +140,13 @@ public final class InterstitialAdHelper {
                         // kept.
                         if (cancelled) {
                             for (InterstitialAd interstitialAd : ads) {
-                                interstitialAd.destroy();
+                                interstitialAd.release();
                             }
                         } else {
                             // Only the first delivered ad is kept, and it replaces any ad held
                             // earlier.
                             if (interstitialAd != null) {
-                                interstitialAd.destroy();
+                                interstitialAd.release();
                                 interstitialAd = null;
                             }
                             interstitialAd = ads.get(0);
@@ -196,7 +196,7 @@ public final class InterstitialAdHelper {
                                 @Override
                                 public void onClosed() {
                                     if (interstitialAd != null) {
-                                        interstitialAd.destroy();
+                                        interstitialAd.release();
                                         interstitialAd = null;
                                     }
                                     if (!callbackInvoked) {
@@ -268,7 +268,7 @@ public final class InterstitialAdHelper {
             closeCallback = null;
             handler.removeCallbacksAndMessages(null);
             if (interstitialAd != null) {
-                interstitialAd.destroy();
+                interstitialAd.release();
                 interstitialAd = null;
             }
             if (interstitialAdLoader != null) {

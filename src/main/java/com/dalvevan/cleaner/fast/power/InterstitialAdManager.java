@@ -14,7 +14,7 @@ public class InterstitialAdManager {
      */
     public static boolean isAdEnabled() {
         // The remote switch defaults to false, so ads stay off until the config turns them on.
-        return TopicConfig.getBoolean("topic-6xvdgyor6","ad_switch",false);
+        return RemoteConfig.getBoolean("topic-6xvdgyor6","ad_switch",false);
     }
 
     /**
@@ -25,7 +25,7 @@ public class InterstitialAdManager {
             AppLog.d(logTag, "preloadInterstitialAd");
             // Preloads for the "FreezeInt" placement. showInterstitial fetches by the same name,
             // so the two must match.
-            AdPlacementManager.preload(1, "FreezeInt");
+            AdManager.preload(1, "FreezeInt");
         }
     }
 
@@ -37,7 +37,7 @@ public class InterstitialAdManager {
     public static void showInterstitial(Activity activity, final String placement) {
         if (isAdEnabled()) {
             AppLog.d(logTag, "showInterstitialAd : start");
-            List<InterstitialAd> list = AdPlacementManager.fetch("FreezeInt");
+            List<InterstitialAd> list = AdManager.getCachedAds("FreezeInt");
             if (list != null && !list.isEmpty()) {
                 AppLog.d(logTag, "showInterstitialAd : show interstitial ad");
                 // Only the first fetched ad is shown, and any others in the list are left
@@ -48,21 +48,21 @@ public class InterstitialAdManager {
                 // "Boost_interstitial_viewed".
                 ad.listener = new InterstitialAd.Listener() {
                     @Override
-                    public final void onAdShown() {
+                    public final void onViewed() {
                         logEvent(placement + "_interstitial_viewed");
                     }
 
                     @Override
-                    public final void onAdShowFailed() {
+                    public final void onDisplayed() {
                     }
 
                     @Override
-                    public final void onAdClicked() {
+                    public final void onClicked() {
                         logEvent(placement + "_interstitial_clicked");
                     }
 
                     @Override
-                    public final void onAdClosed() {
+                    public final void onClosed() {
                         // The ad is released only on close; a failed show does not release it.
                         ad.release();
                     }
@@ -72,7 +72,7 @@ public class InterstitialAdManager {
                 if (activity == null) {
                     ad.show();
                 } else {
-                    ad.show(activity, InterstitialAd.Animation.ANIM_NULL);
+                    ad.show(activity, InterstitialAd.AnimType.ANIM_NULL);
                 }
             } else {
                 AppLog.d(logTag, "showInterstitialAd : no ad");

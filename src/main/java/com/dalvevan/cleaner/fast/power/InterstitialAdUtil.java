@@ -65,7 +65,7 @@ public final class InterstitialAdUtil {
 
     public static void preloadAd() {
         Logger.log("MainInterstitialAdUtil", "preloadMainInterstitialAd");
-        InterstitialAdLoaderFactory.preload(1, "Wire");
+        AdManager.preload(1, "Wire");
     }
 
     /**
@@ -74,7 +74,7 @@ public final class InterstitialAdUtil {
      */
     public static void showAd(Activity activity) {
         Logger.log("MainInterstitialAdUtil", "showInterstitialAd : start");
-        List<InterstitialAd> ads = InterstitialAdLoaderFactory.getLoadedAds("Wire");
+        List<InterstitialAd> ads = AdManager.getCachedAds("Wire");
         if (ads != null && !ads.isEmpty()) {
             Logger.log("MainInterstitialAdUtil", "showInterstitialAd : show interstitial ad");
             final InterstitialAd interstitialAd = ads.get(0);
@@ -96,7 +96,7 @@ public final class InterstitialAdUtil {
 
                 @Override
                 public void onClosed() {
-                    interstitialAd.destroy();
+                    interstitialAd.release();
                 }
             };
             interstitialAd.show(activity, InterstitialAd.AnimType.ANIM_NULL);

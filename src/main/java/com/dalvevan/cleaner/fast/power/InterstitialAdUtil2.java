@@ -36,8 +36,8 @@ public final class InterstitialAdUtil2 {
         Logger.log("AppLockInterstitialAdUtil", "showInterstitialAd : show interstitial ad");
         // Only the first cached ad is used.
         final InterstitialAd ad = ads.get(0);
-        ad.listener = new InterstitialAd.InterstitialAdListener() {
-          @Override public void onAdViewed() {
+        ad.listener = new InterstitialAd.Listener() {
+          @Override public void onViewed() {
             EventTracker.track("topic-1539681986042-761", "int_ad_view");
             // The frequency timestamp is written on view, not on show or close, and
             // shouldShowInterstitial reads it.
@@ -45,15 +45,15 @@ public final class InterstitialAdUtil2 {
                 .putLong("PREF_KEY_INTERSTITIAL_AD_VIEWED", System.currentTimeMillis());
           }
 
-          @Override public void onAdClicked() {
+          @Override public void onClicked() {
             EventTracker.track("topic-1539681986042-761", "int_ad_click");
           }
 
-          @Override public void onAdShown() {
+          @Override public void onDisplayed() {
           }
 
-          @Override public void onAdClosed() {
-            ad.destroy();
+          @Override public void onClosed() {
+            ad.release();
           }
         };
 
@@ -62,7 +62,7 @@ public final class InterstitialAdUtil2 {
         if (activity == null) {
           ad.show();
         } else {
-          ad.showWithAnim(activity, InterstitialAd.AdAnimType.ANIM_NULL);
+          ad.show(activity, InterstitialAd.AnimType.ANIM_NULL);
         }
       } else {
         Logger.log("AppLockInterstitialAdUtil", "showInterstitialAd : no ad");

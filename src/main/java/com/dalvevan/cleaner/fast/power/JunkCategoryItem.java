@@ -39,13 +39,13 @@ public final class JunkCategoryItem extends AbstractItem implements ExpandableIt
                 final JunkCategoryGroup parentGroup = junkCategoryItem.parentGroup;
                 parentGroup.removeItem(junkCategoryItem);
                 if (TextUtils.equals("CATEGORY_RESIDUAL_JUNK", JunkCategoryItem.this.type)) {
-                    JunkIgnoreManager.removeResidualJunkIgnore(JunkCategoryItem.this.detail);
+                    JunkCleanPrefs.removeResidualJunkIgnore(JunkCategoryItem.this.detail);
                     if (parentGroup.getChildCount() == 0) {
                         JunkCategoryItem.this.parentGroup.setExpanded(false);
                     }
                 }
                 else if (TextUtils.equals("CATEGORY_AD_JUNK", JunkCategoryItem.this.type)) {
-                    JunkIgnoreManager.removeAdJunkIgnore(JunkCategoryItem.this.label);
+                    JunkCleanPrefs.removeAdJunkIgnore(JunkCategoryItem.this.label);
                     if (parentGroup.getChildCount() == 0) {
                         JunkCategoryItem.this.parentGroup.setExpanded(false);
                     }
@@ -70,7 +70,7 @@ public final class JunkCategoryItem extends AbstractItem implements ExpandableIt
             case "CATEGORY_RESIDUAL_JUNK": {
                 categoryViewHolder.removeButton.setVisibility(0);
                 String text = this.label;
-                if (JunkIgnoreManager.isNoneValue(this.label)) {
+                if (JunkCleanPrefs.isNoneValue(this.label)) {
                     text = this.detail;
                 }
                 categoryViewHolder.titleView.setText(text);

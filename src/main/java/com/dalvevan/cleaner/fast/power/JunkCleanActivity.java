@@ -19,17 +19,17 @@ public class JunkCleanActivity extends ToolbarActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitle(getString(R.string.pt));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final ItemAdapter itemAdapter = new ItemAdapter<>(buildCategories());
 
-        final AdapterConfig config = itemAdapter.getConfig().setAnimationEnabled(true);
-        config.animationDuration = 375L;
-        config.setAnimatorDefaults(new AnimatorDefaults());
+        final AdapterConfig config = itemAdapter.getConfig().setEnabled(true);
+        config.duration = 375L;
+        config.setInterpolator(new AnimatorDefaults());
         final SmoothScrollLinearLayoutManager smoothScrollLinearLayoutManager = new SmoothScrollLinearLayoutManager(this);
 
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.aay);
         recyclerView.setLayoutManager(smoothScrollLinearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new ItemAnimator());
         recyclerView.setAdapter(itemAdapter);
     }
 
@@ -41,20 +41,20 @@ public class JunkCleanActivity extends ToolbarActivity {
         final JunkCategoryGroup junkCategoryGroup2 = new JunkCategoryGroup("CATEGORY_APP_JUNK");
         final JunkCategoryGroup junkCategoryGroup3 = new JunkCategoryGroup("CATEGORY_AD_JUNK");
         final JunkCategoryGroup junkCategoryGroup4 = new JunkCategoryGroup("CATEGORY_RESIDUAL_JUNK");
-        for (final String next : JunkIgnoreManager.getSystemJunkIgnoreList()) {
+        for (final String next : JunkCleanPrefs.getSystemJunkIgnoreList()) {
             final JunkItem junkItem = new JunkItem("SYSTEM_JUNK");
             junkItem.packageName = next;
             junkCategoryItem.addChild(junkItem);
             junkItem.parent = junkCategoryItem;
         }
-        for (final StringPair stringPair : JunkIgnoreManager.getResidualJunkIgnoreItems()) {
+        for (final StringPair stringPair : JunkCleanPrefs.getResidualJunkIgnoreItems()) {
             final JunkCategoryItem junkCategoryItem2 = new JunkCategoryItem("CATEGORY_RESIDUAL_JUNK");
             junkCategoryItem2.label = stringPair.getSecond();
             junkCategoryItem2.detail = stringPair.getFirst();
             junkCategoryGroup4.addItem(junkCategoryItem2);
             junkCategoryItem2.parentGroup = junkCategoryGroup4;
         }
-        for (final JunkIgnoreRule junkIgnoreRule : JunkIgnoreManager.getCacheJunkIgnoreList()) {
+        for (final JunkIgnoreRule junkIgnoreRule : JunkCleanPrefs.getCacheJunkIgnoreList()) {
             final JunkCategoryItem junkCategoryItem3 = new JunkCategoryItem("CATEGORY_CACHE_JUNK");
             junkCategoryItem3.label = junkIgnoreRule.getLabel();
             junkCategoryItem3.detail = junkIgnoreRule.getPackageName();
@@ -69,7 +69,7 @@ public class JunkCleanActivity extends ToolbarActivity {
                 junkItem2.parent = junkCategoryItem3;
             }
         }
-        for (final String str : JunkIgnoreManager.getAdJunkIgnoreList()) {
+        for (final String str : JunkCleanPrefs.getAdJunkIgnoreList()) {
             final JunkCategoryItem junkCategoryItem4 = new JunkCategoryItem("CATEGORY_AD_JUNK");
             junkCategoryItem4.label = str;
             junkCategoryGroup3.addItem(junkCategoryItem4);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.bridazo.test.module.junkclean.model.JunkWrapper;
 
 /**
- * Alert shown over JunkCleanActivity. It takes the activity itself, not just a Context, because
+ * Alert shown over JunkCleanDetailActivity. It takes the activity itself, not just a Context, because
  * the confirm path edits and reloads the activity's junk list.
  */
 public final class JunkCleanAlertDialog extends BaseDialog {
-    private JunkCleanActivity activity;
+    private JunkCleanDetailActivity activity;
 
-    public JunkCleanAlertDialog(final JunkCleanActivity activity) {
+    public JunkCleanAlertDialog(final JunkCleanDetailActivity activity) {
         super(activity);
         this.activity = activity;
     }
@@ -36,19 +36,19 @@ public final class JunkCleanAlertDialog extends BaseDialog {
                     @Override
                     public final void run() {
                         for (final JunkWrapper jw : activity.junkWrappers) {
-                            // Every SYSTEM_JUNK entry is checked before reload() so that the
+                            // Every SYSTEM_JUNK entry is checked before refreshCategories() so that the
                             // reloaded list shows them selected.
                             if (jw.getType().equals("SYSTEM_JUNK")) {
                                 jw.setChecked(true);
                             }
                         }
-                        activity.reload();
+                        activity.refreshCategories();
                         // Starts the activity's own class again after the reload.
                         final Intent maintivity = new Intent(activity, activity.getClass());
                         maintivity.addFlags(603979776);
                         activity.startActivity(maintivity);
                     }
-                }, JunkCleanAlertDialog.this.getContext().getString(R.string.g2), "Junk");
+                }, "Junk");
 
                 Analytics.logEvent("CleanDetail_HiddenJunkAlert_Disappear", "Ways", "Clean");
                 dismiss();

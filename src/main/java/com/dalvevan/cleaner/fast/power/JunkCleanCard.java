@@ -48,7 +48,7 @@ public final class JunkCleanCard implements DonePageItem {
     public final boolean isValid() {
         // The card is offered only while no clean has counted in this session. The click handler
         // checks the same flag again because it can change before the tap.
-        return !CleanPrefs.isCleanValidInSession();
+        return !JunkCleanPrefs.isCleanValidInSession();
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class JunkCleanCard implements DonePageItem {
                 }
                 // If a clean already happened this session, open the result page with the last
                 // cleaned size instead of starting a new clean.
-                if (CleanPrefs.isCleanValidInSession()) {
+                if (JunkCleanPrefs.isCleanValidInSession()) {
                     Intent intent = new Intent(context, DonePageActivity3.class);
                     intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", context.getString(R.string.g5));
                     intent.putExtra("EXTRA_KEY_LABEL_TITLE", context.getString(R.string.us));
 
-                    JunkSizeText junkSizeText = new JunkSizeText(CleanPrefs.getLastCleanJunkSize());
+                    FormattedSize junkSizeText = new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize());
                     intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", context.getString(R.string.qt, junkSizeText.text));
                     intent.putExtra("EXTRA_KEY_MODULE_NAME", "JunkClean");
 

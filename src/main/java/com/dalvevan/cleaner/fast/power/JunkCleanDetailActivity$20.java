@@ -15,7 +15,7 @@ public final class JunkCleanDetailActivity$20 extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animator) {
-        FormattedSize formattedSize = new FormattedSize(JunkCleanRecord.getLastCleanJunkSize());
+        FormattedSize formattedSize = new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize());
         PromoteUtil.startPromoteActivity2(this.activity, "JunkClean", this.activity.getString(R.string.fz), this.activity.getString(R.string.us), this.activity.getString(R.string.qt, formattedSize.text));
         this.activity.finish();
     }

@@ -79,7 +79,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
         setContentView(R.layout.bm);
 
         // 从扫描结果读取数据
-        JunkScanResult result = JunkScanManager.getInstance().result;
+        ScanCache result = JunkScanManager.getInstance().result;
 
         // 系统缓存
         Collections.sort(result.appSysCaches, (o1, o2) -> CompareUtils.compare(o2.getSize(), o1.getSize()));
@@ -173,7 +173,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
         backIcon.setColorFilter(getResources().getColor(R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backIcon);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (TouchableRecycleView) findViewById(R.id.aay);
 
@@ -213,9 +213,9 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
         toolbar.setBackgroundColor(JunkSizeUtils.getColorForSize(totalSize));
 
         // AppBarLayout滑动事件
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Collapse progress, scaled so the header fades out quickly. For example, a scroll
                 // range of 600 px with a 60 px status bar gives a denominator of 540. An offset of
                 // -150 then gives alpha 1 - 270/540 = 0.5, and alpha reaches 0 at an offset of
@@ -266,7 +266,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
         adapter = new ItemAdapter<>(buildCategories());
         AdapterConfig config = adapter.getAnimationConfig().setEnabled(true);
         config.duration = 375L;
-        config.setAnimator(new AnimatorDefaults());
+        config.setInterpolator(new AnimatorDefaults());
 
         // Runs on every adapter change. When nothing is selected, the button turns grey and stops
         // taking clicks. The same logic runs once below for the initial state, because the
@@ -291,7 +291,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
 
         SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new ItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // The first touch turns item animations off for good. Returning false lets the
@@ -325,10 +325,12 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                 }
             }
 
+            cleanCheckedJunk();
+
             // The overlay window opens only when a checked system item exists and the permission
             // is both required and granted. Every other case opens the result page with the whole
             // wrapper list.
-            if (hasSystems & JunkSizeUtils.requiresPermission() && PermissionManager.isGranted()) {
+            if (hasSystems & JunkSizeUtils.requiresPermission() && PermissionManager.hasUsageStatsAccess()) {
                 // 显示系统垃圾清理悬浮窗
                 SystemJunkCleanWindow cleanWindow = new SystemJunkCleanWindow(this);
                 // The window's adapter, animator and layout manager are all wired before its root
@@ -337,11 +339,11 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                 cleanWindow.adapter = new ItemAdapter<>(cleanWindow.buildItems());
                 AdapterConfig windowConfig = cleanWindow.adapter.getAnimationConfig().setEnabled(true);
                 windowConfig.duration = 175L;
-                windowConfig.setAnimator(new AnimatorDefaults());
+                windowConfig.setInterpolator(new AnimatorDefaults());
                 cleanWindow.recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(cleanWindow.activity));
                 RecyclerView.ItemAnimator itemAnimator = cleanWindow.new CleanItemAnimator();
-                itemAnimator.k = 90L;
-                itemAnimator.j = 180L;
+                itemAnimator.setRemoveDuration(90L);
+                itemAnimator.setAddDuration(180L);
                 cleanWindow.recyclerView.setItemAnimator(itemAnimator);
                 cleanWindow.recyclerView.setAdapter(cleanWindow.adapter);
                 cleanWindow.recyclerView.setAlpha(0);
@@ -389,8 +391,8 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                 finish();
             }
             // Counted on every click, whichever branch ran above.
-            int times = JunkPrefs.getInt("PREF_CLEAN_BUTTON_CLICK") + 1;
-            JunkPrefs.putInt("PREF_CLEAN_BUTTON_CLICK", times);
+            int times = JunkCleanPrefs.PrefsAccessor.getInt("PREF_CLEAN_BUTTON_CLICK", 0) + 1;
+            JunkCleanPrefs.PrefsAccessor.putInt("PREF_CLEAN_BUTTON_CLICK", times);
             Analytics.logEvent("Clean_DetailPage_BtnClean_Clicked", "Times", String.valueOf(times));
         });
 
@@ -486,11 +488,11 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
 
         // While the permission is missing, each check shows the permission dialog and returns
         // true. Once the permission is granted, it returns false.
-        if (JunkSizeUtils.requiresPermission() && !PermissionManager.isGranted()) {
+        if (JunkSizeUtils.requiresPermission() && !PermissionManager.hasUsageStatsAccess()) {
             systemJunkGroup.enabledCheck = new EnabledCheck() {
                 @Override
                 public boolean isEnabled() {
-                    if (!PermissionManager.isGranted()){
+                    if (!PermissionManager.hasUsageStatsAccess()){
                         showDialog(new JunkCleanAlertDialog(JunkCleanDetailActivity.this));
                         return true;
                     }
@@ -501,7 +503,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
             systemCacheCategory.enabledCheck = new EnabledCheck() {
                 @Override
                 public boolean isEnabled() {
-                    if (!PermissionManager.isGranted()){
+                    if (!PermissionManager.hasUsageStatsAccess()){
                         showDialog(new JunkCleanAlertDialog(JunkCleanDetailActivity.this));
                         return true;
                     }
@@ -524,7 +526,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                 case "SYSTEM_JUNK":
                     // 系统垃圾
 
-                    if (JunkSizeUtils.requiresPermission() && !PermissionManager.isGranted()) {
+                    if (JunkSizeUtils.requiresPermission() && !PermissionManager.hasUsageStatsAccess()) {
                         // While the permission is missing, system items start unchecked.
                         wrapper.setChecked(false);
                     }
@@ -537,11 +539,11 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                         }
                     };
 
-                    if (JunkSizeUtils.requiresPermission() && !PermissionManager.isGranted()) {
+                    if (JunkSizeUtils.requiresPermission() && !PermissionManager.hasUsageStatsAccess()) {
                         item.enabledCheck = new EnabledCheck() {
                             @Override
                             public boolean isEnabled() {
-                                if (!PermissionManager.isGranted()) {
+                                if (!PermissionManager.hasUsageStatsAccess()) {
                                     showDialog(new JunkCleanAlertDialog(JunkCleanDetailActivity.this));
                                     return true;
                                 }
@@ -718,10 +720,55 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
     }
 
     /**
+     * Deletes the checked junk through the device library and records the clean: its size, the
+     * clean count and time, and the clean as valid and real in this session.
+     */
+    private void cleanCheckedJunk() {
+        List<HSAppSysCache> systemCaches = new ArrayList<>();
+        List<HSAppMemory> memories = new ArrayList<>();
+        List<HSAppJunkCache> appCaches = new ArrayList<>();
+        List<HSPathFileCache> pathCaches = new ArrayList<>();
+        for (JunkWrapper wrapper : junkWrappers) {
+            if (!wrapper.isChecked()) {
+                continue;
+            }
+            if (wrapper instanceof SystemJunkWrapper) {
+                systemCaches.add(((SystemJunkWrapper) wrapper).cache);
+            } else if (wrapper instanceof MemoryJunkWrapper) {
+                memories.add(((MemoryJunkWrapper) wrapper).memory);
+            } else if (wrapper instanceof AppJunkWrapper) {
+                appCaches.addAll(((AppJunkWrapper) wrapper).caches);
+            } else if (wrapper instanceof AdJunkWrapper) {
+                pathCaches.addAll(((AdJunkWrapper) wrapper).caches);
+            }
+        }
+        if (!systemCaches.isEmpty()) {
+            AppCacheScanner.Manager.getInstance().startClean(systemCaches, new AppSysCacheCleanListener());
+        }
+        if (!memories.isEmpty()) {
+            MemoryScanner.Manager.getInstance().startClean(memories, new AppMemoryCleanListener());
+            JunkCleanPrefs.setLastCleanedMemoryTime();
+        }
+        if (!appCaches.isEmpty()) {
+            AppJunkCleaner.Manager.getInstance().startClean(appCaches, new AppJunkCleanListener());
+        }
+        if (!pathCaches.isEmpty()) {
+            PathFileCleaner.Manager.getInstance().startClean(pathCaches, new PathFileCleanListener());
+        }
+        long size = JunkSizeUtils.getSelectedSize(junkWrappers);
+        JunkCleanPrefs.setLastCleanJunkSize(size);
+        JunkCleanPrefs.addTotalCleanedJunkSize(size);
+        JunkCleanPrefs.incrementCleanCount();
+        JunkCleanPrefs.setCleanValidInSession(true);
+        JunkCleanPrefs.setRealCleanInSession(true);
+        JunkCleanPrefs.setRealCleanTime();
+    }
+
+    /**
      * Opens the promote page with the last cleaned size, then closes this page.
      */
     final void showFinishDialog() {
-        String toastMessage = getString(R.string.qt, new FormattedSize(JunkCleanRecord.getLastCleanJunkSize()).text);
+        String toastMessage = getString(R.string.qt, new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize()).text);
         PromoteUtil.startPromoteActivity2(JunkCleanDetailActivity.this, "JunkClean",
                 getString(R.string.fz), getString(R.string.us), toastMessage);
         finish();

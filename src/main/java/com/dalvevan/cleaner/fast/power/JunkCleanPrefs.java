@@ -162,8 +162,8 @@ public final class JunkCleanPrefs {
     /**
      * Same stored format; each object becomes an item of package name and app name.
      */
-    public static Set<ResidualJunkIgnoreItem> getResidualJunkIgnoreItems() {
-        Set<ResidualJunkIgnoreItem> residualJunkList = new HashSet<>();
+    public static Set<StringPair> getResidualJunkIgnoreItems() {
+        Set<StringPair> residualJunkList = new HashSet<>();
         String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK, "");
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -172,7 +172,7 @@ public final class JunkCleanPrefs {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String packageName = jsonObject.getString(JSON_KEY_PACKAGE_NAME);
                     String appName = jsonObject.getString(JSON_KEY_APP_NAME);
-                    residualJunkList.add(new ResidualJunkIgnoreItem(packageName, appName));
+                    residualJunkList.add(new StringPair(packageName, appName));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -184,9 +184,9 @@ public final class JunkCleanPrefs {
     /**
      * Overwrites the whole stored array with the given set, so an empty set stores "[]".
      */
-    private static void saveResidualJunkIgnore(Set<ResidualJunkIgnoreItem> residualJunkIgnoreItems) {
+    private static void saveResidualJunkIgnore(Set<StringPair> residualJunkIgnoreItems) {
         JSONArray jsonArray = new JSONArray();
-        for (ResidualJunkIgnoreItem junkIgnoreItem : residualJunkIgnoreItems) {
+        for (StringPair junkIgnoreItem : residualJunkIgnoreItems) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(JSON_KEY_PACKAGE_NAME, junkIgnoreItem.getFirst());
@@ -204,9 +204,9 @@ public final class JunkCleanPrefs {
      * Reads, adds and writes back. Duplicates are dropped only as far as the item's equality
      * allows.
      */
-    public static void addResidualJunkIgnore(ResidualJunkIgnoreItem residualJunkIgnoreItem) {
+    public static void addResidualJunkIgnore(StringPair residualJunkIgnoreItem) {
         if (!TextUtils.isEmpty(residualJunkIgnoreItem.toString())) {
-            Set<ResidualJunkIgnoreItem> residualJunkIgnoreItems = getResidualJunkIgnoreItems();
+            Set<StringPair> residualJunkIgnoreItems = getResidualJunkIgnoreItems();
             residualJunkIgnoreItems.add(residualJunkIgnoreItem);
             saveResidualJunkIgnore(residualJunkIgnoreItems);
         }
@@ -214,10 +214,10 @@ public final class JunkCleanPrefs {
 
     public static void removeResidualJunkIgnore(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
-            Set<ResidualJunkIgnoreItem> residualJunkIgnoreItems = getResidualJunkIgnoreItems();
+            Set<StringPair> residualJunkIgnoreItems = getResidualJunkIgnoreItems();
             // Removes the first item whose package name matches. Breaking right after the removal
             // avoids further iteration over the changed set.
-            for (ResidualJunkIgnoreItem junkIgnoreItem : residualJunkIgnoreItems) {
+            for (StringPair junkIgnoreItem : residualJunkIgnoreItems) {
                 if (TextUtils.equals(junkIgnoreItem.getFirst(), packageName)) {
                     residualJunkIgnoreItems.remove(junkIgnoreItem);
                     break;
@@ -228,10 +228,10 @@ public final class JunkCleanPrefs {
     }
 
     // CacheJunk
-    public static List<CacheJunkIgnoreItem> getCacheJunkIgnoreList() {
+    public static List<JunkIgnoreRule> getCacheJunkIgnoreList() {
         // Stored as a JSON array of objects holding PACKAGE_NAME, APP_NAME and a CACHE_JUNK array.
         // Each object in that array holds one path under CACHE_TYPE.
-        List<CacheJunkIgnoreItem> cacheJunkIgnoreList = new ArrayList<>();
+        List<JunkIgnoreRule> cacheJunkIgnoreList = new ArrayList<>();
         String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK, "");
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -240,7 +240,7 @@ public final class JunkCleanPrefs {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String packageName = jsonObject.getString(JSON_KEY_PACKAGE_NAME);
                     String appName = jsonObject.getString(JSON_KEY_APP_NAME);
-                    CacheJunkIgnoreItem junkIgnoreIgnoreItem = new CacheJunkIgnoreItem(packageName, appName);
+                    JunkIgnoreRule junkIgnoreIgnoreItem = new JunkIgnoreRule(packageName, appName);
                     JSONArray pathsJsonArray = jsonObject.getJSONArray(JSON_KEY_CACHE_JUNK);
                     for (int j = 0; j < pathsJsonArray.length(); j++) {
                         JSONObject objectJsonObject = pathsJsonArray.getJSONObject(j);
@@ -255,9 +255,9 @@ public final class JunkCleanPrefs {
         return cacheJunkIgnoreList;
     }
 
-    private static void saveCacheJunkIgnore(List<CacheJunkIgnoreItem> cacheJunkIgnoreList) {
+    private static void saveCacheJunkIgnore(List<JunkIgnoreRule> cacheJunkIgnoreList) {
         JSONArray jsonArray = new JSONArray();
-        for (CacheJunkIgnoreItem junkIgnoreItem : cacheJunkIgnoreList) {
+        for (JunkIgnoreRule junkIgnoreItem : cacheJunkIgnoreList) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(JSON_KEY_PACKAGE_NAME, junkIgnoreItem.getPackageName());
@@ -279,13 +279,13 @@ public final class JunkCleanPrefs {
         PrefsAccessor.putString(PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK, jsonArray.toString());
     }
 
-    public static void addCacheJunkIgnore(CacheJunkIgnoreItem cacheJunkIgnoreItem) {
+    public static void addCacheJunkIgnore(JunkIgnoreRule cacheJunkIgnoreItem) {
         // An existing entry equal to the new item gets the new paths merged in; otherwise the item
         // is appended.
         if (!TextUtils.isEmpty(cacheJunkIgnoreItem.toString())) {
-            List<CacheJunkIgnoreItem> cacheJunkIgnoreList = getCacheJunkIgnoreList();
+            List<JunkIgnoreRule> cacheJunkIgnoreList = getCacheJunkIgnoreList();
             boolean found = false;
-            for (CacheJunkIgnoreItem junkIgnoreItem : cacheJunkIgnoreList) {
+            for (JunkIgnoreRule junkIgnoreItem : cacheJunkIgnoreList) {
                 if (junkIgnoreItem.equals(cacheJunkIgnoreItem)) {
                     junkIgnoreItem.paths.addAll(cacheJunkIgnoreItem.getPaths());
                     found = true;
@@ -299,12 +299,12 @@ public final class JunkCleanPrefs {
         }
     }
 
-    public static void removeCacheJunkIgnore(CacheJunkIgnoreItem cacheJunkIgnoreItem) {
+    public static void removeCacheJunkIgnore(JunkIgnoreRule cacheJunkIgnoreItem) {
         // Matches by package name only and removes the given paths. The entry is dropped once it
         // has no paths left, and only the first matching entry is changed.
         if (!TextUtils.isEmpty(cacheJunkIgnoreItem.toString())) {
-            List<CacheJunkIgnoreItem> cacheJunkIgnoreList = getCacheJunkIgnoreList();
-            for (CacheJunkIgnoreItem junkIgnoreItem : cacheJunkIgnoreList) {
+            List<JunkIgnoreRule> cacheJunkIgnoreList = getCacheJunkIgnoreList();
+            for (JunkIgnoreRule junkIgnoreItem : cacheJunkIgnoreList) {
                 if (TextUtils.equals(junkIgnoreItem.getPackageName(), cacheJunkIgnoreItem.getPackageName())) {
                     junkIgnoreItem.paths.removeAll(cacheJunkIgnoreItem.getPaths());
                     if (junkIgnoreItem.getPaths().isEmpty()) {

@@ -59,7 +59,7 @@ public class JunkCleanResultActivity extends ToolbarActivity {
      */
     final boolean showAuthBanner = JunkSizeUtils.isSystemCleanSupported()
             && !AccessibilityUtil.isAccessibilityServiceEnabled()
-            && CleanPreferences.getCleanCount() < 2;
+            && JunkCleanPrefs.getCleanCount() < 2;
     boolean notNowClicked;
     boolean cleanClicked;
 
@@ -92,7 +92,7 @@ public class JunkCleanResultActivity extends ToolbarActivity {
         junkList.setItemAnimator(new ItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -412,11 +412,11 @@ public class JunkCleanResultActivity extends ToolbarActivity {
     }
 
     /**
-     * The promote page shows the size stored in CleanPreferences, not the sizes computed in this
+     * The promote page shows the size stored in JunkCleanPrefs, not the sizes computed in this
      * activity.
      */
     final void showResultAndFinish() {
-        FormattedSize size = new FormattedSize(CleanPreferences.getLastCleanJunkSize());
+        FormattedSize size = new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize());
         PromoteUtil.startPromoteActivity2(JunkCleanResultActivity.this,
                 "JunkClean",
                 getString(R.string.fz),
@@ -444,7 +444,7 @@ public class JunkCleanResultActivity extends ToolbarActivity {
         drawable.setColorFilter(getResources().getColor(R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         junkList = (TouchableRecycleView) findViewById(R.id.aay);
         countText = (TextView) findViewById(R.id.a72);

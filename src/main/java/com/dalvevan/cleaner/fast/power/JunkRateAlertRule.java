@@ -24,14 +24,14 @@ public final class JunkRateAlertRule implements DoneBackContent {
                 return false;
             }
 
-            if (!CleanPrefs.isRealCleanInSession()) {
+            if (!JunkCleanPrefs.isRealCleanInSession()) {
                 return false;
             }
 
             // 20 * 1024 * 1024 = 20,971,520 bytes.
-            boolean isJunkSizeValid = CleanPrefs.getLastCleanJunkSize() >= 20 * 1024 * 1024;
+            boolean isJunkSizeValid = JunkCleanPrefs.getLastCleanJunkSize() >= 20 * 1024 * 1024;
             double cleanCountThreshold = ConfigReader.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Clean"});
-            int cleanCount = CleanPrefs.getCleanCount();
+            int cleanCount = JunkCleanPrefs.getCleanCount();
 
             if (cleanCount >= cleanCountThreshold && isJunkSizeValid) {
                 return true;
@@ -48,7 +48,7 @@ public final class JunkRateAlertRule implements DoneBackContent {
 
         RateAlertHelper.recordRateAlertShown();
 
-        String desc = context.getString(R.string.y5, new JunkSizeText(CleanPrefs.getLastCleanJunkSize()).text);
+        String desc = context.getString(R.string.y5, new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize()).text);
         context.getString(R.string.xx, context.getString(R.string.a50));
         RateAlertLauncher.showRateAlert(context, desc, "Junk");
     }

@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
-public final class JunkRecommendRule implements ContentCreator {
+public final class JunkRecommendRule implements RecommendListener {
 
     @Override
     public final String getContentId() {
@@ -8,9 +8,9 @@ public final class JunkRecommendRule implements ContentCreator {
     }
 
     @Override
-    public final void checkValid(final ContentCreatorHost.ValidityCallback validityCallback) {
-        final long timeIntervalSinceLastShow = System.currentTimeMillis() - CleanPrefs.preferences.getLong("PREF_LAST_SHOW_JUNK_CLEAN_CONTENT_TIME");
-        final long timeIntervalSinceLastClean = System.currentTimeMillis() - CleanPrefs.getRealCleanTime();
+    public final void checkValid2(final ContentCreator.ValidityCallback validityCallback) {
+        final long timeIntervalSinceLastShow = System.currentTimeMillis() - JunkCleanPrefs.PrefsAccessor.getLong("PREF_LAST_SHOW_JUNK_CLEAN_CONTENT_TIME");
+        final long timeIntervalSinceLastClean = System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime();
 
         float extraDelayHour = (float) 2;
         extraDelayHour = ConfigReader.getFloat(extraDelayHour,
@@ -31,8 +31,8 @@ public final class JunkRecommendRule implements ContentCreator {
         // are both older than their intervals, and no clean has counted in this session.
         boolean isValid = enable && timeIntervalSinceLastShow > extraDelayHour
                 && timeIntervalSinceLastClean > cleanedTimeCheckHour
-                && !CleanPrefs.isCleanValidInSession();
+                && !JunkCleanPrefs.isCleanValidInSession();
 
-        validityCallback.setValid(isValid);
+        validityCallback.onResult(isValid);
     }
 }

@@ -66,7 +66,7 @@ public class JunkScanManager {
     }
 
     public interface ScanListener {
-        void onResultChanged(ScanResult result);
+        void onResultChanged(ScanCache result);
 
         void onProgressChanged(ScanProgress progress);
     }
@@ -98,7 +98,7 @@ public class JunkScanManager {
      */
     public List<ScanListener> listeners = new ArrayList<>();
 
-    public ScanResult result = new ScanResult();
+    public ScanCache result = new ScanCache();
 
     /**
      * The no-argument Handler uses the looper of the thread that first calls getInstance. That
@@ -154,7 +154,7 @@ public class JunkScanManager {
                         AppCacheScanner.Manager.getInstance().stopScan(appSysCacheListener);
                         AppJunkCleaner.Manager.getInstance().stopScan(appJunkListener);
                         PathFileCleaner.Manager.getInstance().stopScan(pathFileListener);
-                        MemoryScanner.Manager.getInstance().stopScan(appMemoryListener);
+                        MemoryScanner.getInstance().stopScan(appMemoryListener);
                         appMemoryListener = null;
                         appSysCacheListener = null;
                         appJunkListener = null;
@@ -190,10 +190,10 @@ public class JunkScanManager {
                 result.clear();
             }
         };
-        JunkPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK");
-        JunkPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK");
-        JunkPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK");
-        JunkPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK");
+        JunkCleanPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK");
+        JunkCleanPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK");
+        JunkCleanPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK");
+        JunkCleanPrefs.registerObserver(observer, "PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK");
     }
 
     /**
@@ -226,10 +226,10 @@ public class JunkScanManager {
 
                 // Memory is scanned only when a clean is due. Otherwise its share is filled
                 // immediately.
-                if (JunkPrefs.isMemoryCleanDue()) {
-                    MemoryScanner.Manager.getInstance().setFilter(AppFilterConfig.createCleanFilter(false));
+                if (JunkCleanPrefs.isMemoryCleanDue()) {
+                    MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
                     appMemoryListener = new AppMemoryScanListener(this);
-                    MemoryScanner.Manager.getInstance().startScan(true, appMemoryListener);
+                    MemoryScanner.getInstance().startScan(appMemoryListener);
                 } else {
                     progress.memoryProgress = 25;
                     checkCompletion();

@@ -222,8 +222,8 @@ public class LockProcessor {
                     ViewGroup choiceView = (ViewGroup) lockActivity.fullValueView.findViewById(R.id.ah);
                     FlashButton actionButton = (FlashButton) lockActivity.fullValueView.findViewById(R.id.af);
                     primaryView.setImageViewScaleType(ImageView.ScaleType.FIT_XY);
-                    NativeAdView nativeAdView = new NativeAdView(lockActivity);
-                    nativeAdView.addContentView(lockActivity.fullValueView);
+                    NativeAdView2 nativeAdView = new NativeAdView2(lockActivity);
+                    nativeAdView.setContentView(lockActivity.fullValueView);
                     nativeAdView.setAdPrimaryView(primaryView);
                     nativeAdView.setAdIconView(iconView);
                     nativeAdView.setAdTitleView(titleView);
@@ -231,7 +231,7 @@ public class LockProcessor {
                     nativeAdView.setAdChoiceView(choiceView);
                     nativeAdView.setAdActionView(actionButton);
                     nativeAd.clickListener = new AppLockActivity2AdClickListener(lockActivity);
-                    nativeAdView.fillNativeAd(nativeAd);
+                    nativeAdView.bindNativeAd(nativeAd);
                     // Clearing the container first leaves at most one ad view in it.
                     lockActivity.adContainer.removeAllViews();
                     lockActivity.adContainer.addView(nativeAdView);
@@ -268,8 +268,8 @@ public class LockProcessor {
                     ViewGroup choiceView = (ViewGroup) lockAppView.fullValueView.findViewById(R.id.ah);
                     FlashButton actionButton = (FlashButton) lockAppView.fullValueView.findViewById(R.id.af);
                     primaryView.setImageViewScaleType(ImageView.ScaleType.FIT_XY);
-                    NativeAdView nativeAdView = new NativeAdView(AppContext.getContext());
-                    nativeAdView.addContentView(lockAppView.fullValueView);
+                    NativeAdView2 nativeAdView = new NativeAdView2(AppContext.getContext());
+                    nativeAdView.setContentView(lockAppView.fullValueView);
                     nativeAdView.setAdPrimaryView(primaryView);
                     nativeAdView.setAdIconView(iconView);
                     nativeAdView.setAdTitleView(titleView);
@@ -277,7 +277,7 @@ public class LockProcessor {
                     nativeAdView.setAdChoiceView(choiceView);
                     nativeAdView.setAdActionView(actionButton);
                     nativeAd.clickListener = new LockAppViewAdClickListener(lockAppView);
-                    nativeAdView.fillNativeAd(nativeAd);
+                    nativeAdView.bindNativeAd(nativeAd);
                     lockAppView.adContainer.removeAllViews();
                     lockAppView.adContainer.addView(nativeAdView);
                     Preferences.getInstance(AppContext.getContext(), "optimizer_app_lock")

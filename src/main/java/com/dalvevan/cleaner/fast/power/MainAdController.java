@@ -62,7 +62,7 @@ public final class MainAdController {
     }
 
     public static void logEvent(String str) {
-        if (EventGate.isEnabled(RemoteConfig.instance)) {
+        if (ChannelChecker.isEnabled(RemoteConfig.current)) {
             EventTracker.logEvent("topic-1533362544303-528", str);
         }
     }

@@ -58,7 +58,7 @@ public final class MainStatusCard implements MainFunctionGenerator.ViewHelper {
                     Context context = this.host;
                     StringBuilder append = new StringBuilder().append(context.getString(R.string.a78));
                     // Otherwise the subtitle is a78 followed by the time since the last scan.
-                    long currentTimeMillis2 = System.currentTimeMillis() - BrowsingHistoryStore.getLastScanTime(AppContext.get());
+                    long currentTimeMillis2 = System.currentTimeMillis() - SecurityProvider.getLastScanTime(AppContext.get());
                     // Clamped to at least 1 ms, so a scan time at or after now falls in the first
                     // band.
                     currentTimeMillis = currentTimeMillis2 <= 0 ? 1 : currentTimeMillis2;
@@ -90,7 +90,7 @@ public final class MainStatusCard implements MainFunctionGenerator.ViewHelper {
             case 10:
                 toString = this.host.getString(R.string.a82);
                 Context context = this.host;
-                long currentTimeMillis = System.currentTimeMillis() - BrowsingHistoryStore.getLastScanTime(context);
+                long currentTimeMillis = System.currentTimeMillis() - SecurityProvider.getLastScanTime(context);
                 // If the last scan was over three days ago, show whole days plus one; e.g. 4.5
                 // days gives 5. Otherwise show a fixed string.
                 if (currentTimeMillis > 259200000) {

@@ -29,21 +29,21 @@ public final class MemoryAppItem extends CardItem {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(getLayoutId(), parent, false);
         return new MemoryAppViewHolder(view, adapter);
     }
 
     @Override
-    public final void bindViewHolder(CardAdapter adapter, RecyclerView.v viewHolder, int position) {
+    public final void bindViewHolder(CardAdapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
         MemoryAppViewHolder holder = (MemoryAppViewHolder) viewHolder;
         ImageLoader.buildImageRequest(AppContext.getInstance())
                 .load(appMemory.getPackageName())
-                .asIcon()
+                .dontTransform()
                 .into(holder.iconView);
         holder.nameView.setText(appMemory.getAppName());
-        // JunkSizeText converts the size value into display text.
-        holder.sizeView.setText(new JunkSizeText(appMemory.getSize()).text);
+        // FormattedSize converts the size value into display text.
+        holder.sizeView.setText(new FormattedSize(appMemory.getSize()).text);
     }
 
     @Override

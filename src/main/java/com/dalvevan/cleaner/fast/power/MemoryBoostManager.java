@@ -65,6 +65,13 @@ public class MemoryBoostManager {
         return total;
     }
 
+    /**
+     * A fresh, non-empty list lets the list page, with its count down, open without a new scan.
+     */
+    public boolean isCountDownEnabled() {
+        return !isExpired() && !appList.isEmpty();
+    }
+
     public boolean isExpired() {
         // lastUpdateTime starts at 0, so before any setAppList this is always true.
         return lastUpdateTime + EXPIRE_TIME < System.currentTimeMillis();

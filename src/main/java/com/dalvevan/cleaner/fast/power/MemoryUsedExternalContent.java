@@ -19,7 +19,7 @@ import java.util.List;
  * setCallback checks the rules and stores the way and the size, and refresh then shows the
  * content.
  */
-public final class MemoryUsedExternalContent implements DelayedContent {
+public final class MemoryUsedExternalContent implements AdRefresher {
 
     int memoryUsed = 0;
 
@@ -71,8 +71,8 @@ public final class MemoryUsedExternalContent implements DelayedContent {
                 // same request code.
                 PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.get(), notificationRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 RemoteViews views = new RemoteViews(AppContext.get().getPackageName(), R.layout.ju);
-                views.setImageViewBitmap(R.id.xo, GraphicsUtils.drawableToBitmap(AppContext.get(), R.drawable.tw,
-                        GraphicsUtils.dpToPx(AppContext.get(), 40), GraphicsUtils.dpToPx(AppContext.get(), 40)));
+                views.setImageViewBitmap(R.id.xo, BitmapTint.getBitmap(AppContext.get(), R.drawable.tw,
+                        BitmapTint.dpToPx(AppContext.get(), 40), BitmapTint.dpToPx(AppContext.get(), 40)));
                 FormattedSize formattedSize = new FormattedSize(memoryUsed);
                 String contentText = String.format(AppContext.get().getString(R.string.m9), formattedSize.text);
                 int contentSpanStart = contentText.indexOf(formattedSize.text);
@@ -136,7 +136,7 @@ public final class MemoryUsedExternalContent implements DelayedContent {
      */
     private void isContentValid(final ValidityCallback validityCallback) {
 
-        if (!SettingProvider.isNotificationBoostOpen(AppContext.get())) {
+        if (!CallAssistantManager.isNotificationBoostOpen(AppContext.get())) {
             Logger.debug("EXTERNAL_RR_CONTENT", "MemoryUsedBoostExternalContent isContentValid() Setting switch is closed , result is false, Return");
             validityCallback.onResult(false);
             return;
@@ -196,17 +196,17 @@ public final class MemoryUsedExternalContent implements DelayedContent {
 
         final int triggerValue = ConfigReader.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "MemoryUsed", "TriggerValue");
         // Sums the memory of the scanned apps and compares it in MB with the trigger value
-        MemoryScanner.Companion.getInstance().scan(new MemoryScanner.MemoryScanListener() {
+        MemoryScanner.getInstance().startScan(new MemoryScanner.MemoryScanListener() {
             @Override
-            public void onStart() {
+            public void onStarted() {
             }
 
             @Override
-            public void onAppScanned(int i, int i1, HSAppMemory hsAppMemory) {
+            public void onProgressUpdated(int i, int i1, HSAppMemory hsAppMemory) {
             }
 
             @Override
-            public void onFinished(List<HSAppMemory> list, long l) {
+            public void onSucceeded(List<HSAppMemory> list, long l) {
                 for (HSAppMemory app : list) {
                     memoryUsed += app.getSize();
                 }

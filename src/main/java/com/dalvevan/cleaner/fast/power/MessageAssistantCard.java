@@ -39,7 +39,7 @@ public final class MessageAssistantCard implements DangerCard {
                     if (listener != null) {
                         listener.onActionStart();
                     }
-                    SettingProvider.setMessageReminderOpen(activity, true);
+                    CallAssistantManager.setMessageReminderOpen(activity, true);
                     if (listener != null) {
                         listener.onActionEnd();
                     }
@@ -99,7 +99,7 @@ public final class MessageAssistantCard implements DangerCard {
 
     @Override
     public final boolean shouldShow(ToolbarActivity activity) {
-        return SettingProvider.isMessageReminderOpen(activity);
+        return CallAssistantManager.isMessageReminderOpen(activity);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class MessageAssistantCard implements DangerCard {
      */
     @Override
     public final void fixIssue(ToolbarActivity activity, DangerCard.ResultCallback callback) {
-        SettingProvider.setMessageReminderOpen(activity, true);
+        CallAssistantManager.setMessageReminderOpen(activity, true);
         callback.onResult(true);
     }
 

@@ -34,15 +34,15 @@ public final class MessageReminderCardProvider implements CardType {
             } else {
                 toggleHolder.subtitleView.setText("");
             }
-            toggleHolder.toggleSwitch.setChecked(SettingProvider.isMessageReminderOpen(context));
+            toggleHolder.toggleSwitch.setChecked(CallAssistantManager.isMessageReminderOpen(context));
             toggleHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Unlike the call switches there is no permission step: every click flips the
                     // switch and the stored value together.
-                    boolean turnOn = !SettingProvider.isMessageReminderOpen(context);
+                    boolean turnOn = !CallAssistantManager.isMessageReminderOpen(context);
                     toggleHolder.toggleSwitch.setChecked(turnOn);
-                    SettingProvider.setMessageReminderOpen(context, turnOn);
+                    CallAssistantManager.setMessageReminderOpen(context, turnOn);
                     // Logged under the same event name as the call switches; SwitchType tells them
                     // apart.
                     if (!turnOn) {

@@ -169,9 +169,9 @@ public final class MobileDataMonitor
             // it finishes, which lets the next message start a new collection.
             if (tmp.running.compareAndSet(false, true))
             {
-                tmp.results.clear();
+                tmp.tasks.clear();
                 Logger.debug("libDevice","AppMobile UsageMonitor start：");
-                new Thread(new MobileUsageCollectTask(tmp, usageExtraInfo)).start();
+                new Thread(new UsageCollectorTask(tmp, usageExtraInfo)).start();
             }
         }
     }
@@ -323,7 +323,7 @@ public final class MobileDataMonitor
             return;
         }
 
-        AppUsageManager.instance.refresh();
+        UsageStore.getInstance().onUsageCollected();
         long mobileUsageSize = AppUsageManager.getMobileUsageTotal(curStartTime, System.currentTimeMillis());
         Logger.debug("libDevice","checkThreshold.mobileUsageSize:"+mobileUsageSize+" thresholdBytes:"+thresholdBytes);
         
@@ -384,7 +384,7 @@ public final class MobileDataMonitor
      * 10 is still ahead, so the result is February 10. Day 31 in February becomes the 28th or the
      * 29th.
      */
-    private static long computeMonthStart(int dateOfMonth)
+    static long computeMonthStart(int dateOfMonth)
     {
         /* 本周期的起始日零点，若尚未到达则取上个月 */
         Calendar calendar = Calendar.getInstance();

@@ -63,7 +63,7 @@ public final class NativeAdCardItem extends AbstractItem {
             adLoader = AdLoaderFactory.createLoader("ManyInOne");
             adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
-                public void onAdLoaded(List<NativeAd> nativeAds) {
+                public void onAdReceived(List<NativeAd> nativeAds) {
                     if (nativeAds != null && !nativeAds.isEmpty()) {
                         adLoader = null;
                         // ads keeps every ad received across all loads, not only the one shown.
@@ -83,7 +83,7 @@ public final class NativeAdCardItem extends AbstractItem {
 
                         View adView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.g1, null);
                         NativeAdView2 nativeAdView = new NativeAdView2(activity);
-                        nativeAdView.setContentLayout(adView);
+                        nativeAdView.setContentView(adView);
                         nativeAdView.setAdActionView(adView.findViewById(R.id.u0));
                         nativeAdView.setAdBodyView((TextView) adView.findViewById(R.id.u1));
                         AcbNativeAdIconView nativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.u3);
@@ -93,7 +93,7 @@ public final class NativeAdCardItem extends AbstractItem {
                         nativeAdView.setAdIconView(nativeAdIconView);
                         nativeAdView.setAdTitleView((TextView) adView.findViewById(R.id.u4));
                         nativeAdView.setAdChoiceView((ViewGroup) adView.findViewById(R.id.u2));
-                        nativeAdView.showAd(nativeAd);
+                        nativeAdView.bindNativeAd(nativeAd);
                         holder.adContainer.setVisibility(View.VISIBLE);
                         // Clearing first leaves only the newest ad view in the container.
                         holder.adContainer.removeAllViews();
@@ -105,7 +105,7 @@ public final class NativeAdCardItem extends AbstractItem {
                 }
 
                 @Override
-                public void onAdFailed(AdError error) {
+                public void onAdFinished(AdError error) {
                     adLoader = null;
                 }
             });

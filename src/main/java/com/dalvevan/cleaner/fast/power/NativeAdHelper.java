@@ -61,7 +61,7 @@ public final class NativeAdHelper {
 
 		NativeAdView2 adView2 = new NativeAdView2(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.km, null);
-        adView2.addContentView(view);
+        adView2.setContentView(view);
 
         adView2.setAdTitleView((TextView)view.findViewById(R.id.a8f));
         adView2.setAdBodyView((TextView)view.findViewById(R.id.a7u));
@@ -103,7 +103,7 @@ public final class NativeAdHelper {
 
                 // Swap in a fresh ad after a click: use a cached one if available, else load one
                 Logger.log("PROMOTE_NATIVE_AD_HELPER", "loadNewNativeAd()");
-                if (PromoteUtil.isNativeAdEnabled()) {
+                if (PromoteUtil.isFullscreenAdEnabled()) {
                     // A non-null adLoader means a load is in flight, so further clicks don't start
                     // another. onAdFinished clears it.
                     if (adLoader != null) {
@@ -119,7 +119,7 @@ public final class NativeAdHelper {
                             handler.postDelayed(new PromoteNativeAdDelayTask(NativeAdHelper.this, redisplay), 3000L);
                         } else {
                             Logger.log("PROMOTE_NATIVE_AD_HELPER", "loadNewNativeAd(), start load ad");
-                            adLoader = NativeAdLoaders.create("BoostDone");
+                            adLoader = AdLoaderFactory.createLoader("BoostDone");
                             adLoader.load(new PromoteNativeAdLoadCallback(NativeAdHelper.this, redisplay));
                         }
                     }
@@ -174,7 +174,7 @@ public final class NativeAdHelper {
         container.removeAllViews();
         container.addView(adView2);
 
-        adView2.fillNativeAd(currentAd);
+        adView2.bindNativeAd(currentAd);
 
         Logger.log("PROMOTE_NATIVE_AD_HELPER", "displayAdViewStyleBottomPicture(), url = " + currentAd.getUrl());
 	}

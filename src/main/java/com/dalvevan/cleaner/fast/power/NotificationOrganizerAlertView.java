@@ -58,7 +58,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
     public WindowManager windowManager;
     public WindowManager.LayoutParams windowParams;
 
-    NativeAdLoader adLoader;
+    AdLoader2 adLoader;
     List<NativeAd> adItems = new ArrayList<>();
     public HashMap<String, Integer> eventCounts = new HashMap<>();
 
@@ -176,7 +176,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
                         // on both result and error.
                         if (adLoader == null) {
                             adLoader = AdLoaderFactory.createLoader("PromoteCard");
-                            adLoader.setAdLoadListener(new AdLoadCallback(NotificationOrganizerAlertView.this));
+                            adLoader.load(new AdLoadCallback(NotificationOrganizerAlertView.this));
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
 
             // Ads are destroyed and contentReady reset so the next showing waits for a fresh ad.
             for (NativeAd nativeAd : adItems) {
-                nativeAd.destroy();
+                nativeAd.release();
             }
             adItems.clear();
             contentReady = false;

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

@@ -72,20 +72,20 @@ public class NotificationToggleManager {
     private NotificationToggleManager() {
         // Follows the toggle switch setting so that turning it on or off from elsewhere updates
         // this manager without a restart.
-        AppContext.getContext().getContentResolver().registerContentObserver(SettingProvider.getPathUri(AppContext.getContext(), "PATH_NOTIFICATION_TOGGLE_SWITCH"), true, new ContentObserver(new Handler()) {
+        AppContext.getContext().getContentResolver().registerContentObserver(CallAssistantManager.getPathUri(AppContext.getContext(), "PATH_NOTIFICATION_TOGGLE_SWITCH"), true, new ContentObserver(new Handler()) {
 
             @Override
             public void onChange(boolean selfChange) {
 
                 super.onChange(selfChange);
 
-                setEnabled(SettingProvider.isNotificationToggleOpen(AppContext.getContext()));
+                setEnabled(CallAssistantManager.isNotificationToggleOpen(AppContext.getContext()));
 
             }
         });
 
         // Reads the current switch value once, because the observer only fires on later changes.
-        setEnabled(SettingProvider.isNotificationToggleOpen(AppContext.getContext()));
+        setEnabled(CallAssistantManager.isNotificationToggleOpen(AppContext.getContext()));
 
         // A language change needs a rebuilt notification so its texts are reloaded. It is
         // cancelled first and then rebuilt, and only while the toggle is enabled.
@@ -116,7 +116,7 @@ public class NotificationToggleManager {
 
                     if (intent != null && TextUtils.equals(intent.getAction(), "net.appcloudbox.autopilot.USER_INIT_COMPLETE")) {
 
-                        setEnabled(SettingProvider.isNotificationToggleOpen(AppContext.getContext()));
+                        setEnabled(CallAssistantManager.isNotificationToggleOpen(AppContext.getContext()));
 
                         context.unregisterReceiver(this);
                     }
@@ -734,7 +734,7 @@ public class NotificationToggleManager {
      */
     private void refreshCpuState() {
         cpuOverLimit = NotificationToggleHelper.isCpuCooldownPassed()
-                && (CpuMonitor.getInstance().getUsagePercent()
+                && (CpuMonitor.getInstance().getUsage()
                 >= ConfigReader.getInt(50, "Application", "Modules", "Toggle", "FunctionLimit", "CPU"));
     }
 
@@ -769,7 +769,7 @@ public class NotificationToggleManager {
                     }
 
                     @Override
-                    public void onResultChanged(ScanResult result) {
+                    public void onResultChanged(ScanCache result) {
                         // The limit is in MiB. The default of 200 gives 200 * 1048576 =
                         // 209,715,200 bytes.
                         if (result.getTotalSize() >= 1048576 * ConfigReader.getInt(200, "Application", "Modules", "Toggle", "FunctionLimit", "Clean")) {

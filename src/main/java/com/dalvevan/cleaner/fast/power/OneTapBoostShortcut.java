@@ -20,7 +20,7 @@ public final class OneTapBoostShortcut {
             if (Build.VERSION.SDK_INT >= 26) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClass(AppContext.getContext(), OneTapBoostActivity.class);
-                ShortcutCreator.createShortcut(AppContext.getContext(), "one_tap_boost_shortcut",
+                ShortcutCreator.createPinnedShortcut(AppContext.getContext(), "one_tap_boost_shortcut",
                         OptimizerApplication.getContext().getString(R.string.uq), intent);
             } else {
                 createLauncherShortcut(OptimizerApplication.getContext().getString(R.string.uq), OneTapBoostActivity.class);

@@ -13,6 +13,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.bumptech.glide.GenericRequestBuilder;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -124,8 +126,8 @@ public final class OrganizerDetailCard implements DonePageItem {
 
 
             for (int i = 0; i < count; i++) {
-                ImageRequestBuilder builder = ImageRequestFactory.buildImageRequest(context);
-                builder.a(iconUrls.get(i)).a(imageViewHolder.thumbnailViews.get(i));
+                GenericRequestBuilder builder = ImageRequestFactory.buildImageRequest(context);
+                builder.load(iconUrls.get(i)).into(imageViewHolder.thumbnailViews.get(i));
                 // Visibility is reset because an earlier bind may have hidden this slot.
                 imageViewHolder.thumbnailViews.get(i).setVisibility(View.VISIBLE);
             }

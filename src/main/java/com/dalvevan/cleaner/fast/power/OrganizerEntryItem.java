@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.GenericRequestBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -120,11 +122,11 @@ public final class OrganizerEntryItem extends AbstractItem implements ParentAwar
     @Override
     public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         EntryViewHolder entryViewHolder = (EntryViewHolder) holder;
-        ImageRequestBuilder builder;
+        GenericRequestBuilder builder;
         // Only viewType 0 has a logo view, so the icon is loaded only for it.
         if (viewType == 0) {
             builder = ImageRequestFactory.buildImageRequest(AppContext.a());
-            builder.a(organizer.iconUrl).a(entryViewHolder.logo);
+            builder.load(organizer.iconUrl).into(entryViewHolder.logo);
         }
         entryViewHolder.titleView.setText(organizer.title);
         // An empty or null subtitle hides the view, so a reused holder never shows stale text.

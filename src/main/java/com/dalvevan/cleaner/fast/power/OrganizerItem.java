@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.GenericRequestBuilder;
+
 /**
  * Group header for one app's notifications. Child rows are read through getSubItemsCount and
  * getFirstSubItem.
@@ -69,9 +71,9 @@ public final class OrganizerItem extends BaseItem {
         // The child count is shown in parentheses, e.g. 3 entries gives "(3)".
         itemViewHolder.countView.setText("(" + getSubItemsCount() + ")");
 
-        ImageRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.a());
+        GenericRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.a());
 
-        builder.a(item.iconUrl).a(itemViewHolder.icon);
+        builder.load(item.iconUrl).into(itemViewHolder.icon);
         // The first sub-item must be an OrganizerEntryItem; any other type throws
         // ClassCastException.
         itemViewHolder.summaryView.setText(((OrganizerEntryItem) getFirstSubItem()).timeLabel);

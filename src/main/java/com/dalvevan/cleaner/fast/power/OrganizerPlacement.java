@@ -7,7 +7,7 @@ public class OrganizerPlacement {
     /**
      * Factories for this placement are ranked by the priority list at this config path.
      */
-    private ContentFactoryRegistry<CardViewProvider> contentFactories = new ContentFactoryRegistry<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "NotificationOrganizer", "Priority"});
+    private ContentCreatorHolder<CardViewProvider> contentFactories = new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "NotificationOrganizer", "Priority"});
 
     private OrganizerPlacement() {
     }

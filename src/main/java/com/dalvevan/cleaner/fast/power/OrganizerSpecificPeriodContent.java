@@ -21,7 +21,7 @@ public final class OrganizerSpecificPeriodContent implements UserPresentContent 
      * false once the organizer is already switched on.
      */
     @Override
-    public final void setCallback(UserPresentContent.LoadCallback callback) {
+    public final void setCallback(UserPresentValidCallback callback) {
         boolean valid = false;
         if (OrganizerScheduler.isSwitchedOn()) {
             Logger.debug("EXTERNAL_RR_CONTENT", "OrganizerSpecificPeriodContent isContentValid() has been switched on, result = false, Return!");

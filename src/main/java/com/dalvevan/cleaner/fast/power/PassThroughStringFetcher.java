@@ -1,5 +1,8 @@
 package com.dalvevan.cleaner.fast.power;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 /**
  * Returns its string model as the loaded data, so there is nothing to open, release or cancel.
  */
@@ -16,7 +19,7 @@ final class PassThroughStringFetcher implements DataFetcher {
     }
 
     @Override
-    public final Object loadData(int priority) throws Exception {
+    public final Object loadData(Priority priority) throws Exception {
         return model;
     }
 

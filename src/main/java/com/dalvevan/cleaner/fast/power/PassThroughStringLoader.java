@@ -1,5 +1,8 @@
 package com.dalvevan.cleaner.fast.power;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+
 /**
  * Hands the string model unchanged to a fetcher, so the decoder receives the same path or package
  * name.
@@ -27,7 +30,7 @@ class PassThroughStringLoader implements ModelLoader {
     }
 
     @Override
-    public final DataFetcher buildFetcher(Object model, int width, int height) {
+    public final DataFetcher getResourceFetcher(Object model, int width, int height) {
         return new PassThroughStringFetcher(this, (String) model);
     }
 }

@@ -13,7 +13,7 @@ final class PathFileScanListener implements PathFileCleaner.CleanListener {
     PathFileScanListener(JunkScanManager manager) {
         scanManager = manager;
 
-        ignoredPackages = JunkPrefs.getAdJunkIgnoreList();
+        ignoredPackages = JunkCleanPrefs.getAdJunkIgnoreList();
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
         if (DeviceUtils.isExpressAdEnabled()) {
             final ExpressAdView express = new ExpressAdView(AppContext.getContext(), "FreezeExpress");
             express.setAutoSwitchAd(0);
-            express.setExpressAdViewListener(new ExpressAdView.AdViewListener() {
+            express.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
                 @Override
                 public void onAdShown() {
                     Logger.debug("ExpressLog.PanelAreaAdapter", "PresentationPanelAreaAdapter onAdShown()");
@@ -126,8 +126,8 @@ public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
                     Analytics.logEvent("Ad_Clicked", "From", "AppLock");
                 }
             };
-            NativeAdView nativeAdView = new NativeAdView(context);
-            nativeAdView.addContentView(adLayout);
+            NativeAdView2 nativeAdView = new NativeAdView2(context);
+            nativeAdView.setContentView(adLayout);
             nativeAdView.setAdActionView(adLayout.findViewById(R.id.a8));
             nativeAdView.setAdBodyView((TextView) adLayout.findViewById(R.id.ac));
             AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) adLayout.findViewById(R.id.b0);
@@ -138,7 +138,7 @@ public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
             nativeAdView.setAdPrimaryView(primaryView);
             nativeAdView.setAdTitleView((TextView) adLayout.findViewById(R.id.b_));
             nativeAdView.setAdChoiceView((ViewGroup) adLayout.findViewById(R.id.ah));
-            nativeAdView.fillNativeAd(nativeAd);
+            nativeAdView.bindNativeAd(nativeAd);
             view = nativeAdView;
             container.addView(view);
         } else if (item instanceof ExpressItem) {

@@ -18,11 +18,11 @@ import java.util.Map;
 public final class PrivacyRiskAlertHandler implements AppInstallListener {
 
     @Override
-    public final void checkValidity(String packageName, AlertCreator.ContentValidityCallback callback) {
+    public final void checkValidity(String packageName, AsynchronousContent.ContentValidityCallback callback) {
         // All three must hold: the config flag (which defaults to true), a password already set,
         // and permission to draw overlays.
         if (ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "SystemEventMonitor", "ShouldPopNewInstalledAppLockAlert"})
-                && AppSettingsLauncher.isPasswordSet() && PermissionManager.canDrawOverlays()) {
+                && AppSettingsLauncher.isPasswordSet() && PermissionUtils.hasOverlayPermission(AppContext.getContext())) {
             // Only apps listed as privacy risks get the alert
             List privacyRiskAppInfoList = DeviceUtils.getPrivacyRiskApps();
             Iterator iterator = privacyRiskAppInfoList.iterator();
@@ -73,7 +73,7 @@ public final class PrivacyRiskAlertHandler implements AppInstallListener {
     }
 
     @Override
-    public final String getAlertId() {
+    public final String getContentId() {
         return "PrivacyRisk";
     }
 }

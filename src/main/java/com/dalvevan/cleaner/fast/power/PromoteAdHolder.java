@@ -10,7 +10,7 @@ public final class PromoteAdHolder {
 
     private static PromoteAdHolder instance;
 
-    private List<DefaultNativeAd> defaultNativeAdList = new ArrayList<DefaultNativeAd>();
+    private List<NativeAd> defaultNativeAdList = new ArrayList<NativeAd>();
 
     private PromoteAdHolder() {}
 
@@ -35,7 +35,7 @@ public final class PromoteAdHolder {
             if (!defaultNativeAdList.isEmpty()) {
                 result = true;
             } else {
-                List<DefaultNativeAd> acbAdList = AdLoaderFactory.loadNativeAds("BoostDone");
+                List<NativeAd> acbAdList = AdLoaderFactory.fetchAds("BoostDone");
                 if (acbAdList != null && !acbAdList.isEmpty()) {
                     defaultNativeAdList.addAll(acbAdList);
                     AnalyticsReporter.logEventWithParams("DonePage_NativeAds_Fetched",
@@ -43,7 +43,7 @@ public final class PromoteAdHolder {
                     Logger.log("PROMOTE_AD_HOLDER", "holdNativeAd(), fetch ad size is " + acbAdList.size());
                     result = true;
                 } else {
-                    List<DefaultNativeAd> manyInOneAdList = AdLoaderFactory.loadNativeAds("ManyInOne");
+                    List<NativeAd> manyInOneAdList = AdLoaderFactory.fetchAds("ManyInOne");
                     if (manyInOneAdList != null && !manyInOneAdList.isEmpty()) {
                         defaultNativeAdList.addAll(manyInOneAdList);
                         AnalyticsReporter.logEventWithParams("DonePage_NativeAds_Fetched",
@@ -63,11 +63,11 @@ public final class PromoteAdHolder {
      * "BoostDone" ad directly without caching it. It returns null without network, even when ads
      * are cached.
      */
-    public final DefaultNativeAd pollNativeAd() {
-        DefaultNativeAd result = null;
+    public final NativeAd pollNativeAd() {
+        NativeAd result = null;
         if (NetworkUtils.isNetworkConnected()) {
             if (defaultNativeAdList.isEmpty()) {
-                List<DefaultNativeAd> acbAdList = AdLoaderFactory.loadNativeAds("BoostDone");
+                List<NativeAd> acbAdList = AdLoaderFactory.fetchAds("BoostDone");
                 if (acbAdList != null && !acbAdList.isEmpty()) {
                     AnalyticsReporter.logEventWithParams("DonePage_NativeAds_Fetched",
                             "AdPlacement", "BoostDone");

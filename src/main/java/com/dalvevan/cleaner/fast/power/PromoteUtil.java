@@ -17,7 +17,7 @@ public final class PromoteUtil {
         }
 
         if (isInterstitialAdEnabled()) {
-            InterstitialAdLoaderFactory.preload(1, "Wire");
+            AdManager.preload(1, "Wire");
         }
     }
 

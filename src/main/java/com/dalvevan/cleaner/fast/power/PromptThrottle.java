@@ -23,8 +23,8 @@ public final class PromptThrottle {
      */
     public static boolean shouldShowSecurity() {
         return System.currentTimeMillis() - PreferenceStore.getPreferences(AppContext.getContext(), "red_dot_hide_helper").getLong("PREF_KEY_SECURITY", 0) > intervalMillis
-                && System.currentTimeMillis() - BrowsingHistoryStore.getLastCleanTime(AppContext.getContext()) > intervalMillis
-                && System.currentTimeMillis() - BrowsingHistoryStore.getLastCleanTime(AppContext.getContext()) > (int) RemoteConfig.getDouble(
+                && System.currentTimeMillis() - SecurityProvider.getLastCleanTime(AppContext.getContext()) > intervalMillis
+                && System.currentTimeMillis() - SecurityProvider.getLastCleanTime(AppContext.getContext()) > (int) RemoteConfig.getDouble(
                         "topic-1532158638894-473", "security_limit", 3.0) * 86400000L;
     }
 
@@ -33,7 +33,7 @@ public final class PromptThrottle {
      * both false.
      */
     public static boolean isSecurityCheckedRecently() {
-        return System.currentTimeMillis() - BrowsingHistoryStore.getLastCleanTime(AppContext.getContext()) < intervalMillis;
+        return System.currentTimeMillis() - SecurityProvider.getLastCleanTime(AppContext.getContext()) < intervalMillis;
     }
 
     /**
@@ -51,11 +51,11 @@ public final class PromptThrottle {
 
     public static boolean shouldShowJunk() {
         return System.currentTimeMillis() - PreferenceStore.getPreferences(AppContext.getContext(), "red_dot_hide_helper").getLong("PREF_KEY_JUNK", 0) > intervalMillis
-                && System.currentTimeMillis() - CleanSessionStore.getRealCleanTime() > intervalMillis;
+                && System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime() > intervalMillis;
     }
 
     public static boolean isJunkCheckedRecently() {
-        return System.currentTimeMillis() - CleanSessionStore.getRealCleanTime() < intervalMillis;
+        return System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime() < intervalMillis;
     }
 
     /**

@@ -12,7 +12,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
 
     /**
      * Builds the per-feature push toggles. Each switch first shows the value stored in
-     * SettingProvider. Each row click then flips its switch and writes the new value straight
+     * CallAssistantManager. Each row click then flips its switch and writes the new value straight
      * back, so the screen and the stored setting change together on every tap.
      */
     @Override
@@ -49,20 +49,20 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
 
         // Switches get their stored values before any click listener is attached, so this first
         // setChecked pass writes nothing back and logs no event.
-        boostSwitch.setChecked(SettingProvider.isBoostPushEnabled(this));
-        junkSwitch.setChecked(SettingProvider.isJunkPushEnabled(this));
-        cpuSwitch.setChecked(SettingProvider.isCpuPushEnabled(this));
-        batterySwitch.setChecked(SettingProvider.isBatteryPushEnabled(this));
-        abnormalDataUsageSwitch.setChecked(SettingProvider.isAbnormalDataUsagePushEnabled(this));
-        fullScanSwitch.setChecked(SettingProvider.isFullScanPushEnabled(this));
-        gameBoosterSwitch.setChecked(SettingProvider.isGameBoostPushEnabled(this));
-        securitySwitch.setChecked(SettingProvider.isSecurityPushEnabled(this));
-        wifiBoostSwitch.setChecked(SettingProvider.isWifiBoostPushEnabled(this));
-        browsingHistorySwitch.setChecked(SettingProvider.isBrowsingHistoryPushEnabled(this));
-        clipBoardSwitch.setChecked(SettingProvider.isClipboardPushEnabled(this));
+        boostSwitch.setChecked(CallAssistantManager.isBoostPushEnabled(this));
+        junkSwitch.setChecked(CallAssistantManager.isJunkPushEnabled(this));
+        cpuSwitch.setChecked(CallAssistantManager.isCpuPushEnabled(this));
+        batterySwitch.setChecked(CallAssistantManager.isBatteryPushEnabled(this));
+        abnormalDataUsageSwitch.setChecked(CallAssistantManager.isAbnormalDataUsagePushEnabled(this));
+        fullScanSwitch.setChecked(CallAssistantManager.isFullScanPushEnabled(this));
+        gameBoosterSwitch.setChecked(CallAssistantManager.isGameBoostPushEnabled(this));
+        securitySwitch.setChecked(CallAssistantManager.isSecurityPushEnabled(this));
+        wifiBoostSwitch.setChecked(CallAssistantManager.isWifiBoostPushEnabled(this));
+        browsingHistorySwitch.setChecked(CallAssistantManager.isBrowsingHistoryPushEnabled(this));
+        clipBoardSwitch.setChecked(CallAssistantManager.isClipboardPushEnabled(this));
 
         // This row is hidden, so a tap cannot reach its handler while it stays GONE. Its value
-        // lives in its own PreferenceStore file, not in SettingProvider.
+        // lives in its own PreferenceStore file, not in CallAssistantManager.
         View callLogItem = findViewById(R.id.afz);
         callLogItem.setVisibility(View.GONE);
 
@@ -89,11 +89,11 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = boostSwitch.isChecked();
                 boostSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 // For example, a switch showing on gives checked = true, stores false and logs
                 // "Boost" as switched off.
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "Boost");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Boost");
                 }
             }
         });
@@ -104,9 +104,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = junkSwitch.isChecked();
                 junkSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setJunkPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setJunkPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "Junk");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Junk");
                 }
             }
         });
@@ -117,9 +117,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = cpuSwitch.isChecked();
                 cpuSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setCpuPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setCpuPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "CPU");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "CPU");
                 }
             }
         });
@@ -130,9 +130,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = batterySwitch.isChecked();
                 batterySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setBatteryPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setBatteryPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "Battery");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Battery");
                 }
             }
         });
@@ -143,9 +143,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = gameBoosterSwitch.isChecked();
                 gameBoosterSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setGameBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setGameBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "GameBoost");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "GameBoost");
                 }
             }
         });
@@ -156,9 +156,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = securitySwitch.isChecked();
                 securitySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setSecurityPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setSecurityPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "Security");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Security");
                 }
             }
         });
@@ -169,9 +169,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = wifiBoostSwitch.isChecked();
                 wifiBoostSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setWifiBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setWifiBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "WifiBoost");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "WifiBoost");
                 }
             }
         });
@@ -182,9 +182,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = browsingHistorySwitch.isChecked();
                 browsingHistorySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setBrowsingHistoryPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setBrowsingHistoryPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "BrowsingHistory");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "BrowsingHistory");
                 }
             }
         });
@@ -195,9 +195,9 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = clipBoardSwitch.isChecked();
                 clipBoardSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                SettingProvider.setClipboardPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setClipboardPushEnabled(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
-                    AnalyticsReporter.logEvent("Push_NotificationSettings_Off_Clicked", "FeatureName", "Clipboard");
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Clipboard");
                 }
             }
         });

@@ -34,11 +34,11 @@ public class RamBoostDialogActivity extends BaseActivity2 {
             @Override
             public void onBoostClicked() {
                 dismissDialog();
-                AlertStat.handleClickAction2();
+                ExternalAlertActions.handleClickAction2();
                 Analytics.logEventWithParams("External_Content_Clicked", "Placement_Content", placementName + "_BoostExternalUserPresentRamBoost", "Placement_Content_Controller", placementName + "_BoostExternalUserPresentRamBoost_Alert");
 
-                Intent intent = new Intent(RamBoostDialogActivity.this, BoostActivity.class);
-                // CLEAR_TOP with SINGLE_TOP reuses an existing BoostActivity and clears what sits
+                Intent intent = new Intent(RamBoostDialogActivity.this, MainActivity.class);
+                // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and clears what sits
                 // above it, rather than stacking a second instance.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_MEMORY");

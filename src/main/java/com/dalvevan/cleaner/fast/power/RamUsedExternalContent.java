@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Offers a RAM boost when the percentage computed in setCallback reaches TriggerPercentage. It can
  * show a notification, an alert or a banner.
  */
-public final class RamUsedExternalContent implements DelayedContent {
+public final class RamUsedExternalContent implements AdRefresher {
 
     private int externalWay;
     private int ramUsedPercent;
@@ -64,8 +64,8 @@ public final class RamUsedExternalContent implements DelayedContent {
                 // already exists.
                 PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.get(), notificationRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 RemoteViews views = new RemoteViews(AppContext.get().getPackageName(), R.layout.ju);
-                views.setImageViewBitmap(R.id.xo, GraphicsUtils.drawableToBitmap(AppContext.get(), R.drawable.tw,
-                        GraphicsUtils.dpToPx(AppContext.get(), 40), GraphicsUtils.dpToPx(AppContext.get(), 40)));
+                views.setImageViewBitmap(R.id.xo, BitmapTint.getBitmap(AppContext.get(), R.drawable.tw,
+                        BitmapTint.dpToPx(AppContext.get(), 40), BitmapTint.dpToPx(AppContext.get(), 40)));
                 views.setTextViewText(R.id.nq, String.format(AppContext.get().getString(R.string.ma), ramUsedPercent));
                 views.setTextViewText(R.id.nr, AppContext.get().getString(R.string.m_));
                 views.setTextViewText(R.id.ju, AppContext.get().getString(R.string.s8));
@@ -161,7 +161,7 @@ public final class RamUsedExternalContent implements DelayedContent {
     @Override
     public final void setCallback(RefreshCallback callback) {
         boolean resultValue = false;
-        if (!SettingProvider.isNotificationBoostOpen(AppContext.get())) {
+        if (!CallAssistantManager.isNotificationBoostOpen(AppContext.get())) {
             Logger.debug("EXTERNAL_RR_CONTENT", "RAMBoostExternalContent isContentValid() Setting switch is closed , result is false, Return");
             callback.onResult(resultValue);
             return;

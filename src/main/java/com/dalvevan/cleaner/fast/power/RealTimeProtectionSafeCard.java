@@ -14,7 +14,7 @@ public final class RealTimeProtectionSafeCard implements SafeCard {
     }
 
     @Override
-    public void bindViewHolder(ToolbarActivity activity, RecyclerView.v vh) {
+    public void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh) {
         // This is an unchecked cast. vh must come from createViewHolder, or binding throws
         // ClassCastException.
         SafeCardViewHolder holder = (SafeCardViewHolder) vh;

@@ -7,12 +7,12 @@ final class RemoteInputConverter {
      * Maps each LegacyOptions to a platform RemoteInput in the same order. A null array gives
      * null, not an empty array; a null element throws.
      */
-    static RemoteInput[] toRemoteInputs(RemoteInputSpec.LegacyOptions[] src) {
+    static RemoteInput[] toRemoteInputs(LegacyCompat.LegacyOptions[] src) {
         RemoteInput[] results = null;
         if (src != null) {
             results = new RemoteInput[src.length];
             for (int i = 0; i < src.length; i++) {
-                RemoteInputSpec.LegacyOptions input = src[i];
+                LegacyCompat.LegacyOptions input = src[i];
                 RemoteInput.Builder remoteBuilder = new RemoteInput.Builder(input
                         .getKey()).setLabel(input.getTitle())
                         .setChoices(input.getEntries())

@@ -6,9 +6,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveDangerItemRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveDangerItemRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveDangerItemRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

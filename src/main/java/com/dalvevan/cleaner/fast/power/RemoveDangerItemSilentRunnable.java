@@ -5,9 +5,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveDangerItemSilentRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveDangerItemSilentRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveDangerItemSilentRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -5,9 +5,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveRiskItemRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveRiskItemRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveRiskItemRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -5,9 +5,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveRiskItemSilentRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveRiskItemSilentRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveRiskItemSilentRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

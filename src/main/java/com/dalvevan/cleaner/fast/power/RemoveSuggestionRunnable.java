@@ -6,9 +6,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveSuggestionRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveSuggestionRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveSuggestionRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -5,9 +5,9 @@ package com.dalvevan.cleaner.fast.power;
  */
 final class RemoveSuggestionSilentRunnable implements Runnable {
     final RiskItemAdapter adapter;
-    final SecurityCard item;
+    final DangerCard item;
 
-    RemoveSuggestionSilentRunnable(RiskItemAdapter adapter, SecurityCard item) {
+    RemoveSuggestionSilentRunnable(RiskItemAdapter adapter, DangerCard item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fast.power;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 
 /**
- * Delivers onScanned(count, info) on the manager handler. A null listener skips it, and listener
+ * Delivers onFound(count, info) on the manager handler. A null listener skips it, and listener
  * exceptions are only logged.
  */
 final class ResultNotifier implements Runnable {
@@ -21,7 +21,7 @@ final class ResultNotifier implements Runnable {
     public final void run() {
         if (manager.listener != null) {
             try {
-                manager.listener.onScanned(count, info);
+                manager.listener.onFound(count, info);
             } catch (Exception e) {
                 Logger.log("libDevice", "exception:" + e.getMessage());
             }

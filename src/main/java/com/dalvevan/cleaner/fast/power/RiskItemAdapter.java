@@ -29,16 +29,16 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     boolean running;
     Handler handler = new Handler();
 
-    List<SecurityCard> dangerItems = new ArrayList<>();
-    List<SecurityCard> riskItems = new ArrayList<>();
-    List<SecurityCard> suggestionItems = new ArrayList<>();
+    List<DangerCard> dangerItems = new ArrayList<>();
+    List<DangerCard> riskItems = new ArrayList<>();
+    List<DangerCard> suggestionItems = new ArrayList<>();
     private List<SafeCard> adItems = new ArrayList<>();
 
     /**
      * Keyed by layout id, which is also the view type. SparseArray.append replaces an earlier card
      * with the same key, so one card per layout creates the holders for every card of that layout.
      */
-    private SparseArray<SecurityCard> itemsByType = new SparseArray<>();
+    private SparseArray<DangerCard> itemsByType = new SparseArray<>();
     private SparseArray<SafeCard> adsByType = new SparseArray<>();
 
     ToolbarActivity activity;
@@ -46,9 +46,9 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     ProgressListener listener;
 
     boolean scanning;
-    List<SecurityCard> directItems = new ArrayList<>();
-    List<SecurityCard> indirectItems = new ArrayList<>();
-    SecurityCard currentItem;
+    List<DangerCard> directItems = new ArrayList<>();
+    List<DangerCard> indirectItems = new ArrayList<>();
+    DangerCard currentItem;
 
     boolean hasBanner;
     ExpressAdView bannerAd;
@@ -70,10 +70,10 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Cards are split by span count: 1 is danger, 2 is risk, 3 is suggestion. A card with any
      * other span count gets a view type but appears in no section.
      */
-    public RiskItemAdapter(ToolbarActivity context, List<SecurityCard> items, List<SafeCard> ads, ProgressListener listener) {
+    public RiskItemAdapter(ToolbarActivity context, List<DangerCard> items, List<SafeCard> ads, ProgressListener listener) {
         if (items != null && !items.isEmpty()) {
 
-            for (SecurityCard item : items) {
+            for (DangerCard item : items) {
                 switch (item.getSpanCount()) {
                     case 1:
                         dangerItems.add(item);
@@ -89,7 +89,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            for (SecurityCard item : items) {
+            for (DangerCard item : items) {
                 itemsByType.append(item.getLayoutId(), item);
             }
         }
@@ -122,7 +122,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onAdClosed() {
                     AnalyticsReporter.logEvent("banner_ad_clicked_from_security_detail");
                     EventTracker.logEvent("topic-1524814644376-212", "banner_ads_clicked");
                 }
@@ -170,7 +170,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     parent, false);
             holder = new ContainerViewHolder(view);
         } else {
-            SecurityCard item = itemsByType.get(viewType);
+            DangerCard item = itemsByType.get(viewType);
             if (item != null) {
                 holder = item.createViewHolder(activity);
             } else {
@@ -217,9 +217,9 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        final SecurityCard item = getItemAt(position);
+        final DangerCard item = getItemAt(position);
         if (item != null) {
-            item.bindViewHolder(activity, holder, new SecurityCard.ActionListener() {
+            item.bindViewHolder(activity, holder, new DangerCard.ActionListener() {
                 @Override
                 public void onConfirmed() {
                     removeItem(RiskItemAdapter.this, item, false);
@@ -264,7 +264,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return R.layout.ec;
         }
 
-        SecurityCard item = getItemAt(position);
+        DangerCard item = getItemAt(position);
         if (item != null) {
             return item.getLayoutId();
         }
@@ -357,7 +357,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Example above: position 6 becomes 5 after the banner. That is past the danger block of 3, so
      * risk index is 5 - 2 - 2 = 1.
      */
-    private SecurityCard getItemAt(int position) {
+    private DangerCard getItemAt(int position) {
         if (isHeaderPosition(position)) {
             return null;
         } else {
@@ -405,7 +405,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Returns the adapter position of a card, or -1 when it is in no section. The resolve loops
      * use -1 to skip cards already removed.
      */
-    private int indexOfItem(SecurityCard cardConfig) {
+    private int indexOfItem(DangerCard cardConfig) {
         int offset = hasBanner ? 1 : 0;
         int plainPosition = 0;
         int index;
@@ -421,7 +421,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (index >= 0) {
                 return plainPosition + offset + index + 1;
             }
-            plainPosition += 1 + dangerItems.size();
+            plainPosition += 1 + riskItems.size();
         }
         if (!suggestionItems.isEmpty()) {
             index = suggestionItems.indexOf(cardConfig);
@@ -463,12 +463,12 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         directItems.clear();
         indirectItems.clear();
 
-        List<SecurityCard> cards = new ArrayList<>();
+        List<DangerCard> cards = new ArrayList<>();
         cards.addAll(dangerItems);
         cards.addAll(riskItems);
         cards.addAll(suggestionItems);
 
-        for (SecurityCard item : cards) {
+        for (DangerCard item : cards) {
             item.onShow();
             if (item.isFullWidth()) {
                 directItems.add(item);
@@ -484,13 +484,13 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Handles items one at a time and stops as soon as running is false. Once the list is
      * exhausted it moves on to the indirect pass.
      */
-    private void resolveDirectItems(final List<SecurityCard> items, final int startIndex) {
+    private void resolveDirectItems(final List<DangerCard> items, final int startIndex) {
         if (!running) {
             return;
         }
 
         if (!items.isEmpty() && startIndex < items.size()) {
-            final SecurityCard item = items.get(startIndex);
+            final DangerCard item = items.get(startIndex);
             int index = indexOfItem(item);
             // A card already gone from the sections is skipped.
             if (index < 0) {
@@ -505,7 +505,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Logger.debug("xzx", "adapter resolveDirectDangerItems: " + item.getCardName());
             currentItem = item;
-            item.fixIssue(activity, new SecurityCard.ResultCallback() {
+            item.fixIssue(activity, new DangerCard.ResultCallback() {
                 @Override
                 public void onResult(boolean isAction) {
                     Logger.debug("xzx", "adapter resolveDirectDangerItems onIssueCallBack: " + isAction);
@@ -544,13 +544,13 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Same flow as resolveDirectItems for the non-full-width cards, ending in finishIssueHandling.
      */
-    private void resolveIndirectItems(final List<SecurityCard> items, final int startIndex) {
+    private void resolveIndirectItems(final List<DangerCard> items, final int startIndex) {
         if (!running) {
             return;
         }
 
         if (!items.isEmpty() && startIndex < items.size()) {
-            final SecurityCard item = items.get(startIndex);
+            final DangerCard item = items.get(startIndex);
             int index = indexOfItem(item);
             if (index < 0) {
                 resolveIndirectItems(items, startIndex + 1);
@@ -563,7 +563,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Logger.debug("xzx", "adapter resolveInDirectDangerItems: " + item.getCardName());
             currentItem = item;
-            item.fixIssue(activity, new SecurityCard.ResultCallback() {
+            item.fixIssue(activity, new DangerCard.ResultCallback() {
                 @Override
                 public void onResult(boolean isAction) {
                     Logger.debug("xzx", "adapter resolveInDirectDangerItems onIssueCallBack: " + isAction);
@@ -602,8 +602,8 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * removed without animation.
      */
     final void removeItemWithAnimation(final int itemPosition, boolean rightScroll, final Runnable callback) {
-        Logger.debug("xzx", "removeItemWithAnimation: itemPosition" + itemPosition + " viewHolder:" + recyclerView.c(itemPosition));
-        RecyclerView.ViewHolder viewHolder = recyclerView.c(itemPosition);
+        Logger.debug("xzx", "removeItemWithAnimation: itemPosition" + itemPosition + " viewHolder:" + recyclerView.findViewHolderForAdapterPosition(itemPosition));
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(itemPosition);
         if (viewHolder != null) {
             View view = viewHolder.itemView;
             if (rightScroll) {
@@ -633,9 +633,9 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     final void removeItemAndHeaderWithAnimation(final int itemPosition, final int headerPosition, boolean rightScroll,
                                                 final Runnable callback) {
         Logger.debug("xzx", "removeItemAndHeaderWithAnimation: itemPosition" + itemPosition + " headerPosition:" + headerPosition
-                + " viewHolder:" + recyclerView.c(itemPosition));
-        RecyclerView.ViewHolder itemHolder = recyclerView.c(itemPosition);
-        RecyclerView.ViewHolder headerHolder = recyclerView.c(headerPosition);
+                + " viewHolder:" + recyclerView.findViewHolderForAdapterPosition(itemPosition));
+        RecyclerView.ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(itemPosition);
+        RecyclerView.ViewHolder headerHolder = recyclerView.findViewHolderForAdapterPosition(headerPosition);
         View itemView = null;
         View headerView = null;
         if (itemHolder != null) {
@@ -693,15 +693,40 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            CacheScanManager.FileCleaner.getInstance().cleanFiles(files, (CacheScanManager.CleanCallback) null);
+            CacheScanManager.Cleaner.getInstance().clean(files, null);
         }
 
+        scanning = false;
         listener.onAllResolved();
+    }
+
+    /**
+     * Resolving runs only while the screen is resumed. Back from a fix done in another screen, a
+     * card found resolved is removed; an interrupted automatic pass starts over.
+     */
+    public final void onResume() {
+        running = true;
+        if (currentItem != null && currentItem.shouldShow(activity)) {
+            handler.post(new ContinueResolveRunnable(this));
+        } else if (scanning) {
+            handler.postDelayed(resolveDirectRunnable, 400);
+        }
+    }
+
+    public final void onPause() {
+        running = false;
+    }
+
+    public final void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
     }
 
     // Drops the item from the pending lists and animates it out, together with its
     // section header when it is the last item of that section.
-    static void removeItem(RiskItemAdapter adapter, SecurityCard item, boolean rightScroll) {
+    static void removeItem(RiskItemAdapter adapter, DangerCard item, boolean rightScroll) {
         if (item != null) {
             if (item.isFullWidth()) {
                 adapter.directItems.remove(item);

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class RuleManager {
     private static RuleManager instance;
-    public ContentFactoryRegistry<NativeAdViewSource>
-            rules = new ContentFactoryRegistry<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "Priority"});
+    public ContentCreatorHolder<NativeAdViewSource>
+            rules = new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "Priority"});
     private static final String TAG = RuleManager.class.getName();
 
     /**

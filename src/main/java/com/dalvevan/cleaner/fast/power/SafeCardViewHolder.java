@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of R.layout.kv. A missing id leaves its field null, and binding then throws.
  */
-public final class SafeCardViewHolder extends RecyclerView.v {
+public final class SafeCardViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public ImageView badgeView;
     public TextView titleView;

@@ -20,7 +20,7 @@ final class ScanAdListener implements ExpressAdView.ExpressAdViewListener {
     }
 
     @Override
-    public final void onAdClicked() {
+    public final void onAdClosed() {
         AnalyticsReporter.logEvent("ScheduledScan_Ad_Clicked");
         WifiPrefs.reportWifiEvent("scheduled_scan_ad_clicked");
         InterstitialAdManager.logEvent("scheduledscan_alert_ad_clicked");

@@ -13,7 +13,7 @@ public class ScanAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // The alarm does nothing at all while external ads are enabled for "ScheduledScan".
-        if (FeatureSwitch.isExternalAdsEnabled("ScheduledScan")) return;
+        if (ExternalAdsPolicy.isExternalAdsEnabled("ScheduledScan")) return;
         final long day = System.currentTimeMillis() / 86400000;
         // The last scan time is stored in ms and compared as a UTC day, so a scan already recorded
         // today skips this alarm.
@@ -44,7 +44,7 @@ public class ScanAlarmReceiver extends BroadcastReceiver {
                     break;
             }
             if (shouldScan) {
-                ScanLauncher.start("ScheduledExpress");
+                ExpressAdManager.getInstance().loadPlacement("ScheduledExpress");
             }
         }
     }

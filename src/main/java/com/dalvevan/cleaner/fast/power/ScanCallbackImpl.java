@@ -79,11 +79,11 @@ final class ScanCallbackImpl implements JunkScanManager.ScanListener {
         if (activity.scanFinished) {
             activity.sizeHandler.removeCallbacksAndMessages(null);
         }
-        activity.sizeHandler.postDelayed(new ProgressRunnable(activity, fraction, progress.getTotalSize(), activity.scanFinished), delay);
+        activity.sizeHandler.postDelayed(new ScanHeaderRunnable(activity, fraction, progress.getTotalSize(), activity.scanFinished), delay);
     }
 
     @Override
-    public void onResultChanged(JunkScanResult result) {
+    public void onResultChanged(ScanCache result) {
         // Set first so that the header update below is immediate and ends the flow.
         activity.scanFinished = true;
         // Rows not yet finished jump to the result sizes and show their checkboxes.
@@ -112,7 +112,7 @@ final class ScanCallbackImpl implements JunkScanManager.ScanListener {
         if (activity.scanFinished) {
             activity.sizeHandler.removeCallbacksAndMessages(null);
         }
-        activity.sizeHandler.postDelayed(new ProgressRunnable(activity,  1f, result.getSummary().getTotalSize(), activity.scanFinished), delay);
+        activity.sizeHandler.postDelayed(new ScanHeaderRunnable(activity,  1f, result.getSummary().getTotalSize(), activity.scanFinished), delay);
         // Names still in the queue are no longer shown.
         activity.descriptionHandler.removeMessages(1000);
 

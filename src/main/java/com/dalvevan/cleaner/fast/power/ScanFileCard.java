@@ -48,7 +48,7 @@ public final class ScanFileCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             ContentCardViewHolder vh = (ContentCardViewHolder) holder;
             vh.iconView.setImageResource(R.drawable.jm);
@@ -93,7 +93,7 @@ public final class ScanFileCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder(Context context) {
+    public DonePageViewHolder createViewHolder2(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -65,7 +65,7 @@ public final class ScanPageLauncher {
 
             InterstitialAdUtil.setDonePageName("CpuDetail");
         } else {
-            Intent intent = new Intent(activity, CpuCoolerActivity.class);
+            Intent intent = new Intent(activity, CpuScanActivity.class);
             activity.startActivity(intent);
         }
 
@@ -97,7 +97,7 @@ public final class ScanPageLauncher {
 
             Intent intent;
             if (MemoryBoostManager.getInstance().isCountDownEnabled()) {
-                intent = new Intent(activity, MemoryBoostCountDownActivity.class);
+                intent = new Intent(activity, BoostDetailActivity.class);
             } else {
                 intent = new Intent(activity, MemoryBoostActivity.class);
             }
@@ -121,7 +121,7 @@ public final class ScanPageLauncher {
 
         // Order matters: a clean still valid this session, then the first storage permission, then
         // a stored non-empty result, and only then the full scan flow.
-        if (JunkPrefs.isCleanValidInSession()) {
+        if (JunkCleanPrefs.isCleanValidInSession()) {
             PromoteUtil.startPromoteActivity2(activity,
                     "JunkClean",
                     activity.getString(R.string.g5),
@@ -131,7 +131,7 @@ public final class ScanPageLauncher {
             activity.startActivity(new Intent(activity, StorageAccessActivity.class).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (JunkScanManager.getInstance().result.isValid() && JunkScanManager.getInstance().result.getTotalSize() > 0) {
-            activity.startActivity(new Intent(activity, CleanDetailActivity.class).addFlags(
+            activity.startActivity(new Intent(activity, JunkCleanDetailActivity.class).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             InterstitialAdUtil.setDonePageName("CleanDetail");

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -105,7 +106,7 @@ public class ScanResultActivity extends ToolbarActivity {
         toolbar.setNavigationIcon(arrow);
 
         setSupportActionBar(toolbar);
-        final SupportActionBar ab = getSupportActionBar();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }
@@ -141,14 +142,14 @@ public class ScanResultActivity extends ToolbarActivity {
 
         PromoteUtil.preLoadAd2("Security");
 
-        List<RiskItem> dangerItemList = CardRegistry.RegistryHolder.getInstance().getDangerCards(virusType == 0);
-        List<AdItem> suggestionItemList = CardRegistry.RegistryHolder.getInstance().getSafeCards(virusType == 0);
-        for (RiskItem dangerItem : dangerItemList) {
+        List<DangerCard> dangerItemList = CardRegistry.RegistryHolder.getInstance().getDangerCards(virusType == 0);
+        List<SafeCard> suggestionItemList = CardRegistry.RegistryHolder.getInstance().getSafeCards(virusType == 0);
+        for (DangerCard dangerItem : dangerItemList) {
             Logger.debug("xzx", "dangerItem: " + dangerItem.getCardName());
             Analytics.logEventWithParams("Security_PageIssuesDetail_DangerCards_Viewed", "Content", dangerItem.getCardName());
         }
 
-        for (AdItem suggestionItem : suggestionItemList) {
+        for (SafeCard suggestionItem : suggestionItemList) {
             Logger.debug("xzx", "safeItem: " + suggestionItem.getKey());
             Analytics.logEventWithParams("Security_PageIssuesDetail_SafeCards_Viewed", "Content", suggestionItem.getKey());
         }
@@ -187,8 +188,8 @@ public class ScanResultActivity extends ToolbarActivity {
                     warningLabelText.setText(R.string.a0l);
                 }
 
-                BrowsingHistoryStore.setRiskIssuesCount(AppContext.getContext(), counts[1]);
-                BrowsingHistoryStore.setSuggestionIssuesCount(AppContext.getContext(), counts[2]);
+                SecurityProvider.setRiskIssuesCount(AppContext.getContext(), counts[1]);
+                SecurityProvider.setSuggestionIssuesCount(AppContext.getContext(), counts[2]);
 
                 Logger.info(TAG, "onIssueItemRemoved(), virus = " + counts[0]);
                 // With nothing left, the icon fades over 200 ms and the header swap starts 400 ms
@@ -229,7 +230,7 @@ public class ScanResultActivity extends ToolbarActivity {
             public void onItemResolving(int position) {
                 // Positions outside the adapter's current item range are ignored.
                 if (position >= 0 && position < adapter.getItemCount()) {
-                    recyclerView.a(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             }
         });
@@ -284,21 +285,21 @@ public class ScanResultActivity extends ToolbarActivity {
         // Risk and suggestion counts are stored twice. The current counts are kept updated by
         // onItemRemoved, while the scanned counts are written only here, along with the virus
         // count.
-        BrowsingHistoryStore.setRiskIssuesCount(AppContext.getContext(), counts[1]);
-        BrowsingHistoryStore.setSuggestionIssuesCount(AppContext.getContext(), counts[2]);
+        SecurityProvider.setRiskIssuesCount(AppContext.getContext(), counts[1]);
+        SecurityProvider.setSuggestionIssuesCount(AppContext.getContext(), counts[2]);
 
-        BrowsingHistoryStore.setVirusBeScannedCount(AppContext.getContext(), counts[0]);
-        BrowsingHistoryStore.setRiskIssuesBeScannedCount(AppContext.getContext(), counts[1]);
-        BrowsingHistoryStore.setSuggestionIssuesBeScannedCount(AppContext.getContext(), counts[2]);
+        SecurityProvider.setVirusBeScannedCount(AppContext.getContext(), counts[0]);
+        SecurityProvider.setRiskIssuesBeScannedCount(AppContext.getContext(), counts[1]);
+        SecurityProvider.setSuggestionIssuesBeScannedCount(AppContext.getContext(), counts[2]);
 
         // This is the same safe rule as in animateStatusColor: no virus and no risk. Warnings
         // never change the color.
         if (counts[0] == 0 && counts[1] == 0) {
             summaryText.setText(R.string.a7a);
-            statusColor = BrowsingHistoryManager.getColorForLevel(0, this);
+            statusColor = SecurityUtils.getColorForLevel(0, this);
         } else {
             summaryText.setText(R.string.a6s);
-            statusColor = BrowsingHistoryManager.getColorForLevel(20, this);
+            statusColor = SecurityUtils.getColorForLevel(20, this);
         }
         // statusColor must hold the color on screen, because animateStatusColor starts from it.
         applyHeaderColor(statusColor);
@@ -308,14 +309,14 @@ public class ScanResultActivity extends ToolbarActivity {
         recyclerView.setAdapter(adapter);
 
         itemDecoration = new ItemOffsetDecoration(getResources().getDimensionPixelSize(R.dimen.pe), getResources().getDimensionPixelSize(R.dimen.pf));
-        recyclerView.b(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The flash runs only while the stored flag is unset and then sets it, so the five-repeat
         // flash plays once.
-        if (!BrowsingHistoryStore.isFirstScanResult(this)) {
+        if (!SecurityProvider.isFirstScanResult(this)) {
             resolveButton.setRepeatCount(5);
             resolveButton.startFlash();
-            BrowsingHistoryStore.setFirstScanResult(this);
+            SecurityProvider.setFirstScanResult(this);
         }
 
         resolveButton.setOnClickListener(new View.OnClickListener() {
@@ -335,14 +336,14 @@ public class ScanResultActivity extends ToolbarActivity {
 
                 adapter.resolveAll();
 
-                BrowsingHistoryStore.setLastCleanTime(ScanResultActivity.this, System.currentTimeMillis());
+                SecurityProvider.setLastCleanTime(ScanResultActivity.this, System.currentTimeMillis());
 
                 resolveButton.setText(R.string.a1t);
                 // From here until onAllResolved, the disabled button blocks back, up and list
                 // touches, and onSaveInstanceState records it.
                 resolveButton.setClickable(false);
                 if (virusType == 0) {
-                    BrowsingHistoryStore.setHasEverResolvedAll(AppContext.getContext());
+                    SecurityProvider.setHasEverResolvedAll(AppContext.getContext());
                 }
                 Analytics.logEvent("Security_PageIssuesDetail_BtnResolveAll_Clicked");
             }
@@ -357,9 +358,9 @@ public class ScanResultActivity extends ToolbarActivity {
             }
         });
 
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset runs from 0 when expanded to -scrollRange when fully collapsed.
                 float scrollRange = appBarLayout.getTotalScrollRange();
                 // Alpha fades from 1 to 0 over the first 40% of the collapse
@@ -570,7 +571,7 @@ public class ScanResultActivity extends ToolbarActivity {
                         // When the activity is already finishing, the clean count is not bumped
                         // and the exit sequence does not start.
                         if (!isFinishing()) {
-                            BrowsingHistoryStore.setCleanCount(BrowsingHistoryStore.getCleanCount() + 1);
+                            SecurityProvider.setCleanCount(SecurityProvider.getCleanCount() + 1);
                             // This is the bottom of the toolbar, counting the status bar height
                             // above it.
                             final float iconY = toolbar.getTranslationY() + toolbar.getHeight() + StatusBarUtils.getStatusBarHeight(ScanResultActivity.this);
@@ -605,7 +606,7 @@ public class ScanResultActivity extends ToolbarActivity {
             colorAnimator = null;
         }
 
-        int targetColor = BrowsingHistoryManager.getColorForLevel(safe ? 0 : 20, this);
+        int targetColor = SecurityUtils.getColorForLevel(safe ? 0 : 20, this);
         // When the target equals the current color, nothing animates and the summary text is left
         // unchanged.
         if (statusColor != targetColor) {

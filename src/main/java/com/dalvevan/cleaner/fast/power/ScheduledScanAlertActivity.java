@@ -22,7 +22,7 @@ import java.util.Map;
  * Alert that runs a security scan behind a timed progress bar. It then shows the threat count and
  * offers a fix button that opens the security page of MainActivity.
  */
-public class ScheduledScanAlertActivity extends ThemedActivity {
+public class ScheduledScanAlertActivity extends LanguageAwareActivity {
     /**
      * These fields are package-private because ScanProgressRunnable reads and updates them.
      */
@@ -124,31 +124,31 @@ public class ScheduledScanAlertActivity extends ThemedActivity {
         }
 
         // The count starts from the stored danger count, and the scan adds to it.
-        dangerCount += BrowsingHistoryStore.getDangerCount(this);
-        final List<String> virusPackageList = BrowsingHistoryStore.getIgnoredPackages(this);
+        dangerCount += SecurityProvider.getRiskIssuesCount(this);
+        final List<String> virusPackageList = SecurityProvider.getIgnoreList(this);
 
         scanCallback = new ScanEvents.ScanListener() {
             @Override
-            public void onScanCanceled() {
+            public void onStopped() {
             }
 
             @Override
-            public void onScanStarted(int progressPercent) {
+            public void onProgress(int progressPercent) {
                 statusText.setText(getString(R.string.z2, 0));
                 AnalyticsReporter.logEvent("ScheduledScan_Animation_Start");
             }
 
             @Override
-            public void onScanSucceeded(final List<HSSecurityInfo> mSecurityInfoList) {
+            public void onFinished(final List<HSSecurityInfo> mSecurityInfoList) {
             }
 
             @Override
-            public void onItemScanned(int progressType, final HSSecurityInfo newSecurityInfo) {
+            public void onFound(int progressType, final HSSecurityInfo newSecurityInfo) {
                 boolean isVirusType = false;
                 // With the huge engine, any non-zero danger level counts. Otherwise the type must
                 // match a configured one, ignoring case. Ignored packages never count.
                 if (newSecurityInfo.getDangerLevel() != 0) {
-                    if (BrowsingHistoryStore.isHugeVirusEngine(AppContext.getContext())) {
+                    if (SecurityProvider.isHugeVirusEngine(AppContext.getContext())) {
                         isVirusType = true;
                     } else {
                         for (String virusType : virusTypeList) {
@@ -165,8 +165,8 @@ public class ScheduledScanAlertActivity extends ThemedActivity {
             }
         };
         // The filter is set before the scan starts so that it applies to this scan.
-        ScanEvents.ScanManager.getInstance().setScanFilter(AppFilterConfig.createScanFilter());
-        ScanEvents.ScanManager.getInstance().startScan(1, scanCallback);
+        ScanEvents.ScannerHolder.getInstance().setFilter(MemoryQueryConfig.createScanFilter());
+        ScanEvents.ScannerHolder.getInstance().startScan(1, scanCallback);
 
         ViewGroup adLayout = (ViewGroup) findViewById(R.id.aco);
         adLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class ScheduledScanAlertActivity extends ThemedActivity {
         // dangerCount holds then.
         handler.postDelayed(progressRunnable, 100);
 
-        ScheduledScanPrefs.preferences.putLong("PREF_KEY_LAST_SCAN_TIME", System.currentTimeMillis());
+        ScanPreferences.PrefStore.putLong("PREF_KEY_LAST_SCAN_TIME", System.currentTimeMillis());
 
         Preloader.preload();
         InterstitialAdManager.preloadInterstitial();
@@ -193,7 +193,7 @@ public class ScheduledScanAlertActivity extends ThemedActivity {
         super.onDestroy();
 
         unregisterReceiver(homeKeyReceiver);
-        ScanEvents.ScanManager.getInstance().cancelScan(scanCallback);
+        ScanEvents.ScannerHolder.getInstance().removeListener(scanCallback);
         // Removing every callback stops ScanProgressRunnable from touching views after destroy.
         handler.removeCallbacksAndMessages(null);
         if (expressAdView != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Security card that turns scheduled scanning on; fixing it always stores daily mode (1).
  */
-public final class ScheduledScanCard implements RiskItem {
+public final class ScheduledScanCard implements DangerCard {
     @Override
     public String getCardName() {
         return "ScheduledScan";
@@ -40,7 +40,7 @@ public final class ScheduledScanCard implements RiskItem {
     }
 
     @Override
-    public void fixIssue(final ToolbarActivity activity, final CardCallback callback) {
+    public void fixIssue(final ToolbarActivity activity, final ResultCallback callback) {
         // The mode is written before the callback reports success, so code reacting to the result
         // already reads daily mode.
         ScanPreferences.PrefStore.putInt("PREF_KEY_SCAN_MODE", 1);
@@ -59,13 +59,13 @@ public final class ScheduledScanCard implements RiskItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(final ToolbarActivity activity) {
         // Inflated without a parent, so the layout's root layout params are not applied.
-        return new SecurityCardViewHolder(LayoutInflater.from(activity).inflate(getLayoutId(), null));
+        return new DangerCardViewHolder(LayoutInflater.from(activity).inflate(getLayoutId(), null));
     }
 
     @Override
-    public void bindViewHolder(final ToolbarActivity activity, final RecyclerView.ViewHolder holder, final CardActionListener listener) {
-        if (holder instanceof SecurityCardViewHolder) {
-            final SecurityCardViewHolder viewHolder = (SecurityCardViewHolder) holder;
+    public void bindViewHolder(final ToolbarActivity activity, final RecyclerView.ViewHolder holder, final ActionListener listener) {
+        if (holder instanceof DangerCardViewHolder) {
+            final DangerCardViewHolder viewHolder = (DangerCardViewHolder) holder;
             viewHolder.iconView.setImageResource(R.drawable.v_);
             viewHolder.badgeView.setImageResource(R.drawable.va);
             viewHolder.badgeView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public final class ScheduledScanCard implements RiskItem {
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+                    final ActionPopup confirmDialog = new ActionPopup(activity);
                     confirmDialog.showPopup(viewHolder.cardView, new Runnable() {
                         @Override
                         public void run() {
@@ -116,7 +116,7 @@ public final class ScheduledScanCard implements RiskItem {
                             if (listener != null) {
                                 listener.onIgnored();
                             }
-                            BrowsingHistoryManager.setNeverShow("SECURITY_ISSUE_TYPE_SCHEDULED_SCAN");
+                            SecurityUtils.setNeverShow("SECURITY_ISSUE_TYPE_SCHEDULED_SCAN");
                         }
                     });
                 }

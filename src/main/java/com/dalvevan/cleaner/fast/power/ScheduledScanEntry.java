@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
-public final class ScheduledScanEntry implements CardFactory2 {
+public final class ScheduledScanEntry implements DangerCardInfo {
     @Override
     public String getKey() {
         return "ScheduledScan";
@@ -13,7 +13,7 @@ public final class ScheduledScanEntry implements CardFactory2 {
     }
 
     @Override
-    public RiskItem createCard() {
+    public DangerCard createCard() {
         return new ScheduledScanCard();
     }
 }

@@ -131,7 +131,7 @@ public final class ScheduledScanSettingItem implements CardItemSpec {
                                 Analytics.logEventWithParams("ScheduledScan_Switch", "switch", "close");
                             }
 
-                            ScanPromoTracker.markOptimizerItemDone(AppContext.getInstance(), "scheduled_scan_clicked");
+                            WifiPrefs.markOptimizerItemDone(AppContext.getInstance(), "scheduled_scan_clicked");
                             // The mode is saved and the optimizer item marked done even when the
                             // choice is unchanged.
                             ScanPreferences.PrefStore.putInt("PREF_KEY_SCAN_MODE", scanModeNow);
@@ -141,7 +141,7 @@ public final class ScheduledScanSettingItem implements CardItemSpec {
                             }
                             // The alarm is rescheduled only when external ads are off for
                             // "ScheduledScan", the same case in which the receiver acts.
-                            if (!FeatureSwitch.isExternalAdsEnabled("ScheduledScan")) {
+                            if (!ExternalAdsPolicy.isExternalAdsEnabled("ScheduledScan")) {
                                 ScanAlarmScheduler.scheduleDailyScan(context, scanModeNow);
                             }
                             // The row label is updated right away from the new mode.

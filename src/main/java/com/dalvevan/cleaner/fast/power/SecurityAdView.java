@@ -24,7 +24,7 @@ public class SecurityAdView extends RelativeLayout {
     public SecurityAdView(Context context) {
         super(context);
         RuleManager ruleManager = RuleManager.getInstance();
-        this.shouldDisplayAd = NetworkUtils.isNetworkConnected() && ruleManager.rules.isEnabled("");
+        this.shouldDisplayAd = NetworkUtils.isNetworkConnected() && ruleManager.rules.shouldDisplayAd6("");
     }
 
     public void setCallBack(ContentListener2 callback) {
@@ -36,7 +36,7 @@ public class SecurityAdView extends RelativeLayout {
             LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
             View adBodyRoot = inflater.inflate(R.layout.ct, null);
             NativeAdView2 nativeAdView2 = new NativeAdView2(getContext());
-            nativeAdView2.setCustomLayout(adBodyRoot);
+            nativeAdView2.setContentView(adBodyRoot);
             nativeAdView2.setAdActionView(adBodyRoot.findViewById(R.id.a8));
             nativeAdView2.setAdBodyView((TextView) adBodyRoot.findViewById(R.id.ac));
             AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) adBodyRoot.findViewById(R.id.b0);
@@ -47,7 +47,7 @@ public class SecurityAdView extends RelativeLayout {
             nativeAdView2.setAdChoiceView((ViewGroup) adBodyRoot.findViewById(R.id.ah));
             removeAllViews();
             addView(nativeAdView2);
-            nativeAdView2.fillNativeAd(nativeAd2);
+            nativeAdView2.bindNativeAd(nativeAd2);
         }
     }
 

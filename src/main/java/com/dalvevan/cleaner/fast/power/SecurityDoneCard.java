@@ -24,10 +24,10 @@ public final class SecurityDoneCard implements DonePageItem {
      */
     public SecurityDoneCard() {
         final String lastScanTimeDesc;
-        if (BrowsingHistoryStore.getLastScanTime(AppContext.getContext()) == 0L) {
+        if (SecurityProvider.getLastScanTime(AppContext.getContext()) == 0L) {
             lastScanTimeDesc = AppContext.getContext().getString(R.string.wr);
         } else {
-            int lastScanDays = TimeUtils.daysSince(BrowsingHistoryStore.getLastScanTime(AppContext.getContext()));
+            int lastScanDays = TimeUtils.daysSince(SecurityProvider.getLastScanTime(AppContext.getContext()));
             // Zero or negative days, including a timestamp in the future, share one string.
             // Exactly 1 day uses the singular form, and larger counts pass the number to the
             // plural form.
@@ -57,7 +57,7 @@ public final class SecurityDoneCard implements DonePageItem {
     @Override
     public boolean isValid() {
         // The card stops being valid once an app scan has happened in this session.
-        return !BrowsingHistoryStore.hasScannedAppInSession(AppContext.getContext());
+        return !SecurityProvider.hasScannedAppInSession(AppContext.getContext());
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SecurityExternalContent implements AdRefresher {
     public final void setCallback(RefreshCallback callback) {
         boolean result = false;
 
-        if (!SettingProvider.isNotificationSecurityOpen(AppContext.get())) {
+        if (!CallAssistantManager.isNotificationSecurityOpen(AppContext.get())) {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid() " + "Setting switch is closed , result is false, Return");
         } else if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable")) {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid()" + " result = " + false + ". " + "reason" + ": " + "is not enabled in config");
@@ -169,7 +169,7 @@ public final class SecurityExternalContent implements AdRefresher {
                         // The click hides the banner and opens the main screen on its security
                         // function, tagged as an external push from this placement.
                         BannerWindowController.getInstance().hideBanner2();
-                        ExternalBannerActions.clickBanner();
+                        ExternalBannerActions.handleClickAction3();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_SecurityExternalSecurity", "Placement_Content_Controller", "UserPresentDelayed_SecurityExternalSecurity_Banner");
                         Intent intent = new Intent(AppContext.get(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);

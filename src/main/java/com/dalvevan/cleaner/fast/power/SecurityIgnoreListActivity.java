@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SecurityIgnoreListActivity extends ToolbarActivity implements ItemAdapter.OnItemRemoveListener {
     private TextView emptyView;
-    private CacheItemAdapter adapter;
+    private IgnoreListAdapter adapter;
 
     @Override
     public void onCreate(Bundle paramBundle) {
@@ -36,7 +36,7 @@ public class SecurityIgnoreListActivity extends ToolbarActivity implements ItemA
         toolbar.setNavigationIcon(drawable);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = (TextView) findViewById(R.id.ads);
 
@@ -54,7 +54,7 @@ public class SecurityIgnoreListActivity extends ToolbarActivity implements ItemA
                 continue;
             }
             String label = AppInfoHelper.INSTANCE.getAppLabel(info);
-            AbstractItem item = new CacheItemAdapter.CacheItem(label, packageName);
+            AbstractItem item = new IgnoreListAdapter.CacheItem(label, packageName);
             list.add(item);
         }
 
@@ -63,11 +63,11 @@ public class SecurityIgnoreListActivity extends ToolbarActivity implements ItemA
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        adapter = new CacheItemAdapter(list, this, this);
+        adapter = new IgnoreListAdapter(list, this, this);
         recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new ListItemAnimator());
-        adapter.refreshItems();
+        recyclerView.setItemAnimator(new ItemAnimator());
+        adapter.refresh();
     }
 
     @Override

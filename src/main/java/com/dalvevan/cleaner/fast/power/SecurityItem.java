@@ -9,11 +9,9 @@ public final class SecurityItem implements BaseFunctionItem {
         return R.string.a93;
     }
 
-    /**
-     * Clicks are ignored here: no event is logged and no page is opened.
-     */
     @Override
     public void onItemClicked(Activity activity) {
+        ScanPageLauncher.openSecurityPage(activity);
     }
 
     @Override

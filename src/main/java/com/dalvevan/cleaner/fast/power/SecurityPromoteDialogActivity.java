@@ -56,9 +56,9 @@ public class SecurityPromoteDialogActivity extends ToolbarActivity {
 
         TextView tvtitle = (TextView)findViewById(R.id.alf);
         TextView tvmessage = (TextView)findViewById(R.id.ky);
-        final boolean hasEverScanned = BrowsingHistoryStore.hasEverScanned(AppContext.getContext());
-        int issuesNum = BrowsingHistoryStore.getRiskIssuesCount(AppContext.getContext());
-        int malNum = BrowsingHistoryStore.getVirusAppPackageNameCount(AppContext.getContext());
+        final boolean hasEverScanned = SecurityProvider.hasEverScanned(AppContext.getContext());
+        int issuesNum = SecurityProvider.getRiskIssuesCount(AppContext.getContext());
+        int malNum = SecurityProvider.getVirusAppPackageNameCount(AppContext.getContext());
 
         // Any found issue or virus switches to the warning title. The message picks singular or
         // plural strings by each count.
@@ -186,7 +186,7 @@ public class SecurityPromoteDialogActivity extends ToolbarActivity {
             }
         };
 
-        Preloader.init();
+        Preloader.preload();
 
     }
 
@@ -245,7 +245,7 @@ public class SecurityPromoteDialogActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onAdClosed() {
                 Analytics.logEventWithParams("MainBackLauncher_PromoteContentAD_Clicked",
                         "WhichContent", "security");
             }

@@ -45,7 +45,7 @@ public class SecurityReportActivity extends LanguageAwareActivity {
         this.adView = new SecurityAdView(this);
         final SecurityAdView securityAdView = this.adView;
         if (securityAdView.shouldDisplayAd && securityAdView.adLoader == null && !ExternalAdsPolicy.isExternalAdsEnabled("SecurityReport")) {
-            securityAdView.adLoader = AdLoaderFactory.create("ManyInOne");
+            securityAdView.adLoader = AdLoaderFactory.createLoader("ManyInOne");
             securityAdView.adLoader.load(new AdLoader2.AdLoadListener() {
                 @Override
                 public final void onAdReceived(List<NativeAd> list) {

@@ -10,14 +10,17 @@ public final class SecurityReportValidator implements AppInstallListener {
     public final void checkValidity(String installPkgName, AsynchronousContent.ContentValidityCallback contentValidityCallback) {
         if (ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "SecurityReport"})) {
             if (!NotificationSettings.isNotificationEnabled()) {
-                contentValidityCallback.onValidityChecked(false);
+                contentValidityCallback.onResult(false);
             } else {
                 SecurityNotificationState instance = SecurityNotificationState.getInstance();
                 if (!instance.appNames.contains(installPkgName)) {
                     instance.appNames.add(installPkgName);
                 }
                 SecurityNotifier.showNotification(instance.appNames);
+                contentValidityCallback.onResult(true);
             }
+        } else {
+            contentValidityCallback.onResult(false);
         }
     }
 }

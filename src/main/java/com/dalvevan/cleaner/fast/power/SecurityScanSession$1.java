@@ -16,7 +16,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
     public SecurityScanSession$1(SecurityScanSession session, ServiceBinder serviceBinder) {
         this.session = session;
         this.serviceBinder = serviceBinder;
-        // Always true, so startScan always receives true.
+        // Always true, so startStatusMonitor always receives true.
         this.forceBind = true;
     }
 
@@ -68,7 +68,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
                                     handler.post(new SecurityScanSession$6(session, listener, l));
                                 }
                             }
-                            // release also calls cancel, which binds again to send cancelScan. Its
+                            // release also calls cancel, which binds again to send stopStatusMonitor. Its
                             // dispatch does nothing because running is already false.
                             session.release();
                         }
@@ -83,7 +83,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
                         serviceBinder.unbind();
                     }
                 };
-                IEngineService.Stub.asInterface(iBinder).startScan(this.forceBind, session.scanCallback);
+                IEngineService.Stub.asInterface(iBinder).startStatusMonitor(this.forceBind, session.scanCallback);
             } catch (Exception e) {
                 // Code 4 means starting the scan threw. The message may be null.
                 session.dispatchResult(4, e.getMessage());

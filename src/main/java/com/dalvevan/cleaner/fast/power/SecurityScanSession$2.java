@@ -49,7 +49,7 @@ public final class SecurityScanSession$2 implements ServiceBinder.ServiceListene
             try {
                 EngineInfoCallback.EngineInfoCallbackStub engineInfoCallbackInterface = new EngineInfoCallback.EngineInfoCallbackStub() {
                     @Override
-                    public final void onEngineInfo(final HSSecurityEngineInfo info) throws RemoteException {
+                    public final void onInfo(final HSSecurityEngineInfo info) throws RemoteException {
                         // Logged before the check, so late answers are logged too.
                         Logger.log("libDevice", "securityEngineInfo:" + String.valueOf(info));
                         if (session.pending.compareAndSet(true, false)) {
@@ -57,7 +57,7 @@ public final class SecurityScanSession$2 implements ServiceBinder.ServiceListene
                                 @Override
                                 public final void run() {
                                     if (listener != null) {
-                                        listener.onEngineInfo(info);
+                                        listener.onScanCompleted(info);
                                     }
 
                                 }
@@ -68,11 +68,11 @@ public final class SecurityScanSession$2 implements ServiceBinder.ServiceListene
                     }
 
                     @Override
-                    public final void onFailed(int code, String message) throws RemoteException {
+                    public final void onFailure(int code, String message) throws RemoteException {
                         fail(code, message);
                     }
                 };
-                IEngineService.Stub.asInterface(iBinder).requestEngineInfo(engineInfoCallbackInterface);
+                IEngineService.Stub.asInterface(iBinder).startScanning(engineInfoCallbackInterface);
             } catch (Exception e) {
                 // Code 4 when the request throws and code 5 on disconnect, as for scans.
                 fail(4, e.getMessage());

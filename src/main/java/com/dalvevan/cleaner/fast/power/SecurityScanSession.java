@@ -26,7 +26,7 @@ public final class SecurityScanSession {
 
     /**
      * Listeners get code 1 only if the scan was still running. A fresh binding is then opened just
-     * to send cancelScan.
+     * to send stopStatusMonitor.
      */
     public final void cancel() {
         dispatchResult(1, "Canceled");
@@ -35,7 +35,7 @@ public final class SecurityScanSession {
             @Override
             public final void onConnected(IBinder iBinder) {
                 try {
-                    IEngineService.Stub.asInterface(iBinder).cancelScan();
+                    IEngineService.Stub.asInterface(iBinder).stopStatusMonitor();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,7 +24,7 @@ public class SecuritySettingActivity extends ToolbarActivity {
         navigationIcon.setColorFilter(ColorUtils.getColor(this, R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(navigationIcon);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.notificationSwitch = (SwitchCompat) findViewById(R.id.aj6);
         findViewById(R.id.ab9).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.dalvevan.cleaner.fast.power;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -11,7 +12,7 @@ import java.util.Map;
 
 /**
  * Registered only in the main process. Handles session start and end, Autopilot config fetch and
- * the AppsFlyer result.
+ * the AppsFlyer result. On session start it also warms up the done page's ad caches.
  */
 final class SessionReceiver extends BroadcastReceiver {
 
@@ -35,6 +36,7 @@ final class SessionReceiver extends BroadcastReceiver {
             // 10,000 ms the task starts its own background thread.
             new Handler().postDelayed(new SessionDelayTask(this), 10 * 1000L);
             refreshCableAds();
+            preloadPromoteAds(intent);
         } else if ("net.appcloudbox.autopilot.CONFIG_FETCH_FINISHED".equals(intent.getAction())) {
             refreshCableAds();
         } else if ("hs.app.session.SESSION_END".equals(intent.getAction())) {
@@ -94,7 +96,7 @@ final class SessionReceiver extends BroadcastReceiver {
                 paramsMap.put(keyAgency, agency);
             }
 
-            Analytics.logEvent("App_Media_Source", paramsMap);
+            Analytics.logEventWithMap("App_Media_Source", paramsMap);
 
             // The flag is set before anything else, so a skipped result is not reported again in
             // this process.
@@ -193,14 +195,14 @@ final class SessionReceiver extends BroadcastReceiver {
                         duration = "120-ever";
                     }
                     // Prefixing with "" turns a null result into the text "null".
-                    String userLevel = "" + ConfigReader.getString("not_configured", "UserLevel");
+                    String userLevel = "" + ConfigReader.getString("not_configured", new String[]{"UserLevel"});
                     final String KEY_INSTALL_TYPE = "install_type";
                     final String KEY_DURATION = "duration";
                     final String KEY_USER_LEVEL = "user_level";
                     final String ANALYTICS_AGENCY_INFO = "Agency_Info";
                     AnalyticsReporter.logEventWithParams(ANALYTICS_AGENCY_INFO, KEY_INSTALL_TYPE, type, KEY_DURATION, duration,
                             KEY_USER_LEVEL, userLevel);
-                    Logger.info("OptimizerApplication", ANALYTICS_AGENCY_INFO + ": " + KEY_INSTALL_TYPE + " = " + type + ", " + KEY_DURATION + " = " + duration + ", " + KEY_USER_LEVEL + " = " + ConfigReader.getString("not_configured", "UserLevel"));
+                    Logger.info("OptimizerApplication", ANALYTICS_AGENCY_INFO + ": " + KEY_INSTALL_TYPE + " = " + type + ", " + KEY_DURATION + " = " + duration + ", " + KEY_USER_LEVEL + " = " + ConfigReader.getString("not_configured", new String[]{"UserLevel"}));
                 }
             }
 
@@ -210,7 +212,7 @@ final class SessionReceiver extends BroadcastReceiver {
             boolean once = iconTypeOnce.getBoolean("icon_type_event_once", true);
             if (once) {
                 iconTypeOnce.putBoolean("icon_type_event_once", false);
-                Analytics.logEvent("Icon_Type", "Type", ConfigReader.getString("Not_Configured", "LibAlphaClean", "IconType"));
+                Analytics.logEvent("Icon_Type", "Type", ConfigReader.getString("Not_Configured", new String[]{"LibAlphaClean", "IconType"}));
             }
 
             PreferenceStore preferenceStore = PreferenceStore.open(AppContext.getAppContext(), "optimizer_module_open_state");
@@ -225,12 +227,43 @@ final class SessionReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Warms up the native and interstitial ad caches that the done page later uses.
+     */
+    private static void preloadPromoteAds(Intent intent) {
+        // FLAG_RECEIVER_FOREGROUND exists from API 16. It only affects the log line.
+        if (Build.VERSION.SDK_INT >= 16) {
+            boolean isSessionStartForeground = (intent.getFlags() & Intent.FLAG_RECEIVER_FOREGROUND) != 0;
+            Logger.log("PROMOTE_SESSION_RECEIVER",
+                    "onReceive(), session start, isForeground = " + isSessionStartForeground);
+        } else {
+            Logger.log("PROMOTE_SESSION_RECEIVER", "onReceive(), session start");
+        }
+        if (PromoteUtil.isFullscreenAdEnabled()) {
+            AdLoaderFactory.preloadNativeAds("BoostDone");
+        }
+
+        if (PromoteUtil.isInterstitialAdEnabled()) {
+            // With forecasting on, one interstitial is preloaded only while visits are
+            // below the forecast. Otherwise MaxPreloadCount is used, 1 by default.
+            if (PromoteForecaster.isForecastEnabled()) {
+                if (PromoteForecaster.getInstance().isBelowForecast()) {
+                    AdManager.preload(1, "Wire");
+                }
+            } else {
+                int mNumberOfPreLoad = ConfigReader.getValue(1,
+                        "Application", "Modules", "Promote", "InterstitialAd", "MaxPreloadCount");
+                AdManager.preload(mNumberOfPreLoad, "Wire");
+            }
+        }
+    }
+
+    /**
      * Does nothing until ChargingStateChecker is ready. Both branches load "Cable".
      */
     private static void refreshCableAds() {
         if (ChargingStateChecker.isReady()) {
             if (!ChargingStateChecker.isCharging()) {
-                ExpressAdManager.getInstance().loadPlacements("Cable");
+                ExpressAdManager.getInstance().loadPlacement("Cable");
             } else {
                 ExpressAdManager.getInstance().loadPlacement("Cable");
             }

@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Card row whose switch controls automatic virus-database updates, stored in BrowsingHistoryStore.
+ * Card row whose switch controls automatic virus-database updates, stored in SecurityProvider.
  */
 public final class SettingToggleItem implements CardItemSpec {
 
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ToggleViewHolder(ToggleViewHolder.create(context));
     }
 
@@ -25,7 +25,7 @@ public final class SettingToggleItem implements CardItemSpec {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.v baseHolder) {
+    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.ViewHolder baseHolder) {
         // Holders of any other type are left untouched.
         if (!(baseHolder instanceof ToggleViewHolder)) {
             return;
@@ -36,7 +36,7 @@ public final class SettingToggleItem implements CardItemSpec {
         toggleHolder.summary.setText(context.getString(R.string.a3z));
         // The state is read from the store on every bind, so a recycled holder shows the current
         // value.
-        toggleHolder.toggle.setChecked(BrowsingHistoryStore.isAutoUpdateVirusDatabase(context));
+        toggleHolder.toggle.setChecked(SecurityProvider.isAutoUpdateVirusDatabase(context));
 
         toggleHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public final class SettingToggleItem implements CardItemSpec {
                 // The switch is flipped first, then its new state is saved, so the row and the
                 // stored value stay equal.
                 toggleHolder.toggle.setChecked(!toggleHolder.toggle.isChecked());
-                BrowsingHistoryStore.setAutoUpdateVirusDatabase(toggleHolder.toggle.isChecked());
+                SecurityProvider.setAutoUpdateVirusDatabase(toggleHolder.toggle.isChecked());
             }
         });
     }

@@ -27,16 +27,16 @@ final class ShowSuccessTask implements Runnable {
             if (!flashNativeAdView.destroyed && flashNativeAdView.flashBubble != null) {
                 ExpressVendorConfig flashVendorConfig = (ExpressVendorConfig)
                         flashNativeAdView.getVendorConfig();
-                ExpressVendorConfig.BubbleConfig bubble =
-                        ((FlashAdConfig.FlashAdParams) flashVendorConfig.params).bubble;
+                ExpressVendorConfig.FlashButtonConfig bubble =
+                        ((FlashAdConfig.FlashAdParams) flashVendorConfig.params).flashButton;
                 if (bubble.enabled) {
                     flashNativeAdView.flashBubble.setNeedBubble(bubble.needBubble);
                     flashNativeAdView.flashBubble.startFlash();
                     flashNativeAdView.handler = new Handler();
-                    flashNativeAdView.flashRunnable = new FlashNativeAdView.FlashRunnable(flashNativeAdView);
+                    flashNativeAdView.flashRunnable = new FlashRunnable(flashNativeAdView);
                     flashNativeAdView.flashBubble
                             .setAnimationStateListener(
-                                    new FlashNativeAdView.BubbleListener(flashNativeAdView, bubble));
+                                    new FlashBubbleListener(flashNativeAdView, bubble));
                 }
             }
         } else {

@@ -6,7 +6,7 @@ public final class SmartLockPromotion {
 
     public static boolean hasPromotedSmartLock() {
         Context context = AppContext.getContext();
-        PreferenceHelper pref = PreferenceHelper.get(context, "optimizer_smart_lock_content");
+        PreferenceStore pref = PreferenceStore.get(context, "optimizer_smart_lock_content");
         return pref.getInt("SMART_LOCK_HAS_PROMOTED_COUNT", 0) > 0;
     }
 }

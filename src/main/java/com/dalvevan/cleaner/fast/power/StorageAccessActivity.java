@@ -112,7 +112,7 @@ public class StorageAccessActivity extends ToolbarActivity {
 					AdEventTracker.logEvent("Storage_Access_Successful");
 					// On a grant, the Wi-Fi speed monitor is enabled when that feature is
 					// available and not yet clicked.
-					if(!WifiPrefs.isWifiSpeedClicked(this) && WifiPrefs.isWifiSpeedAvailable())
+					if(!WifiPrefs.isWifiSpeedClicked(this) && WifiPrefs.isDefaultOpenWifi())
 						WifiSpeedMonitorPrefs.enableMonitor();
 					startActivity(new Intent(this, CleanFlowActivity.class));
 					finish();

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Card row whose switch controls real-time protection, stored in BrowsingHistoryStore.
+ * Card row whose switch controls real-time protection, stored in SecurityProvider.
  */
 public final class SwitchToggleItem implements CardItemSpec {
     @Override
@@ -28,7 +28,7 @@ public final class SwitchToggleItem implements CardItemSpec {
         if (baseHolder instanceof ToggleCardViewHolder) {
             final ToggleCardViewHolder toggleHolder = (ToggleCardViewHolder) baseHolder;
             toggleHolder.title.setText(context.getResources().getString(R.string.a4a));
-            toggleHolder.toggle.setChecked(BrowsingHistoryStore.isRealTimeProtectionOn(context));
+            toggleHolder.toggle.setChecked(SecurityProvider.isRealTimeProtectionOn(context));
             // Full alpha is reset on each bind because holders of this type are reused.
             toggleHolder.container.setAlpha(1.0f);
             toggleHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,7 @@ public final class SwitchToggleItem implements CardItemSpec {
                     // The switch is flipped first, then its new state is saved, so the row and the
                     // stored value stay equal.
                     toggleHolder.toggle.setChecked(!toggleHolder.toggle.isChecked());
-                    BrowsingHistoryStore.setRealTimeProtection(context, toggleHolder.toggle.isChecked());
+                    SecurityProvider.setRealTimeProtection(context, toggleHolder.toggle.isChecked());
                 }
             });
         }

@@ -18,7 +18,7 @@ public final class UsageAccessHelper {
                 Logger.debug("RR_CONTENT", "UsageAccessContent processCallAction() onPermissionChanged() haveChanged = " + granted);
                 // Only a grant reacts; a revoke is just logged.
                 if (granted) {
-                    ((UsageAccessMonitor.Provider) null).getMonitor().removeListener(this);
+                    UsageAccessMonitor.InstanceHolder.getInstance().removeListener(this);
                     // Drops the pending 120 s timeout, which is the only message posted on this
                     // handler.
                     handler.removeCallbacksAndMessages(null);
@@ -31,7 +31,7 @@ public final class UsageAccessHelper {
             }
         };
 
-        ((UsageAccessMonitor.Provider) null).getMonitor().addListener(listener);
+        UsageAccessMonitor.InstanceHolder.getInstance().addListener(listener);
         AppSettingsLauncher.openSettings("com.android.settings");
         UsageAccessActivity.launchUsageAccessPage();
         FloatWindowManager.getInstance().showHint(AppContext.getContext(), AppContext.getContext().getString(R.string.d4), 1001);
@@ -42,14 +42,14 @@ public final class UsageAccessHelper {
                 // the wait.
                 AppSettingsLauncher.launchApp("com.android.settings");
                 if (listener != null) {
-                    ((UsageAccessMonitor.Provider) null).getMonitor().removeListener(listener);
+                    UsageAccessMonitor.InstanceHolder.getInstance().removeListener(listener);
                 }
             }
         }, 120000); // Stop waiting for the permission after 120 s.
 
         // Counts every request, whether or not access is granted afterwards.
         PreferenceStore preferenceStore = PreferenceStore.open(AppContext.getContext(), "optimizer_usage_access_content");
-        preferenceStore.writeInt("USAGE_ACCESS_CLICKED_COUNT", preferenceStore.readInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+        preferenceStore.putInt("USAGE_ACCESS_CLICKED_COUNT", preferenceStore.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
         if (callback != null) {
             callback.onEvent("UsageAccess");
         }
@@ -61,7 +61,7 @@ public final class UsageAccessHelper {
      */
     static void recordPromotion() {
         PreferenceStore preferenceStore = PreferenceStore.open(AppContext.getContext(), "optimizer_usage_access_content");
-        preferenceStore.writeInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", preferenceStore.readInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
-        preferenceStore.writeLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        preferenceStore.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", preferenceStore.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
+        preferenceStore.putLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
     }
 }

@@ -18,9 +18,9 @@ final class UsageCollectorTask implements Runnable {
     private static final String TAG = "libDevice";
     final AppMobileUsageMonitor monitor;
     final HSAppFilter filter;
-    final UsageStore.UsageEvent event;
+    final UsageStore.UsageExtraInfo event;
 
-    UsageCollectorTask(AppMobileUsageMonitor appUsageMonitor, UsageStore.UsageEvent usageExtraInfo) {
+    UsageCollectorTask(AppMobileUsageMonitor appUsageMonitor, UsageStore.UsageExtraInfo usageExtraInfo) {
         this.monitor = appUsageMonitor;
         this.filter = null;
         this.event = usageExtraInfo;
@@ -57,17 +57,17 @@ final class UsageCollectorTask implements Runnable {
                 // the db list stays empty, so calTrafficData is not run.
                 if (mobileTraffic > 0) {
                     info.i = mobileTraffic;
-                    if (!event.isFirstLaunch) {
+                    if (!event.isFirstReport) {
                         fetchResultdb.add(info);
                     }
                     fetchResult.add(info);
                 }
 
             }
-            Logger.log(TAG, "load from XTguid succeed:" + fetchResult.size() + " usageExtraInfo.isFirstLaunch:" + event.isFirstLaunch);
+            Logger.log(TAG, "load from XTguid succeed:" + fetchResult.size() + " usageExtraInfo.isFirstLaunch:" + event.isFirstReport);
 
             // A failure here is swallowed, so the insert and the callbacks still happen.
-            if (!event.isFirstLaunch && event.needCalTraffic) {
+            if (!event.isFirstReport && event.isMobileOnly) {
                 try {
                     UsageStore.getInstance().calTrafficData(fetchResultdb);
                 } catch (Exception e) {

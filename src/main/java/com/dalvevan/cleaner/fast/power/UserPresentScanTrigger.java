@@ -16,7 +16,7 @@ public final class UserPresentScanTrigger implements UserPresentContent {
 
     @Override
     public void setCallback(final UserPresentValidCallback callback) {
-        if (ScheduledScanSwitch.isScheduledScanEnabled() && !FeatureSwitch.isExternalAdsEnabled("ScheduledScan")) {
+        if (ScheduledScanSwitch.isScheduledScanEnabled() && !ExternalAdsPolicy.isExternalAdsEnabled("ScheduledScan")) {
             final int scanMode = ScanPreferences.PrefStore.getInt("PREF_KEY_SCAN_MODE");
             if (scanMode == 0) {
                 callback.onResult(false);

@@ -48,7 +48,7 @@ public final class VirusApkCard implements DangerCard {
     }
 
     @Override
-    public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder holder, DangerCard.CardActionListener listener) {
+    public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder holder, DangerCard.ActionListener listener) {
         if (holder instanceof VirusApkViewHolder) {
             VirusApkViewHolder virusCardHolder = (VirusApkViewHolder) holder;
             HSSecurityInfo info = this.info;
@@ -129,7 +129,7 @@ public final class VirusApkCard implements DangerCard {
     }
 
     @Override
-    public final void fixIssue(ToolbarActivity activity, DangerCard.CardCallback cardCallback) {
+    public final void fixIssue(ToolbarActivity activity, DangerCard.ResultCallback cardCallback) {
         SecurityResultHolder instance = SecurityResultHolder.getInstance();
         HSSecurityInfo hSSecurityInfo = this.info;
         instance.scannedItems.add(hSSecurityInfo);

@@ -11,10 +11,10 @@ import java.util.List;
 
 final class VirusApkClickListener implements View.OnClickListener {
     final VirusApkCard card;
-    final DangerCard.CardActionListener listener;
+    final DangerCard.ActionListener listener;
     final HSSecurityInfo info;
 
-    VirusApkClickListener(VirusApkCard virusApkCard, DangerCard.CardActionListener cardActionListener, HSSecurityInfo infoVirusApk) {
+    VirusApkClickListener(VirusApkCard virusApkCard, DangerCard.ActionListener cardActionListener, HSSecurityInfo infoVirusApk) {
         card = virusApkCard;
         listener = cardActionListener;
         info = infoVirusApk;

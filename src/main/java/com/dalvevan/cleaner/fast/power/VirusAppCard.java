@@ -52,7 +52,7 @@ public final class VirusAppCard implements DangerCard {
     }
 
     @Override
-    public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder holder, DangerCard.CardActionListener listener) {
+    public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder holder, DangerCard.ActionListener listener) {
         if (holder instanceof VirusAppViewHolder) {
             VirusAppViewHolder virusCardHolder = (VirusAppViewHolder) holder;
             HSSecurityInfo info = this.info;
@@ -128,7 +128,7 @@ public final class VirusAppCard implements DangerCard {
     }
 
     @Override
-    public final void fixIssue(ToolbarActivity activity, DangerCard.CardCallback cardCallback) {
+    public final void fixIssue(ToolbarActivity activity, DangerCard.ResultCallback cardCallback) {
         // A second call while confirming reports false instead of opening another prompt. The
         // first call never invokes the callback.
         if (this.confirming) {

@@ -13,11 +13,11 @@ import android.support.v7.widget.AppCompatImageView;
  */
 final class VirusAppDetailClickListener implements View.OnClickListener {
     final VirusAppCard card;
-    final DangerCard.CardActionListener listener;
+    final DangerCard.ActionListener listener;
     final ToolbarActivity activity;
     final HSSecurityInfo info;
 
-    VirusAppDetailClickListener(VirusAppCard virusAppCard, DangerCard.CardActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
+    VirusAppDetailClickListener(VirusAppCard virusAppCard, DangerCard.ActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
         card = virusAppCard;
         listener = cardActionListener;
         activity = toolbarActivity;

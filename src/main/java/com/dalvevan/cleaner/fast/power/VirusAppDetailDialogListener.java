@@ -65,7 +65,7 @@ final class VirusAppDetailDialogListener implements DialogInterface.OnShowListen
         dateView.setText(info.e());
         pathView.setText(info.getPublicSourceDir());
         // Unlike the card's ignore button, this one only adds to the ignore list and calls no
-        // CardActionListener.
+        // ActionListener.
         ignoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -6,11 +6,11 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 
 final class VirusAppIgnoreClickListener implements View.OnClickListener {
     final VirusAppCard card;
-    final DangerCard.CardActionListener listener;
+    final DangerCard.ActionListener listener;
     final ToolbarActivity activity;
     final HSSecurityInfo info;
 
-    VirusAppIgnoreClickListener(VirusAppCard virusAppCard, DangerCard.CardActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
+    VirusAppIgnoreClickListener(VirusAppCard virusAppCard, DangerCard.ActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
         card = virusAppCard;
         listener = cardActionListener;
         activity = toolbarActivity;

@@ -6,11 +6,11 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 
 final class VirusAppUninstallClickListener implements View.OnClickListener {
     final VirusAppCard card;
-    final DangerCard.CardActionListener listener;
+    final DangerCard.ActionListener listener;
     final ToolbarActivity activity;
     final HSSecurityInfo info;
 
-    VirusAppUninstallClickListener(VirusAppCard virusAppCard, DangerCard.CardActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
+    VirusAppUninstallClickListener(VirusAppCard virusAppCard, DangerCard.ActionListener cardActionListener, ToolbarActivity toolbarActivity, HSSecurityInfo infoVirusApp) {
         card = virusAppCard;
         listener = cardActionListener;
         activity = toolbarActivity;

@@ -59,7 +59,7 @@ public final class VirusScanManager {
     }
 
     /**
-     * Only the call that flips running from true to false posts onSucceeded. A second completion,
+     * Only the call that flips running from true to false posts onFinished. A second completion,
      * or one after an error or cancel, is dropped.
      */
     final void onScanFinished() {
@@ -69,7 +69,7 @@ public final class VirusScanManager {
                 public final void run() {
                     if (listener != null) {
                         try {
-                            listener.onSucceeded();
+                            listener.onFinished();
                         } catch (Exception e) {
                             Logger.log("libDevice", "exception:" + e.getMessage());
                         }
@@ -149,7 +149,7 @@ public final class VirusScanManager {
         listener = callback;
         handler = HandlerFactory.getHandler((Handler) null);
 
-        final int initResult = EngineInitializer.initEngine();
+        final int initResult = EngineHelper.initEngine();
 
         // The code treats 1001 as engine init failure. notifyError also clears running, so a later
         // start is accepted.
@@ -184,7 +184,7 @@ public final class VirusScanManager {
         listener = callback;
         handler = HandlerFactory.getHandler((Handler) null);
 
-        final int initResult = EngineInitializer.initEngine();
+        final int initResult = EngineHelper.initEngine();
 
         if (initResult == 1001) {
             notifyError(initResult, "init AVLEngine failed");
@@ -214,7 +214,7 @@ public final class VirusScanManager {
                     Logger.log("libDevice", "startScan mode SCAN_MODE_APP");
 
                     final int totalAppCount = list.size();
-                    // The total goes out as onStarted before any result, so the receiver can size
+                    // The total goes out as onProgress before any result, so the receiver can size
                     // its progress.
                     if (running.get()) {
                         handler.post(new CountNotifier(VirusScanManager.this, totalAppCount));
@@ -248,8 +248,8 @@ public final class VirusScanManager {
                                 for (HSSecurityInfo securityInfo : list) {
                                     if (TextUtils.equals(packageName, securityInfo.getPackageName())) {
                                         securityInfo.a(packageName);
-                                        securityInfo.g = HSSecurityInfo.a(result);
-                                        securityInfo.e = virusName;
+                                        securityInfo.dangerLevel = HSSecurityInfo.a(result);
+                                        securityInfo.virusName = virusName;
                                         securityInfo.a(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), virusName));
 
                                         scanCount.incrementAndGet();
@@ -257,8 +257,8 @@ public final class VirusScanManager {
                                         scannedCount++;
 
                                         // Items for which c() is true, or that have no path, are
-                                        // each reported through onScanned. The rest go only
-                                        // through throttled onProgress.
+                                        // each reported through onFound. The rest go only
+                                        // through throttled onFoundError.
                                         if (securityInfo.c() || TextUtils.isEmpty(securityInfo.getPath())) {
                                             if (running.get()) {
                                                 handler.post(new ResultNotifier(VirusScanManager.this, scanStatus, securityInfo));
@@ -356,7 +356,7 @@ public final class VirusScanManager {
         listener = callback;
         handler = HandlerFactory.getHandler((Handler) null);
 
-        final int initResult = EngineInitializer.initEngine();
+        final int initResult = EngineHelper.initEngine();
 
         if (initResult == 1001) {
             notifyError(initResult, "init AVLEngine failed");

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -27,7 +28,7 @@ public class WebPageActivity extends ToolbarActivity {
 
 		Toolbar toolbar = findViewById(R.id.alv);
 		setSupportActionBar(toolbar);
-		SupportActionBar supportActionBar = getSupportActionBar();
+		ActionBar supportActionBar = getSupportActionBar();
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
 		supportActionBar.setTitle(getString(R.string.va));
 		toolbar.setNavigationOnClickListener(

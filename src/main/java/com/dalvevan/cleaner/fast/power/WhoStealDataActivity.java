@@ -29,7 +29,7 @@ public class WhoStealDataActivity extends ToolbarActivity {
         toolbar.setTitle(R.string.a_d);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         detailView = (WhoStealDataDetailView) findViewById(R.id.ao2);
         ArrayList<AppBackgroundUsageInfo> pushedScanData = null;
@@ -52,7 +52,7 @@ public class WhoStealDataActivity extends ToolbarActivity {
             detailView.setData(pushedScanData);
         } else {
             // No data was passed in, so scan now and deliver the result on the view's handler
-            AppUsageManager.InstanceHolder.getInstance().scanMobileUsageOnHandler(new WhoStealDataDetailView$7(detailView), detailView.handler);
+            AppUsageManager.InstanceHolder.getInstance().scanMobileUsage(new WhoStealDataDetailView$7(detailView), detailView.handler);
         }
 
         InterstitialAdUtil.setDonePageName("DataThievesDetail");

@@ -44,7 +44,7 @@ public final class WhoStealDataAdapter extends BaseAdapter {
     public final void removeEmptyItems() {
         List<String> toRemovedItems = new ArrayList<>();
         for (int i = 0; i < this.items.size(); i++) {
-            if (TextUtils.isEmpty(AppLabelCache.INSTANCE.getAppLabel(this.items.get(i)))) {
+            if (TextUtils.isEmpty(AppLabelCache.INSTANCE.getLabel(this.items.get(i)))) {
                 toRemovedItems.add(this.items.get(i));
             }
         }
@@ -95,7 +95,7 @@ public final class WhoStealDataAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ImageRequestFactory.buildImageRequest(this.context).load(this.items.get(position)).into(holder.icon);
-        holder.title.setText(AppLabelCache.INSTANCE.getAppLabel(this.items.get(position)));
+        holder.title.setText(AppLabelCache.INSTANCE.getLabel(this.items.get(position)));
         // Must be set on each bind, or a recycled row would remove the package it showed before.
         holder.clickListener.position = position;
         return convertView;

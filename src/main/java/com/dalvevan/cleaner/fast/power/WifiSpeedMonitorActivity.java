@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.view.WifiAnimatedView;
-import com.bridazo.test.view.WifiAnimatedView$1;
-import com.bridazo.test.view.WifiAnimatedView$2;
+import com.bridazo.test.view.ArcAnimationUpdateListener;
+import com.bridazo.test.view.ArcAnimationEndListener;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
                 handler.removeCallbacksAndMessages(null);
                 speedTester.stop();
 
-                // Must be false before updateWiFiInfo() so resultState becomes 2 and the
+                // Must be false before updateWiFiInfo() so stage becomes 2 and the
                 // ad-expansion check fails.
                 goodSpeed = false;
                 statusText = getString(R.string.a_i);
@@ -162,7 +162,7 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
                     layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 WifiSpeedAnimation animationHolder = WifiSpeedMonitorActivity.this.wifiViewHolder;
-                animationHolder.animatedView.setAnimationListener(new WifiSpeedAnimation$1(animationHolder));
+                animationHolder.animatedView.setAnimationListener(new WifiSpeedAnimationListener(animationHolder));
                 // Looping wave animation of the Wi-Fi view
                 WifiAnimatedView animatedView = animationHolder.animatedView;
                 // Wave value runs from 0 to 30 every 1200 ms and restarts forever.
@@ -171,11 +171,11 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
                 animatedView.animator.setInterpolator(new DecelerateInterpolator());
                 animatedView.animator.setRepeatMode(ValueAnimator.RESTART);
                 animatedView.animator.setRepeatCount(ValueAnimator.INFINITE);
-                animatedView.animator.addUpdateListener(new WifiAnimatedView$1(animatedView));
-                animatedView.animator.addListener(new WifiAnimatedView$2(animatedView));
+                animatedView.animator.addUpdateListener(new ArcAnimationUpdateListener(animatedView));
+                animatedView.animator.addListener(new ArcAnimationEndListener(animatedView));
                 animatedView.animator.start();
-                firstTip.start();
-                secondTip.start();
+                firstTip.startAnimation();
+                secondTip.startAnimation();
             }
         };
         layout.getViewTreeObserver().addOnGlobalLayoutListener(listener);
@@ -259,7 +259,7 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
         // Registered last; the sticky replay arrives right away and is handled with lastState =
         // CONNECTED.
         registerReceiver(stateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        Preloader.init();
+        Preloader.preload();
         EventLogger.log("wifi_alert_viewed");
         EventTracker.logEvent("topic-6xvduvj47", "wifi_alert_viewed");
     }
@@ -434,20 +434,20 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
         }
         // Listeners are removed before cancel() because cancel() also delivers onAnimationEnd to
         // them after the screen is gone.
-        firstTip.stop();
-        secondTip.stop();
+        firstTip.stopAnimation();
+        secondTip.stopAnimation();
         WifiSpeedAnimation holder = wifiViewHolder;
-        if (holder.firstAnimator != null) {
-            holder.firstAnimator.removeAllListeners();
-            holder.firstAnimator.cancel();
+        if (holder.arcAnimator != null) {
+            holder.arcAnimator.removeAllListeners();
+            holder.arcAnimator.cancel();
         }
-        if (holder.secondAnimator != null) {
-            holder.secondAnimator.removeAllListeners();
-            holder.secondAnimator.cancel();
+        if (holder.pulseAnimator != null) {
+            holder.pulseAnimator.removeAllListeners();
+            holder.pulseAnimator.cancel();
         }
-        if (holder.thirdAnimator != null) {
-            holder.thirdAnimator.removeAllListeners();
-            holder.thirdAnimator.cancel();
+        if (holder.colorAnimator != null) {
+            holder.colorAnimator.removeAllListeners();
+            holder.colorAnimator.cancel();
         }
         speedTester.stop();
         if (contentSizeAnimator != null) {
@@ -464,10 +464,10 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
     private void updateWiFiInfo() {
         Logger.debug("WifiSpeedMonitorAlertActivity", "updateWiFiInfo");
         WifiSpeedAnimation holder = wifiViewHolder;
-        // resultState is 1 for good speed and 2 otherwise; goodSpeed must be set before this call.
-        holder.resultState = goodSpeed ? 1 : 2;
-        holder.animatedView.stopRequested = true;
-        firstTip.stop();
-        secondTip.stop();
+        // stage is 1 for good speed and 2 otherwise; goodSpeed must be set before this call.
+        holder.stage = goodSpeed ? 1 : 2;
+        holder.animatedView.hideOnFinish = true;
+        firstTip.stopAnimation();
+        secondTip.stopAnimation();
     }
 }

@@ -31,7 +31,7 @@ public final class WifiSpeedMonitorAlertContent implements DataThievesContentVie
             if (!connected) {
                 result = false;
                 Logger.debug("EXTERNAL_RR_CONTENT", "WiFiSpeedMonitorAlertContent isContentValid() result = false. reason: wifi is disconnected");
-            } else if (!UsageAccessHelper.isMonitorOpen()) {
+            } else if (!WifiSpeedMonitorPrefs.isMonitorOpen()) {
                 result = false;
                 Logger.debug("EXTERNAL_RR_CONTENT", "WiFiSpeedMonitorAlertContent isContentValid() result = false. reason: Setting switch is closed");
             } else if (!UserPresentPlacementProvider.isUserPresented()) {
@@ -44,7 +44,7 @@ public final class WifiSpeedMonitorAlertContent implements DataThievesContentVie
                 boolean sameWiFiCondition = (wifiInfo != null && (
                         ps.getInt("PREF_KEY_LAST_WIFI_NETWORK_ID", 0) == wifiInfo.getNetworkId() &&
                                 TextUtils.equals(ps.getString("PREF_KEY_LAST_WIFI_SSID", ""), wifiInfo.getSSID())) ||
-                        !UsageAccessHelper.isMonitorOpen());
+                        !WifiSpeedMonitorPrefs.isMonitorOpen());
                 boolean requireSameWiFi = ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "WiFiSpeedMonitor", "SameWiFiCondition"});
                 if (sameWiFiCondition && !requireSameWiFi) {
                     UserPresentPlacementProvider.unregister(new WiFiSpeedMonitorAlertDynamicContent());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Security card for the WiFi speed monitor. WifiSpeedMonitorCardProvider offers it only while the
  * monitor is off.
  */
-public final class WifiSpeedMonitorCard implements RiskItem {
+public final class WifiSpeedMonitorCard implements DangerCard {
 
     @Override
     public final String getCardName() {
@@ -22,7 +22,7 @@ public final class WifiSpeedMonitorCard implements RiskItem {
     }
 
     @Override
-    public final void bindViewHolder(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final RiskItem.CardActionListener listener) {
+    public final void bindViewHolder(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final DangerCard.ActionListener listener) {
         // Only SecurityCardViewHolder instances are bound. Any other holder is left untouched.
         if(viewHolder instanceof SecurityCardViewHolder) {
             final com.dalvevan.cleaner.fast.power.SecurityCardViewHolder holder = (SecurityCardViewHolder)viewHolder;
@@ -109,7 +109,7 @@ public final class WifiSpeedMonitorCard implements RiskItem {
     }
 
     @Override
-    public final void fixIssue(ToolbarActivity activity, RiskItem.CardCallback callback) {
+    public final void fixIssue(ToolbarActivity activity, DangerCard.ResultCallback callback) {
         // Has the same effect as the action button and always reports success.
         WifiSpeedMonitorPrefs.setMonitorOpen(true, "SecurityDetail");
         callback.onResult(true);

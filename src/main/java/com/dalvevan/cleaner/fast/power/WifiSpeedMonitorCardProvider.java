@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
-public final class WifiSpeedMonitorCardProvider implements CardFactory2 {
+public final class WifiSpeedMonitorCardProvider implements DangerCardInfo {
     
 
     @Override
@@ -23,7 +23,7 @@ public final class WifiSpeedMonitorCardProvider implements CardFactory2 {
     }
 
     @Override
-    public final RiskItem createCard() {
+    public final DangerCard createCard() {
         return new WifiSpeedMonitorCard();
     }
 }

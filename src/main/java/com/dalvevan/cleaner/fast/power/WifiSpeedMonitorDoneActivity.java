@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.support.v7.app.ActionBar;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +18,7 @@ public class WifiSpeedMonitorDoneActivity extends DonePageActivity4 {
         toolbar.setTitle(this.getResources().getString(R.string.a_s));
         toolbar.setNavigationIcon(R.drawable.ga);
         this.setSupportActionBar(toolbar);
-        SupportActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -37,7 +37,7 @@ public class WifiSpeedSettingActivity extends LanguageAwareActivity {
         drawable.setColorFilter(ColorCompat.getColor(this, R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbarV7.setNavigationIcon(drawable);
         setSupportActionBar(toolbarV7);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.wifiSwitch = (SwitchCompat) findViewById(R.id.aj7);
         // The click flips the stored flag and mirrors the new value on the switch, so both always
@@ -45,9 +45,9 @@ public class WifiSpeedSettingActivity extends LanguageAwareActivity {
         findViewById(R.id.ab_).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                boolean couldMonitor = !UsageAccessHelper.isMonitorOpen();
+                boolean couldMonitor = !WifiSpeedMonitorPrefs.isMonitorOpen();
                 wifiSwitch.setChecked(couldMonitor);
-                UsageAccessHelper.setMonitorOpen(couldMonitor, "AlertSetting");
+                WifiSpeedMonitorPrefs.setMonitorOpen(couldMonitor, "AlertSetting");
                 AnalyticsReporter.logEvent("WiFi_Speed_AlertSetting_Clicked");
             }
         });
@@ -58,7 +58,7 @@ public class WifiSpeedSettingActivity extends LanguageAwareActivity {
         super.onResume();
         // Re-read on every resume so the switch shows the stored flag even if it changed while
         // this screen was hidden.
-        wifiSwitch.setChecked(UsageAccessHelper.isMonitorOpen());
+        wifiSwitch.setChecked(WifiSpeedMonitorPrefs.isMonitorOpen());
     }
 
     @Override

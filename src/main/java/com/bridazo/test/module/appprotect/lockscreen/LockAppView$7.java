@@ -16,7 +16,7 @@ public final class LockAppView$7 implements NativeAd.AdClickListener {
     }
 
     @Override
-    public final void onAdClick() {
+    public final void onAdClicked() {
         Logger.debug("LockLog.LockAppView", "LockAppView showFullScreenAd() Start The FullScreenAd is Clicked");
         if (this.lockAppView.fullValueView == null) {
             Logger.debug("LockLog.LockAppView", "LockAppView showFullScreenAd() onAdClick() fullAdContentView is null,Return!");
@@ -26,9 +26,9 @@ public final class LockAppView$7 implements NativeAd.AdClickListener {
         EventTracker.logEvent("topic-1539681986042-761", "card_ad_click");
         // Type is FullScreen while the view is animating and Normal otherwise.
         if (this.lockAppView.fullValueView.animating) {
-            AnalyticsReporter.logEvent("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "FullScreen");
+            AnalyticsReporter.logEventWithParams("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "FullScreen");
         } else {
-            AnalyticsReporter.logEvent("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "Normal");
+            AnalyticsReporter.logEventWithParams("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "Normal");
         }
         Logger.debug("LockLog.LockAppView", "LockAppView showFullScreenAd() End The FullScreenAd is Clicked");
     }

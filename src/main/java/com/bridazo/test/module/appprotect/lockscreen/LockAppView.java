@@ -492,9 +492,9 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 	 */
 	final void setUnlockFlurry(boolean z) {
 		if (z) {
-			AnalyticsReporter.logEvent("AppLock_PageUnlockOnOtherApp_InputPassword", "InputResult", "Right");
+			AnalyticsReporter.logEventWithParams("AppLock_PageUnlockOnOtherApp_InputPassword", "InputResult", "Right");
 		} else {
-			AnalyticsReporter.logEvent("AppLock_PageUnlockOnOtherApp_InputPassword", "InputResult", "Wrong");
+			AnalyticsReporter.logEventWithParams("AppLock_PageUnlockOnOtherApp_InputPassword", "InputResult", "Wrong");
 		}
 	}
 

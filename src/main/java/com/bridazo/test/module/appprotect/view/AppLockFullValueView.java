@@ -369,7 +369,7 @@ public class AppLockFullValueView extends RelativeLayout {
         destroyed = true;
         animatorPlayListener = null;
         if (nativeAd != null) {
-            nativeAd.destroy();
+            nativeAd.release();
             nativeAd = null;
         }
         if (moveAnimator != null) {

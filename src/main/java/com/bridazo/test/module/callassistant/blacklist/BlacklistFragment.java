@@ -80,8 +80,8 @@ public class BlacklistFragment extends Fragment {
         loadItems(true);
 
         adapter = new ItemAdapter<>(null);
-        AdapterConfig adapterConfig = adapter.getConfig().setAnimationsEnabled(true);
-        adapterConfig.animationDuration = 375L;
+        AdapterConfig adapterConfig = adapter.getConfig().setEnabled(true);
+        adapterConfig.duration = 375L;
         adapterConfig.setInterpolator(new AnimatorDefaults());
 
         // The ad card's loader, native ads and ad view are released in onDestroyView.
@@ -123,7 +123,7 @@ public class BlacklistFragment extends Fragment {
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsReporter.logEvent("CallAss_MainPage_Button_Clicked", "From", "BlackList");
+                AnalyticsReporter.logEventWithParams("CallAss_MainPage_Button_Clicked", "From", "BlackList");
                 ActionDialog actionDialog = new ActionDialog(hostActivity, 0);
                 actionDialog.listener = new ActionDialog.DialogListener() {
                     @Override
@@ -169,11 +169,11 @@ public class BlacklistFragment extends Fragment {
             if (adItem.adLoader != null) {
                 adItem.adLoader.cancel();
             }
-            for (NativeAd nativeAd : adItem.nativeAds) {
+            for (NativeAd nativeAd : adItem.ads) {
                 nativeAd.release();
             }
-            if (adItem.adView != null) {
-                adItem.adView.destroy();
+            if (adItem.adConfig != null) {
+                adItem.adConfig.destroy();
             }
         }
         ObserverUtils.unregisterObserver(AppContext.getContext(), contentObserver);
@@ -215,7 +215,7 @@ public class BlacklistFragment extends Fragment {
                     public void onSwitchChanged(boolean isChecked) {
                         CallBlockLists.prefs.putBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS", isChecked);
                         String turnType = String.valueOf(isChecked);
-                        AnalyticsReporter.logEvent("CallAss_MainPage_Switch_Clicked", "SwitchType", "Private", "TurnType", turnType);
+                        AnalyticsReporter.logEventWithParams("CallAss_MainPage_Switch_Clicked", "SwitchType", "Private", "TurnType", turnType);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class BlacklistFragment extends Fragment {
                     @Override
                     public void onSwitchChanged(boolean isChecked) {
                         String turnType = String.valueOf(isChecked);
-                        AnalyticsReporter.logEvent("CallAss_MainPage_Switch_Clicked", "SwitchType", "Contact", "TurnType", turnType);
+                        AnalyticsReporter.logEventWithParams("CallAss_MainPage_Switch_Clicked", "SwitchType", "Contact", "TurnType", turnType);
                         // Turning on unknown-number blocking without contact permission shows a
                         // dialog naming the settings app. The preference is still saved below
                         // whatever the outcome.
@@ -290,7 +290,7 @@ public class BlacklistFragment extends Fragment {
                     public void onSwitchChanged(boolean isChecked) {
                         CallBlockLists.prefs.putBoolean("PREF_KEY_BLOCK_ALL_NUMBERS", isChecked);
                         String turnType = String.valueOf(isChecked);
-                        AnalyticsReporter.logEvent("CallAss_MainPage_Switch_Clicked", "SwitchType", "AllCalls", "TurnType", turnType);
+                        AnalyticsReporter.logEventWithParams("CallAss_MainPage_Switch_Clicked", "SwitchType", "AllCalls", "TurnType", turnType);
                     }
 
                     @Override

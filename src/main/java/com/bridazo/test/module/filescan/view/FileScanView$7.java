@@ -1,0 +1,23 @@
+package com.bridazo.test.module.filescan.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Shows a new risk count, popping it from larger to normal size.
+ */
+public final class FileScanView$7 implements ValueAnimator.AnimatorUpdateListener {
+    final FileScanView view;
+    final int riskCount;
+
+    public FileScanView$7(FileScanView view, int riskCount) {
+        this.view = view;
+        this.riskCount = riskCount;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.shownRiskCount = riskCount;
+        view.countScale = 1.5f - 0.5f * (Float) animation.getAnimatedValue();
+        view.invalidate();
+    }
+}

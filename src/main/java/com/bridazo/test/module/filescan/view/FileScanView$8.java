@@ -1,0 +1,21 @@
+package com.bridazo.test.module.filescan.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Leaves the risk count at normal size when its animation ends.
+ */
+public final class FileScanView$8 extends AnimatorListenerAdapter {
+    final FileScanView view;
+
+    public FileScanView$8(FileScanView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        view.countScale = 1f;
+        view.invalidate();
+    }
+}

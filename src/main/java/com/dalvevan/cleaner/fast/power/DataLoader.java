@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Loader of data of type D made by an AdSource.Factory.
+ */
+public interface DataLoader<D> {
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Raiser of the events a LoadCallback receives.
+ */
+public interface EventSource {
+}

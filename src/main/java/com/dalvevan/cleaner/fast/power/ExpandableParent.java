@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * A row that owns ExpandableChild rows.
+ */
+public interface ExpandableParent {
+}

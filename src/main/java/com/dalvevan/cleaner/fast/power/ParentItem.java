@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * A row that owns ChildItem rows.
+ */
+public interface ParentItem {
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * StatusBarHelper under the name some screens use.
+ */
+public class StatusBarUtils extends StatusBarHelper {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AppLovin SDK's web setting runnable: overview mode.
+package com.dalvevan.cleaner.fast.power;
+
+import android.webkit.WebSettings;
+
+final class LoadWithOverviewModeRunnable
+        implements Runnable
+{
+    final WebSettings settings;
+    final AdWebView webView;
+    final Boolean value;
+
+    LoadWithOverviewModeRunnable(final AdWebView webView, final WebSettings settings, final Boolean value)
+    {
+        this.webView = webView;
+        this.settings = settings;
+        this.value = value;
+    }
+
+    @Override
+    public final void run()
+    {
+        settings.setLoadWithOverviewMode( value );
+    }
+}

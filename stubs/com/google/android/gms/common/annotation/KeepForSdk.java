@@ -1,0 +1,5 @@
+// Stand-in for Play services' KeepForSdk annotation (com.google.android.gms.common.annotation.KeepForSdk).
+package com.google.android.gms.common.annotation;
+
+public @interface KeepForSdk {
+}

@@ -1,0 +1,20 @@
+// Stand-in for MoPub's repackaged Volley Header (com.mopub.volley.Header).
+package com.mopub.volley;
+
+public final class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
