@@ -70,7 +70,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final View createView(final ContentCallback contentCallback) {
+    public final View createView(final ContentListener2 contentCallback) {
         Logger.log("RR_CONTENT", "AccessibilityContent createContentViewStyleTwoForResidualJunk()");
         // The description gets a random number from 200 to 499 each time this view is built.
         View holder = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i1, null);
@@ -100,7 +100,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final View createView3(final ContentCallback contentCallback) {
+    public final View createView3(final ContentListener2 contentCallback) {
         Logger.log("RR_CONTENT", "AccessibilityContent createContentViewStyleThreeForAppLock()");
         View holder = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i4, null);
         ((TextView) holder.findViewById(R.id.a9f)).setText(AppContext.getContext().getString(R.string.hx));
@@ -132,7 +132,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final View createView2(final ContentCallback contentCallback) {
+    public final View createView2(final ContentListener2 contentCallback) {
         Logger.log("RR_CONTENT", "AccessibilityContent createContentViewStyleFour()");
         View holder = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i9, null);
         ((ImageView) holder.findViewById(R.id.a9x)).setImageResource(R.drawable.u3);

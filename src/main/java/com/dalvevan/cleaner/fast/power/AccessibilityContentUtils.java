@@ -21,7 +21,7 @@ public final class AccessibilityContentUtils {
      * When the service is already enabled this does nothing: it does not count a click or notify
      * the callback.
      */
-    static void requestAccessibility(final ContentCallback contentCallback, final String contentName) {
+    static void requestAccessibility(final ContentListener2 contentCallback, final String contentName) {
         if (!AccessibilityUtil.isAccessibilityServiceEnabled()) {
             // The handler is bound to the calling thread's looper, so this must run on a thread
             // that has a Looper, such as the main thread.

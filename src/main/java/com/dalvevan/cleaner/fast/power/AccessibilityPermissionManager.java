@@ -253,7 +253,7 @@ public final class AccessibilityPermissionManager {
     public final void waitForUsageAccess(Context activity, Runnable callbackUsage, String necessary) {
         triggerType = necessary;
         PermissionUtils.getInstance();
-        PermissionUtils.requestFloatWindowPermission(activity);
+        PermissionUtils.requestFloatWindowPermission((Activity) activity);
         // The accessibility poll is also cleared, since only the float window permission is
         // awaited from here on.
         handler.removeMessages(WHAT_WHILE_MESSAGE_FOR_ACCESSIBILITY);

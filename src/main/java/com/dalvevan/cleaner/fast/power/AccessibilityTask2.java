@@ -102,6 +102,32 @@ public abstract class AccessibilityTask2 {
         }
     }
 
+    /** The manual tasks take their timeout, in seconds, as the extra parameter. */
+    public void setExtraParam(int timeoutSeconds) {
+        setTimeoutSeconds(timeoutSeconds);
+    }
+
+    public void stop() {
+        cancel();
+    }
+
+    /** Runs the steps on a Settings event; when none is left unresolved, the task succeeded. */
+    protected final void processSteps(AccessibilityEvent event) {
+        if (!running.get()) {
+            return;
+        }
+        boolean flag = true;
+        for (SettingsStep step : steps) {
+            if (flag) {
+                step.process(event, packageName);
+                flag = step.isUnresolved();
+            }
+        }
+        if (flag) {
+            succeed();
+        }
+    }
+
     public final void cancel() {
         finish(1, "Canceled");
     }

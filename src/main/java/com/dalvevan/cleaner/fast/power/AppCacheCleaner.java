@@ -35,6 +35,7 @@ public final class AppCacheCleaner {
     Handler callbackHandler;
     int clearMode = 5;
     public AccessibilityTask2 currentTask;
+    public AccessibilityTask2 manualTask;
     /**
      * Runs on the main looper. Message 1 advances to the next package, and EventRunnable posts
      * land here too, so steps always run on the main thread.

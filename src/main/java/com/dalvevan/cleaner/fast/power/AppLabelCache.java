@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Installed apps and their labels, with the labels cached by package.
  */
-public final class AppLabelCache {
+public class AppLabelCache {
     public static final AppLabelCache INSTANCE = new AppLabelCache();
 
     private final Map<String, String> labels = new ConcurrentHashMap<>();

@@ -29,14 +29,14 @@ public class AppLockActivity extends PasswordGateActivity {
     public void onStart() {
         super.onStart();
         inForeground = true;
-        if (!lockEnabled || ForegroundAppMonitor.c() == lastVerifiedId
+        if (!lockEnabled || SessionMonitor.getSessionId() == lastVerifiedId
                 || !AppSettingsLauncher.l() || PermissionManager.needsUsageStatsSetting()) {
             return;
         }
         // One-shot skip: it records the current c() as verified without prompting.
         if (skipNextCheck) {
             skipNextCheck = false;
-            lastVerifiedId = ForegroundAppMonitor.c();
+            lastVerifiedId = SessionMonitor.getSessionId();
         } else {
 
             // SINGLE_TOP with CLEAR_TOP reuses an AppLockVerifyActivity already in the task
@@ -62,7 +62,7 @@ public class AppLockActivity extends PasswordGateActivity {
         // awaitingResult set until onStop.
         if (requestCode == 6635) {
             if (resultCode == Activity.RESULT_OK) {
-                lastVerifiedId = ForegroundAppMonitor.c();
+                lastVerifiedId = SessionMonitor.getSessionId();
                 awaitingResult = false;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 finish();

@@ -74,7 +74,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
     private DisguiseAppView disguiseView;
     FrameLayout identifyContainer;
 
-    private ToolbarHelper toolbarHelper;
+    private android.support.v7.widget.PopupMenu toolbarHelper;
     View toolbarButton;
 
     private int lockType;
@@ -109,14 +109,14 @@ public class AppLockActivity2 extends LanguageAwareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LockManager lockManager = LockManager.getInstance();
+        LockProcessor lockManager = LockProcessor.getInstance();
         Logger.d("LockLog.LockProcessor", "registerLockAppActivity() activity = " + this);
         // Registers this instance before anything else, so a queued action can reach the activity
         // it was waiting for. The pending action runs at most once and is then cleared.
         lockManager.activity = this;
-        if (lockManager.pendingAction != null) {
-            lockManager.pendingAction.run();
-            lockManager.pendingAction = null;
+        if (lockManager.pendingRunnable != null) {
+            lockManager.pendingRunnable.run();
+            lockManager.pendingRunnable = null;
         }
 
         Logger.d("LockLog.LockAppActivity", "onCreate()");
@@ -173,13 +173,13 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         unlockDialog.dismiss();
-                                        LockManager.getInstance().unlockApp(appPackageName);
+                                        LockProcessor.getInstance().notifyAppUnlocked(appPackageName);
                                         moveTaskToBack(true);
                                     }
                                 }).create();
                                 showDialog(unlockDialog);
                             } else {
-                                LockManager.getInstance().unlockApp(appPackageName);
+                                LockProcessor.getInstance().notifyAppUnlocked(appPackageName);
                                 moveTaskToBack(true);
                             }
                         }
@@ -259,13 +259,13 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         unlockDialog.dismiss();
-                                        LockManager.getInstance().unlockApp(appPackageName);
+                                        LockProcessor.getInstance().notifyAppUnlocked(appPackageName);
                                         moveTaskToBack(true);
                                     }
                                 }).create();
                                 showDialog(unlockDialog);
                             } else {
-                                LockManager.getInstance().unlockApp(appPackageName);
+                                LockProcessor.getInstance().notifyAppUnlocked(appPackageName);
                                 moveTaskToBack(true);
                             }
                             // The indicator is cleared after the unlock is started, so it is empty
@@ -311,9 +311,9 @@ public class AppLockActivity2 extends LanguageAwareActivity {
         identifyContainer = findViewById(R.id.y0);
         disguiseContainer = findViewById(R.id.rj);
 
-        toolbarHelper = new ToolbarHelper(this, findViewById(R.id.abp));
-        Menu menu = toolbarHelper.menu;
-        new PopupMenuInflater(toolbarHelper.context).inflate(R.menu.h, menu);
+        toolbarHelper = new android.support.v7.widget.PopupMenu(this, findViewById(R.id.abp));
+        Menu menu = toolbarHelper.getMenu();
+        toolbarHelper.getMenuInflater().inflate(R.menu.h, menu);
         MenuItem forgetPasswordItem = menu.findItem(R.id.a20);
         patternVisibleItem = menu.findItem(R.id.a21);
         disguiseItem = menu.findItem(R.id.a1y);
@@ -330,9 +330,9 @@ public class AppLockActivity2 extends LanguageAwareActivity {
             }
         }
 
-        toolbarHelper.menuItemClickListener = new ToolbarHelper.MenuItemListener() {
+        toolbarHelper.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemSelected(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.a20: {
                         Logger.d("LockLog.LockAppActivity", "onMenuItemClick() item: forget_password");
@@ -484,7 +484,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                                         disguiseItem.setTitle(R.string.mj);
                                     }
                                 } else {
-                                    startActivity(new Intent(AppLockActivity2.this, DisguiseGuideActivity.class)
+                                    startActivity(new Intent(AppLockActivity2.this, DisguiseEntranceActivity.class)
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             .putExtra("INTENT_EXTRA_DISGUISE_GUIDE_FROM_FLOAT_WINDOW", true)
                                             .putExtra("INTENT_EXTRA_DISGUISE_GUIDE_APP_PACKAGE_NAME", appPackageName)
@@ -568,7 +568,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                 }
                 return true;
             }
-        };
+        });
 
         toolbarButton = findViewById(R.id.abq);
         toolbarButton.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +577,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                 // The popup is not shown while the activity is finishing, when its window may be
                 // going away.
                 if (!isFinishing()) {
-                    toolbarHelper.popup.show();
+                    toolbarHelper.show();
                 }
             }
         });
@@ -621,7 +621,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
         // Preloading starts here so content may be ready before onResume checks whether to show
         // the screen-on ad.
         Preloader.preload();
-        ScreenOnAdManager.load();
+        InterstitialAdUtil2.preloadInterstitialAd();
     }
 
     @Override
@@ -634,10 +634,10 @@ public class AppLockActivity2 extends LanguageAwareActivity {
 
         // The target app is read on every start, because LockManager may point at a different app
         // since the last time the screen was shown.
-        appLabel = LockManager.getInstance().appLabel;
-        appPackageName = LockManager.getInstance().packageName;
-        backgroundColor = LockManager.getInstance().backgroundColor;
-        boolean showDisguiseCover = LockManager.getInstance().showDisguise;
+        appLabel = LockProcessor.getInstance().appLabel;
+        appPackageName = LockProcessor.getInstance().packageName;
+        backgroundColor = LockProcessor.getInstance().lockType;
+        boolean showDisguiseCover = LockProcessor.getInstance().shouldDisguise;
         Logger.d("LockLog.LockAppActivity", "onStart() appLabel = " + appLabel);
         backgroundView.setBackgroundColor(backgroundColor);
         StatusBarHelper.setStatusBarColor(this, backgroundColor);
@@ -741,9 +741,9 @@ public class AppLockActivity2 extends LanguageAwareActivity {
         long now = System.currentTimeMillis();
         // When an ad is shown, the next one is loaded straight away so it is ready for a later
         // check.
-        if (ScreenOnAdManager.shouldShow(now)) {
-            ScreenOnAdManager.show(this);
-            ScreenOnAdManager.load();
+        if (InterstitialAdUtil2.shouldShowInterstitial(now)) {
+            InterstitialAdUtil2.showInterstitialAd(this);
+            InterstitialAdUtil2.preloadInterstitialAd();
         }
     }
 
@@ -835,7 +835,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
         }
         presentationPanel.adPresenter.pauseAds();
         presentationPanel.adPresenter.destroyAds();
-        LockManager lockManager = LockManager.getInstance();
+        LockProcessor lockManager = LockProcessor.getInstance();
         Logger.d("LockLog.LockProcessor", "unregisterLockAppActivity() activity = " + this);
         // The manager is cleared only if it still points here, so destroying an older instance
         // cannot unregister a newer one that registered in its own onCreate.
@@ -865,7 +865,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                                 // Sets relock type 1, registers the package with the relock
                                 // helper, then leaves the lock screen.
                                 AppSettingsLauncher.setRelockType(1);
-                                LockManager.getInstance().relockHelper.addRelock(packageName);
+                                AppLockController.getInstance().markDoNotLock(packageName);
                                 moveTaskToBack(true);
                                 BoostTipToaster.showToast(AppContext.getContext().getString(R.string.bd));
                             }
@@ -923,8 +923,8 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                     // Start and cancel do nothing.
                     disguiseContainer.setVisibility(View.GONE);
                     StatusBarHelper.setStatusBarColor(AppLockActivity2.this, backgroundColor);
-                    LockManager.getInstance();
-                    DisguiseUnlockHandler.getInstance().onUnlocked();
+                    LockProcessor.getInstance();
+                    new ProcessorCallback(LockProcessor.getInstance()).onSlideUnlocked();
                     AnalyticsReporter.logEvent("DisguiseLock_PageCover_Unlock_Success");
                 }
                 @Override
@@ -933,7 +933,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
             });
             disguiseContainer.addView(disguiseView);
         }
-        disguiseView.setAppName(appLabel);
+        disguiseView.showAppName(appLabel);
         disguiseContainer.setVisibility(View.VISIBLE);
         // The status bar takes the cover's colour until the slide succeeds.
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.br));

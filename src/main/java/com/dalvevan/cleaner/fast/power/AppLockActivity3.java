@@ -22,7 +22,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bridazo.test.module.appprotect.disguise.ArcProgressUpdateListener;
+import com.bridazo.test.module.appprotect.disguise.CycleAnimatorListener;
 import com.bridazo.test.module.appprotect.disguise.DisguiseHintView;
+import com.bridazo.test.module.appprotect.disguise.OvalAnimatorListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,14 +158,14 @@ public class AppLockActivity3 extends AppLockActivity {
           ValueAnimator hardCoverHideAnimator = ValueAnimator.ofFloat(0, 1);
           hardCoverHideAnimator.addUpdateListener(new DisguiseHintView.CoverHideAnimatorUpdateListener(hintView));
           hardCoverHideAnimator.addListener(
-              new DisguiseHintView.CoverHideAnimatorListener(hintView, animationListener));
+              new OvalAnimatorListener(hintView, animationListener));
           hardCoverHideAnimator.setDuration(500);
           hardCoverHideAnimator.setStartDelay(500);
           // Animates 0 to 2300 linearly over 2300 ms, after a 500 ms delay.
           ValueAnimator powerAnimator = ValueAnimator.ofFloat(0, 2300);
-          powerAnimator.addUpdateListener(new DisguiseHintView.PowerAnimatorUpdateListener(hintView));
+          powerAnimator.addUpdateListener(new ArcProgressUpdateListener(hintView));
           powerAnimator.addListener(
-              new DisguiseHintView.PowerAnimatorListener(hintView, animationListener, hardCoverHideAnimator));
+              new CycleAnimatorListener(hintView, animationListener, hardCoverHideAnimator));
           powerAnimator.setInterpolator(new LinearInterpolator());
           powerAnimator.setStartDelay(500);
           powerAnimator.setDuration(2300);

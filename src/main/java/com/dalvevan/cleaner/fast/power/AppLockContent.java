@@ -73,7 +73,7 @@ public final class AppLockContent implements DonePageContent, FastBoostContent, 
     }
 
     @Override
-    public final View createAlertView(final ContentListener2 contentListener) {
+    public final View createView(final ContentListener2 contentListener) {
         final List<ApplicationInfo> blockAppInfoList = DeviceUtils.getSuggestedLockApps();
         Logger.debug("RR_CONTENT", "AppLockContent createContentViewStyleTwo() suggestLockAppInfoList。size() = " + blockAppInfoList.size());
 

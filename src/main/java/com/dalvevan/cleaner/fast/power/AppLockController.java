@@ -80,9 +80,9 @@ public class AppLockController {
 
     private AppLockController() {
         Logger.debug("LockLog.AppLockController", "AppLockController()");
-        LockManager.getInstance().lockListener = new LockManager.Listener() {
+        LockProcessor.getInstance().listener = new LockProcessor.LockListener() {
             @Override
-            public void onUnlocked(String packageName) {
+            public void onAppUnlocked(String packageName) {
                 if (!TextUtils.isEmpty(packageName)) {
                     markDoNotLock(packageName);
                     if (AppSettingsLauncher.isUnlockPageEnabled()) {
@@ -99,7 +99,7 @@ public class AppLockController {
             }
 
             @Override
-            public void onReleased(String packageName) {
+            public void onDisguiseAppUnlocked(String packageName) {
                 markDoNotLock(packageName);
             }
         };
@@ -132,10 +132,10 @@ public class AppLockController {
                     });
                     packagesAvoidedOnCall = (List<String>) ConfigReader.getList("Application", "Modules", "AppLock", "AvoidLockWhileCall");
 
-                    LockManager lockManager = LockManager.getInstance();
+                    LockProcessor lockManager = LockProcessor.getInstance();
                     Logger.debug("LockLog.LockProcessor", "turnOnAppLock()");
-                    if (!lockManager.useActivity) {
-                        lockManager.floatWindowProcessor = new FloatWindowProcessor(new LockManagerCallback(lockManager));
+                    if (!lockManager.useActivityLock) {
+                        lockManager.floatWindowProcessor = new FloatWindowProcessor(new ProcessorCallback(lockManager));
                     }
                     if (AppSettingsLauncher.isLockProcessorEnabled()) {
                         startProcessor();
@@ -177,7 +177,7 @@ public class AppLockController {
     }
 
     public final synchronized void startProcessor() {
-        LockManager.getInstance().startProcessor();
+        LockProcessor.getInstance().initDisguisedFunction();
         lockMonitoring.set(true);
     }
 
@@ -194,43 +194,43 @@ public class AppLockController {
                     TopAppMonitor.InstanceHolder.getInstance().removeCallback(topAppListener);
                     TopAppMonitor.InstanceHolder.getInstance().setTopAppName(AppLockController.class.getName());
 
-                    ObserverUtils.unregisterObserver(AppContext.getContext(), languageObserver);
+                    ContentObserverUtils.unregisterObserver(AppContext.getContext(), languageObserver);
 
                     AppContext.getContext().unregisterReceiver(screenReceiver);
 
-                    LockManager lockManager = LockManager.getInstance();
+                    LockProcessor lockManager = LockProcessor.getInstance();
                     Logger.debug("LockLog.LockProcessor", "turnOffAppLock()");
-                    if (lockManager.useActivity) {
-                        if (lockManager.lockActivity != null) {
-                            lockManager.lockActivity.finish();
-                            lockManager.lockActivity = null;
+                    if (lockManager.useActivityLock) {
+                        if (lockManager.activity != null) {
+                            lockManager.activity.finish();
+                            lockManager.activity = null;
                         }
                     } else if (lockManager.floatWindowProcessor != null) {
                         FloatWindowProcessor processor = lockManager.floatWindowProcessor;
                         if (processor.lockAppView != null) {
                             processor.removeLockAppView();
                             LockAppView lockAppView = processor.lockAppView;
-                            if (lockAppView.unlockHelper != null) {
-                                lockAppView.unlockHelper.cancel();
+                            if (lockAppView.snapSurface != null) {
+                                lockAppView.snapSurface.release();
                             }
-                            lockAppView.unlockPanel.controller.destroy();
+                            lockAppView.presentationPanel.adPresenter.destroyAds();
                             processor.lockAppView = null;
                         }
                         if (processor.disguiseAppView != null) {
                             processor.removeDisguiseAppView();
                             processor.disguiseAppView = null;
                         }
-                        if (processor.secondaryView != null) {
-                            processor.removeSecondaryView();
-                            processor.secondaryView = null;
+                        if (processor.identifyView != null) {
+                            processor.removeIdentifyView();
+                            processor.identifyView = null;
                         }
-                        if (processor.dialogView != null) {
-                            processor.removeDialogView();
-                            processor.dialogView = null;
+                        if (processor.lockPageDialog != null) {
+                            processor.removeLockPageDialog();
+                            processor.lockPageDialog = null;
                         }
-                        if (processor.overlayView != null) {
-                            processor.removeOverlayView();
-                            processor.overlayView = null;
+                        if (processor.unlockSuccessDialog != null) {
+                            processor.removeFirstUnlockDialog();
+                            processor.unlockSuccessDialog = null;
                         }
                         lockManager.floatWindowProcessor = null;
                     }
@@ -262,7 +262,7 @@ public class AppLockController {
         @Override
         public void onTopAppChanged(String packageName) {
             Logger.debug("LockLog.AppLockController", "onChanged() packageName is " + packageName);
-            if (LockManager.getInstance().shouldHoldBack(packageName)) {
+            if (LockProcessor.getInstance().dispatchTopChanged(packageName)) {
                 Logger.debug("LockLog.AppLockController", "onChanged() LockProcessor hold back this top change, Return!");
             } else if (!TextUtils.isEmpty(packageName)) {
                 PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_work");
@@ -311,7 +311,7 @@ public class AppLockController {
                         && packagesAvoidedOnCall.contains(packageName)) {
                     Logger.debug("LockLog.AppLockController", "onChanged() When the user calls, do not lock the call App\uff0cReturn");
                 } else {
-                    ApplicationInfo applicationInfo = AppInfoHelper.getApplicationInfo(packageName);
+                    ApplicationInfo applicationInfo = AppInfoHelper.instance.getApplicationInfo(packageName);
                     if (applicationInfo == null) {
                         Logger.debug("LockLog.AppLockController", "onChanged() The applicationInfo from this packageName is null. Return");
                     } else {
@@ -324,7 +324,7 @@ public class AppLockController {
                         } else {
                             appColor = BitmapUtils.blendColors(appColor, AppContext.getContext().getResources().getColor(R.color.c0));
                         }
-                        LockManager.getInstance().lockApp(AppInfoHelper.getAppInfo(applicationInfo), packageName, appColor);
+                        LockProcessor.getInstance().performToLockApp(AppInfoHelper.instance.getLabel(applicationInfo), packageName, appColor);
                         Logger.debug("LockLog.AppLockController", "onChanged() Lock this app!");
 
                         if ((relockType != 1) && !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)
@@ -361,7 +361,7 @@ public class AppLockController {
                         && packagesAvoidedOnCall.contains(packageName)) {
                     Logger.debug("LockLog.AppLockController", "screenOnAndOffReceiver.onReceive() When the user calls, do not lock the call App\uff0cReturn");
                 } else {
-                    ApplicationInfo applicationInfo = AppInfoHelper.getApplicationInfo(packageName);
+                    ApplicationInfo applicationInfo = AppInfoHelper.instance.getApplicationInfo(packageName);
                     if (applicationInfo == null) {
                         Logger.debug("LockLog.AppLockController", "screenOnAndOffReceiver.onReceive() ACTION_SCREEN_ON The applicationInfo from this packageName is null. Return");
                     } else {
@@ -374,7 +374,7 @@ public class AppLockController {
                         } else {
                             appColor = BitmapUtils.blendColors(appColor, AppContext.getContext().getResources().getColor(R.color.c0));
                         }
-                        LockManager.getInstance().lockApp(AppInfoHelper.getAppInfo(applicationInfo), packageName, appColor);
+                        LockProcessor.getInstance().performToLockApp(AppInfoHelper.instance.getLabel(applicationInfo), packageName, appColor);
                         Logger.debug("LockLog.AppLockController", "screenOnAndOffReceiver.onReceive() Lock this app!");
 
                         if ((relockType != 1) && !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)
@@ -386,7 +386,7 @@ public class AppLockController {
                     }
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                if (!LockManager.getInstance().shouldHoldBack(Intent.ACTION_SCREEN_OFF)) {
+                if (!LockProcessor.getInstance().dispatchTopChanged(Intent.ACTION_SCREEN_OFF)) {
                     PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_work");
                     switch (relockType) {
                         case 1:
@@ -410,17 +410,17 @@ public class AppLockController {
     private ContentObserver languageObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            LockManager lockManager = LockManager.getInstance();
+            LockProcessor lockManager = LockProcessor.getInstance();
             Logger.debug("LockLog.LockProcessor", "updateOnLanguageChanged()");
-            if (!lockManager.useActivity && lockManager.floatWindowProcessor != null) {
+            if (!lockManager.useActivityLock && lockManager.floatWindowProcessor != null) {
                 FloatWindowProcessor processor = lockManager.floatWindowProcessor;
                 if (processor.lockAppView != null) {
-                    processor.lockAppView.refreshText();
+                    processor.lockAppView.refreshView();
                 }
                 if (processor.disguiseAppView != null) {
                     DisguiseAppView disguiseAppView = processor.disguiseAppView;
                     disguiseAppView.titleView.setText(AppContext.getContext().getResources().getString(R.string.l7, disguiseAppView.appName));
-                    disguiseAppView.buttonView.setText(disguiseAppView.getResources().getString(R.string.um));
+                    disguiseAppView.actionButton.setText(disguiseAppView.getResources().getString(R.string.um));
                 }
             }
         }
@@ -430,24 +430,24 @@ public class AppLockController {
      * Shows the hint that suggests relocking apps only after the screen turns off.
      */
     private void hintUserChangeReLockTypeToScreenOff(String packageName) {
-        LockManager lockManager = LockManager.getInstance();
+        LockProcessor lockManager = LockProcessor.getInstance();
         Logger.debug("LockLog.LockProcessor", "hintUserChangeReLockTypeToScreenOff() packageName = " + packageName);
-        if (lockManager.useActivity) {
-            if (lockManager.lockActivity != null) {
-                lockManager.lockActivity.showChangeReLockTypeHint(packageName);
+        if (lockManager.useActivityLock) {
+            if (lockManager.activity != null) {
+                lockManager.activity.showRelockHint(packageName);
             } else {
-                lockManager.pendingHintTask = new PendingHintTask(lockManager, packageName);
+                lockManager.pendingRunnable = new ShowRelockHintRunnable(lockManager, packageName);
             }
         } else if (lockManager.floatWindowProcessor != null) {
             FloatWindowProcessor processor = lockManager.floatWindowProcessor;
             Logger.debug("LockLog.FloatWindowProcessor", "FloatWindowProcessor showChangeReLockTypeToScreenOffView() packageName = " + packageName);
-            if (processor.dialogView != null && processor.dialogView.isShowing.get()) {
-                processor.removeDialogView();
+            if (processor.lockPageDialog != null && processor.lockPageDialog.showing.get()) {
+                processor.removeLockPageDialog();
             }
             PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock").putBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", true);
-            processor.dialogView = (LockPageAboveDialogView) View.inflate(AppContext.getContext(), R.layout.gx, null);
-            processor.dialogView.setContent(null, AppContext.getContext().getString(R.string.kz), AppContext.getContext().getString(R.string.um),
-                    AppContext.getContext().getString(R.string.eu), new ReLockTypeDialogListener(processor, packageName));
+            processor.lockPageDialog = (LockPageAboveDialogView) View.inflate(AppContext.getContext(), R.layout.gx, null);
+            processor.lockPageDialog.setup(null, AppContext.getContext().getString(R.string.kz), AppContext.getContext().getString(R.string.um),
+                    AppContext.getContext().getString(R.string.eu), new OverlayDialogListener(processor, packageName));
             if (processor.dialogLayoutParams == null) {
                 processor.dialogLayoutParams = new WindowManager.LayoutParams();
                 processor.dialogLayoutParams.type = 2003;
@@ -458,10 +458,10 @@ public class AppLockController {
                 processor.dialogLayoutParams.width = -2;
                 processor.dialogLayoutParams.height = -2;
             }
-            if (ThreadUtils.isMainThread()) {
-                processor.addDialogView();
+            if (ThreadUtils.isOnMainThread()) {
+                processor.showLockPageDialog();
             } else {
-                processor.handler.post(new ShowDialogTask(processor));
+                processor.handler.post(new ShowOverlayDialogTask(processor));
             }
         }
     }
@@ -489,7 +489,7 @@ public class AppLockController {
 
                 if (pendingSettingsReturn.get()) {
                     AppContext.getContext().startActivity(new Intent(AppContext.getContext(),
-                            AppLockHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            AppLockActivity3.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 // The settings app is only ignored for a short while after the permission was granted
                 handler.postDelayed(new Runnable() {
@@ -577,7 +577,7 @@ public class AppLockController {
         } else if (50 <= intervalInSeconds && intervalInSeconds < 60) {
             intervalDesc = "";
         }
-        EventReporter.logEvent("ScreenOn_To_First_LockApp_Internal_Time", "Internal_Time", intervalDesc);
+        Analytics3.logEvent("ScreenOn_To_First_LockApp_Internal_Time", "Internal_Time", intervalDesc);
     }
 
 }

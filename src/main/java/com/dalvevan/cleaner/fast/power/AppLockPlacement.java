@@ -79,16 +79,16 @@ public class AppLockPlacement {
         Logger.debug("RR_PLACEMENT", "AppLockPlacement handleShowOpportunity()");
 
         // A sensitive foreground package stops the lock and nothing is shown.
-        if (sensitivePackages.contains(LockManager.getInstance().currentPackageName)) {
+        if (sensitivePackages.contains(LockProcessor.getInstance().packageName)) {
             Logger.debug("RR_PLACEMENT", "AppLockPlacement handleShowOpportunity() "
                     + "Because this app is sensitive app, Stop And Return! ");
-            LockManager.getInstance().stop();
+            LockProcessor.getInstance().clearAdAndContentDelay();
             return;
         }
 
         boolean shouldDisplayAd;
         // For the system settings app, only creators in the "SmartLock" list are considered.
-        if (TextUtils.equals(LockManager.getInstance().currentPackageName, "com.android.settings")) {
+        if (TextUtils.equals(LockProcessor.getInstance().packageName, "com.android.settings")) {
             List<String> list = new ArrayList<>();
             list.add("SmartLock");
             shouldDisplayAd = contentFactories.shouldDisplayAdWithin("Ad", list);
@@ -120,7 +120,7 @@ public class AppLockPlacement {
                     }
                     if (fullNativeAds.size() > 0) {
                         NativeAd ad = fullNativeAds.remove(0);
-                        LockManager.getInstance().showFullScreenAd(ad);
+                        LockProcessor.getInstance().showFullScreenAd(ad);
                         return;
                     }
                 }
@@ -130,7 +130,7 @@ public class AppLockPlacement {
                         + "fetchFullAdList.size() = " + fetchFullAdList.size());
                 if (fetchFullAdList.size() > 0) {
                     NativeAd ad = fetchFullAdList.remove(0);
-                    LockManager.getInstance().showFullScreenAd(ad);
+                    LockProcessor.getInstance().showFullScreenAd(ad);
                     return;
                 }
 
@@ -175,7 +175,7 @@ public class AppLockPlacement {
 
                     if (nativeAds.size() > 0) {
                         NativeAd ad = nativeAds.remove(0);
-                        LockManager.getInstance().showNativeAd(ad);
+                        LockProcessor.getInstance().showNormalAd(ad);
                         return;
                     }
                 }
@@ -186,7 +186,7 @@ public class AppLockPlacement {
 
                 if (fetchAdList.size() > 0) {
                     NativeAd ad = fetchAdList.remove(0);
-                    LockManager.getInstance().showNativeAd(ad);
+                    LockProcessor.getInstance().showNormalAd(ad);
                     return;
                 }
 
@@ -218,9 +218,9 @@ public class AppLockPlacement {
 
                             // Shown only while the lock screen is visible; otherwise the ad stays
                             // cached for the next showOpportunity.
-                            if (nativeAds.size() > 0 && LockManager.getInstance().isShowing()) {
+                            if (nativeAds.size() > 0 && LockProcessor.getInstance().isLockPageShowing()) {
                                 NativeAd ad = nativeAds.remove(0);
-                                LockManager.getInstance().showNativeAd(ad);
+                                LockProcessor.getInstance().showNormalAd(ad);
                             }
                         }
                     }
@@ -260,7 +260,7 @@ public class AppLockPlacement {
     private AppLockContent2 createValidContent2() {
         Logger.debug("RR_PLACEMENT", "AppLockPlacement createValidContent()");
         AppLockContentFactory factory;
-        if (TextUtils.equals(LockManager.getInstance().currentPackageName, "com.android.settings")) {
+        if (TextUtils.equals(LockProcessor.getInstance().packageName, "com.android.settings")) {
             List<String> list = new ArrayList<>();
             list.add("SmartLock");
             factory = contentFactories.getValidContentCreator2(list);
@@ -302,7 +302,7 @@ public class AppLockPlacement {
      * quietly.
      */
     private void showRecommendContentNow() {
-        if (LockManager.getInstance().isShowing()) {
+        if (LockProcessor.getInstance().isLockPageShowing()) {
 
             final AppLockContent2 appLockContent = createValidContent2();
             if (appLockContent == null) {
@@ -319,7 +319,7 @@ public class AppLockPlacement {
             }
 
             String contentKey = appLockContent.getContentKey();
-            LockManager.getInstance().showContent(contentView, contentKey, appLockContent);
+            LockProcessor.getInstance().showRecommendContent(contentView, contentKey, appLockContent);
 
             Logger.debug("RR_PLACEMENT", "AppLockPlacement showRecommendContent() "
                     + "To Show Recommend ContentView Success");
@@ -336,8 +336,8 @@ public class AppLockPlacement {
             Logger.debug("RR_PLACEMENT", "AppLockPlacement IContentCallBack "
                 + "notifyProcessFinished() content = " + eventKey);
 
-            if (LockManager.getInstance().isShowing()) {
-                LockManager.getInstance().clearAdAndContent();
+            if (LockProcessor.getInstance().isLockPageShowing()) {
+                LockProcessor.getInstance().clearAdAndContentDelay();
                 showOpportunity();
             }
         }

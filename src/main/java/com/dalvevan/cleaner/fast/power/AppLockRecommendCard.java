@@ -48,7 +48,7 @@ public final class AppLockRecommendCard implements DangerCard {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity activity) {
-        return new SecurityCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.ku, null));
+        return new DangerCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.ku, null));
     }
 
     @Override
@@ -67,8 +67,8 @@ public final class AppLockRecommendCard implements DangerCard {
 
     @Override
     public final void bindViewHolder(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final ActionListener actionListener) {
-        if (viewHolder instanceof SecurityCardViewHolder) {
-            final SecurityCardViewHolder cardViewHolder = (SecurityCardViewHolder) viewHolder;
+        if (viewHolder instanceof DangerCardViewHolder) {
+            final DangerCardViewHolder cardViewHolder = (DangerCardViewHolder) viewHolder;
             int limitNum = DeviceUtils.getCandidateApps().size();
             int corrLimitNum = DeviceUtils.getMaxCandidateCount();
             // The highlighted count is the smaller of the candidate count and the maximum, e.g. 3

@@ -85,7 +85,7 @@ public final class AppLockSuccessDialog extends BaseDialog {
                 packageNames.size() == 1 ? getContext().getString(R.string.kp) : getContext().getString(R.string.kq)));
         RecyclerView thumbnailList = (RecyclerView) findViewById(R.id.p9);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setHasFixedSize(true);
         ThumbnailAdapter adapter = new ThumbnailAdapter();

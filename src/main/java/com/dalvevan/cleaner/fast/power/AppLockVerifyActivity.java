@@ -61,9 +61,9 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.af7);
         setSupportActionBar(toolbar);
         if (!TextUtils.isEmpty(title)) {
-            gt supportActionBar = getSupportActionBar();
+            android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
             assert supportActionBar != null;
-            supportActionBar.a(title);
+            supportActionBar.setTitle(title);
         }
 
         lockPatternView = (LockPatternView) findViewById(R.id.vi);
@@ -234,8 +234,9 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
 
         // Only lock type 1 gets the forgot-password button and menu. Every other type hides the
         // button.
-        lockType = AppSettingsLauncher.getLockType();
+        lockType = AppSettingsLauncher.getForgetPasswordMode();
         switch (lockType) {
+            case 2:
             case 1:
                 forgotPasswordButton.setVisibility(View.VISIBLE);
                 forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
@@ -403,13 +404,16 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
      */
     private void showForgetPasswordDialog() {
         switch (lockType) {
+            case 2:
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
+                break;
             case 1:
                 final Account account = DeviceUtils.getGoogleAccount();
                 if (account == null) {
                     this.showMessageDialog(this.getString(R.string.mt), this.getString(R.string.ms), this.getString(R.string.um));
                     return;
                 }
-                this.showDialog(new gw.a(this).a(this.getString(R.string.n0)).b(this.getString(R.string.my)).a(this.getString(R.string.hi), new DialogInterface.OnClickListener() {
+                this.showDialog(new android.support.v7.app.AlertDialog.Builder(this).setTitle(this.getString(R.string.n0)).setMessage(this.getString(R.string.my)).setPositiveButton(this.getString(R.string.hi), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         try {
@@ -458,7 +462,7 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
                         }
                         dialogInterface.dismiss();
                     }
-                }).b(this.getString(R.string.mz), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(this.getString(R.string.mz), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         // Cancel closes the screen only when the dialog was opened because of the
@@ -468,7 +472,7 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
                         }
                         dialogInterface.dismiss();
                     }
-                }).a(new DialogInterface.OnKeyListener() {
+                }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
                         if (keyCode == KeyEvent.KEYCODE_BACK && AppLockVerifyActivity.this.popForgetPasswordHint) {
@@ -477,7 +481,7 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
                         // Returning false leaves the key to the dialog's default handling.
                         return false;
                     }
-                }).b());
+                }).create());
                 break;
 
             default:
@@ -492,16 +496,16 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
      */
     private void showMessageDialog(final String title, final String msg, final String yes) {
         // The second button is given a null label.
-        this.showDialog(new gw.a(this).a(title).b(msg).a(yes, new DialogInterface.OnClickListener() {
+        this.showDialog(new android.support.v7.app.AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
             }
-        }).b((String)null, new DialogInterface.OnClickListener() {
+        }).setNegativeButton((String)null, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
             }
-        }).b());
+        }).create());
     }
 }

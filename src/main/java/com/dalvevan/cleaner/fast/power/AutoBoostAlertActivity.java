@@ -85,10 +85,10 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
         findViewById(R.id.e2).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                final ToolbarHelper toolbarHelper = new ToolbarHelper(AutoBoostAlertActivity.this, view);
-                getMenuInflater().inflate(R.menu.c, toolbarHelper.menu);
+                final android.support.v7.widget.PopupMenu toolbarHelper = new android.support.v7.widget.PopupMenu(AutoBoostAlertActivity.this, view);
+                getMenuInflater().inflate(R.menu.c, toolbarHelper.getMenu());
 
-                toolbarHelper.onMenuItemClickListener = new ToolbarHelper.OnMenuItemClickListener() {
+                toolbarHelper.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(final MenuItem menuItem) {
                         // Handled items return true. Unknown ids return false so the popup can
@@ -131,9 +131,9 @@ public class AutoBoostAlertActivity extends LanguageAwareActivity {
                         }
                         return b;
                     }
-                };
+                });
 
-                toolbarHelper.menuPopup.show();
+                toolbarHelper.show();
             }
         });
 

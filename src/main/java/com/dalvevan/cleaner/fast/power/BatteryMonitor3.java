@@ -27,7 +27,7 @@ public final class BatteryMonitor3 {
             public final void onBatteryUpdate() {
                 // Level placements run only while not charging, with placements enabled and no
                 // screen session in progress.
-                if (!BatteryMonitor.getInstance().isCharging() && PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3() && !ScreenSessionChecker.isInSession()) {
+                if (!BatteryMonitor.getInstance().isCharging() && PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3() && !ActivityTracker.isAppForeground()) {
                     BatteryLevelPlacementManager placementManager = BatteryLevelPlacementManager.getInstance();
                     Logger.i("RR_PLACEMENT", "BatteryLevelChangedPlacement processValidContent()");
                     ContentHolder2<BatteryLevelPlacement> holder = placementManager.placements;

@@ -55,7 +55,7 @@ public class BatterySaverLoadingActivity extends ToolbarActivity {
             }
         } else {
             AppUsageManager.InstanceHolder.getInstance().setAppFilter(MemoryQueryConfig.createBoostFilter(true));
-            AppUsageManager.InstanceHolder.getInstance().startAppUsageScan(new AppUsageManager.AppUsageListener() {
+            AppUsageManager.InstanceHolder.getInstance().scanAppUsage(new AppUsageManager.AppUsageListener() {
                 @Override
                 public final void onAppUsageResult(List<HSAppUsageInfo> list) {
                     Logger.d("BatterySaverScanActivity", "scan onScanCompleted() list size = " + list.size());

@@ -10,12 +10,12 @@ public final class ChargingDetailEntry implements ContentFactory {
      * All placements read the same count and time limits.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean isValid5() {
         return ChargingReportContentUtils.isContentValid();
     }
 
     @Override
-    public final DonePageContent createContent() {
+    public final DonePageContent createContent2() {
         return new ChargingDetailOpener();
     }
 }

@@ -315,7 +315,7 @@ public class ChargingReportActivity extends LanguageAwareActivity {
         registerReceiver(homeKeyReceiver, homeKeyIntentFilter);
 
         Analytics.logEvent("charging_report_viewed");
-        AlertEventTracker.logEvent("charging_report_viewed");
+        AlertEventTracker.logTopicSubtype("charging_report_viewed");
         WifiPrefs.reportWifiEvent("charging_report_alert_viewed");
         Analytics2.logEvent("topic-1523342656474-160", "chargingreport_show");
         Analytics2.logEvent("topic-6xvduvj47", "charging_report_viewed");

@@ -78,8 +78,8 @@ public final class ContentHolder2<T extends Content> {
         final boolean isReplaceWeight = RemoteConfig.getBoolean("topic-1540287176132-800", "external_content_switch", true);
         Logger.info("UserPresentDelayedPlacement", "是否使用点击率排序：" + isReplaceWeight);
         // Click-rate order replaces weight order only when the switch is on and the heaviest item
-        // is a key of ExternalContents$2.
-        if (isReplaceWeight && !contentsList.isEmpty() && new ExternalContents$2().containsKey(contentsList.get(0))) {
+        // is a key of ExternalContentMap.
+        if (isReplaceWeight && !contentsList.isEmpty() && new ExternalContentMap().containsKey(contentsList.get(0))) {
             // 按照首位的场景的点击率排序
             final Map<String, Float> clickRates = new ClickRates$1();
             Logger.info("UserPresentDelayedPlacement", clickRates.toString());

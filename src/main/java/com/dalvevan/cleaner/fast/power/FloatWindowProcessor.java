@@ -175,13 +175,13 @@ public final class FloatWindowProcessor {
         Analytics3.reportStart();
         Analytics.logEvent("App_Started");
         String param = "FloatWindow";
-        String withAccessibility = AccessibilityUtil.isAccessibilityServiceEnabled() ? "Yes" : "No";
+        String withAccessibility = PermissionManager.isAccessibilityServiceEnabled() ? "Yes" : "No";
         Analytics.logEventWithParams("AppLock_PageUnlock_OnOtherApps_Viewed",
                 "Format", param,
                 "WithAccessibility", withAccessibility,
                 "NetworkStatus", NetworkUtil.isNetworkAvailable(AppContext.getContext()) ? "Yes" : "No",
                 "LockedCount", String.valueOf(AppSettingsLauncher.getLockedAppCount()));
-        AlertEventTracker.logEvent("applock_lockpage_viewed");
+        AlertEventTracker.logTopicSubtype("applock_lockpage_viewed");
         // screenOn marks the first lock page since the screen came on.
         if (AppLockController.getInstance().screenOn) {
             Analytics.logEvent("AppLock_ScreenOn_First_Lock_Viewed");
@@ -226,9 +226,9 @@ public final class FloatWindowProcessor {
         lockAppView.dismissFullScreenAd();
         // if above operations complete successfully
         if (hideListener != null) {
-            hideListener.release();
+            hideListener.release2();
         }
-        if (!ScreenSessionChecker.isScreenSessionActive()) {
+        if (!ActivityTracker.isAppForeground()) {
             Analytics3.reportScreenOff();
         }
     }

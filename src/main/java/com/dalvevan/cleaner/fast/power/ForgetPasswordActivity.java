@@ -28,8 +28,8 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
         setSupportActionBar(toolbar);
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.a(true);
-        supportActionBar.a(getString(R.string.n5));
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setTitle(getString(R.string.n5));
 
         toolbar.setNavigationIcon(R.drawable.rs);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

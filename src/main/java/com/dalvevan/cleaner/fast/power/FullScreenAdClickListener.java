@@ -22,7 +22,7 @@ final class FullScreenAdClickListener implements NativeAd.AdClickListener {
         EventTracker.logEvent("topic-1539681986042-761", "card_ad_click");
         // The Type parameter depends on whether the full view is active: FullScreen if so, Normal
         // otherwise.
-        if (this.activity.fullValueView.active) {
+        if (this.activity.fullValueView.animating) {
             AnalyticsReporter.logEventWithParams("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "FullScreen");
         } else {
             AnalyticsReporter.logEventWithParams("AppLock_PageUnlock_FullScreenAds_Clicked", "Type", "Normal");

@@ -20,7 +20,7 @@ public final class InstalledApkDeletionPlacement implements AppInstallListener {
     }
 
     @Override
-    public final void checkValidity(final String s2, final ContentValidator.ContentValidityCallback ContentValidityCallback) {
+    public final void checkValidity(final String s2, final AsynchronousContent.ContentValidityCallback ContentValidityCallback) {
         if (!CallAssistantManager.isApkRemovalOpen(AppContext.getContext())) {
             ContentValidityCallback.onResult(false);
             return;

@@ -21,8 +21,8 @@ public final class JunkCleanCard implements DonePageItem {
     private boolean cardShown;
 
     @Override
-    public final DonePageViewHolder createViewHolder(Context context) {
-        return new ContentCardViewHolder(ContentCardViewHolder.createItemView(context));
+    public final DonePageViewHolder createViewHolder2(Context context) {
+        return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class JunkCleanCard implements DonePageItem {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder donePageViewHolder) {
+    public final void bindViewHolder2(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder donePageViewHolder) {
         if (donePageViewHolder instanceof ContentCardViewHolder) {
             ContentCardViewHolder viewHolder = (ContentCardViewHolder) donePageViewHolder;
             viewHolder.iconView.setImageResource(R.drawable.jo);

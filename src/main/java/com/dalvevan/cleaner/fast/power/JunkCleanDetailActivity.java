@@ -281,7 +281,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
                     cleanButton.setBackgroundColor(BitmapTint.getColor(R.color.c7));
                     cleanButton.setClickable(false);
                 } else {
-                    cleanButton.setBackgroundColor(ThemeHelper.getPrimaryColor(AppContext.getContext()));
+                    cleanButton.setBackgroundColor(ThemeHelper.getThemeColor(AppContext.getContext()));
                     cleanButton.setClickable(true);
                 }
             }
@@ -405,7 +405,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
             cleanButton.setBackgroundColor(BitmapTint.getColor(R.color.c7));
             cleanButton.setClickable(false);
         } else {
-            cleanButton.setBackgroundColor(ThemeHelper.getPrimaryColor(AppContext.getContext()));
+            cleanButton.setBackgroundColor(ThemeHelper.getThemeColor(AppContext.getContext()));
             cleanButton.setClickable(true);
 
             // The flash hint repeats five times and shows only once. The preference is set

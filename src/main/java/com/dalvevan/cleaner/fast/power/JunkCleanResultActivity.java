@@ -86,8 +86,8 @@ public class JunkCleanResultActivity extends ToolbarActivity {
         initViews();
 
         CardAdapter adapter = new CardAdapter<>(buildCardList());
-        ItemAnimationConfig animationConfig = adapter.getConfig().setAnimated(true);
-        animationConfig.durationMs = 175L;
+        AdapterConfig animationConfig = adapter.getConfig().setEnabled(true);
+        animationConfig.duration = 175L;
         animationConfig.setInterpolator(new PulseInterpolator());
         junkList.setItemAnimator(new ItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppViewAdClickListener;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppViewAnimatorListener;
+import com.bridazo.test.module.appprotect.lockscreen.LockAppView$6;
+import com.bridazo.test.module.appprotect.lockscreen.LockAppView$7;
 import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
 import com.bridazo.test.view.FlashButton;
 
@@ -55,7 +55,7 @@ public class LockProcessor {
      * brands, matched ignoring case, or when the overlay check reports it unavailable. Every
      * method below branches on this value, and nothing re-evaluates it.
      */
-    public boolean useActivityLock = "vivo".equalsIgnoreCase(Build.BRAND) || "oppo".equalsIgnoreCase(Build.BRAND) || !OverlayPermissionChecker.isAvailable();
+    public boolean useActivityLock = "vivo".equalsIgnoreCase(Build.BRAND) || "oppo".equalsIgnoreCase(Build.BRAND) || !OverlayPermissionChecker.isOverlayPermissionGranted();
 
 
     public LockListener listener;
@@ -161,7 +161,7 @@ public class LockProcessor {
         Logger.debug("LockLog.LockProcessor", "initDisguisedFunction()");
         disguiseReady.set(true);
         if (!useActivityLock && floatWindowProcessor != null) {
-            floatWindowProcessor.initDisguisedFunction2();
+            floatWindowProcessor.initDisguisedFunction();
         }
     }
 
@@ -214,7 +214,7 @@ public class LockProcessor {
                     lockActivity.fullValueView.setBackgroundColor(new ColorDrawable(lockActivity.backgroundColor));
                     lockActivity.fullValueView.setAcbNativeAd(nativeAd);
                     lockActivity.fullValueView.setProtectedAppLabel(lockActivity.appLabel);
-                    lockActivity.fullValueView.setAnimatorPlayListener(new AppLockActivity2AnimatorListener(lockActivity));
+                    lockActivity.fullValueView.setAnimatorPlayListener(new FullValueViewListener(lockActivity));
                     AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) lockActivity.fullValueView.findViewById(R.id.b5);
                     AcbNativeAdIconView iconView = (AcbNativeAdIconView) lockActivity.fullValueView.findViewById(R.id.av);
                     TextView titleView = (TextView) lockActivity.fullValueView.findViewById(R.id.b_);
@@ -230,18 +230,18 @@ public class LockProcessor {
                     nativeAdView.setAdBodyView(bodyView);
                     nativeAdView.setAdChoiceView(choiceView);
                     nativeAdView.setAdActionView(actionButton);
-                    nativeAd.clickListener = new AppLockActivity2AdClickListener(lockActivity);
+                    nativeAd.clickListener = new FullScreenAdClickListener(lockActivity);
                     nativeAdView.bindNativeAd(nativeAd);
                     // Clearing the container first leaves at most one ad view in it.
                     lockActivity.adContainer.removeAllViews();
                     lockActivity.adContainer.addView(nativeAdView);
                     // Stores the display time, in epoch milliseconds, in the "optimizer_app_lock"
                     // preferences.
-                    Preferences.getInstance(lockActivity, "optimizer_app_lock")
+                    PreferenceStore.getInstance(lockActivity, "optimizer_app_lock")
                             .putLong("PREF_KEY_FULL_SCREEN_AD_LAST_DISPLAY_TIME", System.currentTimeMillis());
                     Analytics.logEvent("AppLock_PageUnlock_Ads_Viewed");
                     Analytics2.logEvent("topic-1539681986042-761", "card_ad_view");
-                    AlertEventTracker.track("applock_pageunlock_ads_viewed");
+                    AlertEventTracker.logTopicSubtype("applock_pageunlock_ads_viewed");
                     Analytics.logEvent("AppLock_PageUnlock_FullScreenAds_Viewed");
                     if (AppLockController.getInstance().screenOn) {
                         Analytics.logEvent("AppLock_ScreenOn_First_Lock_Ads_Viewed");
@@ -259,8 +259,8 @@ public class LockProcessor {
                     lockAppView.fullValueView = (AppLockFullValueView) View.inflate(AppContext.getContext(), R.layout.hl, null);
                     lockAppView.fullValueView.setBackgroundColor(new ColorDrawable(lockAppView.backgroundColor));
                     lockAppView.fullValueView.setAcbNativeAd(nativeAd);
-                    lockAppView.fullValueView.setProtectedAppLabel(lockAppView.appLabel);
-                    lockAppView.fullValueView.setAnimatorPlayListener(new LockAppViewAnimatorListener(lockAppView));
+                    lockAppView.fullValueView.setProtectedAppLabel(lockAppView.lockedAppName);
+                    lockAppView.fullValueView.setAnimatorPlayListener(new LockAppView$6(lockAppView));
                     AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) lockAppView.fullValueView.findViewById(R.id.b5);
                     AcbNativeAdIconView iconView = (AcbNativeAdIconView) lockAppView.fullValueView.findViewById(R.id.av);
                     TextView titleView = (TextView) lockAppView.fullValueView.findViewById(R.id.b_);
@@ -276,15 +276,15 @@ public class LockProcessor {
                     nativeAdView.setAdBodyView(bodyView);
                     nativeAdView.setAdChoiceView(choiceView);
                     nativeAdView.setAdActionView(actionButton);
-                    nativeAd.clickListener = new LockAppViewAdClickListener(lockAppView);
+                    nativeAd.clickListener = new LockAppView$7(lockAppView);
                     nativeAdView.bindNativeAd(nativeAd);
-                    lockAppView.adContainer.removeAllViews();
-                    lockAppView.adContainer.addView(nativeAdView);
-                    Preferences.getInstance(AppContext.getContext(), "optimizer_app_lock")
+                    lockAppView.fullScreenAdContainer.removeAllViews();
+                    lockAppView.fullScreenAdContainer.addView(nativeAdView);
+                    PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock")
                             .putLong("PREF_KEY_FULL_SCREEN_AD_LAST_DISPLAY_TIME", System.currentTimeMillis());
                     Analytics.logEvent("AppLock_PageUnlock_Ads_Viewed");
                     Analytics2.logEvent("topic-1539681986042-761", "card_ad_view");
-                    AlertEventTracker.track("applock_pageunlock_ads_viewed");
+                    AlertEventTracker.logTopicSubtype("applock_pageunlock_ads_viewed");
                     Analytics.logEvent("AppLock_PageUnlock_FullScreenAds_Viewed");
                     if (AppLockController.getInstance().screenOn) {
                         Analytics.logEvent("AppLock_ScreenOn_First_Lock_Ads_Viewed");
@@ -325,14 +325,14 @@ public class LockProcessor {
                 AppLockActivity2 lockActivity = activity;
                 Logger.debug("LockLog.LockAppActivity",
                         "LockAppActivity showRecommendContent() contentName = " + contentName);
-                lockActivity.contentController = controller;
+                lockActivity.lockController = controller;
                 lockActivity.presentationPanel.showContent(view);
             }
         } else {
             if (floatWindowProcessor !=null) {
                 FloatWindowProcessor processor = floatWindowProcessor;
                 Logger.debug("LockLog.FloatWindowProcessor", "showRecommendContent() contentName = " + contentName);
-                processor.contentController = controller;
+                processor.hideListener = controller;
                 LockAppView lockAppView = processor.lockAppView;
                 Logger.debug("LockLog.LockAppView", "LockAppView showRecommendContent() contentName = " + contentName);
                 lockAppView.presentationPanel.showContent(view);

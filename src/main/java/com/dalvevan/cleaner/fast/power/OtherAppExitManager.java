@@ -37,7 +37,7 @@ public final class OtherAppExitManager {
 						&& !currentPackageName.equals(AppContext.getContext().getPackageName())
 						&& NetworkUtils.getHomeLauncherPackages().contains(packageName)) {
 					// No handler is asked while the screen session check reports active.
-					if (!ScreenSessionChecker.isActive()) {
+					if (!ActivityTracker.isAppForeground()) {
 						RankedContents<PackageHandler> rankedContents = handlers.rankContents(priorities);
 						notifyHandlers(rankedContents.contents.iterator(), currentPackageName);
 					}

@@ -111,9 +111,9 @@ public class PermissionHintActivity extends LanguageAwareActivity {
         // onCreate creates at most one of these views, so only the first non-null one is stopped.
         if (clickHintView != null) {
             try {
-                clickHintView.stopped = true;
-                if (clickHintView.animation != null) {
-                    clickHintView.animation.stop();
+                clickHintView.cancelled = true;
+                if (clickHintView.frameAnimation != null) {
+                    clickHintView.frameAnimation.stop();
                 }
                 clickHintView = null;
             } catch (Exception e) {

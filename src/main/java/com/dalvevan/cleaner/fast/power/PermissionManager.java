@@ -14,7 +14,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-public final class PermissionManager {
+public class PermissionManager {
 
     /**
      * Called by checkAndClearPermissionFlag: onDenied on the first check of a permission,
@@ -256,7 +256,7 @@ public final class PermissionManager {
         // Empty names and runtime exceptions from the check give false.
         if (!TextUtils.isEmpty(permission)) {
             try {
-                if (PermissionCheck.checkSelfPermission(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.PermissionChecker.checkSelfPermission(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             } catch (RuntimeException runtimeException) {

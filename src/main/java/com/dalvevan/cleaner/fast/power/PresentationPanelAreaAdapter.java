@@ -20,7 +20,7 @@ import net.appcloudbox.ads.base.ContainerView.AcbNativeAdPrimaryView;
  * Pager adapter for the lock panel. Index 0 always holds the Placeholder. Content or a native ad
  * goes in at index 1, and the express ad, when enabled, is appended after it.
  */
-public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
+public final class PresentationPanelAreaAdapter extends android.support.v4.view.PagerAdapter {
     private List<PanelItem> items = new LinkedList<>();
     private Context context;
     /**
@@ -76,7 +76,7 @@ public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
                     Logger.debug("ExpressLog.PanelAreaAdapter", "PresentationPanelAreaAdapter onAdShown()");
                     Analytics.logEvent("AppLock_PageUnlock_Ads_Viewed", "Source", "ExpressAds");
                     Analytics2.logEvent("topic-1539681986042-761", "card_ad_view");
-                    AlertEventTracker.track("applock_pageunlock_ads_viewed");
+                    AlertEventTracker.logTopicSubtype("applock_pageunlock_ads_viewed");
                     if (AppLockController.getInstance().screenOn) {
                         Analytics.logEvent("AppLock_ScreenOn_First_Lock_Ads_Viewed");
                     }
@@ -194,7 +194,7 @@ public final class PresentationPanelAreaAdapter extends BasePagerAdapter {
             notifyDataSetChanged();
             Analytics.logEvent("AppLock_PageUnlock_Ads_Viewed", "Source", "NativeAds");
             Analytics2.logEvent("topic-1539681986042-761", "card_ad_view");
-            AlertEventTracker.track("applock_pageunlock_ads_viewed");
+            AlertEventTracker.logTopicSubtype("applock_pageunlock_ads_viewed");
             Analytics.logEvent("Ad_Viewed", "From", "AppLock");
 
             if (AppLockController.getInstance().screenOn) {

@@ -37,7 +37,7 @@ public class ProtectedAppsActivity extends BaseActivity2 implements CardAdapter.
         toolbar.setTitle(getResources().getString(R.string.pt));
         toolbar.setBackgroundColor(getResources().getColor(R.color.kw));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.y_);
         emptyView = (TextView) findViewById(R.id.y6);
@@ -157,13 +157,13 @@ public class ProtectedAppsActivity extends BaseActivity2 implements CardAdapter.
         }
 
         @Override
-        public final RecyclerView.v createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        public final RecyclerView.ViewHolder createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(getLayoutId(), parent, false);
             return new ProtectedAppViewHolder(view, adapter);
         }
 
         @Override
-        public final void bindViewHolder(CardAdapter adapter, RecyclerView.v viewHolder, int position) {
+        public final void bindViewHolder(CardAdapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
             ProtectedAppViewHolder holder = (ProtectedAppViewHolder) viewHolder;
             holder.labelView.setText(label);
             ImageLoader.buildImageRequest(AppContext.getInstance())

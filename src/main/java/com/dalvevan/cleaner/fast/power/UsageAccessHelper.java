@@ -9,7 +9,7 @@ public final class UsageAccessHelper {
      * Handler binds to the calling thread, so this needs a thread with a Looper. callback may be
      * null.
      */
-    static void requestUsageAccess(ContentCallback callback, final String placement) {
+    static void requestUsageAccess(ContentListener2 callback, final String placement) {
         final Handler handler = new Handler();
 
         final UsageAccessMonitor.UsageAccessListener listener = new UsageAccessMonitor.UsageAccessListener() {

@@ -126,6 +126,10 @@ public final class UsageAccessMonitor {
     public static UsageAccessMonitor getInstance() {
       return instance;
     }
+
+    public static UsageAccessMonitor getMonitor() {
+      return instance;
+    }
   }
 
   public interface UsageAccessListener {

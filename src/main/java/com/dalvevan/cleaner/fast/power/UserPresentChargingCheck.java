@@ -13,7 +13,7 @@ public final class UserPresentChargingCheck implements BatteryDisconnectedPlacem
 
     @Override
     public final void load() {
-        ChargingReportScheduler.getInstance().scheduleReport();
+        ChargingReportScheduler.ChargingReportSchedulerHolder.getInstance().scheduleReport();
     }
 
     /**
@@ -30,7 +30,7 @@ public final class UserPresentChargingCheck implements BatteryDisconnectedPlacem
     @Override
     public final boolean processValidContent() {
         if (hasPendingReport()) {
-            ChargingReportScheduler.getInstance().scheduleReport();
+            ChargingReportScheduler.ChargingReportSchedulerHolder.getInstance().scheduleReport();
             return true;
         }
         return false;
@@ -45,7 +45,7 @@ public final class UserPresentChargingCheck implements BatteryDisconnectedPlacem
             return false;
         }
 
-        if (!ChargingReportScheduler.getInstance().prepareNextReport()) {
+        if (!ChargingReportScheduler.ChargingReportSchedulerHolder.getInstance().prepareNextReport()) {
             return false;
         }
 

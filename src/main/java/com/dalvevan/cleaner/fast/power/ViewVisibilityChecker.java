@@ -80,8 +80,7 @@ final class ViewVisibilityChecker {
     }
 
     static boolean isShownOnScreen(View view) {
-        return view.isShown() && view.getWindowVisibility() == View.VISIBLE
-                && view.getGlobalVisibleRect(new Rect());
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     boolean isVisible() {

@@ -18,14 +18,14 @@ public final class WifiSpeedMonitorCard implements DangerCard {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
-        return new SecurityCardViewHolder(LayoutInflater.from(activity).inflate(this.getLayoutId(), (ViewGroup)null));
+        return new DangerCardViewHolder(LayoutInflater.from(activity).inflate(this.getLayoutId(), (ViewGroup)null));
     }
 
     @Override
     public final void bindViewHolder(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final DangerCard.ActionListener listener) {
-        // Only SecurityCardViewHolder instances are bound. Any other holder is left untouched.
-        if(viewHolder instanceof SecurityCardViewHolder) {
-            final com.dalvevan.cleaner.fast.power.SecurityCardViewHolder holder = (SecurityCardViewHolder)viewHolder;
+        // Only DangerCardViewHolder instances are bound. Any other holder is left untouched.
+        if(viewHolder instanceof DangerCardViewHolder) {
+            final DangerCardViewHolder holder = (DangerCardViewHolder)viewHolder;
             holder.iconView.setImageResource(R.drawable.vc);
             holder.badgeView.setVisibility(0);
             holder.titleView.setText(R.string.a_s);

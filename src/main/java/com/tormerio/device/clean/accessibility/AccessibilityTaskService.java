@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.dalvevan.cleaner.fast.power.AccessibilityTaskInterface;
-import com.dalvevan.cleaner.fast.power.ManualTaskListener;
-import com.dalvevan.cleaner.fast.power.TaskListener;
-import com.dalvevan.cleaner.fast.power.TaskManager;
+import com.dalvevan.cleaner.fast.power.AppCacheCleaner;
+import com.dalvevan.cleaner.fast.power.CallbackWrapper;
+import com.dalvevan.cleaner.fast.power.CancelRunnable;
+import com.dalvevan.cleaner.fast.power.IAccessibilityProcessListener;
+import com.dalvevan.cleaner.fast.power.IAccessibilityTaskService;
+import com.dalvevan.cleaner.fast.power.IManualAccessibilityListener;
+import com.dalvevan.cleaner.fast.power.StartTaskRunnable;
 import com.dalvevan.cleaner.fast.power.Type16ManualTask;
 import com.dalvevan.cleaner.fast.power.Type32ManualTask;
 
@@ -17,24 +20,24 @@ import java.util.List;
 public class AccessibilityTaskService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
-        return new AccessibilityTaskInterface.Stub() {
+        return new IAccessibilityTaskService.Stub() {
             @Override
-            public final void start(int taskType, List<String> targetList, int extraParam, TaskListener callback)
+            public final void start(int taskType, List<String> targetList, int extraParam, IAccessibilityProcessListener callback)
                     throws RemoteException {
-                TaskManager manager = TaskManager.Holder.getInstance();
-                manager.handler.post(new TaskManager.StartTaskRunnable(manager, callback, taskType, targetList, extraParam));
+                AppCacheCleaner manager = AppCacheCleaner.SingletonHolder.getInstance();
+                manager.uiHandler.post(new StartTaskRunnable(manager, callback, taskType, targetList, extraParam));
             }
 
             @Override
             public final void cancel() {
-                TaskManager manager = TaskManager.Holder.getInstance();
-                manager.handler.post(new TaskManager.CancelTaskRunnable(manager));
+                AppCacheCleaner manager = AppCacheCleaner.SingletonHolder.getInstance();
+                manager.uiHandler.post(new CancelRunnable(manager));
             }
 
             @Override
-            public final void startManual(int taskType, String target, int extraParam, ManualTaskListener callback)
+            public final void startManual(int taskType, String target, int extraParam, IManualAccessibilityListener callback)
                     throws RemoteException {
-                TaskManager manager = TaskManager.Holder.getInstance();
+                AppCacheCleaner manager = AppCacheCleaner.SingletonHolder.getInstance();
                 // Pick the manual task implementation by task type
                 switch (taskType) {
                     case 16:
@@ -47,18 +50,18 @@ public class AccessibilityTaskService extends Service {
                         break;
                 }
                 manager.manualTask.setExtraParam(extraParam);
-                manager.manualTask.start(target, new TaskManager.ManualTaskCallback(manager, callback));
+                manager.manualTask.start(target, new CallbackWrapper(manager, callback));
             }
 
             @Override
             public final void stop() throws RemoteException {
-                TaskManager manager = TaskManager.Holder.getInstance();
+                AppCacheCleaner manager = AppCacheCleaner.SingletonHolder.getInstance();
                 if (manager.manualTask != null) {
                     manager.manualTask.stop();
                     manager.manualTask = null;
                 }
-                if (manager.isRunning.compareAndSet(true, false)) {
-                    manager.handler.removeCallbacksAndMessages(null);
+                if (manager.running.compareAndSet(true, false)) {
+                    manager.uiHandler.removeCallbacksAndMessages(null);
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dalvevan.cleaner.fast.power.AppContext;
@@ -34,7 +35,8 @@ public class DeviceJunkCacheTest {
         File cacheFile = write(new File(data, "com.example.game/cache/thumbs.bin"), 2048);
         File residue = write(new File(data, "com.example.removed/files/save.dat"), 512);
 
-        new JunkBroadcastReceiver().onReceive(context, new Intent("hs.app.session.SESSION_START"));
+        context.sendBroadcast(new Intent("hs.app.session.SESSION_START").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         JunkCacheManager manager = JunkCacheManager.Holder.getInstance();
         long end = SystemClock.uptimeMillis() + 5000;
         while (manager.appJunkCaches.size() < 2 && SystemClock.uptimeMillis() < end) {

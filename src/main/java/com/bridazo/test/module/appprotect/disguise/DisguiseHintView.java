@@ -146,6 +146,23 @@ public class DisguiseHintView extends View {
      * onCycleEnd fires after each arc cycle. onAnimationFinished fires when the oval animation
      * ends.
      */
+    /** Opens the oval hole in the cover from the centre outwards as the animation runs. */
+    public static final class CoverHideAnimatorUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+        final DisguiseHintView hintView;
+
+        public CoverHideAnimatorUpdateListener(DisguiseHintView hintView) {
+            this.hintView = hintView;
+        }
+
+        @Override
+        public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+            float radius = animation.getAnimatedFraction() * Math.max(hintView.getWidth(), hintView.getHeight());
+            hintView.ovalRect.set(hintView.getWidth() / 2f - radius, hintView.getHeight() / 2f - radius,
+                    hintView.getWidth() / 2f + radius, hintView.getHeight() / 2f + radius);
+            hintView.invalidate();
+        }
+    }
+
     public interface AnimationListener {
         void onCycleEnd();
 

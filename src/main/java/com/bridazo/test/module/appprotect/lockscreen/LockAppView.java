@@ -28,7 +28,7 @@ import com.dalvevan.cleaner.fast.power.AppLockVerifyActivity;
 import com.dalvevan.cleaner.fast.power.AppSettingsLauncher;
 import com.dalvevan.cleaner.fast.power.DeviceUtils;
 import com.dalvevan.cleaner.fast.power.Logger;
-import com.dalvevan.cleaner.fast.power.PercentLayoutHelper;
+import android.support.percent.PercentLayoutHelper;
 import com.dalvevan.cleaner.fast.power.R;
 import com.dalvevan.cleaner.fast.power.ToastUtils;
 import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
@@ -105,7 +105,7 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 
 			@Override
 			public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-				PercentRelativeLayout.a layoutParams;
+				PercentRelativeLayout.LayoutParams layoutParams;
 				PercentLayoutHelper.PercentLayoutInfo info;
 				// First pass only records the orientation. A portrait start keeps the inflated
 				// percentages; only a landscape start (2) is adjusted.
@@ -115,16 +115,16 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 					Logger.debug("LockLog.LockAppView", "LockAppView() FirstInit initOrientationCode = " + lockAppView.currentOrientation);
 					if (lockAppView.currentOrientation == 2) {
 						Logger.debug("LockLog.LockAppView", "handleInitFromLandscape()");
-						layoutParams = (PercentRelativeLayout.a) lockAppView.presentationPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.presentationPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						info.widthPercent = 0.5f;
 						// The panel is vertically centred: 0.1113 + 0.7774 + 0.1113 = 1.0 of the
 						// height.
 						info.heightPercent = 0.7774f;
 						info.topMarginPercent = 0.1113f;
 						lockAppView.presentationPanel.setLayoutParams(layoutParams);
-						layoutParams = (PercentRelativeLayout.a) lockAppView.contentPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.contentPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						info.widthPercent = 0.5f;
 						info.heightPercent = 1.0f;
 						// Content starts at 48% of the width and is 50% wide, so it ends at 98%.
@@ -145,15 +145,15 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 				// 1 is portrait and 2 is landscape. Any other value leaves the layout as it is.
 				switch (lockAppView.orientation) {
 					case 1: {
-						layoutParams = (PercentRelativeLayout.a) lockAppView.presentationPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.presentationPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						info.widthPercent = 1.0f;
 						info.heightPercent = 0.488f;
 						// Zero margins undo the offsets set by the landscape branches.
 						info.topMarginPercent = 0.0f;
 						lockAppView.presentationPanel.setLayoutParams(layoutParams);
-						layoutParams = (PercentRelativeLayout.a) lockAppView.contentPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.contentPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						info.widthPercent = 1.0f;
 						info.heightPercent = 0.56f;
 						info.leftMarginPercent = 0.0f;
@@ -161,8 +161,8 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 						return;
 					}
 					case 2: {
-						layoutParams = (PercentRelativeLayout.a) lockAppView.presentationPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.presentationPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						// Wide screens give the panel 57% of the width at full height. Otherwise
 						// it is 52% wide and vertically centred.
 						if (DeviceUtils.isWideScreen()) {
@@ -175,8 +175,8 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 							info.topMarginPercent = 0.1113f;
 						}
 						lockAppView.presentationPanel.setLayoutParams(layoutParams);
-						layoutParams = (PercentRelativeLayout.a) lockAppView.contentPanel.getLayoutParams();
-						info = layoutParams.a();
+						layoutParams = (PercentRelativeLayout.LayoutParams) lockAppView.contentPanel.getLayoutParams();
+						info = layoutParams.getPercentLayoutInfo();
 						info.widthPercent = 0.5f;
 						info.heightPercent = 1.0f;
 						// Content takes the right half. With the 57% panel the two overlap by 7%

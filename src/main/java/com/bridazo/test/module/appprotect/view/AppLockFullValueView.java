@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.fast.power.AnalyticsReporter;
 import com.dalvevan.cleaner.fast.power.BitmapTint;
-import com.dalvevan.cleaner.fast.power.InterpolatorFactory;
 import com.dalvevan.cleaner.fast.power.NativeAd;
 import com.dalvevan.cleaner.fast.power.R;
 import com.bridazo.test.view.FlashButton;
@@ -117,11 +116,11 @@ public class AppLockFullValueView extends RelativeLayout {
                     placeholderView.setVisibility(INVISIBLE);
 
                     final Interpolator simpleInterpolator =
-                            InterpolatorFactory.createInterpolator(0.4f, 0f, 0.2f, 1f);
+                            android.support.v4.view.animation.PathInterpolatorCompat.create(0.4f, 0f, 0.2f, 1f);
                     final Interpolator scale1Interpolator =
-                            InterpolatorFactory.createInterpolator(0.17f, 0f, 0.67f, 1f);
+                            android.support.v4.view.animation.PathInterpolatorCompat.create(0.17f, 0f, 0.67f, 1f);
                     final Interpolator scale2Interpolator =
-                            InterpolatorFactory.createInterpolator(0.17f, 0f, 0.83f, 1f);
+                            android.support.v4.view.animation.PathInterpolatorCompat.create(0.17f, 0f, 0.83f, 1f);
 
                     // The value runs linearly from 0 to 960 over 960 ms, so it equals the elapsed
                     // milliseconds, and the ranges below are millisecond windows of one timeline.
@@ -300,8 +299,8 @@ public class AppLockFullValueView extends RelativeLayout {
                     // delay, 960 ms move, 200 ms delay and 360 ms fade, the whole sequence is
                     // about 2 s after the skip click.
                     fadeAnimator.setStartDelay(200L);
-                    fadeAnimator.setInterpolator(InterpolatorFactory
-                            .createInterpolator(0.4f, 0f, 0.2f, 1f));
+                    fadeAnimator.setInterpolator(android.support.v4.view.animation.PathInterpolatorCompat
+                            .create(0.4f, 0f, 0.2f, 1f));
                     fadeAnimator.setDuration(360);
 
                     final boolean[] skipButtonClicked = {false};

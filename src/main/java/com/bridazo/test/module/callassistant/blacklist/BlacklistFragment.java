@@ -36,7 +36,7 @@ import com.dalvevan.cleaner.fast.power.ListCategory;
 import com.dalvevan.cleaner.fast.power.ModeActivity;
 import com.dalvevan.cleaner.fast.power.NativeAd;
 import com.dalvevan.cleaner.fast.power.NativeAdCardItem;
-import com.dalvevan.cleaner.fast.power.ObserverUtils;
+import com.dalvevan.cleaner.fast.power.ContentObserverUtils;
 import com.dalvevan.cleaner.fast.power.PreferenceStore;
 import com.dalvevan.cleaner.fast.power.R;
 import com.dalvevan.cleaner.fast.power.ToolbarActivity2;
@@ -176,7 +176,7 @@ public class BlacklistFragment extends Fragment {
                 adItem.adConfig.destroy();
             }
         }
-        ObserverUtils.unregisterObserver(AppContext.getContext(), contentObserver);
+        ContentObserverUtils.unregisterObserver(AppContext.getContext(), contentObserver);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.dalvevan.cleaner.fast.power.ActionCenter;
 import com.dalvevan.cleaner.fast.power.ActionData;
 import com.dalvevan.cleaner.fast.power.ActionObserver;
 import com.dalvevan.cleaner.fast.power.BaseActivity;
-import com.dalvevan.cleaner.fast.power.DeviceLog;
+import com.dalvevan.cleaner.fast.power.Logger;
 
 public class LaunchpadActivity extends BaseActivity {
 
@@ -86,7 +86,7 @@ public class LaunchpadActivity extends BaseActivity {
      * @param packageName pkg名称
      */
     public final void startSettingAppDetail(String packageName) {
-        DeviceLog.debug("libDevice", "startSettingAppDetailActivity" + "   packageName = " + packageName);
+        Logger.debug("libDevice", "startSettingAppDetailActivity" + "   packageName = " + packageName);
         Uri packageURI = Uri.fromParts("package", packageName, null);
 
         Intent actionIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

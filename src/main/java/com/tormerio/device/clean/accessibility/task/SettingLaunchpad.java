@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.dalvevan.cleaner.fast.power.AppContext;
-import com.dalvevan.cleaner.fast.power.LaunchpadBaseActivity;
+import com.dalvevan.cleaner.fast.power.BaseActivity;
 
-public class SettingLaunchpad extends LaunchpadBaseActivity {
+public class SettingLaunchpad extends BaseActivity {
 
     /**
      * Launch an Android system Activity with self closing behavior.

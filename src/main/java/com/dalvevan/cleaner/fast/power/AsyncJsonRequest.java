@@ -1,0 +1,32 @@
+package com.dalvevan.cleaner.fast.power;
+
+import org.json.JSONObject;
+
+import java.nio.charset.Charset;
+
+/** An HTTP request with a JSON body: a(listener) sets the listener, c() sends it. */
+public class AsyncJsonRequest extends DownloadRequest {
+    public AsyncJsonRequest(String url, HttpConstants.Method2 method, JSONObject body) {
+        super(url);
+        this.method = method.name();
+        this.body = body == null ? null : body.toString().getBytes(Charset.forName("UTF-8"));
+    }
+
+    public void a(final com.dalvevan.cleaner.fast.power.DownloadListener listener) {
+        setDownloadListener(new DownloadRequest.DownloadListener() {
+            @Override
+            public void onFinished(DownloadRequest request) {
+                listener.a(request);
+            }
+
+            @Override
+            public void onFailed(HSError error) {
+                listener.a(error);
+            }
+        });
+    }
+
+    public void c() {
+        start();
+    }
+}
