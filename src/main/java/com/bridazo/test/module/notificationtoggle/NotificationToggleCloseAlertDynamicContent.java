@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalvevan.cleaner.fast.power.AppContext;
-import com.dalvevan.cleaner.fast.power.ToggleAlertDialogActivity;
+import com.dalvevan.cleaner.fast.power.ToggleCloseActivity;
 import com.bridazo.test.module.userpresent.IUserPresentDynamicContent;
 
 /**
@@ -33,7 +33,7 @@ public class NotificationToggleCloseAlertDynamicContent
     public final void launch() {
         // Needs NEW_TASK because it starts from the application context; NO_ANIMATION makes the
         // dialog appear without a transition.
-        Intent i = new Intent(AppContext.getContext(), ToggleAlertDialogActivity.class);
+        Intent i = new Intent(AppContext.getContext(), ToggleCloseActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -51,12 +51,9 @@ public final class AccessibilityPermissionManager {
                         }
                         if (intent != null) {
                             // CLEAR_TOP with SINGLE_TOP brings an existing instance forward
-                            // instead of stacking a new one. NEW_TASK is added only below N, and
-                            // the start goes through the app context, not an activity.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            }
+                            // instead of stacking a new one. The start goes through the app
+                            // context, not an activity, so it needs NEW_TASK.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppContext.getContext().startActivity(intent);
                         }
                         if (dialog != null) {
@@ -101,10 +98,7 @@ public final class AccessibilityPermissionManager {
                             intent = new Intent(AppContext.getContext(), BatterySaverDetailActivity.class);
                         }
                         if (intent != null) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            }
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppContext.getContext().startActivity(intent);
                         }
                         if (dialog != null) {

@@ -14,6 +14,10 @@ public final class AppLaunchDispatcher {
         ruleDispatcher.register(listener);
     }
 
+    public static AppLaunchDispatcher getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
     /**
      * The holder class is initialized on first getInstance call, so the instance is built lazily
      * and only once.

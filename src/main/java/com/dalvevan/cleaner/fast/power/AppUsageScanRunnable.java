@@ -9,6 +9,7 @@ import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.common.HSAppUsageInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -32,7 +33,7 @@ final class AppUsageScanRunnable implements Runnable {
         try {
             totalUsage = new AtomicLong(0L);
             resultCount = new AtomicInteger(0);
-            List<HSAppUsageInfo> fetchResult = new ArrayList<>();
+            List<HSAppUsageInfo> fetchResult = Collections.synchronizedList(new ArrayList<HSAppUsageInfo>());
             List<HSAppUsageInfo> users = AppInfoProvider.a(HSAppUsageInfo.class, filter);
             List<HSAppUsageInfo> systems = AppInfoProvider.a(HSAppUsageInfo.class, this.filter);
             // For each entry in the queryApps list, the entry in users with the same package name

@@ -51,7 +51,7 @@ public final class BatteryMonitor {
         }
     }
 
-    private static final BatteryMonitor INSTANCE = new BatteryMonitor();
+    private static BatteryMonitor instance;
 
     public final List<BatteryListener> listeners = new ArrayList<>();
     public int batteryLevel = -1;
@@ -69,12 +69,15 @@ public final class BatteryMonitor {
         }
     };
 
-    public static BatteryMonitor getInstance() {
-        return INSTANCE;
+    public static synchronized BatteryMonitor getInstance() {
+        if (instance == null) {
+            instance = new BatteryMonitor();
+        }
+        return instance;
     }
 
     public static void start() {
-        INSTANCE.startMonitoring();
+        getInstance().startMonitoring();
     }
 
     public void addListener(BatteryListener listener) {

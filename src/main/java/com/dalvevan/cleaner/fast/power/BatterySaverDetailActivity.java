@@ -227,7 +227,7 @@ public class BatterySaverDetailActivity extends ToolbarActivity {
             }
         });
         updateOptimizeButton();
-        if (RemoteConfig2.getBoolean("topic-1524814644376-212", "detail_banner_switch", true)) {
+        if (RemoteConfig.getBoolean("topic-1524814644376-212", "detail_banner_switch", true)) {
             bannerHelper = new BannerAdController(this, adapter);
             bannerHelper.loadBanner("BatterySaverDetail");
         }

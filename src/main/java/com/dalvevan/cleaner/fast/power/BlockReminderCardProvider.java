@@ -19,7 +19,7 @@ public final class BlockReminderCardProvider implements CardType {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ToggleViewHolder(ToggleViewHolder.inflate(context));
     }
 
@@ -29,7 +29,7 @@ public final class BlockReminderCardProvider implements CardType {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardDataHolder cardDataHolder, RecyclerView.v viewHolder) {
+    public final void bindViewHolder(final Context context, CardDataHolder cardDataHolder, RecyclerView.ViewHolder viewHolder) {
         // Holders of any other type are left untouched.
         if (viewHolder instanceof ToggleViewHolder) {
             final ToggleViewHolder toggleHolder = (ToggleViewHolder) viewHolder;

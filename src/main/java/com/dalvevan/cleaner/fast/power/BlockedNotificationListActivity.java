@@ -336,7 +336,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                     e.printStackTrace();
                 }
 
-                GuideHelper.markShown();
+                NotificationCounter.markSettingGuideShown();
             }
 
             AnalyticsReporter.logEvent("Noti_SettingGuide_Viewed");
@@ -433,7 +433,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                         {
                             if (mode == 0)
                             {
-                                list.add(new NotificationItem(record, 0));
+                                list.add(new OrganizerEntryItem(record, 0));
                             }
                             else if (mode == 1)
                             {
@@ -456,13 +456,13 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                                     organizerItem.listener = new OrganizerItem.OrganizerItemListener()
                                     {
                                         @Override
-                                        public void onSelected(String organizerPackageName)
+                                        public void onExpanded(String organizerPackageName)
                                         {
                                             checkedStates.put(organizerPackageName, true);
                                         }
 
                                         @Override
-                                        public void onDeselected(String organizerPackageName)
+                                        public void onCollapsed(String organizerPackageName)
                                         {
                                             checkedStates.put(organizerPackageName, false);
                                         }
@@ -471,7 +471,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                                     organizerItem.setChecked(checkedStates.get(record.packageName) == null ? false : checkedStates.get(record.packageName));
                                     list.add(organizerItem);
                                 }
-                                organizerItem.addChild(new NotificationItem(record, 1));
+                                organizerItem.addChild(new OrganizerEntryItem(record, 1));
 
                             }
                         }
@@ -531,7 +531,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         if (!NotificationListenerChecker.isNotificationListenerEnabled(this) || !NotificationCounter.isNotificationOrganizerEnabled())
         {
             Logger.debug("BLOCKED_NOTIFICATION_LIST_ACTIVITY", "onResume(), access granted fail or switch off, start guide activity");
-            Intent intent = new Intent(this, NotificationGuideActivity.class);
+            Intent intent = new Intent(this, NotificationOrganizerGuideActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
@@ -632,7 +632,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
     {
         // Only notification rows react to a swipe; swiping the header or a group row does nothing.
         final AbstractItem item = adapter.getItem(position);
-        if (item instanceof NotificationItem)
+        if (item instanceof OrganizerEntryItem)
         {
             adapter.removeItem(position);
             if (mode == 1)
@@ -641,7 +641,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                 // along with its check state. Otherwise the group row is rebound at its current
                 // index when that index is in range.
                 OrganizerItem organizerItem = (OrganizerItem) adapter.getParentItem(item);
-                organizerItem.removeChild((NotificationItem) item);
+                organizerItem.removeChild((OrganizerEntryItem) item);
                 if (organizerItem.getRemainingCount() == 0)
                 {
                     adapter.removeItem(adapter.indexOf(organizerItem));
@@ -676,7 +676,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                 @Override
                 public void run()
                 {
-                    NotificationItem notificationItem = (NotificationItem) item;
+                    OrganizerEntryItem notificationItem = (OrganizerEntryItem) item;
                     AppContext.getContext().getContentResolver().delete(
                             NotificationCounter.getContentUri(AppContext.getContext()), "id=?",
                             new String[]{String.valueOf(notificationItem.organizer.id)});
@@ -703,9 +703,9 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
     {
         Logger.debug("BLOCKED_NOTIFICATION_LIST_ACTIVITY", "onItemClick(), position = " + position);
         AbstractItem item = adapter.getItem(position);
-        if (item instanceof NotificationItem)
+        if (item instanceof OrganizerEntryItem)
         {
-            final NotificationRecord notificationRecord = ((NotificationItem) item).organizer;
+            final NotificationRecord notificationRecord = ((OrganizerEntryItem) item).organizer;
             if (notificationRecord != null)
             {
                 // Prefers the notification's own PendingIntent. If that intent was cancelled, or

@@ -121,7 +121,7 @@ public final class CallAssistantCard implements DangerCard {
             activity.startActivity(intent);
             startedGuide = true;
         } else {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || (AccessibilityUtil.isPermissionGroupGranted(AccessibilityUtil.phonePermissions) && !AccessibilityUtil.isPermissionGroupGranted(AccessibilityUtil.contactsPermissions))) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || (AccessibilityUtil.isPermissionGroupGranted(AccessibilityUtil.phonePermissions) && AccessibilityUtil.isPermissionGroupGranted(AccessibilityUtil.contactsPermissions))) {
                 CallAssistantManager.enableCallAndMessageReminders(activity);
             }
             // The callback reports true on this path whether or not reminders were enabled.

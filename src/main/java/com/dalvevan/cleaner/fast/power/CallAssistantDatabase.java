@@ -2,11 +2,12 @@ package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Holds one table keyed by phone number, so each number has at most one row.
  */
-public final class CallAssistantDatabase extends cyh {
+public final class CallAssistantDatabase extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "CallAssistant.db";
 
@@ -16,7 +17,7 @@ public final class CallAssistantDatabase extends cyh {
     static final String SPAM_COUNT = "mark_spam_count";
 
     public CallAssistantDatabase(Context context) {
-        super(context, DB_NAME);
+        super(context, DB_NAME, null, 1);
     }
 
     @Override

@@ -468,6 +468,11 @@ public class CallAssistantManager extends ContentProvider {
         return bundle != null && bundle.getBoolean(KEY_IS_OPEN);
     }
 
+    /** The call assistant counts as set up once its call reminder is on. */
+    public static boolean isCallAssistantEnabled(Context context) {
+        return isCallReminderOpen(context);
+    }
+
     /**
      * 黑名单拦截设置
      */

@@ -14,6 +14,8 @@ import java.util.List;
  */
 public final class CallBlockLists {
 
+    public static final CallPrefs prefs = new CallPrefs();
+
     /**
      * All values live in the "optimizer_call_assistant" preference store.
      */

@@ -191,7 +191,7 @@ public class CleanFlowActivity extends ToolbarActivity {
                 scanManager.scanning = false;
                 AppCacheScanner.Manager.getInstance().stopScan(scanManager.appSysCacheListener);
                 AppJunkCleaner.Manager.getInstance().stopScan(scanManager.appJunkListener);
-                MemoryScanner.Manager.getInstance().stopScan(scanManager.appMemoryListener);
+                MemoryScanner.getInstance().stopScan(scanManager.appMemoryListener);
                 PathFileCleaner.Manager.getInstance().stopScan(scanManager.pathFileListener);
                 scanManager.pathFileListener = null;
                 scanManager.appSysCacheListener = null;

@@ -32,7 +32,7 @@ public final class DeviceInfoReporter implements Runnable {
 
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("Memory_Size", DeviceMemoryStats.formatSizeGb(ramSizeBytes));
-            paramMap.put("Storage_Size", DeviceMemoryStats.formatSizeGb(StorageInfo.getTotalStorage()));
+            paramMap.put("Storage_Size", DeviceMemoryStats.formatSizeGb(StorageInfo.getTotalStorageBytes()));
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
             paramMap.put("Resolution", String.format(Locale.ENGLISH, "%d * %d", StorageInfo.getScreenHeight(), metrics.widthPixels));

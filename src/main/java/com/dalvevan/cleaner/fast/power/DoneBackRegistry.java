@@ -14,6 +14,10 @@ public final class DoneBackRegistry {
         contentRegistry.register(contentCreator);
     }
 
+    public static DoneBackRegistry getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
     /**
      * Lazily creates the single instance on first getInstance call.
      */

@@ -32,9 +32,9 @@ public class DonePageActivity extends DonePageActivity4 {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitle(toolbarTitle);
         setSupportActionBar(toolbar);
-        final gt actionBar = getSupportActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         findViewById(R.id.e7);

@@ -110,7 +110,7 @@ public class DonePageActivity2 extends DonePageActivity4 {
 		// the exit animation starts, which reveals the native ad and logs the view.
 		this.entranceView.setEntranceListener(new EntranceListener() {
 			@Override
-			public void onEntranceAnimationEnd() {
+			public void onEntranceFinished() {
 				// Animation callbacks can arrive after finish(), so they are ignored on a
 				// finishing page.
 				if(!DonePageActivity2.this.isFinishing()) {
@@ -128,7 +128,7 @@ public class DonePageActivity2 extends DonePageActivity4 {
 			}
 
 			@Override
-			public void onExitAnimationStart() {
+			public void onEntranceShown() {
 				if(!DonePageActivity2.this.isFinishing()) {
 					if(nativeAdHelper != null) {
                         // animateEntrance decides whether the ad slides in or appears at once.

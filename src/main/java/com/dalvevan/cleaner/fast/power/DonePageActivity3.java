@@ -81,7 +81,7 @@ public class DonePageActivity3 extends DonePageActivity4
                 // itemOffset.
                 offsetDecoration.firstItemOffset = itemOffset + delta * 10;
                 offsetDecoration.itemOffset = delta + itemOffset;
-                recyclerView.m();
+                recyclerView.invalidateItemDecorations();
             }
         });
         animator.start();
@@ -223,10 +223,10 @@ public class DonePageActivity3 extends DonePageActivity4
                         .start();
             }
         };
-        itemAnimator1.i = 300;
-        itemAnimator1.l = 300;
-        itemAnimator1.k = 300;
-        itemAnimator1.j = 300;
+        itemAnimator1.setAddDuration(300);
+        itemAnimator1.setRemoveDuration(300);
+        itemAnimator1.setMoveDuration(300);
+        itemAnimator1.setChangeDuration(300);
         recyclerView.setItemAnimator(itemAnimator1);
 
         adapter = new DonePageAdapter(this, DonePageListManager.getInstance().loadItems(entrance));

@@ -36,7 +36,7 @@ public abstract class DonePageActivity4 extends ToolbarActivity {
             entrance = "";
         } else {
             // Only visits with a module name raise the viewed-times count.
-            AlertEventTracker.logEvent("done_from_" + moduleName.toLowerCase());
+            AlertEventTracker.logTopicSubtype("done_from_" + moduleName.toLowerCase());
             PreferenceStore lockerPrefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_utils_inter_process");
             lockerPrefs.writeInt("PREF_KEY_DONE_VIEWED_TIMES", lockerPrefs.readInt("PREF_KEY_DONE_VIEWED_TIMES", 0) + 1);
         }
@@ -68,7 +68,7 @@ public abstract class DonePageActivity4 extends ToolbarActivity {
                 , "IsNetworkConnected", String.valueOf(NetworkUtils.isNetworkConnected())
         );
         if (getContentType().equals("FullAds")) {
-            AlertEventTracker.logEvent("done_ad_viewed");
+            AlertEventTracker.logTopicSubtype("done_ad_viewed");
         }
 
         AnalyticsManager.getInstance().logEvent(new AnalyticsEvent("VC2_DonePage_Started")
@@ -156,7 +156,7 @@ public abstract class DonePageActivity4 extends ToolbarActivity {
 
     // Counts this done page visit for the back and alert placements.
     private void notifyTimes() {
-        DoneBackRegistry.Holder.getInstance();
+        DoneBackRegistry.getInstance();
         PreferenceStore backPrefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_back_main_placement");
         // The alert counter below is the one DonePageAlertPlacement reads to decide when an alert
         // is due.

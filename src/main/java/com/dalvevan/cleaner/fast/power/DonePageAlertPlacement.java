@@ -45,7 +45,7 @@ public final class DonePageAlertPlacement {
      */
     private static boolean isPlacementAvailable2() {
         boolean isAvailable = false;
-        if (!PlacementLimiter.Holder.getInstance().isPlacementAvailable3()) {
+        if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement isPlacementAvailable() false due to unexpected placements unavailable");
             return isAvailable;
         }
@@ -72,7 +72,7 @@ public final class DonePageAlertPlacement {
     }
 
     private static void recordShown() {
-        PlacementLimiter.Holder.getInstance().recordShown();
+        PlacementLimiter.SingletonHolder.getInstance().recordShown();
     }
 
     /**

@@ -109,7 +109,13 @@ public class DownloadRequest {
                 sink.write(buffer, 0, n);
                 read += n;
                 if (progressListener != null) {
-                    progressListener.onProgress(read);
+                    final long readBytes = read;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressListener.onProgress(readBytes);
+                        }
+                    });
                 }
             }
             sink.close();

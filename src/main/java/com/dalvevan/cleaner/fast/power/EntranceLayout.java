@@ -86,7 +86,7 @@ public final class EntranceLayout extends FrameLayout implements EntranceView {
 		animatorSet.setStartDelay(600L);
 		animatorSet.start();
 
-		// onEntranceAnimationEnd is driven by the circle's end, not by the label set.
+		// onEntranceFinished is driven by the circle's end, not by the label set.
 		circleView.setAnimDelay(600L);
 		circleView.setAnimationListener(new FlashCircleView.AnimationListener() {
 			@Override
@@ -94,7 +94,7 @@ public final class EntranceLayout extends FrameLayout implements EntranceView {
 				circleView.setVisibility(View.GONE);
 				// The circle is hidden even when stopped; only the callback is suppressed.
 				if (!stopped && entranceListener != null) {
-					entranceListener.onEntranceAnimationEnd();
+					entranceListener.onEntranceFinished();
 				}
 			}
 		});
@@ -128,7 +128,7 @@ public final class EntranceLayout extends FrameLayout implements EntranceView {
 			public void onAnimationStart(Animator animation) {
 				super.onAnimationStart(animation);
 				if (!stopped && entranceListener != null) {
-					entranceListener.onExitAnimationStart();
+					entranceListener.onEntranceShown();
 				}
 
 			}

@@ -1,11 +1,11 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Callbacks from an EntranceView. onEntranceAnimationEnd comes first; onExitAnimationStart follows
+ * Callbacks from an EntranceView. onEntranceFinished comes first; onEntranceShown follows
  * once playExitAnimation is called.
  */
 public interface EntranceListener {
-	void onEntranceAnimationEnd();
+	void onEntranceFinished();
 
-	void onExitAnimationStart();
+	void onEntranceShown();
 }

@@ -89,7 +89,7 @@ public class ExternalCpuAlertActivity extends LanguageAwareActivity {
             }
             textView.setText(SpannableHelper.highlightSubstring(AppContext.getContext().getString(R.string.m7, temperatureStr),
                                                            temperatureStr,
-                                                           new ForegroundColorSpan(Color.parseColor("")), 17));
+                                                           new ForegroundColorSpan(Color.parseColor("#4285f4")), 17));
         }
     }
 }

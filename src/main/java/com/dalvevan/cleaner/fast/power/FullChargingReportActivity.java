@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
  * Done page. The label entrance animates in first. Once it is shown, the content card is attached
  * and the view is logged.
  */
-public class FullChargingReportActivity extends DonePageActivity {
+public class FullChargingReportActivity extends DonePageActivity4 {
 
-    private DonePageEntrance labelEntrance;
-    private DonePageContentCard contentCard;
+    private EntranceView labelEntrance;
+    private NativeAdView contentCard;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ final class HeaderFadeUpdateListener implements ValueAnimator.AnimatorUpdateList
 		int delta = (int)(((Float)animation.getAnimatedValue()).floatValue() * range);
 		activity.itemDecoration.horizontalSpacing = this.endValue + delta * 10;
 		activity.itemDecoration.verticalSpacing = delta + this.endValue;
-		activity.recyclerView.m();
+		activity.recyclerView.invalidateItemDecorations();
 		// The overlays go from 0 to 1 as the value falls.
 		activity.primaryOverlay.setAlpha(1 - ((Float)animation.getAnimatedValue()).floatValue());
 		activity.secondaryOverlay.setAlpha(1 - ((Float)animation.getAnimatedValue()).floatValue());

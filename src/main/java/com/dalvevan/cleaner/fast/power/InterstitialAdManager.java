@@ -63,7 +63,7 @@ public class InterstitialAdManager {
 
                     @Override
                     public final void onClosed() {
-                        // The ad is released only on close; a failed show does not release it.
+                        // The ad is released only on close.
                         ad.release();
                     }
                 };

@@ -746,7 +746,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
             AppCacheScanner.Manager.getInstance().startClean(systemCaches, new AppSysCacheCleanListener());
         }
         if (!memories.isEmpty()) {
-            MemoryScanner.Manager.getInstance().startClean(memories, new AppMemoryCleanListener());
+            MemoryScanner.getInstance().startClean(memories, new AppMemoryCleanListener(), null);
             JunkCleanPrefs.setLastCleanedMemoryTime();
         }
         if (!appCaches.isEmpty()) {

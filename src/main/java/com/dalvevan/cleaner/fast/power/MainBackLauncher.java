@@ -45,6 +45,10 @@ public final class MainBackLauncher {
         this.listenerRegistry.register(listener);
     }
 
+    public static MainBackLauncher getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
     public static final class SingletonHolder {
         private static final MainBackLauncher INSTANCE = new MainBackLauncher();
 

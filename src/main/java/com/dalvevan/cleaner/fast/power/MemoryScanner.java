@@ -24,6 +24,7 @@ public final class MemoryScanner {
     private static final MemoryScanner instance = new MemoryScanner();
 
     private final List<MemoryListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<MemoryListener> oneScanListeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private HSAppFilter filter;
     private boolean scanning;
@@ -59,10 +60,18 @@ public final class MemoryScanner {
 
     public void removeListener(MemoryListener listener) {
         listeners.remove(listener);
+        oneScanListeners.remove(listener);
     }
 
+    /**
+     * The listener hears the result of this scan only; listeners added with addListener hear every
+     * scan until removed.
+     */
     public synchronized void startScan(MemoryListener listener) {
-        addListener(listener);
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+            oneScanListeners.add(listener);
+        }
         if (scanning) {
             return;
         }
@@ -170,7 +179,7 @@ public final class MemoryScanner {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (MemoryListener listener : listeners) {
+                    for (MemoryListener listener : finishedListeners()) {
                         listener.onFailed(1, e.getMessage());
                     }
                 }
@@ -182,11 +191,21 @@ public final class MemoryScanner {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (MemoryListener listener : listeners) {
+                for (MemoryListener listener : finishedListeners()) {
                     listener.onSucceeded(new ArrayList<>(result), total);
                 }
             }
         });
+    }
+
+    /**
+     * The listeners to tell about the finished scan; the one-scan listeners are dropped.
+     */
+    private List<MemoryListener> finishedListeners() {
+        List<MemoryListener> current = new ArrayList<>(listeners);
+        listeners.removeAll(oneScanListeners);
+        oneScanListeners.clear();
+        return current;
     }
 
     private synchronized void finishScan() {

@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.fast.power;
 
 public final class MessageAssistantEntry implements ContentFactory {
     @Override
-    public boolean isAvailable() {
+    public boolean isValid5() {
         // Always false, so this content is never offered as available.
         return false;
     }
@@ -13,7 +13,7 @@ public final class MessageAssistantEntry implements ContentFactory {
     }
 
     @Override
-    public String getName() {
+    public String getContentId() {
         return "MessageAssistant";
     }
 }

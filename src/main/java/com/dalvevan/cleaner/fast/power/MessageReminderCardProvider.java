@@ -13,7 +13,7 @@ public final class MessageReminderCardProvider implements CardType {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ToggleViewHolder(ToggleViewHolder.inflate(context));
     }
 
@@ -23,7 +23,7 @@ public final class MessageReminderCardProvider implements CardType {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardDataHolder cardDataHolder, RecyclerView.v viewHolder) {
+    public final void bindViewHolder(final Context context, CardDataHolder cardDataHolder, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ToggleViewHolder) {
             final ToggleViewHolder toggleHolder = (ToggleViewHolder) viewHolder;
             toggleHolder.titleView.setText(context.getResources().getString(R.string.a2p));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds three views by id. Any id absent from the inflated layout leaves its field null.
  */
-public final class MessageViewHolder extends RecyclerView.v {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public View rootView;
     public TextView label;
     public ImageView thumbnail;

@@ -83,7 +83,7 @@ public final class MobileDataMonitor
     private MobileDataMonitor()
     {
         mobileOnly = HandlerFactory.isMobileOnly();
-        background = !HandlerFactory.isBackground();
+        background = HandlerFactory.isBackground();
         
         /* 创建常驻handler */
         if (workerThread == null)
@@ -267,7 +267,7 @@ public final class MobileDataMonitor
     {
         PreferenceStore.get(AppContext.get(), "AppUsageMonitor").putLong("MobileDataThresholdBytes", 0L);
         PreferenceStore.get(AppContext.get(), "AppUsageMonitor").putInt("MobileDataThresholdDateInMonth", -1);
-        PreferenceStore.get(AppContext.get(), "AppUsageMonitor").putInt("MobileDataThresholdStartTime", -1);
+        PreferenceStore.get(AppContext.get(), "AppUsageMonitor").putLong("MobileDataThresholdStartTime", -1L);
         setThresholdEnabled(false);
     }
 
@@ -371,9 +371,9 @@ public final class MobileDataMonitor
                 long detectFrequencyTime = (long)(ConfigReader.getInt(60, new String[] {"Application", "Modules", "ThievesAndMonitor", "DataMonitor", "DetectFrequencySecond"}) *1000);
                 Logger.debug("libDevice","checkThreshold.detectFrequencySecond:"+detectFrequencyTime);
                 Message mobileUsageMonitorMsg = handler.obtainMessage(100, new UsageExtraInfo(background, mobileOnly));
-                // While usage is close to the threshold, another collection is queued 60 seconds
-                // later.
-                handler.sendMessageDelayed(mobileUsageMonitorMsg, 60 * 1000);
+                // While usage is close to the threshold, another collection is queued
+                // DetectFrequencySecond (default 60) seconds later.
+                handler.sendMessageDelayed(mobileUsageMonitorMsg, detectFrequencyTime);
             }
         }
 

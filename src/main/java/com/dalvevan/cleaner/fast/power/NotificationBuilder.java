@@ -16,18 +16,18 @@ public final class NotificationBuilder {
                 "notification_popup_switch",
                 true
         )) {
-            ((TopAppMonitor.Tracker) null).update();
+            TopAppMonitor.InstanceHolder.getInstance();
             highLevel = SystemAppFilter.isFiltered(TopAppMonitor.getTopApp());
         }
 
-        final NotificationSupport.Builder builder = new NotificationSupport.Builder(AppContext.get(), highLevel ? "securityKittyChannelHighId" : "securityKittyChannelDefaultId")
+        final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(AppContext.get(), highLevel ? "securityKittyChannelHighId" : "securityKittyChannelDefaultId")
                 .setSmallIcon(sIcon)
                 .setContent(views);
 
-        builder.contentIntent = pi;
-        builder.addFlags(16);
-        final NotificationSupport.Builder ret = builder.setWhen(0L).applyDefaults();
-        ret.priority = highLevel ? 1 : 0;
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(true);
+        final android.support.v4.app.NotificationCompat.Builder ret = builder.setWhen(0L).setDefaults(Notification.DEFAULT_ALL);
+        ret.setPriority(highLevel ? 1 : 0);
         return ret.build();
     }
 

@@ -17,7 +17,7 @@ import java.util.Iterator;
  */
 final class NotificationCompat
 {
-    public static final class Builder implements NotificationBuilderAccessor, NotificationActionsBuilder
+    public static final class Builder implements NotificationProvider, NotificationActionsBuilder
     {
         private Notification.Builder builder;
         private int groupMode;

@@ -19,7 +19,7 @@ final class NotificationCompatHelper {
      * The action's extras are copied before the flag is added, so the caller's bundle is not
      * modified.
      */
-    public static void addActionCompat(Notification.Builder builder, NotificationCompatAction.ActionSpec action) {
+    public static void addActionCompat(Notification.Builder builder, NotificationSpec.ActionSpec action) {
         Notification.Action.Builder actionBuilder =
                 new Notification.Action.Builder(action.getIcon(), action.getTitle(), action.getActionIntent());
         // With no remote inputs, the action is added without any.
@@ -46,7 +46,7 @@ final class NotificationCompatHelper {
      * Wraps a platform Notification.Builder and applies extras, custom views and group alert rules
      * when build() is called.
      */
-    public static final class NotificationBuilderCompat implements NotificationBuilderHolder, NotificationProvider {
+    public static final class NotificationBuilderCompat implements NotificationActionsBuilder, NotificationProvider {
 
         private Notification.Builder builder;
         private Bundle extras;
@@ -116,7 +116,7 @@ final class NotificationCompatHelper {
         }
 
         @Override
-        public final void addAction(NotificationCompatAction.ActionSpec action) {
+        public final void addAction(NotificationSpec.ActionSpec action) {
             addActionCompat(builder, action);
         }
 

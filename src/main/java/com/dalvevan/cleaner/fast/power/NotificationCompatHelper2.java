@@ -14,7 +14,7 @@ final class NotificationCompatHelper2 {
      * Builds a platform Notification from compat fields. Custom views and group alert rules are
      * applied afterwards, not through the builder.
      */
-    public static final class BuilderImpl implements NotificationBuilderHolder, NotificationProvider {
+    public static final class BuilderImpl implements NotificationActionsBuilder, NotificationProvider {
         private Notification.Builder builder;
         private RemoteViews contentView;
         private RemoteViews bigContentView;
@@ -84,7 +84,7 @@ final class NotificationCompatHelper2 {
         }
 
         @Override
-        public void addAction(NotificationCompatAction.ActionSpec actionSpec) {
+        public void addAction(NotificationSpec.ActionSpec actionSpec) {
             NotificationCompatHelper.addActionCompat(builder, actionSpec);
         }
 

@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import com.bumptech.glide.GenericRequestBuilder;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.graphics.drawable.VectorDrawableCompat;
@@ -92,7 +93,7 @@ public final class NotificationOrganizerAlertBlock implements AdLoader {
             // icons, so apps beyond the third are not shown.
             switch (apps.size()) {
                 case 1:
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.logoImage);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.logoImage);
                     view.subtitleText.setVisibility(View.GONE);
                     view.buttonBar.setVisibility(View.GONE);
                     view.arrowIcon.setVisibility(View.GONE);
@@ -103,8 +104,8 @@ public final class NotificationOrganizerAlertBlock implements AdLoader {
                     view.subtitleText.setVisibility(View.GONE);
                     view.arrowIcon.setVisibility(View.GONE);
 
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
                     view.tertiaryIcon.setImageDrawable(null);
                     break;
                 case 3:
@@ -113,9 +114,9 @@ public final class NotificationOrganizerAlertBlock implements AdLoader {
                     view.subtitleText.setVisibility(View.GONE);
                     view.arrowIcon.setVisibility(View.VISIBLE);
 
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(2)).into(view.tertiaryIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(2)).into(view.tertiaryIcon);
                     break;
                 default:
                     view.logoImage.setImageDrawable(VectorDrawableCompat.create(view.getResources(), R.drawable.iw, null));
@@ -123,9 +124,9 @@ public final class NotificationOrganizerAlertBlock implements AdLoader {
                     view.subtitleText.setVisibility(View.GONE);
                     view.arrowIcon.setVisibility(View.VISIBLE);
 
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
-                    ((ImageRequestManager) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(2)).into(view.tertiaryIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(0)).into(view.appIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(1)).into(view.secondaryIcon);
+                    ((GenericRequestBuilder) ImageRequestFactory.buildImageRequest(view.getContext())).load(apps.get(2)).into(view.tertiaryIcon);
                     break;
             }
         }

@@ -21,7 +21,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
 
     @Override
     public void onAppLaunch(ToolbarActivity activity) {
-        activity.startActivity(new Intent(activity, OrganizerContentActivity.class));
+        activity.startActivity(new Intent(activity, OrganizerAppLaunchActivity.class));
         // Zero animation resources turn off the transition into the organizer screen.
         activity.overridePendingTransition(0, 0);
     }

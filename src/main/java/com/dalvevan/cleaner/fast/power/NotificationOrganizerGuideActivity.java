@@ -91,7 +91,7 @@ public class NotificationOrganizerGuideActivity extends ToolbarActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final String entranceType = getIntent().getStringExtra("EXTRA_ENTRANCE_TYPE");
 

@@ -14,6 +14,11 @@ public final class NotificationRecord {
     public String title;
     public long notificationId;
     public String tag;
+    public long id;
+    public long timestamp;
+    public String subtitle;
+    public String iconUrl;
+    public PendingIntent pendingIntent;
 
     public NotificationRecord() {
     }

@@ -27,7 +27,7 @@ public final class NotificationToggleHelper {
     }
 
     public static boolean isCleanCooldownPassed() {
-        return System.currentTimeMillis() - CleanStateStore.getRealCleanTime() >= getCooldownMinutes() * 60 * 1000;
+        return System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime() >= getCooldownMinutes() * 60 * 1000;
     }
 
     public static boolean isBatteryCooldownPassed() {
@@ -112,7 +112,7 @@ public final class NotificationToggleHelper {
         if (UserPresentPlacementProvider.isUserPresented()) {
 
             try {
-                Intent startAppIntent = new Intent(AppContext.getContext(), ToggleAlertDialogActivity.class);
+                Intent startAppIntent = new Intent(AppContext.getContext(), ToggleCloseActivity.class);
                 startAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 AppContext.getContext().startActivity(startAppIntent);
             } catch (ActivityNotFoundException e) {
@@ -142,7 +142,7 @@ public final class NotificationToggleHelper {
      * startActivity to succeed.
      */
     private static void launchToggleActivity() {
-        Intent intent = new Intent(AppContext.getContext(), AutoFinishActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), ToggleGuideActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -62,6 +63,7 @@ public class NotificationToggleManager {
         }
     };
     public Handler handler = new Handler();
+    public final Runnable refreshRunnable = cacheClearer;
     private long lastClickTime;
     /**
      * Starts true so battery and screen broadcasts refresh the notification before any screen-off
@@ -274,20 +276,20 @@ public class NotificationToggleManager {
         // cpu
         remoteViews.setImageViewBitmap(R.id.yw, loadIconBitmap(cpuOverLimit ? 2 : 3));
 
-        cf.c builder = new cf.c(AppContext.getContext(), "securityKittyChannelDefaultId");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext(), "securityKittyChannelDefaultId");
 
-        cf.c contentBuilder = builder.a(R.drawable.a0l)
-                .a(remoteViews);
+        NotificationCompat.Builder contentBuilder = builder.setSmallIcon(R.drawable.a0l)
+                .setContent(remoteViews);
 
-        contentBuilder.b(2);
+        contentBuilder.setOngoing(true);
 
-        contentBuilder.a(0L);
+        contentBuilder.setWhen(0L);
 
         if (Build.VERSION.SDK_INT >= 16) {
 
             try {
                 // maximum priority
-                builder.j = 2;
+                builder.setPriority(2);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -296,7 +298,11 @@ public class NotificationToggleManager {
             }
         }
 
-        return builder.b();
+        return builder.build();
+    }
+
+    public final Notification getNotification() {
+        return buildNotification();
     }
 
     /**
@@ -642,7 +648,7 @@ public class NotificationToggleManager {
                                     // icon.
                                     if (!PermissionManager.isPermissionGroupGranted(PermissionManager.cameraPermissions)) {
 
-                                        Intent startAppIntent = new Intent(AppContext.getContext(), CameraAccessActivity.class);
+                                        Intent startAppIntent = new Intent(AppContext.getContext(), CameraPermissionActivity.class);
                                         startAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         AppContext.getContext().startActivity(startAppIntent);
                                     } else {
@@ -789,7 +795,7 @@ public class NotificationToggleManager {
      */
     private void refreshBatteryState() {
         if (NotificationToggleHelper.isBatteryCooldownPassed()) {
-            batteryLow = BatteryMonitor2.MonitorHolder.getInstance().getTemperature()
+            batteryLow = BatteryMonitor2.SingletonHolder.getInstance().getTemperature()
                     >= ConfigReader.getInt(30, "Application", "Modules", "Toggle", "FunctionLimit", "Battery");
         } else {
             batteryLow = false;

@@ -148,7 +148,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
     }
 
     @Override
-    public final void release() {
+    public final void release2() {
         if (this.flashButton != null) {
             // Stops the flash by clearing the flag directly. Does nothing if no flashing view was
             // created.
@@ -158,7 +158,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
 
     @Override
     public final void show(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
-        Intent intent = new Intent(activity, OrganizerDoneActivity.class);
+        Intent intent = new Intent(activity, PromoteOrganizerActivity.class);
         intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
         intent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
         intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", labelSubtitle);

@@ -37,9 +37,9 @@ public final class OrganizerEntryItem extends AbstractItem implements ParentAwar
         this.viewType = viewtype;
         timeLabel = getTimeLabel();
 
-        initData();
+        setFlag(true);
         setSelectable(false);
-        initState();
+        applyFlags();
 
     }
 
@@ -51,7 +51,7 @@ public final class OrganizerEntryItem extends AbstractItem implements ParentAwar
      */
     private String getTimeLabel() {
         long timestamp = this.organizer.timestamp;
-        long timeDifference = (DateHelper.startOfDay(new Date()).getTime() - timestamp) / 86400000L;
+        long timeDifference = (TimeUtils.getDayStart(System.currentTimeMillis()) - timestamp) / 86400000L;
         String checkTime = "";
         if (timeDifference < 0L) {
             checkTime = "";

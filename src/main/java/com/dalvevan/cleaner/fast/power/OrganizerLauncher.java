@@ -35,7 +35,7 @@ public final class OrganizerLauncher {
             public final void run() {
                 attempts[0] = attempts[0] + 1;
                 if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.get())) {
-                    FloatWindowManager.getInstance().dismiss();
+                    FloatWindowManager.getInstance().removeFloatWindow();
                     AppSettingsLauncher.stopWatching("com.android.settings");
                     NotificationAccessProxyActivity.dismiss();
                     Intent intent = new Intent(AppContext.get(), BlockedNotificationListActivity.class);

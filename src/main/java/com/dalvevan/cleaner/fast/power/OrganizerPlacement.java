@@ -43,7 +43,7 @@ public class OrganizerPlacement {
         if (contentFactory == null) {
             Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent() The factory is null, Return!");
         } else {
-            Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent() moduleName = " + contentFactory.getModuleName());
+            Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent() moduleName = " + contentFactory.getContentId());
             cardView = contentFactory.getCardView();
         }
         return cardView;

@@ -93,7 +93,7 @@ public final class OrganizerSpecificPeriodContent implements UserPresentContent 
         remoteViews.setImageViewBitmap(R.id.xo, BitmapTint.getScaledBitmap(AppContext.get(), R.drawable.ja, BitmapTint.dpToPx(AppContext.get(), 40), BitmapTint.dpToPx(AppContext.get(), 40)));
         remoteViews.setTextViewText(R.id.nq, AppContext.get().getString(R.string.tz));
         remoteViews.setOnClickPendingIntent(R.id.ju, activity);
-        Notification notification = NotificationBuilder.build(remoteViews, activity, R.mipmap.p);
+        Notification notification = NotificationBuilder.buildNotification(remoteViews, activity, R.mipmap.p);
         // Cancelled first so a repeat post replaces the previous one with the same id.
         notificationManager.cancel(803021);
         try {

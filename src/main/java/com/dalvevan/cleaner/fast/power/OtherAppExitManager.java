@@ -38,8 +38,8 @@ public final class OtherAppExitManager {
 						&& NetworkUtils.getHomeLauncherPackages().contains(packageName)) {
 					// No handler is asked while the screen session check reports active.
 					if (!ActivityTracker.isAppForeground()) {
-						RankedContents<PackageHandler> rankedContents = handlers.rankContents(priorities);
-						notifyHandlers(rankedContents.contents.iterator(), currentPackageName);
+						ContentHolder2.RankedContents<PackageHandler> rankedContents = handlers.rankContents(priorities);
+						notifyHandlers(rankedContents.items.iterator(), currentPackageName);
 					}
 				} else {
 					currentPackageName = packageName;

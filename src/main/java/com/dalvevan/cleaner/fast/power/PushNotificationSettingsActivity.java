@@ -22,7 +22,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.alv);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The back arrow only closes the screen. Nothing needs saving here because each toggle is
         // written at the moment it is tapped.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -49,17 +49,17 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
 
         // Switches get their stored values before any click listener is attached, so this first
         // setChecked pass writes nothing back and logs no event.
-        boostSwitch.setChecked(CallAssistantManager.isBoostPushEnabled(this));
-        junkSwitch.setChecked(CallAssistantManager.isJunkPushEnabled(this));
-        cpuSwitch.setChecked(CallAssistantManager.isCpuPushEnabled(this));
-        batterySwitch.setChecked(CallAssistantManager.isBatteryPushEnabled(this));
-        abnormalDataUsageSwitch.setChecked(CallAssistantManager.isAbnormalDataUsagePushEnabled(this));
-        fullScanSwitch.setChecked(CallAssistantManager.isFullScanPushEnabled(this));
-        gameBoosterSwitch.setChecked(CallAssistantManager.isGameBoostPushEnabled(this));
-        securitySwitch.setChecked(CallAssistantManager.isSecurityPushEnabled(this));
-        wifiBoostSwitch.setChecked(CallAssistantManager.isWifiBoostPushEnabled(this));
-        browsingHistorySwitch.setChecked(CallAssistantManager.isBrowsingHistoryPushEnabled(this));
-        clipBoardSwitch.setChecked(CallAssistantManager.isClipboardPushEnabled(this));
+        boostSwitch.setChecked(CallAssistantManager.isNotificationBoostOpen(this));
+        junkSwitch.setChecked(CallAssistantManager.isNotificationJunkOpen(this));
+        cpuSwitch.setChecked(CallAssistantManager.isNotificationCpuOpen(this));
+        batterySwitch.setChecked(CallAssistantManager.isNotificationBatteryOpen(this));
+        abnormalDataUsageSwitch.setChecked(CallAssistantManager.isNotificationAbnormalDataUsageOpen(this));
+        fullScanSwitch.setChecked(CallAssistantManager.isNotificationFullScanOpen(this));
+        gameBoosterSwitch.setChecked(CallAssistantManager.isNotificationGameBoosterOpen(this));
+        securitySwitch.setChecked(CallAssistantManager.isNotificationSecurityOpen(this));
+        wifiBoostSwitch.setChecked(CallAssistantManager.isNotificationWifiBoostOpen(this));
+        browsingHistorySwitch.setChecked(CallAssistantManager.isNotificationBrowsingHistoryOpen(this));
+        clipBoardSwitch.setChecked(CallAssistantManager.isNotificationClipBoardOpen(this));
 
         // This row is hidden, so a tap cannot reach its handler while it stays GONE. Its value
         // lives in its own PreferenceStore file, not in CallAssistantManager.
@@ -89,7 +89,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = boostSwitch.isChecked();
                 boostSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationBoostOpen(PushNotificationSettingsActivity.this, isOn);
                 // For example, a switch showing on gives checked = true, stores false and logs
                 // "Boost" as switched off.
                 if (checked) {
@@ -104,7 +104,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = junkSwitch.isChecked();
                 junkSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setJunkPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationJunkOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Junk");
                 }
@@ -117,7 +117,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = cpuSwitch.isChecked();
                 cpuSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setCpuPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationCpuOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "CPU");
                 }
@@ -130,7 +130,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = batterySwitch.isChecked();
                 batterySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setBatteryPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationBatteryOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Battery");
                 }
@@ -143,7 +143,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = gameBoosterSwitch.isChecked();
                 gameBoosterSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setGameBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationGameBoosterOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "GameBoost");
                 }
@@ -156,7 +156,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = securitySwitch.isChecked();
                 securitySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setSecurityPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationSecurityOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Security");
                 }
@@ -169,7 +169,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = wifiBoostSwitch.isChecked();
                 wifiBoostSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setWifiBoostPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationWifiBoostOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "WifiBoost");
                 }
@@ -182,7 +182,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = browsingHistorySwitch.isChecked();
                 browsingHistorySwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setBrowsingHistoryPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationBrowsingHistoryOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "BrowsingHistory");
                 }
@@ -195,7 +195,7 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
                 boolean checked = clipBoardSwitch.isChecked();
                 clipBoardSwitch.setChecked(!checked);
                 boolean isOn = !checked;
-                CallAssistantManager.setClipboardPushEnabled(PushNotificationSettingsActivity.this, isOn);
+                CallAssistantManager.setNotificationClipBoardOpen(PushNotificationSettingsActivity.this, isOn);
                 if (checked) {
                     AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "Clipboard");
                 }

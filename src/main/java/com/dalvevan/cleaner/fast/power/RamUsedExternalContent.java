@@ -216,9 +216,9 @@ public final class RamUsedExternalContent implements AdRefresher {
 
         final int mixRAMUsedPercent = ConfigReader.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "TriggerPercentage");
 
-        // The percentage uses getAvailableMemoryBytes over total, truncated: 1.5 GB of 4 GB gives
-        // 37. The double cast keeps the long division from giving 0.
-        ramUsedPercent = (int) ((MemoryInfoReader.getAvailableMemoryBytes() / (double) MemoryInfoReader.getTotalMemoryBytes()) * 100);
+        // The percentage is used memory over total, truncated: 2.5 GB used of 4 GB gives 62. The
+        // double cast keeps the long division from giving 0.
+        ramUsedPercent = (int) (((MemoryInfoReader.getTotalMemoryBytes() - MemoryInfoReader.getAvailableMemoryBytes()) / (double) MemoryInfoReader.getTotalMemoryBytes()) * 100);
         Logger.debug("EXTERNAL_RR_CONTENT","ramUsedPercent is " + ramUsedPercent);
         // A value equal to the trigger passes, and only values below it are refused.
         if (ramUsedPercent < mixRAMUsedPercent) {

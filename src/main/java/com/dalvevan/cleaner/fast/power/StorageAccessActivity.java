@@ -33,10 +33,7 @@ public class StorageAccessActivity extends ToolbarActivity {
 			if (msg.what == 1) {
 				if (PermissionManager.isPermissionGroupGranted(PermissionManager.storagePermissions)) {
 					Intent intent = new Intent(AppContext.getContext(), StorageAccessActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					}
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppContext.getContext().startActivity(intent);
 				} else {
 					sendEmptyMessageDelayed(1, 1000);

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class SwitchToggleItem implements CardItemSpec {
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ToggleCardViewHolder(ToggleCardViewHolder.create(context));
     }
 
@@ -24,7 +24,7 @@ public final class SwitchToggleItem implements CardItemSpec {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.v baseHolder) {
+    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.ViewHolder baseHolder) {
         if (baseHolder instanceof ToggleCardViewHolder) {
             final ToggleCardViewHolder toggleHolder = (ToggleCardViewHolder) baseHolder;
             toggleHolder.title.setText(context.getResources().getString(R.string.a4a));

@@ -63,6 +63,15 @@ final class ToastContext extends ContextWrapper {
             this.windowManager = windowManager;
         }
 
+        // Abstract in the platform this builds against (the second one is hidden in the SDK).
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return windowManager.getCurrentImeTouchRegion();
+        }
+
         @Override
         public Display getDefaultDisplay() {
             return windowManager.getDefaultDisplay();

@@ -31,7 +31,7 @@ public class ToolbarActivity2 extends ToolbarActivity {
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

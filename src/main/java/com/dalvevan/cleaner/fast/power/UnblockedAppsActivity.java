@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
+import com.bumptech.glide.GenericRequestBuilder;
 import android.support.v7.app.ActionBar;
 import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
@@ -51,7 +52,7 @@ public class UnblockedAppsActivity extends ToolbarActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final List<String> packageNames = new ArrayList<>();
@@ -221,7 +222,7 @@ public class UnblockedAppsActivity extends ToolbarActivity {
                     final AppViewHolder viewHolder = (AppViewHolder) holder;
                     ListItem obj = items.get(position);
                     final AppItem item = (AppItem) obj;
-                    ImageRequest request = ImageRequestFactory.buildImageRequest(UnblockedAppsActivity.this);
+                    GenericRequestBuilder request = ImageRequestFactory.buildImageRequest(UnblockedAppsActivity.this);
                     request.load(item.packageName).into(viewHolder.icon);
 
                     viewHolder.title.setText(item.label);

@@ -9,7 +9,7 @@ import android.view.View;
  * Keeps a view at its laid-out position plus a stored offset, so the offset survives each new
  * layout pass.
  */
-public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.a<V> {
+public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     /**
      * 在 {@link #a(CoordinatorLayout, View, int)} 中创建，用于设置视图的偏移量。
@@ -36,7 +36,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.a<V> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         //调用CoordinatorLayout布局。
         superOnLayoutChild(parent, child, layoutDirection);
 
@@ -76,7 +76,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.a<V> {
      * @see #a(CoordinatorLayout, View, int)
      */
     protected void superOnLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        parent.a(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 
     /**

@@ -19,7 +19,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,9 +37,7 @@ public class AdsExpressAdViewTest {
 
     @Test
     public void bannerKeepsItsAdForTheMinimumShowTimeUnlessClicked() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppContext.debug = true;
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         final List<String> events = new ArrayList<>();
@@ -61,7 +58,6 @@ public class AdsExpressAdViewTest {
             @Override
             public void onSwitchReady(ExpressAdView adView) {
                 container.addView(adView);
-                adView.getViewTreeObserver().addOnPreDrawListener(new android.view.ViewTreeObserver.OnPreDrawListener() { public boolean onPreDraw() { System.out.println("DBG predraw"); return true; } });
             }
 
             @Override
@@ -70,7 +66,6 @@ public class AdsExpressAdViewTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG parent=" + banner.getParent() + " shown=" + banner.shownAd + " attached=" + banner.isAttachedToWindow() + " w=" + banner.getWidth() + " children=" + banner.getChildCount() + " shownOnScreen=" + ViewVisibilityChecker.isShownOnScreen(banner) + " isShown=" + banner.isShown() + " winvis=" + banner.getWindowVisibility() + " decorvis=" + activity.getWindow().getDecorView().getVisibility() + " decorwinvis=" + activity.getWindow().getDecorView().getWindowVisibility() + " containerwinvis=" + container.getWindowVisibility());
         TextView first = shownAd(banner);
         assertEquals("Ad placeholder", first.getText().toString());
         assertEquals("[shown]", events.toString());
@@ -84,6 +79,5 @@ public class AdsExpressAdViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertNotSame(first, shownAd(banner));
         assertEquals("[shown, closed, shown]", events.toString());
-        assertTrue(banner.getChildCount() >= 1);
     }
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Shows one dot per PIN digit entered; the fourth digit reports the PIN. States: 2 right
+ * Shows one dot per PIN digit entered; the fourth digit reports the PIN, and a digit after that
+ * starts a new entry. States: 2 right
  * (green), 3 wrong (red), anything else normal.
  */
 public class PINIndicatorView extends TextView {
@@ -32,7 +33,7 @@ public class PINIndicatorView extends TextView {
 
     public void appendDigit(int digit) {
         if (digits.length() >= PIN_LENGTH) {
-            return;
+            digits.setLength(0);
         }
         digits.append(digit);
         refresh();

@@ -398,7 +398,7 @@ public class BlacklistFragment extends Fragment {
 
                                         for (String blackNumber : blackList) {
                                             if (PhoneNumberUtils.compare(number, blackNumber)) {
-                                                blackList.remove(number);
+                                                blackList.remove(blackNumber);
                                                 break;
                                             }
                                         }

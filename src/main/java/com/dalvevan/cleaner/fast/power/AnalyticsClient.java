@@ -1,0 +1,16 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * Client of the analytics service; without that service, events are only logged.
+ */
+public final class AnalyticsClient {
+    private static final AnalyticsClient instance = new AnalyticsClient();
+
+    public static AnalyticsClient getInstance() {
+        return instance;
+    }
+
+    public void logEvent(AnalyticsEvent event) {
+        Logger.debug("AnalyticsClient", String.valueOf(event));
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Junk settings switch: offer to delete an APK file once its app is installed.
+ */
+public final class JunkSettingItemA implements CardType {
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(Context context) {
+        return new ToggleViewHolder(ToggleViewHolder.inflate(context));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.in;
+    }
+
+    @Override
+    public void bindViewHolder(final Context context, CardDataHolder dataHolder, RecyclerView.ViewHolder viewHolder) {
+        final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
+        holder.titleView.setText(context.getString(R.string.junk_setting_apk));
+        holder.subtitleView.setText(context.getString(R.string.junk_setting_apk_summary));
+        holder.toggleSwitch.setChecked(CallAssistantManager.isApkRemovalOpen(context));
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean open = !CallAssistantManager.isApkRemovalOpen(context);
+                CallAssistantManager.setApkRemovalOpen(context, open);
+                holder.toggleSwitch.setChecked(open);
+            }
+        });
+    }
+}

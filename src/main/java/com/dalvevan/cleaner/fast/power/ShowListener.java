@@ -1,0 +1,15 @@
+package com.dalvevan.cleaner.fast.power;
+
+/**
+ * A content that OrderedDispatcher may show. Implementers write the validity check under one of
+ * two names; each name answers through the other.
+ */
+public interface ShowListener extends Content {
+    default boolean isValid() {
+        return isValid3();
+    }
+
+    default boolean isValid3() {
+        return isValid();
+    }
+}
