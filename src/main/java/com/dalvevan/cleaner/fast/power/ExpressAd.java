@@ -29,7 +29,7 @@ public class ExpressAd extends RawAd {
 
     public View getView(Context context) {
         TextView view = new TextView(context);
-        view.setText("Ad placeholder");
+        view.setText(R.string.ads_placeholder);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

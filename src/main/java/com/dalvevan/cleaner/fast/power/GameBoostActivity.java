@@ -884,7 +884,7 @@ public class GameBoostActivity extends ToolbarActivity {
             } else {
                 viewHolder.checkView.setVisibility(View.INVISIBLE);
                 // In edit mode the add tile is hidden so it cannot be tapped. Otherwise it opens
-                // AddGameActivity with request code 0.
+                // AppSelectActivity with request code 0.
                 if (mode == MODE_EDITING) {
                     viewHolder.iconView.setVisibility(View.INVISIBLE);
                     viewHolder.nameView.setVisibility(View.INVISIBLE);

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 /**
- * Done-page card that opens GameBoosterActivity. Its three texts are styled once in the
+ * Done-page card that opens GameBoostActivity. Its three texts are styled once in the
  * constructor and reused on every bind.
  */
 public final class GameBoosterCard implements DonePageItem {

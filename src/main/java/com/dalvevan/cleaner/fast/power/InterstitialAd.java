@@ -50,7 +50,7 @@ public final class InterstitialAd extends RawAd {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         TextView body = new TextView(activity);
-        body.setText("Ad placeholder");
+        body.setText(R.string.ads_placeholder);
         body.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public final class InterstitialAd extends RawAd {
             }
         });
         Button close = new Button(activity);
-        close.setText("Close");
+        close.setText(R.string.ads_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

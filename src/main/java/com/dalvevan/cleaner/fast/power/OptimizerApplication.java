@@ -319,7 +319,7 @@ public class OptimizerApplication extends AppContext {
             // Both branches load "Cable". The charging state only chooses between the
             // multi-placement call and the single-placement call.
             if (!ChargingStateChecker.isCharging()) {
-                ExpressAdManager.getInstance().loadPlacements("Cable");
+                ExpressAdManager.getInstance().loadPlacement("Cable");
             } else {
                 ExpressAdManager.getInstance().loadPlacement("Cable");
             }
@@ -329,10 +329,10 @@ public class OptimizerApplication extends AppContext {
             // For integrate Acb Ads  [ end ]
 
             new SessionMonitor(this, new SessionCallback(this)).start();
-            TemperatureSensor.start();
+            CpuMonitor.start();
             BatteryMonitor.start();
 
-            UsageAccessDialogHelper.defaultInstance = new UsageAccessDialogHelper();
+            UsageAccessDialogHelper.instance = new UsageAccessDialogHelper();
             AccessibilityPermissionManager.init();
 
             AppInfoHelper.init();
@@ -366,8 +366,8 @@ public class OptimizerApplication extends AppContext {
             CpuContentCreator cpuContentCreator = new CpuContentCreator();
             NotificationOrganizerContent notificationOrganizerContent = new NotificationOrganizerContent();
             AppLockRecommendContent appLockRecommendContent = new AppLockRecommendContent();
-            AccessibilityGuideContent accessibilityGuideContent = new AccessibilityGuideContent();
-            AccessibilityGuideContent2 accessibilityGuideContent2 = new AccessibilityGuideContent2();
+            AccessibilityContent accessibilityGuideContent = new AccessibilityContent();
+            UsageAccessContent accessibilityGuideContent2 = new UsageAccessContent();
             SecurityPromoteAlert securityPromoteContent = new SecurityPromoteAlert();
 
 
@@ -375,7 +375,7 @@ public class OptimizerApplication extends AppContext {
             // state they hold is shared between those placements.
             SmartLockManager.getInstance().addListener(appLockContentCreator);
             SmartLockManager.getInstance().addListener(new BatteryContentCreator());
-            SmartLockManager.getInstance().addListener(new MemoryContentValidator());
+            SmartLockManager.getInstance().addListener(new MemoryContentCreator());
             SmartLockManager.getInstance().addListener(organizerDetailContentCreator);
             SmartLockManager.getInstance().addListener(new JunkRecommendRule());
             SmartLockManager.getInstance().addListener(cpuContentCreator);
@@ -397,7 +397,7 @@ public class OptimizerApplication extends AppContext {
             DoneBackRegistry.getInstance().register(accessibilityGuideContent2);
             DoneBackRegistry.getInstance().register(securityPromoteContent);
             DoneBackRegistry.getInstance().register(new NotificationCounterAlert());
-            DoneBackRegistry.getInstance().register(new MemoryBoostRateAlert());
+            DoneBackRegistry.getInstance().register(new CpuRateAlert());
             DoneBackRegistry.getInstance().register(new BatteryRateAlertPlacement());
             DoneBackRegistry.getInstance().register(new JunkRateAlertRule());
 
@@ -416,21 +416,22 @@ public class OptimizerApplication extends AppContext {
             DonePagePlacement.getInstance().registerContentFactory(new ChargingDetailEntry());
             DonePagePlacement.getInstance().registerContentFactory(new WifiSpeedMonitorRecommend());
 
-            CardRegistry.getInstance().registerCard(new NotificationAccessCard());
-            CardRegistry.getInstance().registerCard(new BrowsingHistoryCardInfo());
-            CardRegistry.getInstance().registerCard(new CallAssistantCardFactory());
-            CardRegistry.getInstance().registerCard(new ClipboardCardInfo());
-            CardRegistry.getInstance().registerCard(new RealTimeProtectionCardInfo());
-            CardRegistry.getInstance().registerCard(new MessageAssistantCardFactory());
-            CardRegistry.getInstance().registerCard(new AutoBoosterSecurityCardFactory());
-            CardRegistry.getInstance().registerCard(new ChargingIssueItem());
-            CardRegistry.getInstance().registerCard(new WifiSpeedMonitorCardProvider());
-            CardRegistry.getInstance().registerCard(new ScheduledScanEntry());
-            CardRegistry.getInstance().registerCard(new AppLockSafeCardProvider());
-            CardRegistry.getInstance().registerCard(new BrowsingHistorySafeCardInfo());
-            CardRegistry.getInstance().registerCard(new ClipboardSafeCardInfo());
-            CardRegistry.getInstance().registerCard(new RealTimeProtectionSafeCardInfo());
-            CardRegistry.getInstance().registerCard(new ChargingSafeCardProvider());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new NotificationAccessCard());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new BrowsingHistoryCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new CallAssistantCardFactory());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new ClipboardCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new RealTimeProtectionCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new MessageAssistantCardFactory());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new AutoBoosterSecurityCardFactory());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new ChargingIssueItem());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new WifiSpeedMonitorCardProvider());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new ScheduledScanEntry());
+            CardRegistry.RegistryHolder.getInstance().registerDangerCard(new AppLockIssueProvider());
+            CardRegistry.RegistryHolder.getInstance().registerSafeCard(new AppLockSafeCardProvider());
+            CardRegistry.RegistryHolder.getInstance().registerSafeCard(new BrowsingHistorySafeCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerSafeCard(new ClipboardSafeCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerSafeCard(new RealTimeProtectionSafeCardInfo());
+            CardRegistry.RegistryHolder.getInstance().registerSafeCard(new ChargingSafeCardProvider());
 
             DonePageListManager.getInstance().register(new AppLockCardFactory());
             DonePageListManager.getInstance().register(new BatterySaverCardFactory());
@@ -454,7 +455,7 @@ public class OptimizerApplication extends AppContext {
 
             CardGroup shortcuts = new CardGroup(R.string.a3c);
             shortcuts.addItem(new ToggleCardItem());
-            shortcuts.addItem(new OrganizerSwitchCardPresenter());
+            shortcuts.addItem(new OrganizerSettingItem());
             shortcuts.addItem(new SwitchCardItem());
             CardManager.getInstance().addGroup(shortcuts);
 
@@ -494,7 +495,7 @@ public class OptimizerApplication extends AppContext {
             CardManager.getInstance().addGroup(settings);
 
             // Called only so the singleton gets created.
-            VirusDbUpdateWatcher.getInstance();
+            VirusDbUpdateWatcher.SingletonHolder.getInstance();
 
             PromoteForecaster.createInstance();
 
@@ -549,12 +550,12 @@ public class OptimizerApplication extends AppContext {
             }
         } else if (getProcessName().equals(getPackageName() + ":work")) {
 
-            AppUsageManager.getInstance().startMobileMonitor();
-            AppUsageManager.getInstance().startAppMonitor();
-            AppUsageManager.getInstance().startMobileStealMonitor();
+            AppUsageManager.InstanceHolder.getInstance().startMobileMonitor();
+            AppUsageManager.InstanceHolder.getInstance().startAppMonitor();
+            AppUsageManager.InstanceHolder.getInstance().startMobileStealMonitor();
             HSCompetitorStatisticsManager.a.a();
 
-            TemperatureSensor.start();
+            CpuMonitor.start();
             AppInfoHelper.init();
             GameDbHelper.initialize();
             AppLockController.init();
@@ -562,16 +563,17 @@ public class OptimizerApplication extends AppContext {
 
             // Created only if absent, unlike the other default instances here, which are replaced
             // unconditionally.
-            if (BatteryMonitor3.defaultInstance == null) {
-                BatteryMonitor3.defaultInstance = new BatteryMonitor3();
+            if (BatteryMonitor3.instance == null) {
+                BatteryMonitor3.instance = new BatteryMonitor3();
             }
-            ChargingReportScheduler.onAppStart();
+            ChargingReportScheduler.ChargingReportSchedulerHolder.getInstance();
             NotificationToggleManager.init();
-            ProcessMonitor.init();
+            TopAppManager.getInstance();
 
-            AppActionMonitorManager.defaultInstance = new AppActionMonitorManager();
-            OtherAppExitManager.init();
+            AppActionMonitorManager.instance = new AppActionMonitorManager();
+            OtherAppExitManager.getInstance();
             RecentAppProvider.a();
+            SdcardMonitor.InstanceHolder.getInstance().start();
 
             if (ContactUtils.isAvailable()) {
                 CallAssistantInitializer.start();
@@ -604,14 +606,14 @@ public class OptimizerApplication extends AppContext {
             // The daily scan alarm is scheduled only while external ads for ScheduledScan are off,
             // using the stored scan mode.
             if (!isExternalAdsEnable) {
-                ScanAlarmScheduler.scheduleDailyScan(this, ScheduledScanPrefs.instance.getInt("PREF_KEY_SCAN_MODE"));
+                ScanAlarmScheduler.scheduleDailyScan(this, ScanPreferences.PrefStore.getInt("PREF_KEY_SCAN_MODE"));
             }
 
             AppLockController.getInstance().listener = new FreezeListener(this);
 
             OrganizerContentCreator organizerContentCreator = new OrganizerContentCreator();
             AccessibilityContentCreator accessibilityContentCreator = new AccessibilityContentCreator();
-            AccessibilityGuideContent3 accessibilityGuideContent3 = new AccessibilityGuideContent3();
+            UsageAccessContentCreator accessibilityGuideContent3 = new UsageAccessContentCreator();
             AppLockContentCreator appLockContentCreator = new AppLockContentCreator();
 
             FastBoostModuleManager.getInstance().register(appLockContentCreator);
@@ -645,7 +647,7 @@ public class OptimizerApplication extends AppContext {
             AdContentManager.getInstance().addContent(new ExternalLongTimeNoCleanContent());
             AdContentManager.getInstance().addContent(new AppBoostExternalContent());
             AdContentManager.getInstance().addContent(new MemoryUsedExternalContent());
-            AdContentManager.getInstance().addContent(new RamExternalContent());
+            AdContentManager.getInstance().addContent(new RamUsedExternalContent());
             AdContentManager.getInstance().addContent(new DataThievesExternalContent());
             AdContentManager.getInstance().addContent(new SecurityExternalContent());
             AdContentManager.getInstance().addContent(new ClipboardExternalContent());
@@ -657,11 +659,11 @@ public class OptimizerApplication extends AppContext {
             AppInstallPlacement.getInstance().addListener(new PrivacyRiskAlertHandler());
             AppInstallPlacement.getInstance().addListener(new GameBoostNotifier());
             AppInstallPlacement.getInstance().addListener(new InstalledApkDeletionPlacement());
-            AppInstallPlacement.getInstance().addListener(new RealTimeSafeContent());
-            AppUninstallPlacement.getInstance().dispatcher.addListener(new AppUninstallListener());
-            BatteryStatusPlacementManager.getInstance().dispatcher.addPlacement(new BatteryChangedTrigger());
-            UserPresentPlacementManager.getInstance().dispatcher.addPlacement(new UserPresentChargingCheck());
-            WifiSpeedContentManager.getInstance().dispatcher.addAlertProhibitAware(new WifiSpeedMonitorAlertContent());
+            AppInstallPlacement.getInstance().addListener(new SecurityReportValidator());
+            AppUninstallPlacement.getInstance().listeners.register(new AppUninstallListener());
+            BatteryStatusPlacementManager.getInstance().placements.register(new BatteryChangedTrigger());
+            UserPresentPlacementManager.getInstance().placements.register(new UserPresentChargingCheck());
+            WifiSpeedContentManager.getInstance().contentQueue.register(new WifiSpeedMonitorAlertContent());
 
             if (SystemFlags.isEnabled()) {
                 PreferenceStore.open(AppContext.appContext, "optimizer_app_lock").

@@ -145,7 +145,7 @@ public final class ScanPageLauncher {
 
     public static void openAppLockPage(Activity activity) {
         if (AppSettingsLauncher.isAppLockSetUp()) {
-            activity.startActivity(new Intent(activity, AppLockActivity.class));
+            activity.startActivity(new Intent(activity, AppLockActivity3.class));
         } else {
             activity.startActivity(new Intent(activity, EntranceActivity.class)
                     .putExtra("INTENT_EXTRA_APPLOCK_GUIDE_SOURCE_TYPE", "SideBar"));

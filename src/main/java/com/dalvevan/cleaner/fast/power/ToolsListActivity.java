@@ -25,7 +25,7 @@ public class ToolsListActivity extends ToolbarActivity {
         toolbar.setNavigationIcon(upArrow);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().a(true);
-        CardItemRegistry registry = CardItemRegistry.getInstance();
+        CardManager registry = CardManager.getInstance();
         // An empty registry list is passed to the adapter as null.
         adapter = new CardItemModel(this, registry.cardItems.size() <= 0 ? null : registry.cardItems);
         recyclerView = (RecyclerView) this.findViewById(R.id.age);

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,7 +34,7 @@ final class AppLockTestSupport {
 
     static void bringToFront(String packageName) {
         UsageStatsManager usage = (UsageStatsManager) AppContext.getContext().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent(packageName, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
     /** Presses the keys of a PINKeyboardView (each key carries its digit as tag). */
@@ -67,11 +66,11 @@ final class AppLockTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Lets the main looper and its clock run (50 ms a step, up to 10 s) until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = SystemClock.uptimeMillis() + 8000;
-        while (!condition.call() && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.tormerio.device.common.HSAppFilter;
@@ -46,8 +45,7 @@ public class DeviceMemoryScanTest {
                 throw new AssertionError(errorMessage);
             }
         });
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (found[0] == null && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 250 && found[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.dalvevan.cleaner.fast.power.AppContext;
 import com.dalvevan.cleaner.fast.power.JunkCacheManager;
@@ -38,8 +37,7 @@ public class DeviceJunkCacheTest {
         context.sendBroadcast(new Intent("hs.app.session.SESSION_START").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         JunkCacheManager manager = JunkCacheManager.Holder.getInstance();
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (manager.appJunkCaches.size() < 2 && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 250 && manager.appJunkCaches.size() < 2; i++) {
             Thread.sleep(10);
         }
 
