@@ -919,7 +919,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                 }
                 @Override
                 public void onSlideSuccess() {
-                    // A successful slide removes the cover and hands off to DisguiseUnlockHandler.
+                    // A successful slide removes the cover and reports the slide unlock to the lock.
                     // Start and cancel do nothing.
                     disguiseContainer.setVisibility(View.GONE);
                     StatusBarHelper.setStatusBarColor(AppLockActivity2.this, backgroundColor);

@@ -232,8 +232,8 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
         subtitleView = (TextView) findViewById(R.id.af4);
         final View forgotPasswordButton = findViewById(R.id.af1);
 
-        // Only lock type 1 gets the forgot-password button and menu. Every other type hides the
-        // button.
+        // Forgot-password modes 1 (Google account) and 2 (e-mail code) get the button, mode 1 also
+        // the menu. Every other mode hides the button.
         lockType = AppSettingsLauncher.getForgetPasswordMode();
         switch (lockType) {
             case 2:
@@ -400,7 +400,7 @@ public class AppLockVerifyActivity extends PasswordGateActivity {
 
     /**
      * Lock type 1 offers recovery by confirming the credentials of the account from DeviceUtils.
-     * With no account, or for other lock types, only an info dialog appears.
+     * Mode 2 opens the e-mail code page. With no account, or other modes, only an info dialog appears.
      */
     private void showForgetPasswordDialog() {
         switch (lockType) {

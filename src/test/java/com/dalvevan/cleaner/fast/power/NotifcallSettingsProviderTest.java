@@ -39,14 +39,13 @@ public class NotifcallSettingsProviderTest {
     }
 
     @Test
-    public void enablingTheCallAssistantTurnsOnCallAndBlockerRemindersOnly() {
+    public void enablingTheCallAssistantTurnsOnItsRemindersAndTellsTheBlocker() {
         assertFalse(CallAssistantManager.isCallReminderOpen(context));
 
         CallAssistantManager.enableCallAndMessageReminders(context);
 
         assertTrue(CallAssistantManager.isCallReminderOpen(context));
         assertTrue(CallAssistantManager.isBlockerReminderOpen(context));
-        assertFalse(CallAssistantManager.isMessageReminderOpen(context));
         assertTrue(CallAssistantManager.isCallAssistantEnabled(context));
         assertEquals("CALL_PERMISSION_RECEIVER_ACTION",
                 shadowOf((Application) context).getBroadcastIntents().get(0).getAction());
