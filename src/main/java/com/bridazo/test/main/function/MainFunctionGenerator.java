@@ -99,7 +99,7 @@ public class MainFunctionGenerator extends FrameLayout {
                     AdEventTracker.logEvent("MainPage_Btn_Antivirus_Clicked");
                     AnalyticsEvents.logEvent("button_security_clicked");
                     EventTracker.logEvent("topic-1527043639578-271","button_security_clicked");
-                    PromptThrottle.recordClick("button_security_clicked");
+                    PromptThrottle.recordEvent("button_security_clicked");
                     MainAdController.logEvent("btn_security_clicked");
                     ScanPageLauncher.openSecurityPage(activity);
                 }
@@ -238,7 +238,7 @@ public class MainFunctionGenerator extends FrameLayout {
                 // After a recent boost the highlight is dropped. In boost mode the whole cascade
                 // then reruns with an empty prefKey, so this branch cannot recurse again. Whatever
                 // key the nested call sets is what the check below sees.
-                if (PromptThrottle.isMemoryBoostedRecently()) {
+                if (PromptThrottle.isBoostedRecently()) {
                     prefKey = "";
                     if (!"cleanIvy".equals("securityKitty") && !securityMode) {
                         updateFunction();
@@ -247,7 +247,7 @@ public class MainFunctionGenerator extends FrameLayout {
             }
             // && binds tighter than ||. Boost is shown when it is already the highlight, or when
             // nothing is highlighted and memory should be shown.
-            if (prefKey.equals("PREF_KEY_BOOST") || prefKey.isEmpty() && PromptThrottle.shouldShowMemory()) {
+            if (prefKey.equals("PREF_KEY_BOOST") || prefKey.isEmpty() && PromptThrottle.shouldShowBoost()) {
                 // In security mode, boost is a separate item and gets a dot. In boost mode, the
                 // main button itself flashes.
                 if (securityMode) {

@@ -26,7 +26,7 @@ public class AboutActivity extends ToolbarActivity {
         drawable.setColorFilter(ColorUtils.getColor(this, R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Opens WebPageActivity and logs the click as PrivacyPolicy.
         findViewById(R.id.a7l).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {

@@ -28,13 +28,13 @@ public final class AppGroupItem2 extends CardItem implements ExpandableItem, Exp
     GroupCheckListener listener;
 
     @Override
-    public final RecyclerView.v createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(CardAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.fz, parent, false);
         return new AppGroupViewHolder(view, adapter);
     }
 
     @Override
-    public final void bindViewHolder(final CardAdapter adapter, RecyclerView.v viewHolder, int position) {
+    public final void bindViewHolder(final CardAdapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
         AppGroupViewHolder holder = (AppGroupViewHolder) viewHolder;
         // The tag carries this item to the click listener, which reads the group back from the
         // checkbox instead of using the bound position.

@@ -27,7 +27,7 @@ public class AppPickerActivity extends ToolbarActivity {
         toolbar.setTitle(getResources().getString(R.string.a2m));
         toolbar.setBackgroundColor(getResources().getColor(R.color.kw));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(R.id.bx);
         ArrayList<String> ignoreList = BatterySaverProvider.getIgnoreList();
         List<AppPickerAdapter.AppPickerItem> items = new ArrayList<>();

@@ -28,7 +28,7 @@ public class AppPickerActivity2 extends BaseActivity2 {
         toolbar.setTitle(getResources().getString(R.string.a2m));
         toolbar.setBackgroundColor(getResources().getColor(R.color.kw));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.bx);
         ArrayList<String> savedPackages = BoostCooldownStore.getPackages(this);

@@ -37,7 +37,7 @@ public class AppSelectActivity extends ToolbarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitle(getString(R.string.nj));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,13 +80,13 @@ public class AppSelectActivity extends ToolbarActivity {
         recyclerView.setAdapter(new ItemAdapter<AbstractItem>(mItems));
 
         // Gives only the first row a top offset; all other rows get none.
-        recyclerView.b(new RecyclerView.g() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private Rect emptyRect = new Rect(0, 0, 0, 0);
 
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(emptyRect);
-                if (RecyclerView.d(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = getResources().getDimensionPixelOffset(R.dimen.hr);
                 }
             }
@@ -142,12 +142,12 @@ public class AppSelectActivity extends ToolbarActivity {
         }
 
         @Override
-        public RecyclerView.v createViewHolder(ItemAdapter<AbstractItem> cards, LayoutInflater inflater, ViewGroup parent) {
+        public RecyclerView.ViewHolder createViewHolder(ItemAdapter<AbstractItem> cards, LayoutInflater inflater, ViewGroup parent) {
             return new AppViewHolder(inflater.inflate(R.layout.f6, parent, false), cards);
         }
 
         @Override
-        public void bindViewHolder(ItemAdapter<AbstractItem> cards, RecyclerView.v holder, int position) {
+        public void bindViewHolder(ItemAdapter<AbstractItem> cards, RecyclerView.ViewHolder holder, int position) {
             final AppViewHolder appViewHolder = (AppViewHolder) holder;
             ImageRequestFactory.buildImageRequest(AppContext.getContext()).load(packageName).into(appViewHolder.iconView);
             appViewHolder.nameView.setText(label);

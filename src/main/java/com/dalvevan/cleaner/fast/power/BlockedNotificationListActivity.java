@@ -582,7 +582,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         }
         else if (id == R.id.a58)
         {
-            Intent settingIntent = new Intent(this, SettingsActivity.class);
+            Intent settingIntent = new Intent(this, ToolsListActivity.class);
             startActivity(settingIntent);
         }
         else

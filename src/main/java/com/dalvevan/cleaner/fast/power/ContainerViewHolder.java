@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /**
  * Wraps a FrameLayout with id R.id.b3. If the inflated view lacks that id, container is null.
  */
-public final class ContainerViewHolder extends RecyclerView.v {
+public final class ContainerViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout container;
 
     public ContainerViewHolder(View itemView) {

@@ -38,7 +38,7 @@ public class ExternalAlertActivity extends LanguageAwareActivity {
                 dismissDialog();
                 ExternalAlertActions.handleClickAction2();
                 // The click is reported with the same placement prefix that the view event used.
-                AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",  placementName + "_" + "ExternalCpu", "Placement_Content_Controller", placementName + "_" +
+                AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",  placementName + "_" + "BoostExternalUserPresentMemoryBoost", "Placement_Content_Controller", placementName + "_" +
                         "BoostExternalUserPresentMemoryBoost" + "_" + "Alert");
                 final Intent intent = new Intent(AppContext.get(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

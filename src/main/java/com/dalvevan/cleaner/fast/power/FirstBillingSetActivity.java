@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,7 +44,7 @@ public class FirstBillingSetActivity extends ToolbarActivity {
         toolbar.setBackgroundResource(R.color.ep);
         toolbar.setTitle(R.string.kd);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Pan mode moves the window for the keyboard rather than resizing the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -131,12 +132,12 @@ public class FirstBillingSetActivity extends ToolbarActivity {
         Logger.debug("LWJlog", "setDropDownHeight");
         // Set the drop-down popup height through the spinner's private popup field
         try {
-            SpinnerPopup ddl;
-            // The popup is read from the field named "a" by reflection. If it is absent or not a
-            // SpinnerPopup, the exception is caught and the default height stays.
-            Field field = AppCompatSpinner.class.getDeclaredField("a");
+            ListPopupWindow ddl;
+            // The popup is read from the field named "mPopup" by reflection. If it is absent or not a
+            // ListPopupWindow, the exception is caught and the default height stays.
+            Field field = AppCompatSpinner.class.getDeclaredField("mPopup");
             field.setAccessible(true);
-            ddl = (SpinnerPopup) field.get(daySpinner);
+            ddl = (ListPopupWindow) field.get(daySpinner);
             Logger.debug("LWJlog", "popUp = " + ddl);
 
             // Accepts a positive pixel height, -1 (MATCH_PARENT) or -2 (WRAP_CONTENT).
@@ -144,7 +145,7 @@ public class FirstBillingSetActivity extends ToolbarActivity {
                 throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
             }
 
-            ddl.dropDownHeight = (ddheight);
+            ddl.setHeight(ddheight);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,14 +99,14 @@ public final class FunctionItemProvider {
     };
 
     public List<FunctionAdapter.Item> items = new ArrayList<>();
-    public ToolbarActivity context;
+    public ToolbarActivity activity;
 
     /**
      * Rows are built once here. Later preference changes show up only through a new buildItems
      * call.
      */
     public FunctionItemProvider(ToolbarActivity context) {
-        this.context = context;
+        this.activity = context;
         items.addAll(buildItems());
     }
 
@@ -117,9 +117,9 @@ public final class FunctionItemProvider {
      */
     public final List<FunctionAdapter.Item> buildItems() {
         List<FunctionAdapter.Item> items = new ArrayList<>();
-        PreferenceStore mainPrefs = PreferenceStore.getPreferences(context, "optimizer_main");
+        PreferenceStore mainPrefs = PreferenceStore.getPreferences(activity, "optimizer_main");
         boolean showNewIcon = !mainPrefs.getBoolean(redDotPrefKeys.get(2), false)
-                && !PreferenceStore.getPreferences(context, "optimizer_app_lock_ui")
+                && !PreferenceStore.getPreferences(activity, "optimizer_app_lock_ui")
                 .getBoolean("PREF_KEY_APP_LOCK_GUIDE_HAVE_VIEWED", false);
         // get returns Integer, and unboxing it into the int iconRes throws NullPointerException if
         // the id is missing from the map.
@@ -128,7 +128,7 @@ public final class FunctionItemProvider {
         // Row 4 is added only on API 18 and above.
         if (Build.VERSION.SDK_INT >= 18) {
             showNewIcon = !mainPrefs.getBoolean(redDotPrefKeys.get(4), false)
-                    && !PreferenceStore.getPreferences(context, "optimizer_notification_organizer_sidebar_ui")
+                    && !PreferenceStore.getPreferences(activity, "optimizer_notification_organizer_sidebar_ui")
                     .getBoolean("notification_organizer_guide_have_viewed", false);
             items.add(new FunctionAdapter.Item(iconResMap.get(4), resolveTitle(titleResMap.get(4)), 4, showNewIcon));
         }

@@ -35,7 +35,7 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemAdapter.R
         toolbar.setTitle(getResources().getString(R.string.pt));
         toolbar.setBackgroundColor(getResources().getColor(R.color.kw));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.y_);
         emptyView = (TextView) findViewById(R.id.y6);
         Button addBtn = (Button) findViewById(R.id.be);

@@ -97,7 +97,7 @@ public class LanguageActivity extends ToolbarActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView languageListView = (ListView) findViewById(R.id.afi);
         final String[] languages = getResources().getStringArray(R.array.e);

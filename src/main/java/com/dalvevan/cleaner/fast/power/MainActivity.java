@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -27,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bridazo.test.main.function.FunctionItemClickListener;
 import com.bridazo.test.main.function.MainFunctionGenerator;
 
 import java.util.List;
@@ -107,14 +110,14 @@ public class MainActivity extends ToolbarActivity {
             ViewGroup functionGroup = (ViewGroup) context.findViewById(R.id.a2p);
             // Bind each configured function to one of the existing child views.
             for (int i = 0; i < functionList.size() && i < functionGroup.getChildCount(); i++) {
-                FunctionInfo functionInfo = FunctionInfoFactory.create(functionList.get(i));
+                BaseFunctionItem functionInfo = BaseFunctionRegistry.getOrCreateItem(functionList.get(i));
                 View child = functionGroup.getChildAt(i);
                 ((AppCompatImageView) child.findViewById(R.id.a2q)).setImageResource(functionInfo.getIconRes());
-                ((TextView) child.findViewById(R.id.ajn)).setText(functionInfo.getTitle());
+                ((TextView) child.findViewById(R.id.ajn)).setText(functionInfo.getTitleRes());
                 // The function name is kept as the tag so a child view can be matched back to its
                 // function.
                 child.setTag(functionInfo.getName());
-                child.setOnClickListener(new MainFunctionGenerator.FunctionClickListener(generator, functionInfo, context));
+                child.setOnClickListener(new FunctionItemClickListener(generator, functionInfo, context));
             }
         }
         viewHelper = functionGenerator.getViewHelper();
@@ -123,34 +126,22 @@ public class MainActivity extends ToolbarActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
+        drawerLayout.addDrawerListener(toggle);
         // Sync the toggle's arrow with the current drawer state.
-        if (toggle.drawerLayout.b()) {
-            toggle.setPosition(1.0F);
-        } else {
-            toggle.setPosition(0.0F);
-        }
-        if (toggle.drawerIndicatorEnabled) {
-            DrawerArrow slider = toggle.slider;
-            int contentDescRes = toggle.drawerLayout.b() ? toggle.closeContentDescRes : toggle.openContentDescRes;
-            if (!toggle.warnedForDisplayHomeAsUp && !toggle.delegate.isNavigationVisible()) {
-                toggle.warnedForDisplayHomeAsUp = true;
-            }
-            toggle.delegate.setActionBarUpIndicator(slider, contentDescRes);
-        }
+        toggle.syncState();
         toolbar.setNavigationIcon(R.drawable.w1);
         toolbar.setTitle(getResources().getString(R.string.by));
         toolbar.setTitleTextColor(ColorUtils.getColor(this, R.color.lr));
-        drawerLayout.a(new DrawerLayout.e() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a() {
+            public void onDrawerOpened(View drawerView) {
                 AdEventTracker.logEvent("SideBar_Viewed");
             }
 
             @Override
-            public void b() {
+            public void onDrawerClosed(View drawerView) {
                 // Position 0 is the header added with isSelectable false, so list positions are
                 // one ahead of itemList. Position 3 maps to index 2. itemClicked keeps drawer
                 // closes that follow no item tap from launching anything.
@@ -158,30 +149,30 @@ public class MainActivity extends ToolbarActivity {
                     FunctionItemProvider provider = sideBarItems;
                     int index = selectedPosition - 1;
                     boolean changed;
-                    if (index >= 0 && index < provider.itemList.size()) {
-                        FunctionAdapter.FunctionItem item = provider.itemList.get(index);
+                    if (index >= 0 && index < provider.items.size()) {
+                        FunctionAdapter.Item item = provider.items.get(index);
                         // Each flag is persisted as true once the item is opened, so its marker is
                         // not shown again. changed records whether any flag dropped, and only then
                         // is the adapter refilled.
-                        if (item.showNew) {
-                            item.showNew = false;
-                            PreferenceStore.of(provider.activity, "optimizer_main").putBoolean(provider.newFlagKeys.get(item.type), true);
+                        if (item.showBadge) {
+                            item.showBadge = false;
+                            PreferenceStore.of(provider.activity, "optimizer_main").putBoolean(provider.redDotPrefKeys.get(item.id), true);
                             changed = true;
                         } else {
                             changed = false;
                         }
-                        if (item.showBadge) {
-                            item.showBadge = false;
-                            PreferenceStore.of(provider.activity, "optimizer_main").putBoolean(provider.badgeKeys.get(item.type), true);
+                        if (item.highlighted) {
+                            item.highlighted = false;
+                            PreferenceStore.of(provider.activity, "optimizer_main").putBoolean(provider.redDotColorPrefKeys.get(item.id), true);
                             changed = true;
                         }
-                        switch (item.type) {
+                        switch (item.id) {
                             case 2:
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "app locker");
-                                if (AppLockSettings.isLockEnabled()) {
-                                    provider.activity.startActivity(new Intent(provider.activity, AppLockHomeActivity.class));
+                                if (AppSettingsLauncher.isLockEnabled()) {
+                                    provider.activity.startActivity(new Intent(provider.activity, AppLockActivity3.class));
                                 } else {
-                                    provider.activity.startActivity(new Intent(provider.activity, AppLockGuideActivity.class)
+                                    provider.activity.startActivity(new Intent(provider.activity, EntranceActivity.class)
                                             .putExtra("INTENT_EXTRA_APPLOCK_GUIDE_SOURCE_TYPE", "Resident entry"));
                                 }
                                 InterstitialAdUtil.setDonePageName("Applock");
@@ -190,7 +181,7 @@ public class MainActivity extends ToolbarActivity {
                                 // Below API 18 this entry does nothing but log, since notification
                                 // listeners start at API 18.
                                 if (Build.VERSION.SDK_INT >= 18) {
-                                    Intent intent = NotificationOrganizerSettings.isOrganizerEnabled()
+                                    Intent intent = NotificationCounter.isOrganizerEnabled()
                                             ? new Intent(provider.activity, BlockedNotificationListActivity.class)
                                             : new Intent(provider.activity, NotificationOrganizerGuideActivity.class);
                                     provider.activity.startActivity(intent);
@@ -210,16 +201,16 @@ public class MainActivity extends ToolbarActivity {
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "scan files");
                                 Activity activity = provider.activity;
                                 Analytics.logEvent("Security_FileScan_Entered", "Entrance", "Sidebar");
-                                PromoteUtil.setCurrentModule("ScanFile");
-                                if (FileScanPrefs.isFileScanEnabled(activity)) {
-                                    if (FileScanManager.getInstance().virusList.size() == 0
-                                            && FileScanPrefs.getVirusFileCount(AppContext.get()) + FileScanPrefs.getRiskFileCount(AppContext.get()) <= 0) {
+                                PromoteUtil.preLoadAd2("ScanFile");
+                                if (FileScanConfig.isEnabled()) {
+                                    if (SecurityResultHolder.getInstance().ignoredItems.size() == 0
+                                            && SecurityProvider.getRiskIssuesCount(AppContext.get()) + SecurityProvider.getSuggestionIssuesCount(AppContext.get()) <= 0) {
                                         PromoteUtil.startPromoteActivity2(activity, "ScanFile", BitmapTint.getString(R.string.sy),
                                                 activity.getString(R.string.a0m), activity.getString(R.string.a0j));
                                     } else {
                                         Intent intent = new Intent(activity, FileScanActivity.class);
                                         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 1);
-                                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !FileScanPrefs.hasScannedBefore(AppContext.get()));
+                                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !SecurityProvider.hasEverScanned(AppContext.get()));
                                         activity.startActivity(intent);
                                         InterstitialAdUtil.setDonePageName("FilesScanDetail");
                                     }
@@ -232,16 +223,16 @@ public class MainActivity extends ToolbarActivity {
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "data monitor");
                                 // A plan limit of 0 or less counts as not configured and leads to
                                 // the guide.
-                                if (DataMonitorPrefs.getDataPlanLimit() > 0L) {
+                                if (UsageSettings.getDataLimit() > 0L) {
                                     provider.activity.startActivity(new Intent(provider.activity, DataUsageActivity.class));
                                 } else {
-                                    provider.activity.startActivity(new Intent(provider.activity, DataMonitorGuideActivity.class));
+                                    provider.activity.startActivity(new Intent(provider.activity, FirstBillingSetActivity.class));
                                 }
                                 InterstitialAdUtil.setDonePageName("DataMonitor");
                                 break;
                             case 12:
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "whe steal my data");
-                                provider.activity.startActivity(new Intent(provider.activity, DataThievesActivity.class));
+                                provider.activity.startActivity(new Intent(provider.activity, WhoStealDataActivity.class));
                                 break;
                             case 13:
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "feed back");
@@ -253,7 +244,7 @@ public class MainActivity extends ToolbarActivity {
                                 break;
                             case 14:
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "settings");
-                                provider.activity.startActivity(new Intent(provider.activity, SettingsActivity.class));
+                                provider.activity.startActivity(new Intent(provider.activity, ToolsListActivity.class));
                                 InterstitialAdUtil.setDonePageName("Settings");
                                 break;
                             case 16:
@@ -262,10 +253,10 @@ public class MainActivity extends ToolbarActivity {
                                 InterstitialAdUtil.setDonePageName("About");
                                 break;
                             case 19:
-                                if (SettingProvider.isCallAssistantEnabled(provider.activity)) {
+                                if (CallAssistantManager.isCallAssistantEnabled(provider.activity)) {
                                     provider.activity.startActivity(new Intent(provider.activity, CallAssistantSettingsActivity.class));
                                 } else {
-                                    Intent intent = new Intent(provider.activity, CallAssistantGuideActivity.class);
+                                    Intent intent = new Intent(provider.activity, CallAssistantPermissionActivity.class);
                                     intent.putExtra("EXTRA_FROM_SIDE_BAR", true);
                                     provider.activity.startActivity(intent);
                                 }
@@ -307,8 +298,8 @@ public class MainActivity extends ToolbarActivity {
                 selectedPosition = position;
                 itemClicked = true;
                 // The tap is only recorded here. The feature itself is started from the drawer
-                // listener's b() callback, which checks itemClicked and selectedPosition.
-                drawerLayout.a();
+                // listener's onDrawerClosed callback, which checks itemClicked and selectedPosition.
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -323,7 +314,7 @@ public class MainActivity extends ToolbarActivity {
                 public void onAdShown() {
                     AnalyticsReporter.logEvent("banner_ad_viewed_from_home");
                     EventTracker.logEvent("topic-1524814644376-212", "banner_ads_viewed");
-                    AlertEventTracker.logEvent("banner_ads_viewed");
+                    AlertEventTracker.logTopicSubtype("banner_ads_viewed");
                 }
 
                 @Override
@@ -360,24 +351,25 @@ public class MainActivity extends ToolbarActivity {
             });
         }
 
+        if (savedInstanceState == null && Intent.ACTION_MAIN.equals(getIntent().getAction())) getIntent().putExtra("EXTRA_STARTED_FROM_ENTER_ACTIVITY", true);
         if (getIntent().getBooleanExtra("EXTRA_STARTED_FROM_ENTER_ACTIVITY", false)) {
-            AppLaunchPlacement.Holder.getInstance();
+            AppLaunchDispatcher.getInstance();
             PreferenceStore launchPrefs = PreferenceStore.of(AppContext.get(), "optimizer_app_launch_full_placement");
             // The counter is raised before it is read back at the check below, so the first launch
             // from the enter activity reads 1. Every later launch reads its own launch number.
             launchPrefs.putInt("PREF_KEY_APP_LAUNCH_COUNT", launchPrefs.getInt("PREF_KEY_APP_LAUNCH_COUNT", 0) + 1);
-            AppLaunchPlacement appLaunchPlacement = AppLaunchPlacement.Holder.getInstance();
+            AppLaunchDispatcher appLaunchPlacement = AppLaunchDispatcher.getInstance();
             // Nothing is shown on the very first launch.
             if (PreferenceStore.of(AppContext.get(), "optimizer_app_launch_full_placement").getInt("PREF_KEY_APP_LAUNCH_COUNT", 0) != 1) {
-                AppLaunchContent unconditionalContent = appLaunchPlacement.contentHolder.getUnconditionalContent();
+                AppLaunchListener unconditionalContent = appLaunchPlacement.ruleDispatcher.getUnconditionalContent();
                 if (unconditionalContent != null) {
                     DebugLog.d("RR_PLACEMENT",
                             "AppLaunchPlacement tryToShowContent() succeed. content is unconditional content:"
-                            + unconditionalContent.getContentName());
-                    unconditionalContent.showOnAppLaunch(this);
+                            + unconditionalContent.getContentKey());
+                    unconditionalContent.onAppLaunch(this);
                 } else {
                     boolean available;
-                    if (!PlacementGuard.Holder.getInstance().isAvailable()) {
+                    if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
                         DebugLog.d("RR_PLACEMENT",
                                 "AppLaunchPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                         available = false;
@@ -418,16 +410,16 @@ public class MainActivity extends ToolbarActivity {
                     if (!available) {
                         DebugLog.d("RR_PLACEMENT", "AppLaunchPlacement tryToShowContent() failed. placement unavailable");
                     } else {
-                        AppLaunchContent normalContent = appLaunchPlacement.contentHolder.getNormalContent();
+                        AppLaunchListener normalContent = appLaunchPlacement.ruleDispatcher.getNormalContent();
                         if (normalContent == null) {
                             DebugLog.d("RR_PLACEMENT",
                                     "AppLaunchPlacement tryToShowContent() failed. doesn't have valid normalContent");
                         } else {
-                            normalContent.showOnAppLaunch(this);
-                            PlacementGuard.Holder.getInstance().onContentShown();
+                            normalContent.onAppLaunch(this);
+                            PlacementLimiter.SingletonHolder.getInstance().recordShown();
                             DebugLog.d("RR_PLACEMENT",
                                     "AppLaunchPlacement tryToShowContent() succeed. content is normal content:"
-                                    + normalContent.getContentName());
+                                    + normalContent.getContentKey());
                         }
                     }
                 }
@@ -449,7 +441,7 @@ public class MainActivity extends ToolbarActivity {
         // and remote config enables it. Remote config defaults to false. These checks run on every
         // onCreate.
         if (!PreferenceStore.of(this, "optimizer_main").getBoolean("auto_booster_clicked", false) && RemoteConfig.getBoolean("topic-1535439497600-618", "default_open_autoboost", false)) {
-            SettingProvider.setAutoBoosterUserOp(this, true);
+            CallAssistantManager.setAutoBoosterUserOp(this, true);
         }
 
         if (!WifiPrefs.isWifiSpeedClicked(this) && PermissionManager.isPermissionGroupGranted(PermissionManager.storagePermissions) && WifiPrefs.isDefaultOpenWifi()) {
@@ -460,17 +452,17 @@ public class MainActivity extends ToolbarActivity {
                 && PermissionManager.isPermissionGroupGranted(PermissionManager.phonePermissions)
                 && PermissionManager.isPermissionGroupGranted(PermissionManager.contactsPermissions)
                 && RemoteConfig.getBoolean("topic-1535439497600-618", "default_open_callassistant", false)) {
-            SettingProvider.enableCallAndMessageReminders(this);
+            CallAssistantManager.enableCallAndMessageReminders(this);
         }
 
         if (!PreferenceStore.of(this, "optimizer_main").getBoolean("charging_report_clicked", false) && RemoteConfig.getBoolean("topic-1535439497600-618", "default_open_chargingreport", false)) {
-            SettingProvider.setChargingReportOpen(this, true);
+            CallAssistantManager.setChargingReportOpen(this, true);
         }
 
         if (!PreferenceStore.of(this, "optimizer_main").getBoolean("scheduled_scan_clicked", false) && RemoteConfig.getBoolean("topic-1535439497600-618", "default_open_scheduledscan", false)) {
-            ScheduledScanPrefs.prefs.putInt("PREF_KEY_SCAN_MODE", 1);
+            ScanPreferences.PrefStore.putInt("PREF_KEY_SCAN_MODE", 1);
         }
-        ScreenOnAdManager.init();
+        InterstitialAdUtil2.preloadInterstitialAd();
         InterstitialAdManager.preloadInterstitial();
 
         Log.wtf("GoldenEyeConfig", ConfigProvider.getConfig(new String[]{"expressAds"}).toString());
@@ -484,10 +476,10 @@ public class MainActivity extends ToolbarActivity {
         FunctionItemProvider provider = this.sideBarItems;
         PreferenceStore mainPrefs = PreferenceStore.of(provider.activity, "optimizer_main");
         // Reload the side bar items while a new-function flag is still pending.
-        if (!(mainPrefs.getBoolean(provider.newFlagKeys.get(2), false) && mainPrefs.getBoolean(provider.newFlagKeys.get(4), false))) {
+        if (!(mainPrefs.getBoolean(provider.redDotPrefKeys.get(2), false) && mainPrefs.getBoolean(provider.redDotPrefKeys.get(4), false))) {
             FunctionItemProvider items = this.sideBarItems;
-            items.itemList.clear();
-            items.itemList.addAll(items.loadItems());
+            items.items.clear();
+            items.items.addAll(items.buildItems());
             sideBarAdapter.items = sideBarItems.getItems();
             sideBarAdapter.notifyDataSetChanged();
         }
@@ -518,22 +510,23 @@ public class MainActivity extends ToolbarActivity {
             BaseDialog dialog = builder.create();
             dialog.setOnShowListener(new UpgradeAlertShowListener());
             dialog.setCanceledOnTouchOutside(false);
+            showDialog(dialog);
         } else if (PromoteModuleHolder.getInstance().activated) {
-            DoneBackMainPlacement placement = DoneBackMainPlacement.Holder.getInstance();
+            DoneBackRegistry placement = DoneBackRegistry.getInstance();
             String moduleName = PromoteModuleHolder.getInstance().moduleName;
-            ContentHolder<DoneBackMainContent> contentHolder = placement.contentHolder;
+            ContentRegistry<DoneBackContent> contentHolder = placement.contentRegistry;
             DebugLog.d("RR_",
                     new StringBuilder("DoneBackMainContentHolder: getValidUnconditionalContent() insideTheseContentList:")
                     .append((Object) null).toString());
-            DoneBackMainContent unconditionalContent = contentHolder.findValidContent(contentHolder.getUnconditionalContentList(), moduleName);
+            DoneBackContent unconditionalContent = contentHolder.findValidContent(contentHolder.getUnconditionalScores(), moduleName);
             if (unconditionalContent != null) {
                 DebugLog.d("RR_PLACEMENT",
                         "DoneBackMainPlacement tryToShowContent() succeed. content is unconditional content:"
-                        + unconditionalContent.getContentName());
-                unconditionalContent.showOnDoneBackMain(this);
+                        + unconditionalContent.getContentKey());
+                unconditionalContent.show(this);
             } else {
                 boolean available;
-                if (!PlacementGuard.Holder.getInstance().isAvailable()) {
+                if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
                     DebugLog.d("RR_PLACEMENT",
                             "DoneBackMainPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                     available = false;
@@ -568,20 +561,20 @@ public class MainActivity extends ToolbarActivity {
                 if (!available) {
                     DebugLog.d("RR_PLACEMENT", "DoneBackMainPlacement tryToShowContent() failed. placement unavailable");
                 } else {
-                    ContentHolder<DoneBackMainContent> normalHolder = placement.contentHolder;
+                    ContentRegistry<DoneBackContent> normalHolder = placement.contentRegistry;
                     DebugLog.d("RR_",
                             new StringBuilder("DoneBackMainContentHolder: getValidNormalContent() insideTheseContentList:")
                             .append((Object) null).toString());
-                    DoneBackMainContent normalContent = normalHolder.findValidContent(normalHolder.getNormalContentList(), moduleName);
+                    DoneBackContent normalContent = normalHolder.findValidContent(normalHolder.getPriorityScores(), moduleName);
                     if (normalContent == null) {
                         DebugLog.d("RR_PLACEMENT",
                                 "DoneBackMainPlacement tryToShowContent() failed. doesn't have valid normalContent");
                     } else {
-                        normalContent.showOnDoneBackMain(this);
-                        PlacementGuard.Holder.getInstance().onContentShown();
+                        normalContent.show(this);
+                        PlacementLimiter.SingletonHolder.getInstance().recordShown();
                         DebugLog.d("RR_PLACEMENT",
                                 "DoneBackMainPlacement tryToShowContent() succeed. content is normal content:"
-                                + normalContent.getContentName());
+                                + normalContent.getContentKey());
                     }
                 }
             }
@@ -609,7 +602,7 @@ public class MainActivity extends ToolbarActivity {
         RemoteConfig.getBoolean("topic-1533362544303-528", "switch", false);
 
         AdEventTracker.logEvent("MainShow");
-        AlertEventTracker.logEvent("mainpage_viewed");
+        AlertEventTracker.logTopicSubtype("mainpage_viewed");
         EventTracker.logEvent("topic-1527043639578-271", "mainpage_viewed");
 
         // prompt throttler
@@ -641,14 +634,14 @@ public class MainActivity extends ToolbarActivity {
         MainFunctionGenerator generator = this.functionGenerator;
         // The prompt name is recorded and then cleared so a later destroy does not record it
         // again.
-        PromptThrottle.recordPromptShown(generator.promptName);
-        generator.promptName = "";
+        PromptThrottle.recordPromptShown(generator.prefKey);
+        generator.prefKey = "";
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
 
@@ -674,7 +667,7 @@ public class MainActivity extends ToolbarActivity {
             if (count + 1 == ConfigReader.getInt(new String[]{"Application", "Questionnaire", "UsingQuestionnaire", "ExitTimesShowDialog"})
                     && ConfigReader.optBoolean(false, new String[]{"Application", "Questionnaire", "UsingQuestionnaire", "WhetherShow"})) {
                 QuestionnaireDialog questionnaireDialog = new QuestionnaireDialog(this);
-                questionnaireDialog.listener = new QuestionnaireDialog.OnConfirmListener() {
+                questionnaireDialog.confirmListener = new QuestionnaireDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         Uri uri = Uri.parse(ConfigReader.getString("Application", "Questionnaire", "UsingQuestionnaire", "WebAddress"));
@@ -688,21 +681,21 @@ public class MainActivity extends ToolbarActivity {
             } else {
                 //MainActivity MainBack上show的广告.
                 //拦截一次退出操作.
-                MainBackLauncherPlacement placement = MainBackLauncherPlacement.Holder.getInstance();
+                MainBackLauncher placement = MainBackLauncher.getInstance();
                 AnalyticsReporter.logEvent("MainPage_Back_Clicked");
-                MainBackLauncherContent unconditionalContent = placement.contentHolder.getUnconditionalContent();
+                MainBackListener unconditionalContent = placement.listenerRegistry.getUnconditionalContent();
                 boolean adExist;
                 // Unconditional content skips the time, session and guard checks below, but still
                 // marks the placement as shown so that the normal path is held back.
                 if (unconditionalContent != null) {
                     DebugLog.d("RR_PLACEMENT",
                             "MainBackLauncherPlacement tryToShowContent() succeed. content is unconditional content:"
-                            + unconditionalContent.getContentName());
-                    unconditionalContent.showOnMainBack(this);
+                            + unconditionalContent.getContentKey());
+                    unconditionalContent.onShow(this);
                     // shownInSession limits normal content to one show per session of this
                     // placement object.
-                    placement.shownInSession = true;
-                    MainBackLauncherPlacement.markShown();
+                    placement.sessionActive = true;
+                    MainBackLauncher.showPlacement();
                     adExist = true;
                 } else {
                     long lastShowTime = PreferenceStore.of(AppContext.get(), "optimizer_main_back_launcher_placement")
@@ -717,11 +710,11 @@ public class MainActivity extends ToolbarActivity {
                         DebugLog.d("RR_PLACEMENT",
                                 "MainBackLauncherPlacement  isPlacementAvailable()false  reason: MainBackLauncherPlacement can't be shown too frequently by TimeIntervalInMin limited.");
                         available = false;
-                    } else if (placement.shownInSession) {
+                    } else if (placement.sessionActive) {
                         DebugLog.d("RR_PLACEMENT",
                                 "MainBackLauncherPlacement  isPlacementAvailable()false  reason: MainBackLauncherPlacement has been shown in current session.");
                         available = false;
-                    } else if (!PlacementGuard.Holder.getInstance().isAvailable()) {
+                    } else if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
                         DebugLog.d("RR_PLACEMENT",
                                 "MainBackLauncherPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                         available = false;
@@ -734,18 +727,18 @@ public class MainActivity extends ToolbarActivity {
                                 "MainBackLauncherPlacement tryToShowContent() failed. placement unavailable");
                         adExist = false;
                     } else {
-                        MainBackLauncherContent normalContent = placement.contentHolder.getNormalContent();
+                        MainBackListener normalContent = placement.listenerRegistry.getNormalContent();
                         if (normalContent == null) {
                             DebugLog.d("RR_PLACEMENT",
                                     "MainBackLauncherPlacement tryToShowContent() failed. doesn't have valid normalContent");
                             adExist = false;
                         } else {
-                            normalContent.showOnMainBack(this);
-                            MainBackLauncherPlacement.markShown();
+                            normalContent.onShow(this);
+                            MainBackLauncher.showPlacement();
                             DebugLog.d("RR_PLACEMENT",
                                     "MainBackLauncherPlacement tryToShowContent() succeed. content is normal content:"
-                                    + normalContent.getContentName());
-                            placement.shownInSession = true;
+                                    + normalContent.getContentKey());
+                            placement.sessionActive = true;
                             adExist = true;
                         }
                     }
@@ -818,7 +811,7 @@ public class MainActivity extends ToolbarActivity {
                         break;
                     case "EXTRA_VALUE_APP_LOCK":
                         notificationManager.cancel(803010);
-                        if (!AppLockSettings.isLockEnabled() || PermissionManager.needsUsageStatsSetting()) {
+                        if (!AppSettingsLauncher.isLockEnabled() || PermissionManager.needsUsageStatsSetting()) {
                             ScanPageLauncher.openAppLockPage(this);
                         } else {
                             String packageName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
@@ -826,7 +819,7 @@ public class MainActivity extends ToolbarActivity {
                             // A lock needs both extras. With either one missing, nothing is locked
                             // and no toast appears.
                             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(appLabel)) {
-                                AppLockSettings.lockApp(packageName);
+                                AppSettingsLauncher.lockApp(packageName);
                                 ToastUtils.makeTextFromString(getApplicationContext(),
                                         getResources().getString(R.string.a8q, appLabel),
                                         Toast.LENGTH_SHORT).show();
@@ -926,7 +919,7 @@ public class MainActivity extends ToolbarActivity {
             if ((int) RemoteConfig.getDouble("topic-1533362544303-528", "time_limit", 2.0) != prefs.getInt("pref_key_shown_number", 0)
                     && controller.sessionEndReceiver != null && !controller.adShown) {
                 MainAdController.logEvent("mainpage_ad_should_show");
-                List<NativeAd> nativeAds = AdLoaderFactory.getNativeAds("HomeApp");
+                List<NativeAd> nativeAds = AdLoaderFactory.fetchAds("HomeApp");
                 if (nativeAds != null && !nativeAds.isEmpty()) {
                     if (controller.sessionEndReceiver != null) {
                         IntentFilter intentFilter = new IntentFilter();
@@ -946,7 +939,7 @@ public class MainActivity extends ToolbarActivity {
                         MainAdController.slideView(controller.adContainer, width, 0);
                         MainAdController.slideView(loincParentView, 0, -width);
                         buttonContainer.animate().alpha(1.0F).setDuration(800L).start();
-                        controller.adContainer.setOnTouchListener(new MainAdController.TouchListener(controller));
+                        controller.adContainer.setOnTouchListener(new MainAdController$3(controller));
                         controller.adShown = true;
                         PreferenceStore shownPrefs = PreferenceStore.of(controller.host, "pref_file_is_show_ad");
                         // The count and time are written before the view is bound, so an ad counts
@@ -957,7 +950,7 @@ public class MainActivity extends ToolbarActivity {
 
                         NativeAdView2 adView = new NativeAdView2(controller.host);
                         View adContentView = LayoutInflater.from(controller.host).inflate(R.layout.hu, controller.adContainer, false);
-                        adView.setAdContentView(adContentView);
+                        adView.setContentView(adContentView);
                         adView.setAdTitleView((TextView) adContentView.findViewById(R.id.a2h));
                         adView.setAdBodyView((TextView) adContentView.findViewById(R.id.a2d));
                         AcbNativeAdPrimaryView adPrimaryView = (AcbNativeAdPrimaryView) adContentView.findViewById(R.id.a2g);
@@ -971,11 +964,11 @@ public class MainActivity extends ToolbarActivity {
                         adView.setAdIconView(adIconView);
                         adView.setAdChoiceView((ViewGroup) adContentView.findViewById(R.id.a2b));
                         adView.setAdActionView((Button) adContentView.findViewById(R.id.a2f));
-                        controller.adManager.clickListener = new MainAdController.AdClickListener(controller);
-                        adContentView.findViewById(R.id.a2c).setOnClickListener(new MainAdController.CloseClickListener(controller));
+                        controller.adManager.clickListener = new MainAdController$1(controller);
+                        adContentView.findViewById(R.id.a2c).setOnClickListener(new MainAdController$2(controller));
                         controller.adContainer.removeAllViews();
                         controller.adContainer.addView(adView);
-                        adView.bindAd(controller.adManager);
+                        adView.bindNativeAd(controller.adManager);
                     }
                 }
             }

@@ -23,7 +23,7 @@ public final class MessageAssistantNavigator implements DonePageContent {
                      String titleName, CharSequence title, CharSequence subtitle) {
         Intent intent = new Intent(activity, DonePageActivity.class);
         intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", titleName);
-        intent.putExtra("EXTRA_KEY_LABEL_TITLE", titleName == null ? "" : title);
+        intent.putExtra("EXTRA_KEY_LABEL_TITLE", title == null ? "" : title);
         intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", subtitle == null ? "" : subtitle);
         intent.putExtra("EXTRA_KEY_MODULE_NAME", moduleName);
         intent.putExtra("EXTRA_KEY_ORIGIN", origin);

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public final class OpenActivityItem implements CardItemSpec {
     @Override
-    public final RecyclerView.v createViewHolder(Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new CardViewHolder2(CardViewHolder2.create(context));
     }
 
@@ -25,7 +25,7 @@ public final class OpenActivityItem implements CardItemSpec {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.v baseHolder) {
+    public final void bindViewHolder(final Context context, CardItemModel model, RecyclerView.ViewHolder baseHolder) {
         if (baseHolder instanceof CardViewHolder2) {
             final CardViewHolder2 cardHolder = (CardViewHolder2) baseHolder;
             cardHolder.title.setText(context.getResources().getString(R.string.pt));

@@ -29,7 +29,7 @@ public final class OtherAppExitManager {
 	private OtherAppExitManager() {
 		TopAppMonitor.InstanceHolder.getInstance().addCallback(new TopAppMonitor.TopAppCallback() {
 			@Override
-			public final void onChanged(String packageName) {
+			public final void onTopAppChanged(String packageName) {
 				Logger.d("OtherAppExitManager", "onChanged packageName = " + packageName);
 				// This fires only when a different app was in front and the new top package is a
 				// home launcher. In that case the recorded package is not replaced.

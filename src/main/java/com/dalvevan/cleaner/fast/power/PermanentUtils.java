@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tormerio.device.permanent.PermanentService;
 
@@ -46,19 +48,26 @@ public final class PermanentUtils {
     }
 
     /**
-     * Posts the callback's notification again, or removes it when the callback builds none.
+     * Posts the callback's notification again, or removes it when the callback builds none. The
+     * callback runs later on the main thread, as the service does it, so a caller that is still
+     * being built (the notification toggle) is not asked for its notification.
      */
     public static void refreshNotification() {
-        if (keepAliveService == null) {
-            return;
-        }
-        NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = keepAliveService.a();
-        if (notification != null) {
-            manager.notify(keepAliveService.b(), notification);
-        } else {
-            manager.cancel(keepAliveService.b());
-        }
-        PermanentService.refresh();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (keepAliveService == null) {
+                    return;
+                }
+                NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                Notification notification = keepAliveService.a();
+                if (notification != null) {
+                    manager.notify(keepAliveService.b(), notification);
+                } else {
+                    manager.cancel(keepAliveService.b());
+                }
+                PermanentService.refresh();
+            }
+        });
     }
 }

@@ -24,7 +24,7 @@ public class ToolsListActivity extends ToolbarActivity {
         upArrow.setColorFilter(ColorCompat.getColor(this, R.color.mi), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(upArrow);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CardManager registry = CardManager.getInstance();
         // An empty registry list is passed to the adapter as null.
         adapter = new CardItemModel(this, registry.cardItems.size() <= 0 ? null : registry.cardItems);

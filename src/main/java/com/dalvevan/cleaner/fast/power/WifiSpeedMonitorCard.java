@@ -55,7 +55,7 @@ public final class WifiSpeedMonitorCard implements DangerCard {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    (new ConfirmDialog(activity)).showPopup(holder.cardView, new Runnable() {
+                    (new ActionPopup(activity)).showPopup(holder.cardView, new Runnable() {
                         @Override
                         public final void run() {
                             if(listener != null) {

@@ -1,0 +1,30 @@
+package com.dalvevan.cleaner.fast.power;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Settings row that opens the About page (privacy policy and terms of service).
+ */
+public final class SettingItemB implements CardItemSpec {
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(Context context) {
+        return new CardViewHolder2(CardViewHolder2.create(context));
+    }
+
+    @Override
+    public void bindViewHolder(final Context context, CardItemModel model, RecyclerView.ViewHolder holder) {
+        CardViewHolder2 row = (CardViewHolder2) holder;
+        row.title.setText(R.string.setting_about);
+        row.summary.setVisibility(View.GONE);
+        row.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, AboutActivity.class));
+            }
+        });
+    }
+}
