@@ -232,7 +232,7 @@ public class BoostDetailActivity extends ToolbarActivity {
         // This needs the children added above. It makes the header show the checked total rather
         // than the full total.
         updateSelectedSize();
-        final ItemAdapter<AbstractItem> adapter = new ItemAdapter<>(items);
+        final ItemAdapter<AbstractItem> adapter = new CardAdapter<>(items);
 
         adapter.setAnimationOnScrolling(false);
         AdapterConfig config = adapter.getAnimationConfig();

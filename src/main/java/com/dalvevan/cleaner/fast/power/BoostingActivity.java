@@ -61,7 +61,7 @@ public class BoostingActivity extends ToolbarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The list shows only apps whose app info is found, so it can be shorter than appMemories.
         // The displayed total still sums every selected app.
-        ItemAdapter<AbstractItem> adapter = new ItemAdapter<>(createItemList(appMemories));
+        ItemAdapter<AbstractItem> adapter = new CardAdapter<>(createItemList(appMemories));
         adapter.setAnimationOnScrolling(false);
         AdapterConfig config = adapter.getAnimationConfig();
         config.duration = 375l;

@@ -124,7 +124,7 @@ public class CpuOptimizeActivity extends ToolbarActivity {
         }
 
         items.add(adapter);
-        ItemAdapter cardAdapter = new ItemAdapter<AbstractItem>(items);
+        ItemAdapter cardAdapter = new CardAdapter<AbstractItem>(items);
         cardAdapter.setStickyHeaders(false);
         AdapterConfig config = cardAdapter.getConfig();
         config.duration = 375L;

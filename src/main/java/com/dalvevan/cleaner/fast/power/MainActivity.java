@@ -127,7 +127,7 @@ public class MainActivity extends ToolbarActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
         // Sync the toggle's arrow with the current drawer state.
         toggle.syncState();

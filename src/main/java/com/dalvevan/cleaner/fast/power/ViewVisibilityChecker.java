@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -79,8 +79,12 @@ final class ViewVisibilityChecker {
         this.listener = listener;
     }
 
+    /**
+     * Shown: attached with every ancestor visible, while the screen is on.
+     */
     static boolean isShownOnScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        PowerManager powerManager = (PowerManager) view.getContext().getSystemService(Context.POWER_SERVICE);
+        return view.isShown() && (powerManager == null || powerManager.isInteractive());
     }
 
     boolean isVisible() {

@@ -15,7 +15,9 @@ import com.tormerio.device.clean.accessibility.task.SettingLaunchpad;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OptimizerApplication.class)
 public class AppLockAccessibilityTaskTest {
     private final List<String> events = new ArrayList<>();
     private final AccessibilityTaskManager.TaskCallback callback = new AccessibilityTaskManager.TaskCallback() {
@@ -52,7 +55,8 @@ public class AppLockAccessibilityTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, AccessibilityTaskService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, AccessibilityTaskService.class), new AccessibilityTaskService().onBind(intent));
+                new ComponentName(app, AccessibilityTaskService.class),
+                Robolectric.buildService(AccessibilityTaskService.class).create().get().onBind(intent));
     }
 
     @Test

@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import userverify.UserVerifyServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OptimizerApplication.class)
 public class AppLockForgotPasswordTest {
     private static final String EMAIL = "owner@example.com";
 

@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OptimizerApplication.class)
 public class AppLockHomeTest {
 
     @Test
@@ -45,6 +47,7 @@ public class AppLockHomeTest {
         AppLockTestSupport.install("com.example.chat");
         AppLockTestSupport.grantUsageAccess();
         AppSettingsLauncher.setPassword(AppSettingsLauncher.TYPE_PATTERN, "0124");
+        AppLockController.init(); // no engine left over from an earlier test
         AppLockActivity3 home = Robolectric.buildActivity(AppLockActivity3.class).setup().get();
         RecyclerView list = home.findViewById(R.id.d8);
         list.measure(0, 0);

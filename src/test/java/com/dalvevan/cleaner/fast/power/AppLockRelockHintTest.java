@@ -13,15 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppLockTestSupport.WorkProcessApp.class)
 public class AppLockRelockHintTest {
 
     @Test
     public void acceptedHintSwitchesToRelockAfterScreenOffOnceIdentityIsConfirmed() {
         AppSettingsLauncher.setPassword(AppSettingsLauncher.TYPE_PIN, "2468");
-        AppLockController.getInstance();
         LockProcessor.getInstance().packageName = "com.example.mail";
         AppLockActivity2 page = Robolectric.buildActivity(AppLockActivity2.class).setup().get();
 

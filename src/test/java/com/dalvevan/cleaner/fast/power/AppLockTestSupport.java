@@ -2,6 +2,7 @@ package com.dalvevan.cleaner.fast.power;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -10,12 +11,29 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 final class AppLockTestSupport {
+
+    /** The application as the system starts it in the ":work" process, on a device set up by seed(). */
+    public static class WorkProcessApp extends OptimizerApplication {
+        @Override
+        public void onCreate() {
+            shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                    new ActivityManager.RunningAppProcessInfo(getPackageName() + ":work", Process.myPid(), null)));
+            Settings.Secure.putInt(getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+            seed();
+            super.onCreate();
+        }
+
+        protected void seed() {
+        }
+    }
 
     static void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -68,9 +86,12 @@ final class AppLockTestSupport {
 
     /** Lets the main looper and its clock run (50 ms a step, up to 10 s) until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,16 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
  * the low-battery alert screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JunkBatteryWifiTestSupport.WorkApp.class)
 public class BatteryAlertsTest {
 
     @Test
     public void overConsumingAppsAreNotifiedWhenTheUserUnlocks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.game");
-        JunkBatteryWifiTestSupport.reset(AdContentManager.class, "instance");
-        JunkBatteryWifiTestSupport.reset(UserPresentPlacement.class, "instance");
-        AdContentManager.getInstance().addContent(new BatteryOverConsumedExternalContent());
-        UserPresentPlacement.getInstance();
+        // Junk was cleaned just now, so the junk contents ranked above this one stay quiet.
+        JunkCleanPrefs.setRealCleanTime();
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * done page, and the ignore list the apps can be kept on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JunkBatteryWifiTestSupport.MainApp.class)
 public class BatterySaverFlowTest {
     private Application app;
 
@@ -87,7 +89,7 @@ public class BatterySaverFlowTest {
     }
 
     @Test
-    public void pickedAppsGoOnTheIgnoreListAndComeOffIt() {
+    public void pickedAppsGoOnTheIgnoreList() {
         AppPickerActivity picker = Robolectric.buildActivity(AppPickerActivity.class).setup().get();
         ListView apps = (ListView) picker.findViewById(R.id.bx);
         View row = apps.getAdapter().getView(0, null, apps);

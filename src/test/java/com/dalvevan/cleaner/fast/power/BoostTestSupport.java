@@ -41,8 +41,8 @@ final class BoostTestSupport {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (!condition.call() && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

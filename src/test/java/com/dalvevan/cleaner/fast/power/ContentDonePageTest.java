@@ -15,16 +15,22 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * content J1-J3: the page PromoteUtil opens after a feature, and the card list it shows.
+ * content J1-J3, J9: the page PromoteUtil opens after a feature (full ad, content page or card list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDonePageTest {
+
+    @After
+    public void restoreConfig() {
+        ConfigReader.load();
+    }
 
     @Test
     public void heldAdOpensTheFullAdPage() {
@@ -69,5 +75,23 @@ public class ContentDonePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, PreferenceStore.getInstance(page, "optimizer_done_page_alert_placement").getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0));
         assertEquals("", PreferenceStore.getInstance(page, "optimizer_unexpected_placements").getString("PREF_PROMOTE_SHOWN_TIME_LIST", ""));
+    }
+
+    @Test
+    public void validDonePageContentIsShownInsteadOfTheCardList() throws Exception {
+        ContentTestSupport.setConfig(true, "Application", "ContentRecommendRule", "Content", "ChargingReport", "Enable");
+        ContentTestSupport.setConfig(1, "Application", "ContentRecommendRule", "Content", "ChargingReport", "DisplayCountLimit");
+        ContentTestSupport.setNetwork(false);
+        DonePagePlacement.getInstance().registerContentFactory(new ChargingDetailEntry());
+        Activity feature = ContentTestSupport.host();
+        PromoteUtil.startPromoteActivity2(feature, "MemoryBoost", "Boost", "300 MB", "freed");
+        Intent started = ContentTestSupport.nextStarted(feature);
+        assertEquals(FullChargingReportActivity.class.getName(), started.getComponent().getClassName());
+
+        FullChargingReportActivity page = Robolectric.buildActivity(FullChargingReportActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page.findViewById(R.id.a9i).performClick();
+        assertTrue(CallAssistantManager.isChargingReportOpen(page));
+        assertTrue(page.isFinishing());
     }
 }

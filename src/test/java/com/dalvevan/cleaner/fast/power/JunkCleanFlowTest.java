@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * clean result and the done page, on app cache, residual and path-rule junk made on storage.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JunkBatteryWifiTestSupport.MainApp.class)
 public class JunkCleanFlowTest {
     private File cache;
     private File residual;
@@ -37,7 +39,6 @@ public class JunkCleanFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        JunkBatteryWifiTestSupport.reset(JunkScanManager.class, "instance");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Memory was cleaned just now, so its share is done at once.
         JunkCleanPrefs.setLastCleanedMemoryTime();

@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Storage permission screen before the junk scan, and the Wi-Fi monitor it turns on by default.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JunkBatteryWifiTestSupport.MainApp.class)
 public class JunkStorageAccessTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

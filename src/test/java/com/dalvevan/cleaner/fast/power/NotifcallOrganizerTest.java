@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class NotifcallOrganizerTest {
     @Test
     public void postedNotificationOfABlockedAppIsCancelledAndStored() {
         NotificationCounter.setOrganizerEnabled(true);
+        NotificationCounter.setActivityPaused(true);
         OrganizerListenerService service = Robolectric.buildService(OrganizerListenerService.class).create().get();
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent("open.chat"), PendingIntent.FLAG_IMMUTABLE);
         shadowOf(service).addActiveNotification("com.example.chat", 7, notification("Anna", open));
@@ -49,6 +51,9 @@ public class NotifcallOrganizerTest {
         assertEquals("hello", records.get(0).subtitle);
         assertSame(open, records.get(0).pendingIntent);
         assertEquals(1, NotificationCounter.getCount());
+        Notification summary = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(OrganizerListenerService.SUMMARY_NOTIFICATION_ID);
+        assertEquals("1 notifications were organized", shadowOf(summary).getContentText().toString());
     }
 
     @Test

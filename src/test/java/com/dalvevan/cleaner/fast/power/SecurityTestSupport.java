@@ -2,13 +2,13 @@ package com.dalvevan.cleaner.fast.power;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.tormerio.device.clean.security.SecurityService;
 
@@ -41,6 +41,15 @@ final class SecurityTestSupport {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.name = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * the monitor on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JunkBatteryWifiTestSupport.WorkApp.class)
 public class WifiSpeedMonitorTest {
 
     @Test
@@ -67,7 +69,6 @@ public class WifiSpeedMonitorTest {
             shadowOf(info).setSSID("HomeWifi");
             WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             shadowOf(wifi).setConnectionInfo(info);
-            WifiSpeedContentManager.getInstance().contentQueue.register(new WifiSpeedMonitorAlertContent());
 
             NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -1,3 +1,4 @@
+// Stand-in for the appcloudbox ads SDK, which no registry serves.
 package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
@@ -8,9 +9,10 @@ import java.util.List;
 
 /**
  * Loads ads of one express placement on the main thread: the controller's pooled ads, or else one
- * new placeholder.
+ * new placeholder. Like a network load, the result comes a moment after the request.
  */
 final class ExpressAdLoader {
+    private static final int LOAD_MILLIS = 200;
     private final String placementName;
     private Runnable pendingLoad;
 
@@ -43,7 +45,7 @@ final class ExpressAdLoader {
                 listener.onLoadFinished(null);
             }
         };
-        AdThreads.Holder.get().mainHandler.post(pendingLoad);
+        AdThreads.Holder.get().mainHandler.postDelayed(pendingLoad, LOAD_MILLIS);
     }
 
     void cancel() {

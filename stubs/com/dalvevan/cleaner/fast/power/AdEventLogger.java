@@ -1,3 +1,4 @@
+// Stand-in for the appcloudbox ads SDK, which no registry serves.
 package com.dalvevan.cleaner.fast.power;
 
 import java.util.Map;
