@@ -87,7 +87,7 @@ public class CleanFlowActivity extends ToolbarActivity {
     long displayedTotal;
 
     /**
-     * Each header color change runs at most once; see ScanHeaderRunnable.
+     * Each header color change runs at most once; see ProgressRunnable.
      */
     boolean largeJunkWarned;
     boolean hugeJunkWarned;

@@ -108,10 +108,15 @@ public final class GameBoostManager {
         if (manager == null) {
             return;
         }
+        // Launcher shortcuts need an action; the folder opens like a launcher icon.
+        Intent launch = new Intent(intent);
+        if (launch.getAction() == null) {
+            launch.setAction(Intent.ACTION_MAIN);
+        }
         ShortcutInfo info = new ShortcutInfo.Builder(context, SHORTCUT_ID)
                 .setShortLabel(name)
                 .setIcon(Icon.createWithBitmap(icon))
-                .setIntent(intent)
+                .setIntent(launch)
                 .build();
         if (!manager.updateShortcuts(java.util.Collections.singletonList(info)) || !shortcutExists(context, name, intent)) {
             manager.requestPinShortcut(info, null);

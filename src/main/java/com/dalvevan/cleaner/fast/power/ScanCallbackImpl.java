@@ -79,7 +79,7 @@ final class ScanCallbackImpl implements JunkScanManager.ScanListener {
         if (activity.scanFinished) {
             activity.sizeHandler.removeCallbacksAndMessages(null);
         }
-        activity.sizeHandler.postDelayed(new ScanHeaderRunnable(activity, fraction, progress.getTotalSize(), activity.scanFinished), delay);
+        activity.sizeHandler.postDelayed(new ProgressRunnable(activity, fraction, progress.getTotalSize(), activity.scanFinished), delay);
     }
 
     @Override
@@ -112,7 +112,7 @@ final class ScanCallbackImpl implements JunkScanManager.ScanListener {
         if (activity.scanFinished) {
             activity.sizeHandler.removeCallbacksAndMessages(null);
         }
-        activity.sizeHandler.postDelayed(new ScanHeaderRunnable(activity,  1f, result.getSummary().getTotalSize(), activity.scanFinished), delay);
+        activity.sizeHandler.postDelayed(new ProgressRunnable(activity,  1f, result.getSummary().getTotalSize(), activity.scanFinished), delay);
         // Names still in the queue are no longer shown.
         activity.descriptionHandler.removeMessages(1000);
 

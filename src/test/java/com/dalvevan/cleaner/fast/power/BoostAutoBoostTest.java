@@ -9,12 +9,19 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = OptimizerApplication.class)
 public class BoostAutoBoostTest {
 
     /**
@@ -54,5 +61,20 @@ public class BoostAutoBoostTest {
         CallAssistantManager.setAutoBoosterUserOp(AppContext.getContext(), true);
         freeShare(0.99);
         assertFalse(check());
+    }
+
+    @Test
+    public void unlockBoostClosesTheRunningAppsAndToastsTheResult() throws Exception {
+        BoostTestSupport.install("com.example.chat", 0, -1);
+        ActivityManager am = BoostTestSupport.running("com.example.chat");
+
+        Robolectric.buildActivity(AutoBoosterActivity.class).setup();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        BoostTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Auto boost freed"));
     }
 }

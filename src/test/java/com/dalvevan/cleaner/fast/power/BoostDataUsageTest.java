@@ -25,6 +25,7 @@ public class BoostDataUsageTest {
 
     @Test
     public void storedMobileUsageIsQueriedPerAppLargestFirst() throws Exception {
+        BoostTestSupport.clearMobileUsage();
         BoostTestSupport.install("com.example.maps", 0, -1);
         BoostTestSupport.install("com.example.news", 0, -1);
         UsageStore.getInstance().insertMobileUsage(Arrays.asList(usage("com.example.news", 5000, 3000),
@@ -53,6 +54,7 @@ public class BoostDataUsageTest {
 
     @Test
     public void trafficOfAPeriodIsTheCounterSinceTheLastSnapshot() {
+        BoostTestSupport.clearMobileUsage();
         UsageStore.getInstance().insertMobileUsage(Arrays.asList(usage("com.example.maps", 9000, 0)), new UsageStore.UsageExtraInfo(false, true));
         List<HSAppUsageInfo> next = Arrays.asList(usage("com.example.maps", 12000, 0));
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +37,15 @@ final class BoostTestSupport {
         }
         shadowOf(am).setProcesses(processes);
         return am;
+    }
+
+    /**
+     * The usage database outlives a test (its store is a process-wide singleton), so tests that
+     * count stored mobile data start from an empty table.
+     */
+    static void clearMobileUsage() {
+        UsageStore.getInstance().getWritableDatabase().delete("mobile_usage", null, null);
+        UsageStore.getInstance().getWritableDatabase().delete("traffic_snapshot", null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

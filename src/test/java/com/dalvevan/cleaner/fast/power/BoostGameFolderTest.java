@@ -1,0 +1,49 @@
+package com.dalvevan.cleaner.fast.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OptimizerApplication.class)
+public class BoostGameFolderTest {
+
+    @Test
+    public void tappingAGameInTheFolderLaunchesItAndCountsTheLaunch() {
+        BoostTestSupport.install("com.example.racing", 0, ApplicationInfo.CATEGORY_GAME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.racing";
+        launcher.activityInfo.name = "com.example.racing.Main";
+        shadowOf(AppContext.getContext().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.racing"), launcher);
+        ETagStore.saveGames(Collections.singletonList("com.example.racing"));
+        ETagStore.markInitialized();
+
+        GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+        RecyclerView games = (RecyclerView) activity.findViewById(R.id.v5);
+        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        games.layout(0, 0, 1080, 1920);
+        View tile = games.getChildAt(0);
+        assertEquals("com.example.racing", ((TextView) tile.findViewById(R.id.uz)).getText().toString());
+        tile.findViewById(R.id.uy).performClick();
+
+        assertEquals("com.example.racing", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(1, GameBoostManager.getGameItems().get(0).launchCount);
+    }
+}
