@@ -33,10 +33,10 @@ public final class AnalyticsReporter {
             for (int i = 0; i < 10; i += 2) {
                 analyticsEvent.putAttribute(paramStrings[i], paramStrings[i + 1]);
             }
-            AnalyticsClient.getInstance().logEvent(analyticsEvent);
+            AnalyticsManager.getInstance().logEvent(analyticsEvent);
 
             // Post a dup version name event
-            AnalyticsClient.getInstance().logEvent(new AnalyticsEvent(event + "_1.0.1"));
+            AnalyticsManager.getInstance().logEvent(new AnalyticsEvent(event + "_1.0.1"));
         }
     }
 }
