@@ -170,7 +170,7 @@ public class BatterySaverDetailActivity extends ToolbarActivity {
                                         }
                                     },
                                     getString(R.string.aj) + "" + getString(R.string.by) + "",
-                                    ""
+                                    "1"
                             );
                         } else {
                             PermissionUtils.getInstance();

@@ -32,13 +32,10 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
                     logPhoneAccessSuccess();
 
                     // SINGLE_TOP and CLEAR_TOP bring back the existing instance, which handles the
-                    // grant in onNewIntent. This uses the application context, and below API 24
-                    // that start needs NEW_TASK.
+                    // grant in onNewIntent. This uses the application context, so the start needs
+                    // NEW_TASK.
                     Intent intent = new Intent(AppContext.getContext(), CallAssistantPermissionActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    if (Build.VERSION.SDK_INT < 24) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
 
                     removePendingMessages();
@@ -52,10 +49,7 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
                     logContactAccessSuccess();
 
                     Intent intent = new Intent(AppContext.getContext(), CallAssistantPermissionActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    if (Build.VERSION.SDK_INT < 24) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
 
                     removePendingMessages();

@@ -40,10 +40,7 @@ public class CallAssistantPermissionActivity2 extends LanguageAwareActivity {
                     // CLEAR_TOP with SINGLE_TOP delivers this intent to the running instance
                     // through onNewIntent, which then moves the flow on.
                     Intent intent = new Intent(AppContext.getContext(), CallAssistantPermissionActivity2.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    if (Build.VERSION.SDK_INT < 24) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
                     // Once the group is granted, this clears the poll and also the pending
                     // 60-second stop message.
@@ -58,10 +55,7 @@ public class CallAssistantPermissionActivity2 extends LanguageAwareActivity {
                 if (AccessibilityUtil.isPermissionGroupGranted(AccessibilityUtil.contactsPermissions)) {
                     onContactGranted();
                     Intent intent = new Intent(AppContext.getContext(), CallAssistantPermissionActivity2.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    if (Build.VERSION.SDK_INT < 24) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
                     removePendingMessages();
                 } else {

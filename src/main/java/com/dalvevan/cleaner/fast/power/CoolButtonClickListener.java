@@ -21,7 +21,7 @@ final class CoolButtonClickListener implements View.OnClickListener {
             }
             if (!activity.permissionRequested) {
                 if (!PermissionManager.isAccessibilityServiceEnabled()) {
-                    AccessibilityPermissionManager.instance.waitForAccessibility(activity, new PermissionGrantedRunnable(this), activity.getString(R.string.al, activity.getString(R.string.by)), "");
+                    AccessibilityPermissionManager.instance.waitForAccessibility(activity, new PermissionGrantedRunnable(this), activity.getString(R.string.al, activity.getString(R.string.by)), "2");
                 } else {
                     PermissionUtils.refresh();
                     if (!PermissionUtils.isGranted(OptimizerApplication.getContext())) {
@@ -30,7 +30,7 @@ final class CoolButtonClickListener implements View.OnClickListener {
                         FallbackRunnable fallback = new FallbackRunnable(this);
                         // The formatted message is built but not passed on
                         activity.getString(R.string.an, activity.getString(R.string.by));
-                        manager.waitForUsageAccess(target, fallback, "");
+                        manager.waitForUsageAccess(target, fallback, "2");
                     }
                 }
                 activity.permissionRequested = true;

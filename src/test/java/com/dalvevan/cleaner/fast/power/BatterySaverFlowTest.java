@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -44,7 +45,8 @@ public class BatterySaverFlowTest {
         install("com.example.video");
     }
 
-    private void grantAccessibilityAndUsageAccess() {
+    static void grantAccessibilityAndUsageAccess() {
+        Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/.Service");
@@ -74,6 +76,19 @@ public class BatterySaverFlowTest {
         assertTrue(BatterySaverProvider.getCleanValidInCurrentSession());
         assertTrue(clean.isFinishing());
         assertTrue(shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void turningAccessibilityOnAfterTheOptimizePromptReopensTheScreenAndHibernates() {
+        ActivityController<BatterySaverDetailActivity> controller = Robolectric.buildActivity(BatterySaverDetailActivity.class).setup();
+        controller.get().findViewById(R.id.a60).performClick();
+
+        grantAccessibilityAndUsageAccess();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(BatterySaverDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().resume();
+        assertEquals(BatterySaverCleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

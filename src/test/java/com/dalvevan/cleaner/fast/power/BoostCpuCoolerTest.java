@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
 
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,23 @@ public class BoostCpuCoolerTest {
         assertTrue(CpuCheckTimes.isRecentlyCleaned());
         assertTrue(!CpuCoolerManager.getInstance().isCoolerNeeded());
         assertTrue(CpuCoolerManager.getInstance().items.isEmpty());
+    }
+
+    @Test
+    public void turningAccessibilityOnAfterTheCoolPromptReopensTheScreenAndCools() throws Exception {
+        BoostTestSupport.install("com.example.video", 0, -1);
+        CpuCoolerManager.getInstance().items.add(new HSAppMemory("com.example.video"));
+        ActivityController<CpuOptimizeActivity> controller = Robolectric.buildActivity(CpuOptimizeActivity.class).setup();
+        controller.get().findViewById(R.id.h8).performClick();
+
+        BatterySaverFlowTest.grantAccessibilityAndUsageAccess();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent reopen = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CpuOptimizeActivity.class.getName(), reopen.getComponent().getClassName());
+
+        controller.pause().resume();
+        assertEquals(CpuCoolerScanActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

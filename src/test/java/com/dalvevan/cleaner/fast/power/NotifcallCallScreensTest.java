@@ -16,10 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OptimizerApplication.class)
@@ -58,6 +61,28 @@ public class NotifcallCallScreensTest {
         assertEquals(ToolbarActivity2.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(CallAssistantManager.isCallReminderOpen(app));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void denyingThenGrantingInSettingsAlsoEndsOnTheBlacklist() {
+        Intent fromSideBar = new Intent(app, CallAssistantPermissionActivity.class).putExtra("EXTRA_FROM_SIDE_BAR", true);
+        ActivityController<CallAssistantPermissionActivity> controller = Robolectric.buildActivity(CallAssistantPermissionActivity.class, fromSideBar).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        controller.get().findViewById(R.id.a5g).performClick();
+
+        controller.get().onRequestPermissionsResult(1, PermissionManager.phonePermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.newIntent(shadow.getNextStartedActivity());
+        assertEquals(3, shadow.getLastRequestedPermission().requestCode);
+
+        controller.get().onRequestPermissionsResult(3, PermissionManager.contactsPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.newIntent(shadow.getNextStartedActivity());
+
+        assertEquals(ToolbarActivity2.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(CallAssistantManager.isCallReminderOpen(app));
     }
 
     @Test
