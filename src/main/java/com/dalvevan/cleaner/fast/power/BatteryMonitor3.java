@@ -111,7 +111,7 @@ public final class BatteryMonitor3 {
             if (System.currentTimeMillis() - screenManager.lastPowerChangeTime >= 1000L) {
                 screenManager.lastPowerChangeTime = System.currentTimeMillis();
                 BatteryMonitor.getInstance().addListener(screenManager.batteryListener);
-                if (CallAssistantManager.isSmartChargingOpen(AppContext.get())) {
+                if (CallAssistantManager.isSmartLockerOpen(AppContext.get())) {
                     Logger.d("CHARGING_SCREEN_MANAGER", "Open ChargingScreen");
                     ChargingScreenManager.openChargingScreen(1);
                     if (BatteryMonitor.getInstance().getChargingState() == BatteryMonitor.ChargingState.FULL) {

@@ -44,13 +44,13 @@ public class BatteryChargingTest {
     }
 
     @Test
-    public void powerConnectedOpensTheChargingScreenOnlyWhenItsSwitchIsOn() throws Exception {
+    public void powerConnectedOpensTheChargingScreenOnlyWhenTheSmartLockerIsOn() throws Exception {
         app.sendStickyBroadcast(battery(60, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        setting("PREF_KEY_CHARGING_SCREEN_SWITCH", true);
+        CallAssistantManager.setSmartLockerOpen(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         // Plug events within a second of the last one are ignored.
