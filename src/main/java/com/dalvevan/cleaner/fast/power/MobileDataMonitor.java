@@ -55,7 +55,7 @@ public final class MobileDataMonitor
                 {
                     if (handler != null)
                     {
-                        Message msg = handler.obtainMessage(100, new UsageExtraInfo(background, mobileOnly));
+                        Message msg = handler.obtainMessage(100, new UsageExtraInfo(lastBackground, lastMobileOnly));
                         handler.sendMessage(msg);
                     }
                 }

@@ -31,8 +31,8 @@ final class MobileUsageCallback implements AppUsageMonitor.UsageCallback {
 
             if (PreferenceStore.get(AppContext.get(), "AppUsageMonitor").getBoolean("MobileUsage_Data_Steal_Enable", false)) {
 
-                // The steal alert uses the background and mobile-only state captured when the
-                // collection was requested, not the current state.
+                // The steal alert uses the background and mobile-only state the traffic was used
+                // in (the state just left when the collection was requested), not the current one.
                 if (usageEvent.isBackground) {
                     if (usageEvent.isMobileOnly) {
                         long thievesCriticalValueKB = ConfigReader.getInt(100, new String[] {"Application", "Modules", "ThievesAndMonitor", "ThievesPushCriticalValueKB"});

@@ -1,17 +1,36 @@
 package com.dalvevan.cleaner.fast.power;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.net.TrafficStats;
+import android.os.PowerManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tormerio.device.common.HSAppUsageInfo;
 import com.tormerio.device.monitor.usage.HSAppMobileUsageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostDataUsageTest {
@@ -61,5 +80,71 @@ public class BoostDataUsageTest {
         UsageStore.getInstance().calTrafficData(next);
 
         assertEquals(3000, next.get(0).h);
+    }
+
+    /** Per-app traffic counters, which Robolectric's TrafficStats does not keep. */
+    @Implements(TrafficStats.class)
+    public static class UidTraffic extends ShadowTrafficStats {
+        static final Map<Integer, Long> counters = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return counters.getOrDefault(uid, 0L);
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0;
+        }
+    }
+
+    private static void installApp(String packageName, String label, int uid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        shadowOf(AppContext.getContext().getPackageManager()).installPackage(info);
+        UidTraffic.counters.put(uid, 1000L);
+    }
+
+    private static long storedRows(MobileDataMonitor monitor, String table, int rows) throws Exception {
+        BoostTestSupport.waitFor(() -> monitor.usageMonitor == null
+                && DatabaseUtils.queryNumEntries(UsageStore.getInstance().getReadableDatabase(), table) == rows);
+        return DatabaseUtils.queryNumEntries(UsageStore.getInstance().getReadableDatabase(), table);
+    }
+
+    private static void screen(boolean on) {
+        Context context = AppContext.getContext();
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsInteractive(on);
+        context.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+    }
+
+    @Test
+    @Config(shadows = UidTraffic.class)
+    public void trafficIsStoredUnderTheScreenStateItWasUsedInAndTheThiefIsTheScreenOffApp() throws Exception {
+        BoostTestSupport.clearMobileUsage();
+        installApp("com.example.nightsync", "Night Sync", 10101);
+        installApp("com.example.daychat", "Day Chat", 10102);
+        shadowOf((PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+        Constructor<MobileDataMonitor> constructor = MobileDataMonitor.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        MobileDataMonitor monitor = constructor.newInstance();
+        monitor.startMonitoring();
+        assertEquals(2, storedRows(monitor, "traffic_snapshot", 2));
+
+        UidTraffic.counters.put(10102, 61000L);
+        screen(false);
+        assertEquals(1, storedRows(monitor, "mobile_usage", 1));
+        UidTraffic.counters.put(10101, 51000L);
+        screen(true);
+        assertEquals(2, storedRows(monitor, "mobile_usage", 2));
+
+        WhoStealDataActivity activity = Robolectric.buildActivity(WhoStealDataActivity.class).setup().get();
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.who_steal_data_list);
+        BoostTestSupport.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Night Sync", ((TextView) list.getChildAt(0).findViewById(R.id.who_steal_data_label)).getText().toString());
     }
 }
