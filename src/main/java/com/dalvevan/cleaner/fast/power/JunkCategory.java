@@ -44,7 +44,8 @@ public class JunkCategory extends JunkChildItem implements ExpandableItem {
     @Override
     List<JunkWrapper> getWrappers() {
         List<JunkWrapper> wrappers = new ArrayList<>();
-        if (wrapper != null) {
+        // A category with rows holds its own wrapper in its first row too, so it is counted there.
+        if (wrapper != null && children.isEmpty()) {
             wrappers.add(wrapper);
         }
         for (JunkChildItem child : children) {

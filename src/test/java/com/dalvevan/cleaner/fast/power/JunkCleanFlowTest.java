@@ -64,12 +64,15 @@ public class JunkCleanFlowTest {
     public void cleanDeletesTheCheckedJunkRecordsItAndEndsOnTheDonePage() throws Exception {
         scan();
         JunkCleanDetailActivity detail = Robolectric.buildActivity(JunkCleanDetailActivity.class).setup().get();
-        // Residual, app cache and ad groups (and the banner row).
+        // Residual, app cache and ad groups (and the banner row), their rows showing each file once.
         int groups = 0;
+        long rowSizes = 0;
         for (Object item : ((ItemAdapter<?>) ((RecyclerView) detail.findViewById(R.id.aay)).getAdapter()).items) {
             groups += item instanceof JunkGroup ? 1 : 0;
+            rowSizes += item instanceof JunkGroup ? ((JunkGroup) item).getTotalSize() : 0;
         }
         assertEquals(3, groups);
+        assertEquals(10000, rowSizes);
 
         detail.findViewById(R.id.ju).performClick();
         waitFor(() -> !cache.exists() && !residual.exists() && !thumbnail.exists());
