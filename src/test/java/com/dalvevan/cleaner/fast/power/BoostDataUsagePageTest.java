@@ -1,9 +1,12 @@
 package com.dalvevan.cleaner.fast.power;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +40,15 @@ public class BoostDataUsagePageTest {
 
         assertEquals(Formatter.formatFileSize(activity, 7000), used.getText().toString());
         assertEquals("50", ((TextView) activity.findViewById(R.id.nc)).getText().toString());
+        View ring = activity.findViewById(R.id.md);
+        assertTrue(ring.isShown() && ring.getHeight() < activity.getWindow().getDecorView().getHeight() / 2);
+        assertFalse(activity.findViewById(R.id.mk).isShown());
+
+        BoostTestSupport.clearMobileUsage();
+        DataUsageActivity empty = Robolectric.buildActivity(DataUsageActivity.class).setup().get();
+        BoostTestSupport.waitFor(() -> empty.findViewById(R.id.mk).isShown());
+        assertTrue(empty.findViewById(R.id.mk).isShown());
+        assertFalse(empty.findViewById(R.id.md).isShown());
     }
 
     @Test

@@ -46,6 +46,8 @@ public class JunkCleanFlowTest {
         cache = externalFile("Android/data/com.example.notes/cache/img.tmp", 3000);
         residual = externalFile("Android/data/com.example.removed/files/data.bin", 5000);
         thumbnail = externalFile("DCIM/.thumbnails/t1.jpg", 2000);
+        // The app's start may have begun a scan before these files existed.
+        JunkBatteryWifiTestSupport.reset(JunkScanManager.class, "instance");
     }
 
     @Test
@@ -86,6 +88,7 @@ public class JunkCleanFlowTest {
         Intent toResult = shadowOf(detail).getNextStartedActivity();
         assertEquals(JunkCleanResultActivity.class.getName(), toResult.getComponent().getClassName());
         JunkCleanResultActivity result = Robolectric.buildActivity(JunkCleanResultActivity.class, toResult).setup().get();
+        assertFalse(((TextView) result.findViewById(R.id.a72)).getText().toString().contains("%1$s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotNull(shadowOf(result).getNextStartedActivity());
         assertTrue(result.isFinishing());

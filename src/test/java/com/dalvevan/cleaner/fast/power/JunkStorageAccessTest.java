@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -30,10 +31,14 @@ public class JunkStorageAccessTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
-    public void grantOpensTheScanAndTurnsTheWifiMonitorOnByDefault() {
+    public void allowAsksForStorageAndGrantOpensTheScanAndTurnsTheWifiMonitorOn() {
         StorageAccessActivity activity = Robolectric.buildActivity(StorageAccessActivity.class).setup().get();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(WifiSpeedMonitorPrefs.isMonitorOpen());
+        TextView allow = activity.findViewById(R.id.a6h);
+        assertEquals("Allow", allow.getText().toString());
+        allow.performClick();
+        assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(4, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
