@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -66,6 +69,52 @@ public class SecurityToolsTest {
             }
         });
         assertEquals("1 threat found", ((TextView) activity.findViewById(R.id.m4)).getText().toString());
+    }
+
+    /** The ":work" process of a fresh install: the main process has stored the new-user flag. */
+    public static class FreshInstallWorkApp extends JunkBatteryWifiTestSupport.WorkApp {
+        @Override
+        protected void seed() {
+            PreferenceStore.open(this, "PREF_FILE_EXTERNAL_ADS_UTILS").putBooleanNow("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", true);
+        }
+    }
+
+    @Test
+    @Config(application = FreshInstallWorkApp.class)
+    public void onAFreshInstallTheSettingsRowSetsTheAlarmAndUserPresentOpensTheAlert() throws Exception {
+        // A time zone where it is noon now: the alert shows from 10:00 to 22:59.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", 12 - utcHour)));
+        try {
+            Activity host = Robolectric.buildActivity(FileScanGuideActivity.class).setup().get();
+            ScheduledScanSettingItem row = new ScheduledScanSettingItem();
+            RecyclerView.ViewHolder holder = row.createViewHolder(host);
+            row.bindViewHolder(host, null, holder);
+            ((SettingItemViewHolder) holder).container.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            row.dialog.findViewById(R.id.a1g).performClick();
+            row.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+            assertEquals(ScanAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+            SecurityTestSupport.installPackage(SecurityTestSupport.VIRUS_PACKAGE);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ScheduledScanAlertActivity.class.getName(), alert.getComponent().getClassName());
+            final Activity activity = Robolectric.buildActivity(ScheduledScanAlertActivity.class, alert).setup().get();
+            SecurityTestSupport.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.m6).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals("1 threat found", ((TextView) activity.findViewById(R.id.m4)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
