@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 import android.hardware.Camera;
 
 import com.bridazo.test.module.appprotect.intruderselfie.IntruderPhotoManager;
+import com.bridazo.test.module.appprotect.privacyrisk.PrivacyRiskView;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 
 import org.junit.Test;
@@ -16,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.Callable;
 
@@ -66,5 +73,21 @@ public class AppLockEngineTest {
         assertFalse(lockView.isLocked.get());
         assertEquals(PKG, PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_work")
                 .getString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME", ""));
+    }
+
+    @Test
+    public void installingAListedMessagingAppShowsThePrivacyRiskAlert() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AppLockTestSupport.install("com.whatsapp");
+        AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.whatsapp")));
+        final ShadowWindowManagerImpl windowManager = Shadow.extract(AppContext.getContext().getSystemService(Context.WINDOW_SERVICE));
+        AppLockTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !windowManager.getViews().isEmpty();
+            }
+        });
+        PrivacyRiskView alert = (PrivacyRiskView) windowManager.getViews().get(0);
+        assertTrue(((TextView) alert.findViewById(R.id.privacy_risk_text)).getText().toString().contains("com.whatsapp"));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,8 @@ public class BatteryChargingTest {
 
     @Test
     public void powerConnectedOpensTheChargingScreenOnlyWhenTheSmartLockerIsOn() throws Exception {
+        // With the report already on, plugging in brings no report promotion.
+        setting("PREF_KEY_CHARGING_REPORT_SWITCH", true);
         app.sendStickyBroadcast(battery(60, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +67,18 @@ public class BatteryChargingTest {
     }
 
     @Test
+    public void plugInWithTheReportOffPromotesItAndAcceptingTurnsItOn() {
+        app.sendStickyBroadcast(battery(60, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChargingAlertActivity.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(ChargingAlertActivity.class, alert).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lc).performClick();
+        assertTrue(CallAssistantManager.isChargingReportOpen(app));
+    }
+
+    @Test
     public void chargingScreenShowsClockBatteryLevelAndChargingBubbles() {
         setting("PREF_KEY_CHARGING_SCREEN_SWITCH", true);
         app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
@@ -73,6 +89,18 @@ public class BatteryChargingTest {
         assertTrue(((TextView) activity.findViewById(R.id.ah1)).getText().toString().contains(":"));
         assertTrue(((TextView) activity.findViewById(R.id.agy)).getText().length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.jg).getVisibility());
+    }
+
+    @Test
+    @Config(application = JunkBatteryWifiTestSupport.MainApp.class)
+    public void chargingScreenLeavesTheAdSlotToTheBatteryContentWhenTheBatteryIsWarm() {
+        app.sendStickyBroadcast(battery(70, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 420));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChargingScreenActivity screen = Robolectric.buildActivity(ChargingScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42f, BatteryMonitor.getInstance().temperature, 0f);
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.je)).getChildCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * content J1-J3, J9: the page PromoteUtil opens after a feature (full ad, content page or card list).
@@ -48,6 +49,9 @@ public class ContentDonePageTest {
     @Test
     public void withoutAdTheCardListShowsTheEntrancesCards() {
         ContentTestSupport.setNetwork(false);
+        // The features the done page contents promote are on already.
+        CallAssistantManager.setChargingReportOpen(RuntimeEnvironment.getApplication(), true);
+        WifiSpeedMonitorPrefs.setMonitorOpen(true, "Test");
         ContentTestSupport.registerDonePage();
         Activity feature = ContentTestSupport.host();
         PromoteUtil.startPromoteActivity2(feature, "BatterySaver", "Battery", "5 apps", "hibernated");

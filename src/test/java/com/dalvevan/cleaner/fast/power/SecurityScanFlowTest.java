@@ -59,8 +59,8 @@ public class SecurityScanFlowTest {
         SecurityResultHolder.getInstance().pendingItems.clear();
         final ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class,
                 new Intent(app, ScanResultActivity.class).putExtra("EXTRA_KEY_VIRUS_TYPE", 0)).setup().get();
-        assertEquals(2, SecurityProvider.getRiskIssuesCount(app));
-        assertEquals(1, SecurityProvider.getSuggestionIssuesCount(app));
+        assertEquals(3, SecurityProvider.getRiskIssuesCount(app));
+        assertEquals(2, SecurityProvider.getSuggestionIssuesCount(app));
 
         result.findViewById(R.id.aeb).performClick();
         SecurityTestSupport.idleUntil(SecurityTestSupport.finishing(result));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -100,6 +101,20 @@ public class WifiSpeedMonitorTest {
         assertTrue(WifiSpeedMonitorPrefs.isMonitorOpen());
         settings.findViewById(R.id.ab_).performClick();
         assertFalse(WifiSpeedMonitorPrefs.isMonitorOpen());
+    }
+
+    @Test
+    @Config(application = JunkBatteryWifiTestSupport.MainApp.class)
+    public void featureDonePageWithoutAnAdPromotesTheMonitorWhileItIsOff() {
+        // Offline no ad takes the page, and the charging report (weighted above) is already on.
+        ContentTestSupport.setNetwork(false);
+        CallAssistantManager.setChargingReportOpen(RuntimeEnvironment.getApplication(), true);
+        Activity feature = ContentTestSupport.host();
+        PromoteUtil.startPromoteActivity2(feature, "JunkClean", "Junk", "120 MB", "cleaned");
+        Intent page = ContentTestSupport.nextStarted(feature);
+        assertEquals(WifiSpeedMonitorDoneActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(WifiSpeedMonitorDoneActivity.class, page).setup().get().findViewById(R.id.ru).performClick();
+        assertTrue(WifiSpeedMonitorPrefs.isMonitorOpen());
     }
 
     @Test
