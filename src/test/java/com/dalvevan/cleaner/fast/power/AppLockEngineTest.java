@@ -76,7 +76,7 @@ public class AppLockEngineTest {
     }
 
     @Test
-    public void installingAListedMessagingAppShowsThePrivacyRiskAlert() throws Exception {
+    public void installingAListedMessagingAppShowsThePrivacyRiskAlertAndLockLocksIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         AppLockTestSupport.install("com.whatsapp");
         AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.whatsapp")));
@@ -89,5 +89,7 @@ public class AppLockEngineTest {
         });
         PrivacyRiskView alert = (PrivacyRiskView) windowManager.getViews().get(0);
         assertTrue(((TextView) alert.findViewById(R.id.privacy_risk_text)).getText().toString().contains("com.whatsapp"));
+        alert.findViewById(R.id.privacy_risk_lock).performClick();
+        assertTrue(AppSettingsLauncher.getLockedPackages().containsKey("com.whatsapp"));
     }
 }

@@ -15,14 +15,16 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.fast.power.AppIconLoader;
 import com.dalvevan.cleaner.fast.power.AppLabelCache;
+import com.dalvevan.cleaner.fast.power.AppSettingsLauncher;
 import com.dalvevan.cleaner.fast.power.R;
 
 /**
  * Overlay alert for a newly installed app that can expose private data. The caller adds it to
- * the window manager; closing it, or the system dialogs closing, removes it.
+ * the window manager; locking the app, closing it, or the system dialogs closing, removes it.
  */
 public class PrivacyRiskView extends FrameLayout {
     public boolean isShowing;
+    private String packageName;
     public final WindowManager windowManager;
     public final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     public final BroadcastReceiver closeSystemDialogsReceiver = new BroadcastReceiver() {
@@ -45,6 +47,13 @@ public class PrivacyRiskView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findViewById(R.id.privacy_risk_lock).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppSettingsLauncher.lockApp(packageName);
+                dismiss();
+            }
+        });
         findViewById(R.id.privacy_risk_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,6 +63,7 @@ public class PrivacyRiskView extends FrameLayout {
     }
 
     public void setPackageName(String packageName) {
+        this.packageName = packageName;
         ((ImageView) findViewById(R.id.privacy_risk_icon)).setImageDrawable(AppIconLoader.getAppIcon(packageName));
         ((TextView) findViewById(R.id.privacy_risk_text)).setText(getResources().getString(R.string.privacy_risk_message, AppLabelCache.INSTANCE.getLabel(packageName)));
     }
