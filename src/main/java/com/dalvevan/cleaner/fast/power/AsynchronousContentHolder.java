@@ -15,6 +15,8 @@ import java.util.Map;
 public final class AsynchronousContentHolder<T extends ContentCreator> {
     private String[] configPath;
     private HashMap<String, T> contentCreators = new HashMap<>();
+    /** The creator whose valid answer made the last shouldDisplayAd4 answer false, else null. */
+    public T chosenContent;
 
     /**
      * @param configPath 本场景各个item的权重在config中的路径
@@ -53,6 +55,7 @@ public final class AsynchronousContentHolder<T extends ContentCreator> {
          * 请求权重表
          */
         Map<String, Integer> contentWeightMap = loadWeights();
+        chosenContent = null;
         Logger.debug("RR_", "AsynchronousContentCreatorHolder shouldDisplayAd() contentWeightMap = " + contentWeightMap);
         Logger.debug("RR_", "AsynchronousContentCreatorHolder shouldDisplayAd() contentCreatorHashMap = " + contentCreators);
 
@@ -104,6 +107,7 @@ public final class AsynchronousContentHolder<T extends ContentCreator> {
                 @Override
                 public void onResult(final boolean result) {
                     if (result) {
+                        chosenContent = contentCreators.get(content);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

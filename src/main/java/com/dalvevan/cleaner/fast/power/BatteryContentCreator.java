@@ -1,5 +1,10 @@
 package com.dalvevan.cleaner.fast.power;
 
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
 /**
  * Decides whether the "Battery" content may be recommended. The result always reaches the callback
  * from within checkValid2.
@@ -44,5 +49,49 @@ public final class BatteryContentCreator implements RecommendListener {
     @Override
     public final String getContentId() {
         return "Battery";
+    }
+
+    public AppLockContent2 createContent4() {
+        return new BatteryContent();
+    }
+
+    /**
+     * The charging screen's card: the battery temperature, and a tap that opens the battery saver.
+     */
+    static final class BatteryContent implements AppLockContent2, ChargingEvents {
+
+        @Override
+        public String getContentKey() {
+            return "Battery";
+        }
+
+        @Override
+        public void release2() {
+        }
+
+        @Override
+        public View createView3(final ContentListener2 listener) {
+            View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ij, null);
+            ((TextView) view.findViewById(R.id.a8y)).setText(AppContext.getContext().getString(R.string.fm,
+                    (int) BatteryMonitor.getInstance().temperature));
+            ((TextView) view.findViewById(R.id.a8w)).setText(R.string.w9);
+            ((TextView) view.findViewById(R.id.a8v)).setText(R.string.m5);
+            View.OnClickListener saveListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_BATTERY_SAVE");
+                    AppContext.getContext().startActivity(intent);
+                    listener.onEvent("Battery");
+                }
+            };
+            view.findViewById(R.id.anf).setOnClickListener(saveListener);
+            view.findViewById(R.id.a8v).setOnClickListener(saveListener);
+            // BatteryContentCreator holds the card back for TimeIntervalInHour after this.
+            PreferenceStore.get(AppContext.getInstance(), "optimizer_battery_content")
+                    .putLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
+            return view;
+        }
     }
 }

@@ -344,6 +344,21 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
                                         adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     }
                                 }
+                            } else if (SmartLockManager.getInstance().ruleRegistry.chosenContent instanceof BatteryContentCreator) {
+                                // The battery content outranked the ad: its card takes the slot,
+                                // and accepting it leaves the screen like an ad click does.
+                                View content = ((BatteryContentCreator) SmartLockManager.getInstance().ruleRegistry.chosenContent)
+                                        .createContent4().createView3(new ContentListener2() {
+                                            @Override
+                                            public void onEvent(String action) {
+                                                exitNormally = false;
+                                                finish();
+                                                overridePendingTransition(0, 0);
+                                            }
+                                        });
+                                adPlaceholder.setVisibility(View.INVISIBLE);
+                                adContainer.removeAllViews();
+                                adContainer.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             }
                         }
                     });

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -93,14 +94,30 @@ public class BatteryChargingTest {
 
     @Test
     @Config(application = JunkBatteryWifiTestSupport.MainApp.class)
-    public void chargingScreenLeavesTheAdSlotToTheBatteryContentWhenTheBatteryIsWarm() {
+    public void warmBatteryPutsItsCardInTheAdSlotAndTheCardOpensTheBatterySaver() {
+        setting("PREF_KEY_CHARGING_REPORT_SWITCH", true);
+        CallAssistantManager.setSmartLockerOpen(app, true);
         app.sendStickyBroadcast(battery(70, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 420));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
-        ChargingScreenActivity screen = Robolectric.buildActivity(ChargingScreenActivity.class).setup().get();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        ActivityController<ChargingScreenActivity> controller = Robolectric.buildActivity(ChargingScreenActivity.class, opened).setup();
+        ChargingScreenActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(42f, BatteryMonitor.getInstance().temperature, 0f);
-        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.je)).getChildCount());
+
+        ViewGroup slot = screen.findViewById(R.id.je);
+        assertEquals(1, slot.getChildCount());
+        assertEquals("Battery is hot: 42 °C", ((TextView) slot.findViewById(R.id.a8y)).getText().toString());
+        slot.findViewById(R.id.a8v).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("EXTRA_VALUE_BATTERY_SAVE", main.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        assertTrue(screen.isFinishing());
+        controller.destroy();
+        // Shown once, the card waits out its interval and leaves the slot to the ad.
+        Robolectric.buildActivity(ChargingScreenActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SmartLockManager.getInstance().ruleRegistry.chosenContent);
     }
 
     @Test

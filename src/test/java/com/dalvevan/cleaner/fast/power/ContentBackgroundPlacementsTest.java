@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * content J14-J17: the placements of the background process (uninstall, user present, external
@@ -71,11 +72,13 @@ public class ContentBackgroundPlacementsTest {
     }
 
     @Test
+    @Config(application = JunkBatteryWifiTestSupport.MainApp.class)
     public void chargingScreenShowsTheCableAdWhenNoContentOutweighsIt() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 70).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
         BatteryMonitor.getInstance().startMonitoring();
         ContentTestSupport.idle();
         ChargingScreenActivity screen = Robolectric.buildActivity(ChargingScreenActivity.class).setup().get();
