@@ -1,37 +1,23 @@
 package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Reminder switch: a toast when the battery is full while charging.
  */
-public final class ChargingReminderCardProvider implements CardType {
+public final class ChargingReminderCardProvider extends SwitchSettingCard {
 
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ToggleViewHolder(ToggleViewHolder.inflate(context));
+    public ChargingReminderCardProvider() {
+        super(R.string.charging_reminder, R.string.charging_reminder_summary);
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.in;
+    protected boolean isOpen(Context context) {
+        return CallAssistantManager.isChargingFullPowerNoticeOpen(context);
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardDataHolder dataHolder, RecyclerView.ViewHolder viewHolder) {
-        final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
-        holder.titleView.setText(context.getString(R.string.charging_reminder));
-        holder.subtitleView.setText(context.getString(R.string.charging_reminder_summary));
-        holder.toggleSwitch.setChecked(CallAssistantManager.isChargingFullPowerNoticeOpen(context));
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean open = !CallAssistantManager.isChargingFullPowerNoticeOpen(context);
-                CallAssistantManager.setChargingFullPowerNoticeOpen(context, open);
-                holder.toggleSwitch.setChecked(open);
-            }
-        });
+    protected void setOpen(Context context, boolean open) {
+        CallAssistantManager.setChargingFullPowerNoticeOpen(context, open);
     }
 }

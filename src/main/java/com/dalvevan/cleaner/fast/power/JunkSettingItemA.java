@@ -1,37 +1,23 @@
 package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Junk settings switch: offer to delete an APK file once its app is installed.
  */
-public final class JunkSettingItemA implements CardType {
+public final class JunkSettingItemA extends SwitchSettingCard {
 
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ToggleViewHolder(ToggleViewHolder.inflate(context));
+    public JunkSettingItemA() {
+        super(R.string.junk_setting_apk, R.string.junk_setting_apk_summary);
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.in;
+    protected boolean isOpen(Context context) {
+        return CallAssistantManager.isApkRemovalOpen(context);
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardDataHolder dataHolder, RecyclerView.ViewHolder viewHolder) {
-        final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
-        holder.titleView.setText(context.getString(R.string.junk_setting_apk));
-        holder.subtitleView.setText(context.getString(R.string.junk_setting_apk_summary));
-        holder.toggleSwitch.setChecked(CallAssistantManager.isApkRemovalOpen(context));
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean open = !CallAssistantManager.isApkRemovalOpen(context);
-                CallAssistantManager.setApkRemovalOpen(context, open);
-                holder.toggleSwitch.setChecked(open);
-            }
-        });
+    protected void setOpen(Context context, boolean open) {
+        CallAssistantManager.setApkRemovalOpen(context, open);
     }
 }

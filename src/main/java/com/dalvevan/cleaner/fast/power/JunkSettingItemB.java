@@ -1,37 +1,23 @@
 package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Junk settings switch: remind of the files a removed app leaves behind.
  */
-public final class JunkSettingItemB implements CardType {
+public final class JunkSettingItemB extends SwitchSettingCard {
 
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ToggleViewHolder(ToggleViewHolder.inflate(context));
+    public JunkSettingItemB() {
+        super(R.string.junk_setting_residual, R.string.junk_setting_residual_summary);
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.in;
+    protected boolean isOpen(Context context) {
+        return CallAssistantManager.isResidualJunkOpen(context);
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardDataHolder dataHolder, RecyclerView.ViewHolder viewHolder) {
-        final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
-        holder.titleView.setText(context.getString(R.string.junk_setting_residual));
-        holder.subtitleView.setText(context.getString(R.string.junk_setting_residual_summary));
-        holder.toggleSwitch.setChecked(CallAssistantManager.isResidualJunkOpen(context));
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean open = !CallAssistantManager.isResidualJunkOpen(context);
-                CallAssistantManager.setResidualJunkOpen(context, open);
-                holder.toggleSwitch.setChecked(open);
-            }
-        });
+    protected void setOpen(Context context, boolean open) {
+        CallAssistantManager.setResidualJunkOpen(context, open);
     }
 }

@@ -1,38 +1,24 @@
 package com.dalvevan.cleaner.fast.power;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 /**
  * Settings switch of the smart locker (the screen shown over the lock screen), stored by
  * CallAssistantManager.
  */
-public final class SwitchCardItem implements CardType {
+public final class SwitchCardItem extends SwitchSettingCard {
 
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ToggleViewHolder(ToggleViewHolder.inflate(context));
+    public SwitchCardItem() {
+        super(R.string.setting_smart_locker, R.string.setting_smart_locker_summary);
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.in;
+    protected boolean isOpen(Context context) {
+        return CallAssistantManager.isSmartLockerOpen(context);
     }
 
     @Override
-    public void bindViewHolder(final Context context, CardDataHolder dataHolder, RecyclerView.ViewHolder viewHolder) {
-        final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
-        holder.titleView.setText(R.string.setting_smart_locker);
-        holder.subtitleView.setText(R.string.setting_smart_locker_summary);
-        holder.toggleSwitch.setChecked(CallAssistantManager.isSmartLockerOpen(context));
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean open = !CallAssistantManager.isSmartLockerOpen(context);
-                CallAssistantManager.setSmartLockerOpen(context, open);
-                holder.toggleSwitch.setChecked(open);
-            }
-        });
+    protected void setOpen(Context context, boolean open) {
+        CallAssistantManager.setSmartLockerOpen(context, open);
     }
 }
