@@ -75,7 +75,9 @@ public class BatteryChargingTest {
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(ChargingAlertActivity.class.getName(), alert.getComponent().getClassName());
         Robolectric.buildActivity(ChargingAlertActivity.class, alert).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lc).performClick();
+        android.widget.Button accept = ShadowDialog.getLatestDialog().findViewById(R.id.lc);
+        assertEquals("Turn on", accept.getText().toString());
+        accept.performClick();
         assertTrue(CallAssistantManager.isChargingReportOpen(app));
     }
 
