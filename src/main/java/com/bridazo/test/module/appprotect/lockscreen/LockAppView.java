@@ -426,6 +426,7 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 					this.patternView.setPathHide(true);
 					break;
 				}
+				this.patternView.setPathHide(false);
 				break;
 			case 102:
 				this.patternView.setVisibility(4);
