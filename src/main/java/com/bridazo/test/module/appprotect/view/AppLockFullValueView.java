@@ -137,9 +137,9 @@ public class AppLockFullValueView extends RelativeLayout {
                                 }
                             } else if (time > 360f && time <= 460f) {
                                 // Every frame that lands between 360 and 460 ms lands here, so
-                                // onPlayEnd can be delivered more than once.
+                                // onPlayEnd is delivered only while animating is still set.
                                 cardLayout.setTranslationY(0);
-                                if (animatorPlayListener != null && !destroyed) {
+                                if (animatorPlayListener != null && !destroyed && animating) {
                                     animatorPlayListener.onPlayEnd();
                                     animating = false;
                                 }
