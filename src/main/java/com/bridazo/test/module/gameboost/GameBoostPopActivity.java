@@ -108,6 +108,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
 
     private int displayState = NORMAL_STATE;
     private Handler handler = new Handler();
+    private MemoryScanner.MemoryListener memoryListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +181,7 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
         shadowView.setAlpha(0);
 
         MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
-        MemoryScanner.getInstance().addListener(new MemoryScanner.MemoryListener() {
+        memoryListener = new MemoryScanner.MemoryListener() {
             @Override
             public void onFailed(int errorCode, String errorString) {
 
@@ -195,7 +196,8 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
                 loadBoostDescTextAnimation();
                 GameBoostManager.boostGames();
             }
-        });
+        };
+        MemoryScanner.getInstance().addListener(memoryListener);
 
         loadCleanAndFloatBallAnimator();
         loadPreCleanAnimator();
@@ -622,6 +624,11 @@ public class GameBoostPopActivity extends LanguageAwareActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (memoryListener != null) {
+            MemoryScanner.getInstance().removeListener(memoryListener);
+            memoryListener = null;
+        }
 
         // The pending ad load is cancelled and every loaded or shown ad is released with the
         // activity.
