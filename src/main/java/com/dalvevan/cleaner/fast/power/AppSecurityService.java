@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -42,6 +43,8 @@ public final class AppSecurityService extends IEngineService.Stub {
     private AppSecurityService() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        final HandlerThread receiverThread = new HandlerThread("ConnectivityReceiver");
+        receiverThread.start();
         // A connectivity change cancels an update only if it runs off the main thread and was not
         // started by the user. User-triggered updates are left to finish.
         AppContext.getContext().registerReceiver(new BroadcastReceiver() {
@@ -51,7 +54,7 @@ public final class AppSecurityService extends IEngineService.Stub {
                     scanner.cancelUpdate();
                 }
             }
-        }, filter);
+        }, filter, null, new Handler(receiverThread.getLooper()));
     }
 
     // =========================================================================
