@@ -43,8 +43,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             ProcessorExecutors.createDefaultExecutor();
 
     /**
-     * Set true by executeOnExecutor. The compareAndSet in postOnSucceeded and postOnFailed clears
-     * it, so later terminal posts are dropped.
+     * Set true by executeOnExecutor. The compareAndSet in postOnSucceeded and postOnFailed, or
+     * cancelQuietly, clears it, so later terminal posts are dropped.
      */
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
 
@@ -104,6 +104,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         if (!isRunning.compareAndSet(false, true)) {
             postOnFailed(FAIL_IS_RUNNING, new IllegalStateException("Cannot execute: the task is already running."));
         } else {
+            isCancelledQuietly.set(false);
             postOnStarted();
 
             final WorkerCallable worker = new WorkerCallable();
@@ -165,6 +166,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     public boolean cancelQuietly() {
         isCancelledQuietly.set(true);
+        isRunning.set(false);
+        if (internalFutureTask != null) {
+            internalFutureTask.cancel(false);
+        }
         return true;
     }
 
