@@ -25,9 +25,9 @@ public abstract class BaseDialogController {
     }
 
     public final boolean show() {
-        dialog = createDialog();
-        dialog.setCancelable(cancelable);
-        return showDialog(dialog);
+        Dialog newDialog = createDialog();
+        newDialog.setCancelable(cancelable);
+        return showDialog(newDialog);
     }
 
     /**
