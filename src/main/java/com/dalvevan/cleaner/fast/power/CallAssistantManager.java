@@ -524,7 +524,9 @@ public class CallAssistantManager extends ContentProvider {
         permissionIntent.setPackage(context.getPackageName());
         context.sendBroadcast(permissionIntent);
         setBlockerReminderOpen(context, true);
-        ConfigReader.getBoolean(false, "Application", "FeatureRelation", "CallAssistant", "MessageAssistant");
+        if (ConfigReader.getBoolean(false, "Application", "FeatureRelation", "CallAssistant", "MessageAssistant")) {
+            setMessageReminderOpen(context, true);
+        }
     }
 
     /**
