@@ -161,8 +161,11 @@ public class CallAssistantPermissionActivity2 extends LanguageAwareActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Any stop finishes the screen, so it never stays in the back stack.
-        finish();
+        // A stop finishes the screen, so it never stays in the back stack, unless a grant poll is
+        // still pending.
+        if (!handler.hasMessages(1) && !handler.hasMessages(2)) {
+            finish();
+        }
     }
 
     /**
