@@ -85,7 +85,7 @@ public final class ChildCheckItem extends AbstractItem implements ChildItem {
 
     @Override
     public boolean equals(Object o) {
-        return true;
+        return this == o;
     }
 
     // Parent state: 2 = all children checked, 1 = some unchecked, 0 = none checked
