@@ -34,10 +34,11 @@ public final class DataThievesContentCreator implements RecommendListener {
             if (System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").getLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP") < timeCheck) {
                 Logger.debug("RR_CONTENT", "DataThievesContentCreator checkValid() result = false. (time interval)");
                 callback.onResult(false);
-            } else if (System.currentTimeMillis() - this.lastScanTime.getAndSet(System.currentTimeMillis()) < Math.max(300000, timeCheck)) {
+            } else if (System.currentTimeMillis() - this.lastScanTime.get() < Math.max(300000, timeCheck)) {
                 Logger.debug("RR_CONTENT", "DataThievesContentCreator checkValid() result = false. (scan interval)");
                 callback.onResult(false);
             } else {
+                this.lastScanTime.set(System.currentTimeMillis());
                 AppUsageManager.InstanceHolder.getInstance().scanMobileUsage(new AppUsageManager.MobileUsageListener() {
                     @Override
                     public final void onMobileUsageResult(final List<HSAppMobileUsageInfo> beta, long runningTime) {
