@@ -83,7 +83,7 @@ public final class DateCard extends AbstractItem implements ExpandableItem, Head
 
     @Override
     public boolean equals(Object o) {
-        return dateText.equals(o);
+        return o instanceof DateCard && dateText.equals(((DateCard) o).dateText);
     }
 
     @Override
