@@ -52,9 +52,9 @@ public final class EngineHelper {
                 digest.update(buffer, 0, len);
             }
             in.close();
-            // Leading zero digits are dropped, so the hex string can be shorter than 32
+            // The hex string is padded with leading zeros to 32
             // characters. A read failure returns null.
-            filemd5 = new BigInteger(1, digest.digest()).toString(16);
+            filemd5 = String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
