@@ -207,6 +207,7 @@ public final class EngineUpdateManager {
     final void reset() {
         // Listeners must register again for each update cycle.
         this.listeners.clear();
+        this.userTriggered.set(false);
         cancelUpdate();
     }
 
