@@ -73,6 +73,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                     + startTimeConfig + ", endTimeConfig: " + endTimeConfig + ", currentTimeMillis: " + currentTimeMillis);
             return;
         }
+        targetPackage = null;
         checkValidity(new ValidityWrapperCallback() {
             @Override
             public void onResult(boolean isValid) {
@@ -184,8 +185,9 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
             @Override
             public void onSucceeded(List<HSAppSysCache> results) {
                 // With no target, the largest non-ignored cache wins, and on ties the first one is
-                // kept. cacheSize is never reset here, so the comparison starts from any value
-                // left by an earlier check.
+                // kept. cacheSize is reset first, so no value left by an earlier check carries
+                // over.
+                cacheSize = 0;
                 if (TextUtils.isEmpty(targetPackage)) {
                     for (HSAppSysCache appCache : results) {
                         if (!ignoredPackages.contains(appCache.getPackageName())) {
@@ -197,7 +199,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                     }
                 } else {
                     // An ignored target, or one missing from the results, leaves cacheSize
-                    // unchanged.
+                    // at zero.
                     if (!ignoredPackages.contains(targetPackage)) {
                         for (HSAppSysCache appCache : results) {
                             if (TextUtils.equals(targetPackage, appCache.getPackageName())) {
