@@ -62,12 +62,12 @@ final class FileScanTask implements Runnable {
                     // starting at 0, 1000 and 2000.
                     int page = query.getCount() / 1000 + 1;
                     for (int i2 = 0; i2 < page; i2++) {
-                        query.moveToPosition(i2 * 1000);
+                        boolean hasRow = query.moveToPosition(i2 * 1000);
                         arrayList.clear();
                         int index = 0;
                         // Reads up to 1000 rows. A failed moveToNext sets index to 1000 to end the
                         // page early, and checking running lets cancel stop reading.
-                        while (index < 1000 && manager.running.get()) {
+                        while (hasRow && index < 1000 && manager.running.get()) {
                             HSSecurityInfo hSSecurityInfo = new HSSecurityInfo();
                             hSSecurityInfo.c = query.getString(columnIndex);
                             arrayList.add(hSSecurityInfo);
@@ -92,8 +92,10 @@ final class FileScanTask implements Runnable {
                             }
                         }
                     }
-                } catch (Exception ignore) {
-                    // failures here are dropped; the cursor is still closed
+                } catch (Exception e) {
+                    // failures here are reported; the cursor is still closed
+                    e.printStackTrace();
+                    manager.notifyError(4, e.getMessage());
                 } finally {
                     if (query != null) {
                         query.close();
