@@ -44,8 +44,9 @@ public final class FlashlightManager {
     /** Opens the camera with this id on previewView; false when the camera cannot be opened. */
     @SuppressWarnings("deprecation")
     public boolean openCamera(int cameraId) {
+        Camera camera = null;
         try {
-            Camera camera = Camera.open(cameraId);
+            camera = Camera.open(cameraId);
             if (previewView != null && !surfaceMode) {
                 camera.setPreviewDisplay(previewView.getHolder());
             }
@@ -54,6 +55,9 @@ public final class FlashlightManager {
             return true;
         } catch (Exception e) {
             Logger.log("FlashlightManager", "openCamera failed: " + e);
+            if (camera != null) {
+                camera.release();
+            }
             return false;
         }
     }
