@@ -391,7 +391,8 @@ public final class FloatWindowProcessor {
         if (dialogLayoutParams == null) {
             // Prepare Layout Param
             dialogLayoutParams = new WindowManager.LayoutParams();
-            dialogLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            dialogLayoutParams.type = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? WindowManager
+                    .LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             dialogLayoutParams.format = PixelFormat.RGBA_8888;
             dialogLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
             // FLAG_DIM_BEHIND enables dimAmount; 0.5 darkens what lies behind the dialog by half.
@@ -586,10 +587,18 @@ public final class FloatWindowProcessor {
             if (ThreadUtils.isOnMainThread()) {
                 removeIdentifyView();
             } else {
+                final IdentifyView view = identifyView;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Remove the view that was showing when this was posted, even if the
+                        // field has since been replaced by a newer one.
+                        IdentifyView current = identifyView;
+                        identifyView = view;
                         removeIdentifyView();
+                        if (current != view) {
+                            identifyView = current;
+                        }
                     }
                 });
             }
