@@ -53,7 +53,10 @@ public final class FloatWindowView extends RelativeLayout {
         }
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so this
         // must run only once per registration.
-        AppContext.getContext().unregisterReceiver(receiver);
+        if (receiver != null) {
+            AppContext.getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     protected FloatWindowView() {
