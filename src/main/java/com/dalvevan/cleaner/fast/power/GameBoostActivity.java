@@ -106,8 +106,8 @@ public class GameBoostActivity extends ToolbarActivity {
 
     /**
      * Orders games by launches per millisecond since last use, busiest first, then by label
-     * ignoring case. The frequency sign is multiplied by ten and the label comparison is added to
-     * it. Labels are compared only when both are non-null. Example: 5 launches last used 10,000 ms
+     * ignoring case. The label comparison decides only when the frequencies are equal.
+     * Labels are compared only when both are non-null. Example: 5 launches last used 10,000 ms
      * ago gives 0.0005, so it sorts ahead of 2 launches last used 10,000 ms ago, which gives
      * 0.0002. Entries built with a launch count of 0 all score 0, so they fall back to label
      * order.
@@ -120,7 +120,7 @@ public class GameBoostActivity extends ToolbarActivity {
             int integer1 = 0;
             if (game1.label != null && game2.label != null)
                 integer1 = game1.label.compareToIgnoreCase(game2.label);
-            return 10 * (freq1 > freq2 ? -1 : (freq1 == freq2 ? 0 : 1)) + integer1;
+            return freq1 > freq2 ? -1 : (freq1 == freq2 ? integer1 : 1);
         }
     };
     private int shortcutClickCount = 0;
@@ -732,9 +732,11 @@ public class GameBoostActivity extends ToolbarActivity {
         // generate new icon
         shortcutBitmap = NotificationCollageBuilder.createCollage(this, bitmaps);
 
-        // The image view is updated only when a collage was built.
+        // The image view shows the collage when one was built and is cleared otherwise.
         if (shortcutBitmap != null) {
             shortcutImageView.setImageBitmap(shortcutBitmap);
+        } else {
+            shortcutImageView.setImageBitmap(null);
         }
     }
 
