@@ -122,6 +122,7 @@ public final class GameBoostNotifier implements AppInstallListener {
                     collageBitmaps.add(b);
                 }
                 List<AppUsageEntry> appUsageEntries = GameBoostManager.getGameItems();
+                final long now = System.currentTimeMillis();
                 // Most frequently launched entries first, then by label
                 Collections.sort(appUsageEntries, new Comparator() {
                     @Override
@@ -130,9 +131,10 @@ public final class GameBoostNotifier implements AppInstallListener {
                         AppUsageEntry appUsageEntry2 = (AppUsageEntry) obj2;
                         // The score is launches per millisecond since last use. For example, 20
                         // launches last used 1,000 ms ago scores 0.02. Higher scores sort first.
-                        float f1 = (appUsageEntry.launchCount * 1.0f) / ((float) (System.currentTimeMillis() - appUsageEntry.lastUsedTime));
-                        float f2 = (appUsageEntry2.launchCount * 1.0f) / ((float) (System.currentTimeMillis() - appUsageEntry2.lastUsedTime));
-                        return (f1 > f2 ? -1 : f1 == f2 ? 0 : 1) * 10 + appUsageEntry.label.compareToIgnoreCase(appUsageEntry2.label);
+                        float f1 = (appUsageEntry.launchCount * 1.0f) / ((float) (now - appUsageEntry.lastUsedTime));
+                        float f2 = (appUsageEntry2.launchCount * 1.0f) / ((float) (now - appUsageEntry2.lastUsedTime));
+                        int scoreOrder = Float.compare(f2, f1);
+                        return scoreOrder != 0 ? scoreOrder : appUsageEntry.label.compareToIgnoreCase(appUsageEntry2.label);
                     }
                 });
                 for (AppUsageEntry appUsageEntry : appUsageEntries) {
