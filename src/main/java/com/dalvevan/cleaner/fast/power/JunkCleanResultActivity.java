@@ -170,10 +170,10 @@ public class JunkCleanResultActivity extends ToolbarActivity {
                                     }
                                 });
 
-                                // Counts down from residualSize to the system junk that remains.
+                                // Counts down from totalJunkSize to the system junk that remains.
                                 // For example, with 50 MB residual and 20 MB system junk it goes
-                                // from 50 MB to 20 MB. Without the banner it ends at 0.
-                                ValueAnimator sizeAnim = ValueAnimator.ofFloat(residualSize, totalJunkSize - residualSize);
+                                // from 70 MB to 20 MB. Without the banner it ends at 0.
+                                ValueAnimator sizeAnim = ValueAnimator.ofFloat(totalJunkSize, totalJunkSize - residualSize);
                                 sizeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                                     @Override
