@@ -207,13 +207,15 @@ public final class MemoryUsedExternalContent implements AdRefresher {
 
             @Override
             public void onSucceeded(List<HSAppMemory> list, long l) {
+                long total = memoryUsed;
                 for (HSAppMemory app : list) {
-                    memoryUsed += app.getSize();
+                    total += app.getSize();
                 }
+                memoryUsed = (int) Math.min(total, Integer.MAX_VALUE);
 
                 // Bytes become whole MB, truncated: 314,572,800 bytes gives 300, which meets a
                 // trigger of 300.
-                if (memoryUsed / 1024/1024 >= triggerValue) {
+                if (total / 1024/1024 >= triggerValue) {
                     Logger.debug("EXTERNAL_RR_CONTENT", "MemoryUserBoostExternalContent isContentValid() result = true. " );
                     validityCallback.onResult(true);
                 } else {
