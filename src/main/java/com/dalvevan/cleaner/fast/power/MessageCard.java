@@ -63,7 +63,7 @@ public final class MessageCard extends AbstractItem {
                 }
             });
         } else {
-            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener toggle = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (checked) {
@@ -74,7 +74,9 @@ public final class MessageCard extends AbstractItem {
                         viewHolder.checkView.setImageResource(R.drawable.g1);
                     }
                 }
-            });
+            };
+            viewHolder.itemView.setOnClickListener(toggle);
+            viewHolder.actionContainer.setOnClickListener(toggle);
         }
         viewHolder.titleView.setText(title);
         // A null or empty description clears the text, so a recycled holder does not keep the
