@@ -101,7 +101,7 @@ public final class NetworkUtils {
         if (isIntentSafe) {
             context.startActivity(i);
         } else {
-            i = new Intent(Intent.ACTION_SENDTO);
+            i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
             activities = packageManager.queryIntentActivities(i, 0);
