@@ -37,7 +37,7 @@ public final class NotificationToggleHelper {
     /**
      * When the user is presented, MainActivity opens directly on the feature. Otherwise the target
      * is registered with UserPresentPlacementProvider and AutoFinishActivity is started. The
-     * battery saver registers with an empty value, unlike the other buttons.
+     * battery saver registers its own jump value, like the other buttons.
      */
     static void openBatterySaver() {
 
@@ -49,7 +49,7 @@ public final class NotificationToggleHelper {
             startAppIntent.putExtra("EXTRA_ORIGIN_NAME", "Toggle");
             AppContext.getContext().startActivity(startAppIntent);
         } else {
-            UserPresentPlacementProvider.register(new MainUserPresentDynamicContent(""));
+            UserPresentPlacementProvider.register(new MainUserPresentDynamicContent("EXTRA_VALUE_BATTERY_SAVE"));
 
             launchToggleActivity();
         }
