@@ -104,6 +104,8 @@ public final class OrganizerSettingItem implements CardItemSpec {
                                     } else {
                                         AppSettingsLauncher.stopIgnoringLock("com.android.settings");
                                     }
+                                } else {
+                                    AppSettingsLauncher.stopIgnoringLock("com.android.settings");
                                 }
                             }
                         }, 2000L);
