@@ -21,6 +21,7 @@ public final class OverlayRatingView extends RelativeLayout {
     ImageView iconView;
     private static final int slideDistance = NetworkUtils.dpToPx(39);
     private ObjectAnimator yAnimator;
+    private ValueAnimator callbackAnimator;
 
     OverlayRatingView(Context context) {
         super(context);
@@ -32,7 +33,7 @@ public final class OverlayRatingView extends RelativeLayout {
         iconView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                final ValueAnimator callbackAnimator = ValueAnimator.ofFloat(0, 1280);
+                callbackAnimator = ValueAnimator.ofFloat(0, 1280);
                 callbackAnimator.setDuration(1280);
                 callbackAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 callbackAnimator.addUpdateListener(new AlphaFadeListener(OverlayRatingView.this));
@@ -61,6 +62,9 @@ public final class OverlayRatingView extends RelativeLayout {
     final void removeFromWindow() {
         if (yAnimator != null) {
             yAnimator.cancel();
+        }
+        if (callbackAnimator != null) {
+            callbackAnimator.cancel();
         }
         // removeViewImmediate throws when the view is not attached, for example after a failed
         // addView. The catch lets removal go ahead anyway.
