@@ -27,6 +27,7 @@ public final class SessionMonitor implements Application.ActivityLifecycleCallba
     private final Application app;
     private final Listener listener;
     private int startedActivities;
+    private boolean changingConfigurations;
 
     public SessionMonitor(Application app, Listener listener) {
         this.app = app;
@@ -44,7 +45,9 @@ public final class SessionMonitor implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ > 0) {
+        boolean restarting = changingConfigurations;
+        changingConfigurations = false;
+        if (startedActivities++ > 0 || restarting) {
             return;
         }
         int sessionId = getSessionId() + 1;
@@ -57,6 +60,10 @@ public final class SessionMonitor implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedActivities == 0 || --startedActivities > 0) {
+            return;
+        }
+        if (activity.isChangingConfigurations()) {
+            changingConfigurations = true;
             return;
         }
         Logger.debug("SessionMonitor", "session end");
