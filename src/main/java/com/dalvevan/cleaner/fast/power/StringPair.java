@@ -44,8 +44,8 @@ public final class StringPair {
         int result = hashCache;
         if (result == 0) {
             result = 17;
-            result = 31 * result + first.hashCode();
-            result = 31 * result + second.hashCode();
+            result = 31 * result + (first == null ? 0 : first.hashCode());
+            result = 31 * result + (second == null ? 0 : second.hashCode());
             hashCache = result;
         }
         return result;
