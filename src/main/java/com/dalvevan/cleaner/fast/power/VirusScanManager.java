@@ -238,6 +238,7 @@ public final class VirusScanManager {
 
                             @Override
                             public final void scanFinished() {
+                                onScanFinished();
                             }
 
                             @Override
