@@ -39,13 +39,17 @@ public final class WifiSpeedContentManager {
 
             @Override
             public final void onReceive(Context context, Intent intent) {
-                // Registration replays the last sticky broadcast; skipping it keeps the state at
-                // startup from counting as a change.
+                // Registration replays the last sticky broadcast; it only seeds the state, so the
+                // state at startup does not count as a change.
                 boolean isFirstSticky = isInitialStickyBroadcast();
-                if (isFirstSticky) return;
+                if (isFirstSticky) {
+                    NetworkInfo stickyInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                    if (stickyInfo != null) state = stickyInfo.getState();
+                    return;
+                }
                 try {
-                    // Seeded from ConnectivityManager on the first real broadcast, so the first
-                    // comparison is against the actual Wi-Fi state rather than null.
+                    // If no sticky broadcast seeded it, seeded from ConnectivityManager on the first
+                    // real broadcast, so the first comparison is against the actual Wi-Fi state rather than null.
                     if (state == null) {
                         ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getApplicationContext().getSystemService(
                                 Context.CONNECTIVITY_SERVICE);
