@@ -67,6 +67,7 @@ public class GameBoostActivity extends ToolbarActivity {
      */
     private int mode = MODE_NORMAL;
     private Handler handler = new Handler();
+    private MemoryScanner.MemoryListener memoryListener;
 
     private View headerBackground;
     private View headerShadow;
@@ -291,7 +292,7 @@ public class GameBoostActivity extends ToolbarActivity {
         deleteButton = findViewById(R.id.v6);
 
         MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(false));
-        MemoryScanner.getInstance().addListener(new MemoryScanner.MemoryListener() {
+        memoryListener = new MemoryScanner.MemoryListener() {
             @Override
             public void onSucceeded(List<HSAppMemory> runningApps, long totalMemory) {
                 MemoryInfoReader.getAvailableMemoryBytes();
@@ -366,7 +367,8 @@ public class GameBoostActivity extends ToolbarActivity {
             public void onFailed(int i, String message) {
 
             }
-        });
+        };
+        MemoryScanner.getInstance().addListener(memoryListener);
         cleanView.setCleanAnimationListener(new GameBoostCleanView.CleanAnimationListener() {
             @Override
             public void onCleanAnimationEnd() {
@@ -624,6 +626,10 @@ public class GameBoostActivity extends ToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (memoryListener != null) {
+            MemoryScanner.getInstance().removeListener(memoryListener);
+            memoryListener = null;
+        }
         if (adLoader != null) {
             adLoader.cancel();
         }
