@@ -450,7 +450,7 @@ public class AppLockController {
                     AppContext.getContext().getString(R.string.eu), new OverlayDialogListener(processor, packageName));
             if (processor.dialogLayoutParams == null) {
                 processor.dialogLayoutParams = new WindowManager.LayoutParams();
-                processor.dialogLayoutParams.type = 2003;
+                processor.dialogLayoutParams.type = Build.VERSION.SDK_INT > 25 ? 2038 : 2003;
                 processor.dialogLayoutParams.format = 1;
                 processor.dialogLayoutParams.screenOrientation = 3;
                 processor.dialogLayoutParams.flags = 16777258;
