@@ -124,7 +124,7 @@ public final class AppItem extends CardItem implements ExpandableChild {
 
     @Override
     public final boolean equals(Object o) {
-        return true;
+        return this == o;
     }
 
     @Override
