@@ -676,9 +676,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
                 patternView.setVisibility(View.VISIBLE);
                 pinKeyboard.setVisibility(View.INVISIBLE);
                 pinIndicator.setVisibility(View.INVISIBLE);
-                if (AppSettingsLauncher.isPatternVisible()) {
-                    patternView.setPathHide(true);
-                }
+                patternView.setPathHide(AppSettingsLauncher.isPatternVisible());
                 break;
             }
             case 102: {
