@@ -50,7 +50,7 @@ public final class NotificationAccessCard implements DangerCardInfo, DangerCard<
 
     @Override
     public boolean shouldShow(ToolbarActivity activity) {
-        return !OrganizerScheduler.isSwitchedOn();
+        return OrganizerScheduler.isSwitchedOn();
     }
 
     @Override
