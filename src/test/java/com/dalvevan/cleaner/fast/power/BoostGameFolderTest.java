@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OptimizerApplication.class)
@@ -36,14 +39,32 @@ public class BoostGameFolderTest {
         ETagStore.markInitialized();
 
         GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
-        RecyclerView games = (RecyclerView) activity.findViewById(R.id.v5);
-        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        games.layout(0, 0, 1080, 1920);
-        View tile = games.getChildAt(0);
+        View tile = firstTile(activity);
         assertEquals("com.example.racing", ((TextView) tile.findViewById(R.id.uz)).getText().toString());
         tile.findViewById(R.id.uy).performClick();
 
         assertEquals("com.example.racing", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(1, GameBoostManager.getGameItems().get(0).launchCount);
+    }
+
+    @Test
+    public void aLaunchedGameIsListedBeforeOneNeverLaunched() {
+        BoostTestSupport.install("com.example.arcade", 0, ApplicationInfo.CATEGORY_GAME);
+        BoostTestSupport.install("com.example.racing", 0, ApplicationInfo.CATEGORY_GAME);
+        ETagStore.saveGames(Arrays.asList("com.example.arcade", "com.example.racing"));
+        ETagStore.markInitialized();
+        ETagStore.markLaunching("com.example.racing");
+        ETagStore.markLaunched("com.example.racing");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        View tile = firstTile(Robolectric.buildActivity(GameBoostActivity.class).setup().get());
+        assertEquals("com.example.racing", ((TextView) tile.findViewById(R.id.uz)).getText().toString());
+    }
+
+    private static View firstTile(GameBoostActivity activity) {
+        RecyclerView games = (RecyclerView) activity.findViewById(R.id.v5);
+        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        games.layout(0, 0, 1080, 1920);
+        return games.getChildAt(0);
     }
 }
