@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -103,6 +104,27 @@ public class NotifcallToggleTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("EXTRA_VALUE_MEMORY", started.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+    }
+
+    @Test
+    public void batteryButtonOnTheLockScreenOpensTheBatterySaverAfterUnlock() throws Exception {
+        // The waiting-content receiver belongs to this test's application.
+        Field receiver = UserPresentPlacementProvider.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        NotificationToggleManager.init();
+        click("notification_toggle.ACTION_CLICK_BATTERY");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+
+        shadowOf(keyguard).setKeyguardLocked(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_BATTERY_SAVE", started.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
     }
 
     @Test
