@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -135,6 +137,19 @@ public class ContentMainPlacementsTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith(app.getPackageName()));
         main.pause().resume();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackWithoutAMailAppIsSentThroughAPlainTextShare() {
+        ResolveInfo share = new ResolveInfo();
+        share.activityInfo = new ActivityInfo();
+        share.activityInfo.packageName = "com.example.share";
+        share.activityInfo.name = "com.example.share.Send";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
+        FeedbackPrefs.markFeedbackShown("pref_key_promotion_feedback_is_ready");
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.se).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
