@@ -26,7 +26,7 @@ public final class AppLockRecommendCard implements DangerCard {
     boolean recommendAccepted;
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         // Shown only when app lock is available and no usage-stats setting is still needed.
         return AppSettingsLauncher.isAppLockAvailable() && !PermissionManager.needsUsageStatsSetting();
     }

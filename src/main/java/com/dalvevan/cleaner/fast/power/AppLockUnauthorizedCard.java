@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Danger card for an unauthorized app lock. shouldShow returns accepted, which starts false and
+ * Danger card for an unauthorized app lock. isResolved returns accepted, which starts false and
  * becomes true only after a title click or fixIssue.
  */
 public final class AppLockUnauthorizedCard implements DangerCard {
@@ -14,7 +14,7 @@ public final class AppLockUnauthorizedCard implements DangerCard {
     UsageAccessMonitor.UsageAccessListener statusListener;
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         return accepted;
     }
 

@@ -25,7 +25,7 @@ public final class AutoBoosterSecurityCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         return CallAssistantManager.isAutoBoosterOpenedUserOp(activity);
     }
 

@@ -30,7 +30,7 @@ public final class BrowsingHistoryCard implements DangerCard {
     }
 
     @Override
-    public boolean shouldShow(final ToolbarActivity activity) {
+    public boolean isResolved(final ToolbarActivity activity) {
         return SecurityProvider.getBrowserHistoryCount(AppContext.getContext()) <= 0;
     }
 

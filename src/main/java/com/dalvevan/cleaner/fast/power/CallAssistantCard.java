@@ -98,7 +98,7 @@ public final class CallAssistantCard implements DangerCard {
     }
 
     @Override
-    public boolean shouldShow(ToolbarActivity activity) {
+    public boolean isResolved(ToolbarActivity activity) {
         return CallAssistantManager.isCallReminderOpen(activity);
     }
 

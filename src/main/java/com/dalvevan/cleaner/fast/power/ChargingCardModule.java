@@ -36,7 +36,7 @@ public final class ChargingCardModule implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(final ToolbarActivity activity) {
+    public final boolean isResolved(final ToolbarActivity activity) {
         return CallAssistantManager.isChargingReportOpen(activity);
     }
 

@@ -34,7 +34,7 @@ public final class ClipboardCard implements DangerCard {
     }
 
     @Override
-    public boolean shouldShow(final ToolbarActivity activity) {
+    public boolean isResolved(final ToolbarActivity activity) {
         return SecurityUtils.isClipboardEmpty();
     }
 

@@ -15,7 +15,7 @@ public interface DangerCard<VH extends RecyclerView.ViewHolder> {
 
     boolean isFullWidth();
 
-    boolean shouldShow(ToolbarActivity activity);
+    boolean isResolved(ToolbarActivity activity);
 
     void onShow();
 

@@ -98,7 +98,7 @@ public final class MessageAssistantCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         return CallAssistantManager.isMessageReminderOpen(activity);
     }
 

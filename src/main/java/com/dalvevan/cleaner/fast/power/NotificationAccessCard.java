@@ -49,7 +49,7 @@ public final class NotificationAccessCard implements DangerCardInfo, DangerCard<
     }
 
     @Override
-    public boolean shouldShow(ToolbarActivity activity) {
+    public boolean isResolved(ToolbarActivity activity) {
         return OrganizerScheduler.isSwitchedOn();
     }
 

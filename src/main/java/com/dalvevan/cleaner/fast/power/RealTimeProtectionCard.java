@@ -29,7 +29,7 @@ public final class RealTimeProtectionCard implements DangerCard {
     }
 
     @Override
-    public boolean shouldShow(final ToolbarActivity activity) {
+    public boolean isResolved(final ToolbarActivity activity) {
         return SecurityProvider.isRealTimeProtectionOn(AppContext.getContext());
     }
 

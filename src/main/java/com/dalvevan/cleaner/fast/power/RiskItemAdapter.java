@@ -706,7 +706,7 @@ public final class RiskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void onResume() {
         running = true;
-        if (currentItem != null && currentItem.shouldShow(activity)) {
+        if (currentItem != null && currentItem.isResolved(activity)) {
             handler.post(new ContinueResolveRunnable(this));
         } else if (scanning) {
             handler.postDelayed(resolveDirectRunnable, 400);

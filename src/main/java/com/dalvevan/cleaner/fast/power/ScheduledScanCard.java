@@ -19,7 +19,7 @@ public final class ScheduledScanCard implements DangerCard {
     }
 
     @Override
-    public boolean shouldShow(final ToolbarActivity activity) {
+    public boolean isResolved(final ToolbarActivity activity) {
         // Visible only while a non-zero scan mode is stored.
         return ScanPreferences.PrefStore.getInt("PREF_KEY_SCAN_MODE") != 0;
     }

@@ -107,7 +107,7 @@ public final class VirusApkCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         String uri = info.getPath();
         if (TextUtils.isEmpty(uri)) {
             SecurityResultHolder.getInstance().removeIgnored(info);

@@ -109,7 +109,7 @@ public final class VirusAppCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         if (SecurityUtils.isAppInstalled(this.info.getPackageName())) {
             return false;
         }
@@ -141,7 +141,7 @@ public final class VirusAppCard implements DangerCard {
 
     /**
      * Opens the system uninstall screen for the package. startActivity returns at once, so the
-     * outcome only shows up later through shouldShow. It is static so the click listeners can
+     * outcome only shows up later through isResolved. It is static so the click listeners can
      * share it.
      */
     static void uninstallApp(ToolbarActivity activity, HSSecurityInfo info) {

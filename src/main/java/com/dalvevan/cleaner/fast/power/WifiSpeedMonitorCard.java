@@ -86,7 +86,7 @@ public final class WifiSpeedMonitorCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(ToolbarActivity activity) {
+    public final boolean isResolved(ToolbarActivity activity) {
         return WifiSpeedMonitorPrefs.isMonitorOpen();
     }
 
