@@ -45,8 +45,8 @@ public final class WifiSpeedMonitorAlertContent implements DataThievesContentVie
                         ps.getInt("PREF_KEY_LAST_WIFI_NETWORK_ID", 0) == wifiInfo.getNetworkId() &&
                                 TextUtils.equals(ps.getString("PREF_KEY_LAST_WIFI_SSID", ""), wifiInfo.getSSID())) ||
                         !WifiSpeedMonitorPrefs.isMonitorOpen());
-                boolean requireSameWiFi = ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "WiFiSpeedMonitor", "SameWiFiCondition"});
-                if (sameWiFiCondition && !requireSameWiFi) {
+                boolean alertOnSameWiFi = ConfigReader.getBoolean(true, new String[]{"Application", "Modules", "WiFiSpeedMonitor", "SameWiFiCondition"});
+                if (sameWiFiCondition && !alertOnSameWiFi) {
                     UserPresentPlacementProvider.unregister(new WiFiSpeedMonitorAlertDynamicContent());
                 } else {
                     UserPresentPlacementProvider.register(new WiFiSpeedMonitorAlertDynamicContent());
