@@ -11,10 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +27,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OptimizerApplication.class)
 public class BoostGameFolderTest {
+    private ActivityController<GameBoostActivity> screen;
+
+    @After
+    public void closeTheScreen() {
+        // Closing it drops its memory-scan listener, which would otherwise boost games in later tests.
+        screen.pause().stop().destroy();
+    }
 
     @Test
     public void tappingAGameInTheFolderLaunchesItAndCountsTheLaunch() {
@@ -38,7 +47,8 @@ public class BoostGameFolderTest {
         ETagStore.saveGames(Collections.singletonList("com.example.racing"));
         ETagStore.markInitialized();
 
-        GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GameBoostActivity.class).setup();
+        GameBoostActivity activity = screen.get();
         View tile = firstTile(activity);
         assertEquals("com.example.racing", ((TextView) tile.findViewById(R.id.uz)).getText().toString());
         tile.findViewById(R.id.uy).performClick();
@@ -57,7 +67,8 @@ public class BoostGameFolderTest {
         ETagStore.markLaunched("com.example.racing");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
-        View tile = firstTile(Robolectric.buildActivity(GameBoostActivity.class).setup().get());
+        screen = Robolectric.buildActivity(GameBoostActivity.class).setup();
+        View tile = firstTile(screen.get());
         assertEquals("com.example.racing", ((TextView) tile.findViewById(R.id.uz)).getText().toString());
     }
 
