@@ -79,13 +79,13 @@ public final class SystemJunkCleanWindow {
         }
         ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                 JunkSizeUtils.getColorForSize(activity.totalSize), JunkSizeUtils.NO_SIZE_COLOR);
-        colorAnimator.addUpdateListener(new JunkCleanDetailActivity$18(activity));
+        colorAnimator.addUpdateListener(new JunkCleanHeaderColorListener(activity));
         ValueAnimator sizeAnimator = ValueAnimator.ofFloat(activity.totalSize, 0f);
-        sizeAnimator.addUpdateListener(new JunkCleanDetailActivity$19(activity));
+        sizeAnimator.addUpdateListener(new JunkCleanSizeCountDownListener(activity));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(colorAnimator, sizeAnimator);
         set.setDuration(1000);
-        set.addListener(new JunkCleanDetailActivity$20(activity));
+        set.addListener(new JunkCleanFinishListener(activity));
         set.start();
     }
 

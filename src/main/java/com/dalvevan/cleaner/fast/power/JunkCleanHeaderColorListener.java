@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Applies each animated colour to the app bar, the toolbar and the status bar together so they
  * stay matched. The animated value must be an Integer.
  */
-public final class JunkCleanDetailActivity$18 implements ValueAnimator.AnimatorUpdateListener {
+public final class JunkCleanHeaderColorListener implements ValueAnimator.AnimatorUpdateListener {
     final JunkCleanDetailActivity activity;
 
-    public JunkCleanDetailActivity$18(JunkCleanDetailActivity activity) {
+    public JunkCleanHeaderColorListener(JunkCleanDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * The animated value must be a Float. It is truncated to a whole byte count on each frame, so the
  * header counts through the sizes.
  */
-public final class JunkCleanDetailActivity$19 implements ValueAnimator.AnimatorUpdateListener {
+public final class JunkCleanSizeCountDownListener implements ValueAnimator.AnimatorUpdateListener {
     final JunkCleanDetailActivity activity;
 
-    public JunkCleanDetailActivity$19(JunkCleanDetailActivity activity) {
+    public JunkCleanSizeCountDownListener(JunkCleanDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.animation.AnimatorListenerAdapter;
  * When the animation ends, opens the promote page with the last cleaned size and closes the
  * activity, the same steps as showFinishDialog.
  */
-public final class JunkCleanDetailActivity$20 extends AnimatorListenerAdapter {
+public final class JunkCleanFinishListener extends AnimatorListenerAdapter {
     final JunkCleanDetailActivity activity;
 
-    public JunkCleanDetailActivity$20(JunkCleanDetailActivity activity) {
+    public JunkCleanFinishListener(JunkCleanDetailActivity activity) {
         this.activity = activity;
     }
 
