@@ -939,7 +939,7 @@ public class MainActivity extends ToolbarActivity {
                         MainAdController.slideView(controller.adContainer, width, 0);
                         MainAdController.slideView(loincParentView, 0, -width);
                         buttonContainer.animate().alpha(1.0F).setDuration(800L).start();
-                        controller.adContainer.setOnTouchListener(new MainAdController$3(controller));
+                        controller.adContainer.setOnTouchListener(new MainAdSwipeDismissListener(controller));
                         controller.adShown = true;
                         PreferenceStore shownPrefs = PreferenceStore.of(controller.host, "pref_file_is_show_ad");
                         // The count and time are written before the view is bound, so an ad counts
@@ -964,8 +964,8 @@ public class MainActivity extends ToolbarActivity {
                         adView.setAdIconView(adIconView);
                         adView.setAdChoiceView((ViewGroup) adContentView.findViewById(R.id.a2b));
                         adView.setAdActionView((Button) adContentView.findViewById(R.id.a2f));
-                        controller.adManager.clickListener = new MainAdController$1(controller);
-                        adContentView.findViewById(R.id.a2c).setOnClickListener(new MainAdController$2(controller));
+                        controller.adManager.clickListener = new MainAdClickLogger(controller);
+                        adContentView.findViewById(R.id.a2c).setOnClickListener(new MainAdHideClickListener(controller));
                         controller.adContainer.removeAllViews();
                         controller.adContainer.addView(adView);
                         adView.bindNativeAd(controller.adManager);

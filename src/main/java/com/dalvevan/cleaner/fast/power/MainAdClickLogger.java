@@ -1,9 +1,9 @@
 package com.dalvevan.cleaner.fast.power;
 
-public final class MainAdController$1 implements NativeAd.AdClickListener {
+public final class MainAdClickLogger implements NativeAd.AdClickListener {
     final MainAdController controller;
 
-    public MainAdController$1(MainAdController mainAdController) {
+    public MainAdClickLogger(MainAdController mainAdController) {
         this.controller = mainAdController;
     }
 

@@ -2,10 +2,10 @@ package com.dalvevan.cleaner.fast.power;
 
 import android.view.View;
 
-public final class MainAdController$2 implements View.OnClickListener {
+public final class MainAdHideClickListener implements View.OnClickListener {
     final MainAdController controller;
 
-    public MainAdController$2(MainAdController mainAdController) {
+    public MainAdHideClickListener(MainAdController mainAdController) {
         this.controller = mainAdController;
     }
 

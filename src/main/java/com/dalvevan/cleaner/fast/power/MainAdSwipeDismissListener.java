@@ -3,11 +3,11 @@ package com.dalvevan.cleaner.fast.power;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class MainAdController$3 implements View.OnTouchListener {
+public final class MainAdSwipeDismissListener implements View.OnTouchListener {
     final MainAdController controller;
     float downX = 0.0f;
 
-    public MainAdController$3(MainAdController mainAdController) {
+    public MainAdSwipeDismissListener(MainAdController mainAdController) {
         this.controller = mainAdController;
     }
 
