@@ -30,7 +30,7 @@ public final class ScanCallbackDispatcher {
             for (ScanEvents.ScanListener listener : dispatcher.listeners.keySet()) {
                 Handler handler = dispatcher.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new ScanCallbackDispatcher$4(dispatcher, listener, progress));
+                    handler.post(new SecurityScanProgressRunnable(dispatcher, listener, progress));
                 }
             }
         }
@@ -41,7 +41,7 @@ public final class ScanCallbackDispatcher {
             for (ScanEvents.ScanListener listener : dispatcher.listeners.keySet()) {
                 Handler handler = dispatcher.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new ScanCallbackDispatcher$5(dispatcher, listener, code, info));
+                    handler.post(new SecurityScanFoundRunnable(dispatcher, listener, code, info));
                 }
             }
         }
@@ -54,7 +54,7 @@ public final class ScanCallbackDispatcher {
             for (ScanEvents.ScanListener listener : dispatcher.listeners.keySet()) {
                 Handler handler = dispatcher.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new ScanCallbackDispatcher$6(dispatcher, listener, list));
+                    handler.post(new SecurityScanFinishedRunnable(dispatcher, listener, list));
                 }
             }
             // Clearing after posting is fine, because each posted runnable already holds its own

@@ -76,7 +76,7 @@ public final class ScanEvents {
             scanDispatcher.addListener(listener);
             dispatcher = scanDispatcher;
             ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(serviceIntent(), new ScanCallbackDispatcher$1(scanDispatcher, serviceBinder, type, filter));
+            serviceBinder.bind(serviceIntent(), new AppScanServiceListener(scanDispatcher, serviceBinder, type, filter));
         }
 
         public void scan(List<HSSecurityInfo> list, ScanListener listener) {
@@ -84,7 +84,7 @@ public final class ScanEvents {
             scanDispatcher.running.set(true);
             scanDispatcher.addListener(listener);
             ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(serviceIntent(), new ScanCallbackDispatcher$2(scanDispatcher, serviceBinder, list));
+            serviceBinder.bind(serviceIntent(), new SecurityInfoScanServiceListener(scanDispatcher, serviceBinder, list));
         }
 
         /**

@@ -4,35 +4,36 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.tormerio.device.clean.security.HSSecurityInfo;
+import com.tormerio.device.common.HSAppFilter;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
- * Same flow as the app scan, but it scans a given list through scanSecurityInfo and sorts the
- * results before finishing.
+ * Starts an app scan once the service connects. Every path that ends the scan also unbinds.
  */
-public final class ScanCallbackDispatcher$2 implements ServiceBinder.ServiceListener {
+public final class AppScanServiceListener implements ServiceBinder.ServiceListener {
     final ScanCallbackDispatcher dispatcher;
     final ServiceBinder serviceBinder;
-    final List          list;
+    final int       type;
+    final HSAppFilter filter;
 
-    public ScanCallbackDispatcher$2(final ScanCallbackDispatcher dispatcher, final ServiceBinder serviceBinder, final List list) {
+    public AppScanServiceListener(final ScanCallbackDispatcher dispatcher, final ServiceBinder serviceBinder, final int type, final HSAppFilter filter) {
         this.dispatcher = dispatcher;
         this.serviceBinder = serviceBinder;
-        this.list = list;
+        this.type = type;
+        this.filter = filter;
     }
 
     @Override
     public final void onConnected(IBinder service) {
-        // If the scan was cancelled before the connection arrived, only the unbind happens.
+        // If the scan was cancelled before the connection arrived, no scan is started.
         if (!dispatcher.running.get()) {
             serviceBinder.unbind();
         } else {
             try {
                 dispatcher.callback = new IScanCallback.Stub() {
+                    // Collects onFound results in arrival order and hands them to notifyFinished.
                     List<HSSecurityInfo> results = new ArrayList<>();
 
                     @Override public final void onProgress(final int progress) throws RemoteException {
@@ -41,28 +42,18 @@ public final class ScanCallbackDispatcher$2 implements ServiceBinder.ServiceList
 
                     @Override public final void onFoundError(final int code, String message) throws RemoteException {
                         final HSSecurityInfo securityInfo = new HSSecurityInfo();
+                        // Error entries go to listeners but are not added to results in this scan.
                         securityInfo.h = 2;
                         securityInfo.c = message;
-                        // Unlike the app scan, error entries are kept in the results as well.
-                        results.add(securityInfo);
                         ScanCallbackDispatcher.notifyFound(dispatcher, code, securityInfo);
                     }
 
                     @Override public final void onFound(final int id, final HSSecurityInfo info) throws RemoteException {
-                        ScanCallbackDispatcher.notifyFound(dispatcher, id, info);
                         results.add(info);
+                        ScanCallbackDispatcher.notifyFound(dispatcher, id, info);
                     }
 
                     @Override public final void onFinished() throws RemoteException {
-                        // Sorts in place by getDangerLevel. The comparator is raw, so a
-                        // non-HSSecurityInfo element would throw ClassCastException.
-                        Collections.sort(results, new Comparator() {
-                            @Override public final int compare(Object obj, Object obj2) {
-                                HSSecurityInfo hsSecurityInfo = (HSSecurityInfo) obj;
-                                HSSecurityInfo hsSecurityInfo2 = (HSSecurityInfo) obj2;
-                                return HandlerFactory.compare(hsSecurityInfo.getDangerLevel(), hsSecurityInfo2.getDangerLevel());
-                            }
-                        });
                         ScanCallbackDispatcher.notifyFinished(dispatcher, results);
                         serviceBinder.unbind();
                     }
@@ -72,8 +63,9 @@ public final class ScanCallbackDispatcher$2 implements ServiceBinder.ServiceList
                         serviceBinder.unbind();
                     }
                 };
-                // An exception from the remote call becomes error code 4.
-                IEngineService.Stub.asInterface(service).scanSecurityInfo(list, dispatcher.callback);
+                // An exception from the remote call becomes error code 4, and its message may be
+                // null.
+                IEngineService.Stub.asInterface(service).scanApps(type, filter, dispatcher.callback);
             } catch (Exception e) {
                 dispatcher.notifyError(4, e.getMessage());
                 serviceBinder.unbind();
@@ -83,7 +75,7 @@ public final class ScanCallbackDispatcher$2 implements ServiceBinder.ServiceList
 
     @Override
     public final void onDisconnected() {
-        // A disconnect is error code 5 and is ignored once the scan has ended.
+        // Losing the service counts as error code 5. It is ignored if the scan has already ended.
         dispatcher.notifyError(5, "Service Disconnected");
         serviceBinder.unbind();
     }

@@ -6,12 +6,12 @@ import java.util.List;
  * Delivers the final list on the listener's handler. It is the same list instance that was
  * collected, not a copy.
  */
-final class ScanCallbackDispatcher$6 implements Runnable {
+final class SecurityScanFinishedRunnable implements Runnable {
     final ScanCallbackDispatcher dispatcher;
     final ScanEvents.ScanListener listener;
     final List list;
 
-    ScanCallbackDispatcher$6(final ScanCallbackDispatcher dispatcher, final ScanEvents.ScanListener listener, final List list) {
+    SecurityScanFinishedRunnable(final ScanCallbackDispatcher dispatcher, final ScanEvents.ScanListener listener, final List list) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.list = list;

@@ -6,13 +6,13 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
  * Delivers one found entry on the listener's handler. For error entries, code is the error code
  * rather than an id.
  */
-final class ScanCallbackDispatcher$5 implements Runnable {
+final class SecurityScanFoundRunnable implements Runnable {
     final ScanCallbackDispatcher dispatcher;
     final ScanEvents.ScanListener listener;
     final int code;
     final HSSecurityInfo info;
 
-    ScanCallbackDispatcher$5(final ScanCallbackDispatcher dispatcher, final ScanEvents.ScanListener listener, final int code, final HSSecurityInfo info) {
+    SecurityScanFoundRunnable(final ScanCallbackDispatcher dispatcher, final ScanEvents.ScanListener listener, final int code, final HSSecurityInfo info) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.code = code;
