@@ -117,7 +117,7 @@ public final class ScanEvents {
             SecurityScanSession session = new SecurityScanSession();
             session.pending.set(true);
             ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(serviceIntent(), new SecurityScanSession$2(session, HandlerFactory.create(null), listener, serviceBinder));
+            serviceBinder.bind(serviceIntent(), new EngineInfoServiceListener(session, HandlerFactory.create(null), listener, serviceBinder));
         }
 
         public void updateEngine(ScanProgressListener listener) {
@@ -125,7 +125,7 @@ public final class ScanEvents {
             session.running.set(true);
             session.listeners.put(listener, HandlerFactory.create(null));
             ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(serviceIntent(), new SecurityScanSession$1(session, serviceBinder));
+            serviceBinder.bind(serviceIntent(), new EngineUpdateServiceListener(session, serviceBinder));
         }
 
         public void switchToAbilityMode(int mode, AbilityListener listener) {

@@ -1,13 +1,13 @@
 package com.dalvevan.cleaner.fast.power;
 
-/*package*/ final class SecurityScanSession$4 implements Runnable {
+/*package*/ final class EngineUpdateStartedRunnable implements Runnable {
     /**
      * Neither field is read, because run does nothing.
      */
     final SecurityScanSession session;
     final ScanEvents.ScanProgressListener listener;
 
-    SecurityScanSession$4(SecurityScanSession session, ScanEvents.ScanProgressListener listener) {
+    EngineUpdateStartedRunnable(SecurityScanSession session, ScanEvents.ScanProgressListener listener) {
         this.session = session;
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fast.power;
 
-/*package*/ final class SecurityScanSession$6 implements Runnable {
+/*package*/ final class EngineUpdateCompletedRunnable implements Runnable {
     final SecurityScanSession session;
     final ScanEvents.ScanProgressListener listener;
     /**
@@ -8,7 +8,7 @@ package com.dalvevan.cleaner.fast.power;
      */
     final long value;
 
-    SecurityScanSession$6(SecurityScanSession session, ScanEvents.ScanProgressListener listener, long value) {
+    EngineUpdateCompletedRunnable(SecurityScanSession session, ScanEvents.ScanProgressListener listener, long value) {
         this.session = session;
         this.listener = listener;
         this.value = value;

@@ -10,13 +10,13 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * One-shot engine info request. The pending flag lets exactly one of info or failure reach the
  * listener.
  */
-public final class SecurityScanSession$2 implements ServiceBinder.ServiceListener {
+public final class EngineInfoServiceListener implements ServiceBinder.ServiceListener {
     final SecurityScanSession session;
     final Handler handler;
     final ScanEvents.EngineInfoListener listener;
     final ServiceBinder serviceBinder;
 
-    public SecurityScanSession$2(SecurityScanSession session, Handler handler, ScanEvents.EngineInfoListener listener, ServiceBinder serviceBinder) {
+    public EngineInfoServiceListener(SecurityScanSession session, Handler handler, ScanEvents.EngineInfoListener listener, ServiceBinder serviceBinder) {
         this.session = session;
         this.handler = handler;
         this.listener = listener;

@@ -8,12 +8,12 @@ import android.os.RemoteException;
  * Binds to the service, registers the scan callback and starts the scan, unless the session
  * stopped running while the bind was pending.
  */
-public final class SecurityScanSession$1 implements ServiceBinder.ServiceListener {
+public final class EngineUpdateServiceListener implements ServiceBinder.ServiceListener {
     final SecurityScanSession session;
     final ServiceBinder serviceBinder;
     final boolean forceBind;
 
-    public SecurityScanSession$1(SecurityScanSession session, ServiceBinder serviceBinder) {
+    public EngineUpdateServiceListener(SecurityScanSession session, ServiceBinder serviceBinder) {
         this.session = session;
         this.serviceBinder = serviceBinder;
         // Always true, so startStatusMonitor always receives true.
@@ -37,7 +37,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
                             for (ScanEvents.ScanProgressListener listener : session.listeners.keySet()) {
                                 Handler handler = session.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new SecurityScanSession$4(session, listener));
+                                    handler.post(new EngineUpdateStartedRunnable(session, listener));
                                 }
                             }
                         }
@@ -50,7 +50,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
                             for (ScanEvents.ScanProgressListener listener : session.listeners.keySet()) {
                                 Handler handler = session.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new SecurityScanSession$5(session, listener, progress));
+                                    handler.post(new EngineUpdateProgressRunnable(session, listener, progress));
                                 }
                             }
                         }
@@ -65,7 +65,7 @@ public final class SecurityScanSession$1 implements ServiceBinder.ServiceListene
                             for (ScanEvents.ScanProgressListener listener : session.listeners.keySet()) {
                                 Handler handler = session.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new SecurityScanSession$6(session, listener, l));
+                                    handler.post(new EngineUpdateCompletedRunnable(session, listener, l));
                                 }
                             }
                             // release also calls cancel, which binds again to send stopStatusMonitor. Its

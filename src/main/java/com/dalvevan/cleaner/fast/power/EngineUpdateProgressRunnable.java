@@ -1,11 +1,11 @@
 package com.dalvevan.cleaner.fast.power;
 
-/*package*/ final class SecurityScanSession$5 implements Runnable {
+/*package*/ final class EngineUpdateProgressRunnable implements Runnable {
     final SecurityScanSession session;
     final ScanEvents.ScanProgressListener listener;
     final int progress;
 
-    SecurityScanSession$5(SecurityScanSession session, ScanEvents.ScanProgressListener listener, int progress) {
+    EngineUpdateProgressRunnable(SecurityScanSession session, ScanEvents.ScanProgressListener listener, int progress) {
         this.session = session;
         this.listener = listener;
         this.progress = progress;
