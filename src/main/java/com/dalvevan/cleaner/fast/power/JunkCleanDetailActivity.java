@@ -380,8 +380,8 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
 
                 ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
                 animator.setDuration(375);
-                animator.addUpdateListener(new SystemJunkCleanWindow$5(cleanWindow));
-                animator.addListener(new SystemJunkCleanWindow$6(cleanWindow));
+                animator.addUpdateListener(new CleanWindowSlideInListener(cleanWindow));
+                animator.addListener(new CleanWindowStartCleanListener(cleanWindow));
                 animator.start();
             } else {
                 Intent intent = new Intent(JunkCleanDetailActivity.this, JunkCleanResultActivity.class);

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Slides the overlay's content in from below as it fades in.
  */
-public final class SystemJunkCleanWindow$5 implements ValueAnimator.AnimatorUpdateListener {
+public final class CleanWindowSlideInListener implements ValueAnimator.AnimatorUpdateListener {
     final SystemJunkCleanWindow window;
 
-    public SystemJunkCleanWindow$5(SystemJunkCleanWindow window) {
+    public CleanWindowSlideInListener(SystemJunkCleanWindow window) {
         this.window = window;
     }
 

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Starts clearing the entries once the overlay is in place.
  */
-public final class SystemJunkCleanWindow$6 extends AnimatorListenerAdapter {
+public final class CleanWindowStartCleanListener extends AnimatorListenerAdapter {
     final SystemJunkCleanWindow window;
 
-    public SystemJunkCleanWindow$6(SystemJunkCleanWindow window) {
+    public CleanWindowStartCleanListener(SystemJunkCleanWindow window) {
         this.window = window;
     }
 
