@@ -89,7 +89,7 @@ public class AlertActivity2 extends LanguageAwareActivity {
                     // Dismissing triggers the listener that finishes this activity before
                     // MainActivity is started.
                     dismiss();
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
 
                     Analytics.logEventWithParams("External_Content_Clicked",
                             "Placement_Content", placementName + "_SecurityExternalBrowsingHistory",

@@ -142,7 +142,7 @@ public class AppBoostAlertActivity extends LanguageAwareActivity {
             @Override
             public void onAction() {
                 dismissDialog();
-                ExternalAlertActions.handleClickAction2();
+                ExternalAlertActions.handleClickAction();
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_" + "BoostExternalUserPresentAppBoost", "Placement_Content_Controller", placement + "_" + "BoostExternalUserPresentAppBoost" + "_Alert");
 
                 Intent maintent2 = new Intent(AppBoostAlertActivity.this, MainActivity.class);

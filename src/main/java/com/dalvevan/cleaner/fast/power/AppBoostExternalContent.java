@@ -82,7 +82,7 @@ public final class AppBoostExternalContent implements AdRefresher{
                 EventTracker.trackEvent("topic-1540287176132-800", "push_sent");
                 break;
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Alert");
                 Intent intent = new Intent(AppContext.getContext(), AppBoostAlertActivity.class);
                 intent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");

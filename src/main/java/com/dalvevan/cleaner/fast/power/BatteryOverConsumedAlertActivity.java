@@ -173,7 +173,7 @@ public class BatteryOverConsumedAlertActivity extends LanguageAwareActivity {
                     }
                     // Runs after the listener, which has already dismissed the dialog and finished
                     // the activity.
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
                 }
             });
 

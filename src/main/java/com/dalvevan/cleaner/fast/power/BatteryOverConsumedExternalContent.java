@@ -233,7 +233,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
                 EventTracker.logEvent("topic-1540287176132-800", "push_sent");
                 break;
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Alert");
                 Logger.d("EXTERNAL_RR_CONTENT", "BatteryOverConsumedExternalContent showAlert()");
                 Intent dialogIntent = new Intent(AppContext.get(), BatteryOverConsumedAlertActivity.class);

@@ -105,7 +105,7 @@ public class BatteryTooLowExternalContentAlertActivity extends LanguageAwareActi
                     BatteryTooLowExternalContentAlertActivity.this.startActivity(intent);
                     BatteryTooLowExternalContentAlertActivity.this.finish();
 
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
 
                     AnalyticsReporter.logEventWithParams(
                             "External_Content_Clicked",

@@ -264,7 +264,7 @@ public final class BrowsingHistoryExternalContent implements PackageHandler, Use
                 break;
             case 2: // alert
                 // for stats
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
 
                 recordDisplay(placement, "Alert");
 

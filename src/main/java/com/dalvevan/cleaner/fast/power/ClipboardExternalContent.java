@@ -178,7 +178,7 @@ public final class ClipboardExternalContent implements AdRefresher {
                 break;
             }
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
 
                 recordPlacementView("UserPresentDelayed", "Alert");
 

@@ -90,7 +90,7 @@ public class DataThievesAlertActivity extends LanguageAwareActivity {
                     Logger.log(DataThievesExternalContent.TAG, "external data thieves content alert check button onClick");
                     // Dismissing also finishes this activity through the dismiss listener.
                     DataThievesAlertActivity.this.dismissDialog();
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
                     AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Alert");
                     final Intent intent = new Intent(DataThievesAlertActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);

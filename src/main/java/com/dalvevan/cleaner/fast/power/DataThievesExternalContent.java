@@ -134,7 +134,7 @@ public final class DataThievesExternalContent implements AdRefresher {
         switch (externalWay) {
             case 2:
                 Logger.log(TAG, "DataThievesExternalContent actForUserPresentDelayed EXTERNAL_WAY_ALERT");
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 final Intent dataThievesIntent0 = new Intent(AppContext.getContext(), DataThievesAlertActivity.class);
                 dataThievesIntent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // The alert activity reads this list back under the same key. If the list is

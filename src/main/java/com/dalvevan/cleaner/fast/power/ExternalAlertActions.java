@@ -6,7 +6,7 @@ public final class ExternalAlertActions
      * Records an alert send (way 2): total sends, its own and the shared last send time, then
      * today's count plus one.
      */
-    public static void handleSendAction2()
+    public static void handleSendAction()
     {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalAlert handleSendAction()");
         ExternalControlUtils.recordSend(2);
@@ -17,7 +17,7 @@ public final class ExternalAlertActions
     /**
      * Adds one click toward the way 2 click rate.
      */
-    public static void handleClickAction2()
+    public static void handleClickAction()
     {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalAlert handleClickAction()");
         ExternalControlUtils.recordClick(2);

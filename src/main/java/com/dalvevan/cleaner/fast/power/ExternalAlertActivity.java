@@ -36,7 +36,7 @@ public class ExternalAlertActivity extends LanguageAwareActivity {
             @Override
             public void onConfirm() {
                 dismissDialog();
-                ExternalAlertActions.handleClickAction2();
+                ExternalAlertActions.handleClickAction();
                 // The click is reported with the same placement prefix that the view event used.
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",  placementName + "_" + "BoostExternalUserPresentMemoryBoost", "Placement_Content_Controller", placementName + "_" +
                         "BoostExternalUserPresentMemoryBoost" + "_" + "Alert");

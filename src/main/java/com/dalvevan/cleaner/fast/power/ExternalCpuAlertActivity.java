@@ -64,7 +64,7 @@ public class ExternalCpuAlertActivity extends LanguageAwareActivity {
                 @Override
                 public final void onClick(View v) {
                     dismiss();
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
                     AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",
                                                    placementName + "_ExternalCpu",
                                                    "Placement_Content_Controller",

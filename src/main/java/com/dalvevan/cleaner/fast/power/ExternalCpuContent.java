@@ -162,7 +162,7 @@ public final class ExternalCpuContent implements AdRefresher {
                 break;
 
             case 2: // alert
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 recordViewed(entranceName, "Alert");
 
                 // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the

@@ -118,7 +118,7 @@ public class ExternalJunkAlertActivity extends LanguageAwareActivity {
                     mainActivity.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", externalAlertName + "_" + externalContentName);
 
                     ExternalJunkAlertActivity.this.startActivity(mainActivity);
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
 
                     if (!TextUtils.isEmpty(externalAlertName)
                             && !TextUtils.isEmpty(externalContentName)) {

@@ -130,7 +130,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
         switch (externalWay) {
             case 2:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent actForUserPresentDelayed() externalWay: EXTERNAL_WAY_ALERT");
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
 
                 Intent intent = new Intent(AppContext.getContext(), ExternalJunkAlertActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

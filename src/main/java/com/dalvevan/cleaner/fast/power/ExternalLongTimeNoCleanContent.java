@@ -117,7 +117,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
             case 2:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent action() externalWay: EXTERNAL_WAY_ALERT");
 
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
 
                 Intent intent = new Intent(AppContext.getContext(), ExternalJunkAlertActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

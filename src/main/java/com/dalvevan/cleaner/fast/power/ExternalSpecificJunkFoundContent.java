@@ -241,7 +241,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
 
             case 2:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent action() externalWay: EXTERNAL_WAY_ALERT");
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 showAlert();
                 break;
 

@@ -34,7 +34,7 @@ public final class MemoryUsedExternalContent implements AdRefresher {
     public final void refresh() {
         switch (externalWay) {
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 // Stores the display time and the display count before the content shows. The
                 // count was already incremented in isContentValid, so a check that passes without
                 // a refresh uses up nothing.

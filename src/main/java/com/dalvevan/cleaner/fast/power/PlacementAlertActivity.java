@@ -31,7 +31,7 @@ public class PlacementAlertActivity extends LanguageAwareActivity {
             @Override
             public void onConfirmClicked() {
                 PlacementAlertActivity.this.dismissDialog();
-                ExternalAlertActions.handleClickAction2();
+                ExternalAlertActions.handleClickAction();
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked",
                         "Placement_Content",
                         placementName + "_NotificationOrganizerSpecificPeriodOrganizer",

@@ -90,7 +90,7 @@ public class PlacementAlertActivity2 extends LanguageAwareActivity {
                     // dismiss() runs the host's dismiss listener, which finishes the activity.
                     // MainActivity is still started from this activity's context.
                     dismiss();
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
                     AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",
                             placementName + "_SecurityExternalClipboard", "Placement_Content_Controller",
                             placementName + "_SecurityExternalClipboard_Alert");

@@ -34,7 +34,7 @@ public class RamBoostDialogActivity extends BaseActivity2 {
             @Override
             public void onBoostClicked() {
                 dismissDialog();
-                ExternalAlertActions.handleClickAction2();
+                ExternalAlertActions.handleClickAction();
                 Analytics.logEventWithParams("External_Content_Clicked", "Placement_Content", placementName + "_BoostExternalUserPresentRamBoost", "Placement_Content_Controller", placementName + "_BoostExternalUserPresentRamBoost_Alert");
 
                 Intent intent = new Intent(RamBoostDialogActivity.this, MainActivity.class);

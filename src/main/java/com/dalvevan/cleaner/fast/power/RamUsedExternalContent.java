@@ -31,7 +31,7 @@ public final class RamUsedExternalContent implements AdRefresher {
         // 2 is an alert and 3 is a banner, and other values show nothing.
         switch (externalWay) {
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 // Saves the display time and the already incremented count before anything is
                 // shown.
                 recordDisplay("UserPresentDelayed", "Alert");

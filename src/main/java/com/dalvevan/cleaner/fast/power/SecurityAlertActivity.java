@@ -82,7 +82,7 @@ public class SecurityAlertActivity extends LanguageAwareActivity {
                     // dismiss() triggers the host's listener, which finishes the activity before
                     // MainActivity opens.
                     dismiss();
-                    ExternalAlertActions.handleClickAction2();
+                    ExternalAlertActions.handleClickAction();
                     AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content",
                             placementName + "_SecurityExternalSecurity", "Placement_Content_Controller",
                             placementName + "_SecurityExternalSecurity_Alert");

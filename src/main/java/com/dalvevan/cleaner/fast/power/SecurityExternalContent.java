@@ -116,7 +116,7 @@ public final class SecurityExternalContent implements AdRefresher {
         int way = ExternalControlUtils.fetchValidExternalWay2();
         switch (way) {
             case 2:
-                ExternalAlertActions.handleSendAction2();
+                ExternalAlertActions.handleSendAction();
                 // The display is recorded before the UI is shown, so it counts toward the daily
                 // limit even if showing fails.
                 recordDisplay("UserPresentDelayed", "Alert");
