@@ -96,7 +96,7 @@ public final class AppBoostExternalContent implements AdRefresher{
                 EventTracker.trackEvent("topic-1523342615701-158", "alert_view");
                 break;
             case 3:
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Banner");
                 showBanner("UserPresentDelayed");
 
@@ -159,7 +159,7 @@ public final class AppBoostExternalContent implements AdRefresher{
             @Override
             public void onClick(View v) {
                 BannerWindowController.getInstance().hideBanner2();
-                ExternalBannerActions.handleClickAction3();
+                ExternalBannerActions.handleClickAction();
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_" + getContentKey(), "Placement_Content_Controller", placement + "_" + getContentKey() + "_Banner");
 
                 Intent maintent2 = new Intent(AppContext.getContext(), MainActivity.class);

@@ -20,7 +20,7 @@ final class BannerClickListener implements View.OnClickListener {
         BannerWindowController.getInstance().hideBanner2();
 
         // for stats
-        ExternalBannerActions.handleClickAction3();
+        ExternalBannerActions.handleClickAction();
 
         // Uses the same Placement_Content values as the view event, so a click can be paired with
         // its view.

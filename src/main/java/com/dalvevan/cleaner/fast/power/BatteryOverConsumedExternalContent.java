@@ -245,7 +245,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
                 EventTracker.logEvent("topic-1523342615701-158", "alert_view");
                 break;
             case 3:
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Banner");
                 showBanner("UserPresentDelayed");
                 break;
@@ -324,7 +324,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
 
                 BannerWindowController.getInstance().hideBanner2();
 
-                ExternalBannerActions.handleClickAction3();
+                ExternalBannerActions.handleClickAction();
                 EventTracker.logEvent("topic-1523342615701-158", "banner_click");
             }
         });

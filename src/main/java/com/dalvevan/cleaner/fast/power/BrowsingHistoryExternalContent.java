@@ -279,7 +279,7 @@ public final class BrowsingHistoryExternalContent implements PackageHandler, Use
                 break;
             case 3: // banner
                 // for stats
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
 
                 recordDisplay(placement, "Banner");
 

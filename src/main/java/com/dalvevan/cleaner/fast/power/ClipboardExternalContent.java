@@ -191,7 +191,7 @@ public final class ClipboardExternalContent implements AdRefresher {
 
                 break;
             case 3:
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
 
                 recordPlacementView("UserPresentDelayed", "Banner");
 
@@ -220,7 +220,7 @@ public final class ClipboardExternalContent implements AdRefresher {
                     @Override
                     public void onClick(View v) {
                         BannerWindowController.getInstance().hideBanner2();
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked",
                                 "Placement_Content",          "UserPresentDelayed" + "_SecurityExternalClipboard",
                                 "Placement_Content_Controller",        "UserPresentDelayed" + "_SecurityExternalClipboard" + "_Banner"

@@ -146,7 +146,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                 break;
             case 3:
                 Logger.log(TAG, "DataThievesExternalContent actForUserPresentDelayed EXTERNAL_WAY_BANNER");
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 View bannerCustomView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.d4, null);
                 ((ImageView) bannerCustomView.findViewById(R.id.el)).setImageResource(R.drawable.wo);
                 final int abnormalAppNum = usageInfos.size();
@@ -213,7 +213,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                     public final void onClick(final View v) {
                         Logger.log(TAG, "DataThievesExternalContent banner clean button onClick");
                         BannerWindowController.getInstance().hideBanner2();
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Banner");
                         final Intent dataThievesIntent1 = new Intent(AppContext.getContext(), MainActivity.class);
                         dataThievesIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -6,7 +6,7 @@ public final class ExternalBannerActions
      * Records a banner send (way 3): total sends, its own and the shared last send time, then
      * today's count plus one.
      */
-    public static void handleSendAction3()
+    public static void handleSendAction()
     {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBanner handleSendAction()");
         ExternalControlUtils.recordSend(3);
@@ -17,7 +17,7 @@ public final class ExternalBannerActions
     /**
      * Adds one click toward the way 3 click rate.
      */
-    public static void handleClickAction3()
+    public static void handleClickAction()
     {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBanner handleClickAction()");
         ExternalControlUtils.recordClick(3);

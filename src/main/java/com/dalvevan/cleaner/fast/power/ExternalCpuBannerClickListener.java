@@ -19,7 +19,7 @@ final class ExternalCpuBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BannerWindowController.getInstance().hideBanner2();
-        ExternalBannerActions.handleClickAction3();
+        ExternalBannerActions.handleClickAction();
 
         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_ExternalCpu",
                 "Placement_Content_Controller", placement + "_ExternalCpu_Banner");

@@ -176,7 +176,7 @@ public final class ExternalCpuContent implements AdRefresher {
                 break;
 
             case 3: // banner
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 recordViewed(entranceName, "Banner");
 
                 View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.d5, null);

@@ -165,7 +165,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
             case 3:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent actForUserPresentDelayed() externalWay: EXTERNAL_WAY_BANNER");
 
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
 
                 View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.d5, null);
                 ((ImageView) view.findViewById(R.id.xo)).setImageResource(R.drawable.c9);
@@ -200,7 +200,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                         j.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresentDelayed" + "_" + "JunkExternalJunkFound");
                         AppContext.getContext().startActivity(j);
 
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
 
                         AnalyticsReporter.logEventWithParams(
                                 "External_Content_Clicked",

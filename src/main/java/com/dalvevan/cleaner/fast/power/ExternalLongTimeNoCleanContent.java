@@ -144,7 +144,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                 break;
             case 3:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent action() externalWay: EXTERNAL_WAY_BANNER");
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.d6, null);
                 ((ImageView) view.findViewById(R.id.xo)).setImageResource(R.drawable.c9);
                 ((TextView) view.findViewById(R.id.nq)).setText(AppContext.getContext().getString(R.string.t8, noCleanDays));
@@ -165,7 +165,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                         j.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placement + "_" + "JunkExternalLongTimeNoClean");
                         AppContext.getContext().startActivity(j);
 
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
 
                         AnalyticsReporter.logEventWithParams(
                                 "External_Content_Clicked",

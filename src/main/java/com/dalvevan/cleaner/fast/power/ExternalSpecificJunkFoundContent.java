@@ -247,7 +247,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
 
             case 3:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent action() externalWay: EXTERNAL_WAY_BANNER");
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 showBanner();
                 break;
             default:
@@ -368,7 +368,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                 mainIntent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
                 mainIntent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placement + "_JunkExternalSpecificJunkFound");
                 AppContext.getContext().startActivity(mainIntent);
-                ExternalBannerActions.handleClickAction3();
+                ExternalBannerActions.handleClickAction();
 
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_JunkExternalSpecificJunkFound",
                         "Placement_Content_Controller", placement + "_JunkExternalSpecificJunkFound_Banner");

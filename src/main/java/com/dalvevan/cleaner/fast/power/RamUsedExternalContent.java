@@ -83,7 +83,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                 EventTracker.track("topic-1540287176132-800","push_sent");
                 break;
             case 3:
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Banner");
                 String placementName = "UserPresentDelayed";
                 // Inflated with no parent, because BannerWindowController attaches the root itself
@@ -111,7 +111,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                         // application context needs FLAG_ACTIVITY_NEW_TASK because it is not an
                         // activity.
                         BannerWindowController.getInstance().hideBanner2();
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
                         final Intent intent = new Intent(AppContext.get(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_MEMORY");

@@ -127,7 +127,7 @@ public final class SecurityExternalContent implements AdRefresher {
                 EventTracker.track("topic-1523342615701-158", "alert_view");
                 break;
             case 3:
-                ExternalBannerActions.handleSendAction3();
+                ExternalBannerActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Banner");
                 View bannerView = LayoutInflater.from(AppContext.get()).inflate(R.layout.d6, null);
                 ((ImageView) bannerView.findViewById(R.id.xo)).setImageResource(R.drawable.ss);
@@ -169,7 +169,7 @@ public final class SecurityExternalContent implements AdRefresher {
                         // The click hides the banner and opens the main screen on its security
                         // function, tagged as an external push from this placement.
                         BannerWindowController.getInstance().hideBanner2();
-                        ExternalBannerActions.handleClickAction3();
+                        ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_SecurityExternalSecurity", "Placement_Content_Controller", "UserPresentDelayed_SecurityExternalSecurity_Banner");
                         Intent intent = new Intent(AppContext.get(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
