@@ -39,7 +39,7 @@ public final class AppBoostExternalContent implements AdRefresher{
     public final void refresh() {
         switch (externalWay) {
             case 1:
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Notification");
 
                 NotificationManager notificationManager2 = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -192,7 +192,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
 
         switch (externalWay) {
             case 1:
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 // The display is recorded before the notification is built, so the time and count
                 // are saved even if notify later throws.
                 recordDisplay("UserPresentDelayed", "Notification");

@@ -202,7 +202,7 @@ public final class BrowsingHistoryExternalContent implements PackageHandler, Use
         switch (externalWay) {
             case 1: // notification
                 // for stats
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
 
                 // Recorded before the notification is posted, so a failed post still counts toward
                 // the daily limit and the interval.

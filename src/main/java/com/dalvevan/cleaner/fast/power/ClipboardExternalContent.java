@@ -133,7 +133,7 @@ public final class ClipboardExternalContent implements AdRefresher {
         Logger.log(TAG, "ClipboardExternalContent actForUserPresentDelayed()");
         switch (externalWay) {
             case 1: {
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
 
                 recordPlacementView("UserPresentDelayed", "Notification");
 

@@ -232,7 +232,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                 break;
             case 1:
                 Logger.log(TAG, "DataThievesExternalContent actForUserPresentDelayed EXTERNAL_WAY_NOTIFICATION");
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 final NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 final Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -110,7 +110,7 @@ public final class ExternalCpuContent implements AdRefresher {
         // Any value other than 1, 2 or 3, including -1 and the initial 0, does nothing.
         switch (externalWay) {
             case 1: // notification
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 // The showing is recorded before the notification is posted, so it counts toward
                 // the daily limit even if posting fails.
                 recordViewed(entranceName, "Notification");

@@ -227,7 +227,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
             case 1:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent actForUserPresentDelayed() externalWay: EXTERNAL_WAY_NOTIFICATION");
 
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
 
                 NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent intent5 = new Intent(AppContext.getContext(), MainActivity.class);

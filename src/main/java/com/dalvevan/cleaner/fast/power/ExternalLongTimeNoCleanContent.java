@@ -192,7 +192,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
             case 1:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent action() externalWay: EXTERNAL_WAY_NOTIFICATION");
 
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
 
                 NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 

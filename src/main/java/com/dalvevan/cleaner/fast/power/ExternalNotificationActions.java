@@ -6,14 +6,14 @@ public final class ExternalNotificationActions {
      * Records a notification send (way 1): total sends, its own and the shared last send time,
      * then today's count plus one.
      */
-    public static void handleSendAction4() {
+    public static void handleSendAction() {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalNotification handleSendAction()");
         ExternalControlUtils.recordSend(1);
         ExternalControlUtils.recordSendTime(1, System.currentTimeMillis());
         ExternalControlUtils.setTodaySendCount(1, ExternalControlUtils.getTodaySendCount(1) + 1);
     }
 
-    public static void handleClickAction4() {
+    public static void handleClickAction() {
         Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalNotification handleClickAction()");
         ExternalControlUtils.recordClick(1);
     }

@@ -235,7 +235,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         switch (externalWay) {
             case 1:
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent action() externalWay: EXTERNAL_WAY_NOTIFICATION");
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 showNotification();
                 break;
 

@@ -789,7 +789,7 @@ public class MainActivity extends ToolbarActivity {
                 if (fromExternalNotification && !TextUtils.isEmpty(placementName) && !TextUtils.isEmpty(contentName)) {
                     // The organizer-period jump skips this click action but is still logged below.
                     if (!jumpFunction.equals("EXTRA_VALUE_ORGANIZER_SPECIFIC_PERIOD")) {
-                        ExternalNotificationActions.handleClickAction4();
+                        ExternalNotificationActions.handleClickAction();
                     }
                     AnalyticsReporter.logEventWithParams("External_Content_Clicked",
                             "Placement_Content", placementName + "_" + contentName,

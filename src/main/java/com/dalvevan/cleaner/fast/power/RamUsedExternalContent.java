@@ -44,7 +44,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                 EventTracker.track("topic-1523342615701-158", "alert_view");
                 break;
             case 1:
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Notification");
 
                 final NotificationManager nm = (NotificationManager) AppContext.get()

@@ -186,7 +186,7 @@ public final class SecurityExternalContent implements AdRefresher {
                 break;
             case 1:
 
-                ExternalNotificationActions.handleSendAction4();
+                ExternalNotificationActions.handleSendAction();
                 recordDisplay("UserPresentDelayed", "Notification");
                 NotificationManager notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent notificationIntent = new Intent(AppContext.get(), MainActivity.class);
