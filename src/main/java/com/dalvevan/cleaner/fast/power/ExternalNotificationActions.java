@@ -52,7 +52,7 @@ public final class ExternalNotificationActions {
         // The daily limit is adjusted only on the first check of a day whose last send was
         // yesterday or later.
         if (sendCountOfToday == 0 && ExternalControlUtils.isSinceYesterday(lastSendTime)) {
-            updateDaySendLimit2();
+            updateDaySendLimit();
         }
 
         // 满足条件，返回true;
@@ -64,7 +64,7 @@ public final class ExternalNotificationActions {
     /**
      * 针对Notification更新每日发送上限
      */
-    private static void updateDaySendLimit2() {
+    private static void updateDaySendLimit() {
         // The update time is stored before adjusting, so this runs at most once per calendar day.
         // Example: the default rate of 1 / 3 ≈ 0.33 raises a limit of 3 to 5; a limit of 9 becomes
         // 11 and is capped at 10.
