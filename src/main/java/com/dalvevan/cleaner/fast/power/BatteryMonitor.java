@@ -38,7 +38,7 @@ public final class BatteryMonitor {
         default void onBatteryLevelChanged(int batteryPercent) {
         }
 
-        default void onBatteryTemperatureChanged2(float preBatteryTemperature, float batteryTemperature) {
+        default void onBatteryTemperatureChanged(float preBatteryTemperature, float batteryTemperature) {
         }
 
         default void onBatteryChanged(float batteryPercent, float temperatureCelsius) {
@@ -160,7 +160,7 @@ public final class BatteryMonitor {
                 listener.onBatteryLevelChanged(level);
             }
             if (temperatureChanged) {
-                listener.onBatteryTemperatureChanged2(previousTemperature, newTemperature);
+                listener.onBatteryTemperatureChanged(previousTemperature, newTemperature);
             }
             if (connectionChanged) {
                 listener.onConnectionChanged();

@@ -47,7 +47,7 @@ public final class BatteryMonitor3 {
             }
 
             @Override
-            public final void onBatteryTemperatureChanged2(final float preBatteryTemperature,
+            public final void onBatteryTemperatureChanged(final float preBatteryTemperature,
                                                            final float batteryTemperature) {
                 Logger.d("BATTERY_MONITOR", "onBatteryTemperatureChanged() preBatteryTemperature = "
                         + preBatteryTemperature + "  batteryTemperature = " + batteryTemperature);
