@@ -99,7 +99,7 @@ public final class BatteryMonitor3 {
         screenManager = new ChargingScreenManager();
     }
 
-    public final void onPowerConnected2() {
+    public final void onPowerConnected() {
         Logger.d("BATTERY_MONITOR", "batteryPowerConnected()");
         ChargingScreenManager screenManager = this.screenManager;
         Logger.d("CHARGING_SCREEN_MANAGER", "onPowerConnected()");
@@ -141,12 +141,12 @@ public final class BatteryMonitor3 {
         }
     }
 
-    public final void onPowerDisconnected2() {
+    public final void onPowerDisconnected() {
         Logger.d("BATTERY_MONITOR", "batteryPowerDisconnected()");
         ChargingScreenManager screenManager = this.screenManager;
         Logger.d("CHARGING_SCREEN_MANAGER", "onPowerDisconnected()");
         // Updated on every disconnect, so a reconnect within one second of it is ignored in
-        // onPowerConnected2.
+        // onPowerConnected.
         screenManager.lastPowerChangeTime = System.currentTimeMillis();
         if (screenManager.powerConnected) {
             screenManager.powerConnected = false;

@@ -18,10 +18,10 @@ public class BatteryMonitorReceiver extends BroadcastReceiver {
         // Only power connect and disconnect are handled. Any other action is logged and ignored.
         switch (intent.getAction()) {
             case Intent.ACTION_POWER_CONNECTED:
-                BatteryMonitor3.getInstance().onPowerConnected2();
+                BatteryMonitor3.getInstance().onPowerConnected();
                 break;
             case Intent.ACTION_POWER_DISCONNECTED:
-                BatteryMonitor3.getInstance().onPowerDisconnected2();
+                BatteryMonitor3.getInstance().onPowerDisconnected();
                 break;
         }
     }
