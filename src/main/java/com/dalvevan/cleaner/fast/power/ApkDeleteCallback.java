@@ -16,22 +16,22 @@ final class ApkDeleteCallback implements CacheScanManager.JunkCleanListener {
     }
 
     @Override
-    public final void onStarted2() {
+    public final void onCleanStarted() {
         Logger.log("onStarted(), Path = " + info.getPath());
     }
 
     @Override
-    public final void onProgressUpdated2(int i, int i2) {
+    public final void onCleanProgressUpdated(int i, int i2) {
         Logger.log("onProgressUpdated(), i = " + i + " i1=" + i2 + info.getPath());
     }
 
     @Override
-    public final void onSucceeded2() {
+    public final void onCleanSucceeded() {
         Logger.log("onSucceeded(), Path = " + info.getPath());
     }
 
     @Override
-    public final void onFailed2(int i, String message) {
+    public final void onCleanFailed(int i, String message) {
         Logger.log("onFailed(), Path = " + info.getPath() + " i=" + i + " s=" + message);
     }
 }

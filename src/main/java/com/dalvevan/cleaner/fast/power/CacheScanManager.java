@@ -23,13 +23,13 @@ public final class CacheScanManager {
     private final Scanner scanner = new Scanner();
 
     public interface JunkCleanListener {
-        void onStarted2();
+        void onCleanStarted();
 
-        void onProgressUpdated2(int cleaned, int total);
+        void onCleanProgressUpdated(int cleaned, int total);
 
-        void onSucceeded2();
+        void onCleanSucceeded();
 
-        void onFailed2(int code, String message);
+        void onCleanFailed(int code, String message);
     }
 
     public interface ScanCallback {
@@ -98,12 +98,12 @@ public final class CacheScanManager {
         }
 
         /**
-         * Deletes each file; a file that cannot be deleted ends the clean with onFailed2.
+         * Deletes each file; a file that cannot be deleted ends the clean with onCleanFailed.
          */
         public void clean(List<HSCommonFileCache> files, final JunkCleanListener listener) {
             final List<HSCommonFileCache> toClean = new ArrayList<>(files);
             if (listener != null) {
-                listener.onStarted2();
+                listener.onCleanStarted();
             }
             new Thread(new Runnable() {
                 @Override
@@ -117,7 +117,7 @@ public final class CacheScanManager {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onFailed2(1, "cannot delete " + path);
+                                        listener.onCleanFailed(1, "cannot delete " + path);
                                     }
                                 });
                             }
@@ -128,7 +128,7 @@ public final class CacheScanManager {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onProgressUpdated2(cleaned, total);
+                                    listener.onCleanProgressUpdated(cleaned, total);
                                 }
                             });
                         }
@@ -137,7 +137,7 @@ public final class CacheScanManager {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onSucceeded2();
+                                listener.onCleanSucceeded();
                             }
                         });
                     }
