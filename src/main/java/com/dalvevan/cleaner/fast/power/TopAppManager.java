@@ -71,10 +71,10 @@ public final class TopAppManager {
                 switch (intent.getAction()) {
                     case "android.intent.action.SCREEN_ON":
                     case "android.intent.action.USER_PRESENT":
-                        TopAppManager.this.resumeMonitor2();
+                        TopAppManager.this.resumeMonitor();
                         break;
                     case "android.intent.action.SCREEN_OFF":
-                        TopAppManager.this.pauseMonitor2();
+                        TopAppManager.this.pauseMonitor();
                         break;
                 }
             }
@@ -107,7 +107,7 @@ public final class TopAppManager {
                     // An empty result with neither permission stops polling until screen on,
                     // unlock or a permission change resumes it.
                     if (TextUtils.isEmpty(topPkgName) && !TopAppManager.this.usageAccessGranted && !TopAppManager.this.accessibilityAvailable) {
-                        TopAppManager.this.pauseMonitor2();
+                        TopAppManager.this.pauseMonitor();
                         TopAppManager.this.notifyUnavailable("No Accessibility or UsageAccess permission or get failed");
                         Logger.log("libDevice.TopAppLog", "TopAppManager checkAndNotifyTopApp() pauseMonitor Return!");
                         return;
@@ -130,7 +130,7 @@ public final class TopAppManager {
                 // Gaining usage access restarts polling only when accessibility is not already
                 // supplying events.
                 if (TopAppManager.this.usageAccessGranted && !TopAppManager.this.accessibilityAvailable) {
-                    TopAppManager.this.resumeMonitor2();
+                    TopAppManager.this.resumeMonitor();
                 }
                 Logger.log("libDevice.TopAppLog", "TopAppManager() onPermissionChanged() isUsageAccessGranted = " + TopAppManager.this.usageAccessGranted);
             }
@@ -145,14 +145,14 @@ public final class TopAppManager {
             public final void onAvailable() {
                 TopAppManager.this.accessibilityAvailable = true;
                 Logger.log("libDevice.TopAppLog", "TopAppManager() onAvailable() isAccessibilityAvailable = " + TopAppManager.this.accessibilityAvailable);
-                TopAppManager.this.pauseMonitor2();
+                TopAppManager.this.pauseMonitor();
             }
 
             @Override
             public final void onUnavailable(int code, String msg) {
                 Logger.log("libDevice.TopAppLog", "TopAppManager() onUnavailable()  code:" + code + " msg:" + msg);
                 TopAppManager.this.accessibilityAvailable = false;
-                TopAppManager.this.resumeMonitor2();
+                TopAppManager.this.resumeMonitor();
             }
 
             @Override
@@ -163,7 +163,7 @@ public final class TopAppManager {
                     String topPkgName = event.getPackageName().toString();
                     Logger.log("libDevice.TopAppLog", "TopAppManager checkAndNotifyTopApp() topPkgName = " + topPkgName);
                     if (TextUtils.isEmpty(topPkgName) && !TopAppManager.this.usageAccessGranted && !TopAppManager.this.accessibilityAvailable) {
-                        TopAppManager.this.pauseMonitor2();
+                        TopAppManager.this.pauseMonitor();
                         TopAppManager.this.notifyUnavailable("No Accessibility or UsageAccess permission or get failed");
                         Logger.log("libDevice.TopAppLog", "TopAppManager checkAndNotifyTopApp() pauseMonitor Return!");
                         return;
@@ -238,7 +238,7 @@ public final class TopAppManager {
         if (this.monitorFrequencies.size() != 0) {
             intervalMillis = this.computeMinInterval();
         } else {
-            this.pauseMonitor2();
+            this.pauseMonitor();
 
             try {
                 // Unregistering throws if the receiver is not registered; release builds log this
@@ -275,7 +275,7 @@ public final class TopAppManager {
             filter.addAction("android.intent.action.USER_PRESENT");
             // Broadcasts are delivered on the receiver thread's looper, not the main looper.
             AppContext.getContext().registerReceiver(this.screenReceiver, filter, (String) null, new Handler(ReceiverThreadHolder.getThread().getLooper()));
-            this.resumeMonitor2();
+            this.resumeMonitor();
         }
     }
 
@@ -311,7 +311,7 @@ public final class TopAppManager {
      * Does nothing while accessibility is available or monitoring is off. Otherwise it triggers an
      * immediate poll.
      */
-    private synchronized void resumeMonitor2() {
+    private synchronized void resumeMonitor() {
         if (!this.accessibilityAvailable && this.monitoring.get()) {
             Logger.log("libDevice.TopAppLog", "resumeMonitor()");
             this.workerHandler.sendEmptyMessage(0);
@@ -319,9 +319,9 @@ public final class TopAppManager {
     }
 
     /**
-     * Drops every pending poll but leaves monitoring on, so resumeMonitor2 can restart it.
+     * Drops every pending poll but leaves monitoring on, so resumeMonitor can restart it.
      */
-    private synchronized void pauseMonitor2() {
+    private synchronized void pauseMonitor() {
         Logger.log("libDevice.TopAppLog", "pauseMonitor()");
         this.workerHandler.removeCallbacksAndMessages(null);
     }
