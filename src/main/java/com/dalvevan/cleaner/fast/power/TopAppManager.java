@@ -208,7 +208,7 @@ public final class TopAppManager {
             // Runs even when parsing failed part way, so entries read before the failure still
             // start monitoring.
             if (this.monitorFrequencies.size() > 0) {
-                this.startMonitorInner2();
+                this.startMonitorInner();
             }
         }
 
@@ -225,7 +225,7 @@ public final class TopAppManager {
     public final synchronized void addMonitorFrequency(long frequency, String callerPackageName) {
         this.monitorFrequencies.put(callerPackageName, frequency);
         this.saveFrequencyConfig();
-        this.startMonitorInner2();
+        this.startMonitorInner();
     }
 
     /**
@@ -265,7 +265,7 @@ public final class TopAppManager {
      * compareAndSet makes the receiver registration and first poll happen once per start, however
      * many callers add frequencies.
      */
-    private synchronized void startMonitorInner2() {
+    private synchronized void startMonitorInner() {
         intervalMillis = this.computeMinInterval();
         if (this.monitoring.compareAndSet(false, true)) {
             Logger.log("libDevice.TopAppLog", "startMonitorInner()");
