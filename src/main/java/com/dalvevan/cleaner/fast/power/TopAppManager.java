@@ -102,7 +102,7 @@ public final class TopAppManager {
                     // The next poll is queued before this one runs, so the interval is measured
                     // start to start. A pause inside this step removes it again.
                     TopAppManager.this.workerHandler.sendEmptyMessageDelayed(0, TopAppManager.intervalMillis);
-                    String topPkgName = TopAppManager.this.fetchTopApp2();
+                    String topPkgName = TopAppManager.this.fetchTopApp();
                     Logger.log("libDevice.TopAppLog", "TopAppManager checkAndNotifyTopApp() topPkgName = " + topPkgName);
                     // An empty result with neither permission stops polling until screen on,
                     // unlock or a permission change resumes it.
@@ -348,7 +348,7 @@ public final class TopAppManager {
      * granted. On API 21 it tries usage stats, then running processes. Below 21 it uses the top
      * running task. Above 21 without usage access or an accessibility name it returns "".
      */
-    public final String fetchTopApp2() {
+    public final String fetchTopApp() {
         String topPkgName = "";
         if (this.accessibilityAvailable && !TextUtils.isEmpty(this.lastTopPkgName)) {
             topPkgName = this.lastTopPkgName;

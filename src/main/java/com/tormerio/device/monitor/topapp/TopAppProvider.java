@@ -64,7 +64,7 @@ public class TopAppProvider extends ContentProvider {
                 return null;
             case METHOD_GET_TOP_APP:
                 Bundle result = new Bundle();
-                result.putString(EXTRA_TOP_APP, manager.fetchTopApp2());
+                result.putString(EXTRA_TOP_APP, manager.fetchTopApp());
                 return result;
             default:
                 return null;
