@@ -31,7 +31,7 @@ public class UsageAccessActivity extends LanguageAwareActivity {
         // 超时, 30s
         usageIntent.putExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", 30);
 
-        // The settings intent travels as an extra and is started in processIntent2.
+        // The settings intent travels as an extra and is started in processIntent.
         intent.putExtra("EXTRA_ACTION_INTENT", usageIntent);
         AppContext.getContext().startActivity(intent);
     }
@@ -52,13 +52,13 @@ public class UsageAccessActivity extends LanguageAwareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        processIntent2(getIntent());
+        processIntent(getIntent());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        processIntent2(intent);
+        processIntent(intent);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UsageAccessActivity extends LanguageAwareActivity {
         finish();
     }
 
-    private void processIntent2(final Intent intent) {
+    private void processIntent(final Intent intent) {
         boolean shouldGrant = PermissionManager.needsUsageStatsSetting();
         Logger.debug("RR_CONTENT", "UsageAccessProcessActivity processIntent() shouldGrant = " + shouldGrant);
 
