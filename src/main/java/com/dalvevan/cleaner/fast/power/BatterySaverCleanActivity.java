@@ -64,7 +64,7 @@ public class BatterySaverCleanActivity extends ToolbarActivity {
     private void finishClean() {
         BatterySaverProvider.recordClean(savedMinutes);
         AnalyticsReporter.logEvent("Battery_CleanDone_Viewed");
-        PromoteUtil.startPromoteActivity2(this, "BatterySaver", getString(R.string.d8),
+        PromoteUtil.startPromoteActivity(this, "BatterySaver", getString(R.string.d8),
                 getString(R.string.us), getString(R.string.battery_saver_extended, savedMinutes));
         finish();
     }

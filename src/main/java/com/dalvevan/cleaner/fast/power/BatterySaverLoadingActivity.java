@@ -106,7 +106,7 @@ public class BatterySaverLoadingActivity extends ToolbarActivity {
     }
 
     private void showResultAndFinish() {
-        PromoteUtil.startPromoteActivity2(BatterySaverLoadingActivity.this,
+        PromoteUtil.startPromoteActivity(BatterySaverLoadingActivity.this,
                 "BatterySaver",
                 getString(R.string.d8),
                 getString(R.string.us),

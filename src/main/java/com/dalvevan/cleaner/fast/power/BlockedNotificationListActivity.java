@@ -201,7 +201,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                             // Remove all items after animation is finished.
                             BlockedNotificationListActivity.this.adapter.setItems(null);
                             checkedStates.clear();
-                            PromoteUtil.startPromoteActivity2(BlockedNotificationListActivity.this, "NotificationOrganizer",
+                            PromoteUtil.startPromoteActivity(BlockedNotificationListActivity.this, "NotificationOrganizer",
                                     getString(R.string.di), getString(R.string.ko), "");
                             finish();
                         }

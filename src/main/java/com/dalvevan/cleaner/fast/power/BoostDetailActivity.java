@@ -62,7 +62,7 @@ public class BoostDetailActivity extends ToolbarActivity {
         // finish() does not end onCreate. The rest of this method still runs, so it must cope with
         // an empty list.
         if (MemoryBoostManager.getInstance().getAppList().isEmpty()) {
-            PromoteUtil.startPromoteActivity2(BoostDetailActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), "");
+            PromoteUtil.startPromoteActivity(BoostDetailActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), "");
             finish();
         }
 

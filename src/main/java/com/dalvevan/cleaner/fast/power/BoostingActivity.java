@@ -163,7 +163,7 @@ public class BoostingActivity extends ToolbarActivity {
                     @Override
                     public void run() {
                         FormattedSize boostFormattedSize = new FormattedSize(finalBoostSize);
-                        PromoteUtil.startPromoteActivity2(BoostingActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), boostFormattedSize.text + getString(R.string.sb));
+                        PromoteUtil.startPromoteActivity(BoostingActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), boostFormattedSize.text + getString(R.string.sb));
                         BoostingActivity.this.finish();
                     }
                 }, 1000);

@@ -55,7 +55,7 @@ public class CpuCoolerScanActivity extends ToolbarActivity {
     static void showResult(android.app.Activity activity, int cooledCelsius, boolean celsius) {
         String degrees = celsius ? cooledCelsius + activity.getString(R.string.a8c)
                 : Math.round(cooledCelsius * 1.8f) + activity.getString(R.string.a8d);
-        PromoteUtil.startPromoteActivity2(activity, "CpuCooler", activity.getString(R.string.jr),
+        PromoteUtil.startPromoteActivity(activity, "CpuCooler", activity.getString(R.string.jr),
                 activity.getString(R.string.us), activity.getString(R.string.ih, degrees));
     }
 }

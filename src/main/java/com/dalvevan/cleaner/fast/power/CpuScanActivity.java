@@ -36,7 +36,7 @@ public class CpuScanActivity extends ToolbarActivity {
             cpuTemperatureManager.items.clear();
             cpuTemperatureManager.items.addAll(result);
             if (packageNames.isEmpty()) {
-                PromoteUtil.startPromoteActivity2(CpuScanActivity.this, "CpuCooler",
+                PromoteUtil.startPromoteActivity(CpuScanActivity.this, "CpuCooler",
                                                   getString(R.string.jr),
                                                   getString(R.string.us),
                                                   getString(R.string.jl));

@@ -8,7 +8,7 @@ public final class DataThievesAlerts {
         // Zero gives no alert. A count of one uses the kf text, and more than one formats the
         // count into kg.
         if (runningInBackGroundAppDataCount != 0) {
-            PromoteUtil.startPromoteActivity2(context, "DataThieves", context.getString(R.string.a_d), context.getString(R.string.us), runningInBackGroundAppDataCount > 1 ? context.getString(R.string.kg, runningInBackGroundAppDataCount) : context.getString(R.string.kf));
+            PromoteUtil.startPromoteActivity(context, "DataThieves", context.getString(R.string.a_d), context.getString(R.string.us), runningInBackGroundAppDataCount > 1 ? context.getString(R.string.kg, runningInBackGroundAppDataCount) : context.getString(R.string.kf));
         }
     }
 }

@@ -26,7 +26,7 @@ final class ExitDialogAnimationListener extends AnimatorListenerAdapter {
 			default:
 				adLabel = "Security";
 		}
-		PromoteUtil.startPromoteActivity2(activity, adLabel, activity.getString(R.string.a1u), activity.getString(R.string.a0m), activity.getString(R.string.a0j));
+		PromoteUtil.startPromoteActivity(activity, adLabel, activity.getString(R.string.a1u), activity.getString(R.string.a0m), activity.getString(R.string.a0j));
 		activity.finish();
 		// Called right after finish() so it sets the transition for this exit.
 		activity.overridePendingTransition(R.anim.a8, R.anim.a8);

@@ -182,7 +182,7 @@ public class FileScanActivity extends ToolbarActivity {
                         }
                     }, 1000);
                 } else {
-                    PromoteUtil.startPromoteActivity2(FileScanActivity.this, "ScanFile", getString(R.string.sy), getString(R.string.a0m), getString(R.string.a0j));
+                    PromoteUtil.startPromoteActivity(FileScanActivity.this, "ScanFile", getString(R.string.sy), getString(R.string.a0m), getString(R.string.a0j));
                     finish();
                 }
             }

@@ -769,7 +769,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
      */
     final void showFinishDialog() {
         String toastMessage = getString(R.string.qt, new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize()).text);
-        PromoteUtil.startPromoteActivity2(JunkCleanDetailActivity.this, "JunkClean",
+        PromoteUtil.startPromoteActivity(JunkCleanDetailActivity.this, "JunkClean",
                 getString(R.string.fz), getString(R.string.us), toastMessage);
         finish();
     }

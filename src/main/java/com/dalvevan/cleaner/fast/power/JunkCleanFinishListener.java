@@ -16,7 +16,7 @@ public final class JunkCleanFinishListener extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(Animator animator) {
         FormattedSize formattedSize = new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize());
-        PromoteUtil.startPromoteActivity2(this.activity, "JunkClean", this.activity.getString(R.string.fz), this.activity.getString(R.string.us), this.activity.getString(R.string.qt, formattedSize.text));
+        PromoteUtil.startPromoteActivity(this.activity, "JunkClean", this.activity.getString(R.string.fz), this.activity.getString(R.string.us), this.activity.getString(R.string.qt, formattedSize.text));
         this.activity.finish();
     }
 }

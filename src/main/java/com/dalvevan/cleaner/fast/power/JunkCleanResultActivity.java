@@ -417,7 +417,7 @@ public class JunkCleanResultActivity extends ToolbarActivity {
      */
     final void showResultAndFinish() {
         FormattedSize size = new FormattedSize(JunkCleanPrefs.getLastCleanJunkSize());
-        PromoteUtil.startPromoteActivity2(JunkCleanResultActivity.this,
+        PromoteUtil.startPromoteActivity(JunkCleanResultActivity.this,
                 "JunkClean",
                 getString(R.string.fz),
                 getString(R.string.us),

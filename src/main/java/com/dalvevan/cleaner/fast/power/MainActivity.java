@@ -205,7 +205,7 @@ public class MainActivity extends ToolbarActivity {
                                 if (FileScanConfig.isEnabled()) {
                                     if (SecurityResultHolder.getInstance().ignoredItems.size() == 0
                                             && SecurityProvider.getRiskIssuesCount(AppContext.get()) + SecurityProvider.getSuggestionIssuesCount(AppContext.get()) <= 0) {
-                                        PromoteUtil.startPromoteActivity2(activity, "ScanFile", BitmapTint.getString(R.string.sy),
+                                        PromoteUtil.startPromoteActivity(activity, "ScanFile", BitmapTint.getString(R.string.sy),
                                                 activity.getString(R.string.a0m), activity.getString(R.string.a0j));
                                     } else {
                                         Intent intent = new Intent(activity, FileScanActivity.class);
@@ -840,7 +840,7 @@ public class MainActivity extends ToolbarActivity {
                         String toolbarTitle = intent.getStringExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_TOOLBAR_TITLE");
                         CharSequence labelTitle = intent.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_TITLE");
                         CharSequence labelSubtitle = intent.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_SUBTITLE");
-                        PromoteUtil.startPromoteActivity2(this, moduleName,
+                        PromoteUtil.startPromoteActivity(this, moduleName,
                                 toolbarTitle, labelTitle, labelSubtitle);
                         break;
                     case "EXTRA_VALUE_MEMORY":
@@ -883,7 +883,7 @@ public class MainActivity extends ToolbarActivity {
             // battery saver. Only the first present extra is acted on.
             if (!TextUtils.isEmpty(cleanDonePageText)) {
                 intent.removeExtra("EXTRA_JUMP_TO_CLEAN_DONE_PAGE");
-                PromoteUtil.startPromoteActivity2(this, "JunkClean", getString(R.string.fz),
+                PromoteUtil.startPromoteActivity(this, "JunkClean", getString(R.string.fz),
                         getString(R.string.us), cleanDonePageText);
             } else {
                 int dataThievesToastCount = intent.getIntExtra("EXTRA_JUMP_TO_DATA_THIEVES_CLEAN_DONE_PAGE", 0);
@@ -894,7 +894,7 @@ public class MainActivity extends ToolbarActivity {
                     String saveBatteryDonePageText = intent.getStringExtra("EXTRA_JUMP_TO_BATTERY_SAVER_DONE_PAGE");
                     if (!TextUtils.isEmpty(saveBatteryDonePageText)) {
                         intent.removeExtra("EXTRA_JUMP_TO_BATTERY_SAVER_DONE_PAGE");
-                        PromoteUtil.startPromoteActivity2(this, "BatterySaver", getString(R.string.sv),
+                        PromoteUtil.startPromoteActivity(this, "BatterySaver", getString(R.string.sv),
                                 getString(R.string.us), saveBatteryDonePageText);
                     }
                 }

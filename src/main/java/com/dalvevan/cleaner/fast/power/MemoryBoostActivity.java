@@ -41,7 +41,7 @@ public class MemoryBoostActivity extends ToolbarActivity {
         @Override
         public void onFailed(int errorCode, String errorMessage) {
             MemoryScanner.getInstance().removeListener(this);
-            PromoteUtil.startPromoteActivity2(MemoryBoostActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), "");
+            PromoteUtil.startPromoteActivity(MemoryBoostActivity.this, "MemoryBoost", getString(R.string.sc), getString(R.string.us), "");
             finish();
         }
     };

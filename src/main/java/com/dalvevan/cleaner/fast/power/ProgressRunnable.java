@@ -152,7 +152,7 @@ final class ProgressRunnable implements Runnable {
                     if (!activity.visible) {
                         activity.finish();
                     } else if (JunkScanManager.getInstance().result.getSummary().getTotalSize() == 0) {
-                        PromoteUtil.startPromoteActivity2(
+                        PromoteUtil.startPromoteActivity(
                                 activity,
                                 "JunkClean",
                                 activity.getString(R.string.fz),

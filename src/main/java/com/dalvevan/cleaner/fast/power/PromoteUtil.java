@@ -21,7 +21,7 @@ public final class PromoteUtil {
         }
     }
 
-    public static void startPromoteActivity2(Activity activity, String moduleName,
+    public static void startPromoteActivity(Activity activity, String moduleName,
                                              String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
         startPromoteActivityInternal(activity, moduleName, toolbarTitle, labelTitle, labelSubtitle);
     }

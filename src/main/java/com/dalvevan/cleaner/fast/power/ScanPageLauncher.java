@@ -22,7 +22,7 @@ public final class ScanPageLauncher {
         if (SecurityProvider.hasScannedAppInSession(activity)) {
             int riskCount = SecurityUtils.getRiskCount();
             if (riskCount <= 0) {
-                PromoteUtil.startPromoteActivity2(activity,
+                PromoteUtil.startPromoteActivity(activity,
                         "Security",
                         activity.getString(R.string.a1u),
                         activity.getString(R.string.a0m),
@@ -52,7 +52,7 @@ public final class ScanPageLauncher {
         // Promote page when no cooling is needed. Optimize page when items exist outside the
         // cooling window. Otherwise the cooler page, including the case of no items.
         if (!CpuCoolerManager.getInstance().isCoolerNeeded()) {
-            PromoteUtil.startPromoteActivity2(activity,
+            PromoteUtil.startPromoteActivity(activity,
                     "CpuCooler",
                     activity.getString(R.string.jr),
                     activity.getString(R.string.us),
@@ -81,13 +81,13 @@ public final class ScanPageLauncher {
         // Both promote branches open the same page. The display count rises only when a boost page
         // is actually opened.
         if (LastDisplayTracker.isShownInSession()) {
-            PromoteUtil.startPromoteActivity2(activity,
+            PromoteUtil.startPromoteActivity(activity,
                     "MemoryBoost",
                     activity.getString(R.string.sc),
                     activity.getString(R.string.us),
                     "");
         } else if (LastDisplayTracker.isShownRecently()) {
-            PromoteUtil.startPromoteActivity2(activity,
+            PromoteUtil.startPromoteActivity(activity,
                     "MemoryBoost",
                     activity.getString(R.string.sc),
                     activity.getString(R.string.us),
@@ -122,7 +122,7 @@ public final class ScanPageLauncher {
         // Order matters: a clean still valid this session, then the first storage permission, then
         // a stored non-empty result, and only then the full scan flow.
         if (JunkCleanPrefs.isCleanValidInSession()) {
-            PromoteUtil.startPromoteActivity2(activity,
+            PromoteUtil.startPromoteActivity(activity,
                     "JunkClean",
                     activity.getString(R.string.g5),
                     activity.getString(R.string.us),

@@ -33,7 +33,7 @@ public class AdsDonePageTest {
     public void featureDoneOpensAdPageWithInterstitialThenNativeAd() {
         Activity feature = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        PromoteUtil.startPromoteActivity2(feature, "Boost", "Boost", "Done", "Memory freed");
+        PromoteUtil.startPromoteActivity(feature, "Boost", "Boost", "Done", "Memory freed");
         Intent next = shadowOf(feature).getNextStartedActivity();
         assertEquals(DonePageActivity2.class.getName(), next.getComponent().getClassName());
 

@@ -38,7 +38,7 @@ public class ContentDonePageTest {
         PromoteUtil.preLoadAd2("JunkClean");
         ContentTestSupport.idle();
         Activity feature = ContentTestSupport.host();
-        PromoteUtil.startPromoteActivity2(feature, "JunkClean", "Junk", "120 MB", "cleaned");
+        PromoteUtil.startPromoteActivity(feature, "JunkClean", "Junk", "120 MB", "cleaned");
 
         Intent started = ContentTestSupport.nextStarted(feature);
         assertEquals(DonePageActivity2.class.getName(), started.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class ContentDonePageTest {
         WifiSpeedMonitorPrefs.setMonitorOpen(true, "Test");
         ContentTestSupport.registerDonePage();
         Activity feature = ContentTestSupport.host();
-        PromoteUtil.startPromoteActivity2(feature, "BatterySaver", "Battery", "5 apps", "hibernated");
+        PromoteUtil.startPromoteActivity(feature, "BatterySaver", "Battery", "5 apps", "hibernated");
         Intent started = ContentTestSupport.nextStarted(feature);
         assertEquals(DonePageActivity3.class.getName(), started.getComponent().getClassName());
 
@@ -88,7 +88,7 @@ public class ContentDonePageTest {
         ContentTestSupport.setNetwork(false);
         DonePagePlacement.getInstance().registerContentFactory(new ChargingDetailEntry());
         Activity feature = ContentTestSupport.host();
-        PromoteUtil.startPromoteActivity2(feature, "MemoryBoost", "Boost", "300 MB", "freed");
+        PromoteUtil.startPromoteActivity(feature, "MemoryBoost", "Boost", "300 MB", "freed");
         Intent started = ContentTestSupport.nextStarted(feature);
         assertEquals(FullChargingReportActivity.class.getName(), started.getComponent().getClassName());
 

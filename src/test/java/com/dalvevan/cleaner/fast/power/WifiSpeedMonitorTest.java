@@ -110,7 +110,7 @@ public class WifiSpeedMonitorTest {
         ContentTestSupport.setNetwork(false);
         CallAssistantManager.setChargingReportOpen(RuntimeEnvironment.getApplication(), true);
         Activity feature = ContentTestSupport.host();
-        PromoteUtil.startPromoteActivity2(feature, "JunkClean", "Junk", "120 MB", "cleaned");
+        PromoteUtil.startPromoteActivity(feature, "JunkClean", "Junk", "120 MB", "cleaned");
         Intent page = ContentTestSupport.nextStarted(feature);
         assertEquals(WifiSpeedMonitorDoneActivity.class.getName(), page.getComponent().getClassName());
         Robolectric.buildActivity(WifiSpeedMonitorDoneActivity.class, page).setup().get().findViewById(R.id.ru).performClick();
