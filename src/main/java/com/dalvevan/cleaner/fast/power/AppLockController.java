@@ -110,13 +110,13 @@ public class AppLockController {
                 monitorUsageAccess();
                 if (!AccessibilityUtil.needsUsageStatsSetting()) {
                     Logger.debug("LockLog.AppLockController", "AppLockController() It have UsageAccess Permission");
-                    turnOnAppLock2();
+                    turnOnAppLock();
                 }
             }
         }
     }
 
-    public final synchronized void turnOnAppLock2() {
+    public final synchronized void turnOnAppLock() {
         Logger.debug("LockLog.AppLockController", "turnOnAppLock()");
         if (running.get()) {
             Logger.debug("LockLog.AppLockController", "turnOnAppLock() It has been inited, Return!");
@@ -181,7 +181,7 @@ public class AppLockController {
         lockMonitoring.set(true);
     }
 
-    public final synchronized void turnOffAppLock2() {
+    public final synchronized void turnOffAppLock() {
         Logger.debug("LockLog.AppLockController", "turnOffAppLock()");
         if (!running.get()) {
             Logger.debug("LockLog.AppLockController", "turnOffAppLock() It hasn't inited, Return!");
@@ -485,7 +485,7 @@ public class AppLockController {
                 AppSettingsLauncher.onUsageAccessGranted();
                 AppSettingsLauncher.addIgnoredPackage("com.android.settings");
 
-                turnOnAppLock2();
+                turnOnAppLock();
 
                 if (pendingSettingsReturn.get()) {
                     AppContext.getContext().startActivity(new Intent(AppContext.getContext(),
@@ -499,7 +499,7 @@ public class AppLockController {
                     }
                 }, 10000L);
             } else {
-                turnOffAppLock2();
+                turnOffAppLock();
             }
         }
     };

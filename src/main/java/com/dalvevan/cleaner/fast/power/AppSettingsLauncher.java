@@ -115,13 +115,13 @@ public final class AppSettingsLauncher {
             prefs().putBoolean("PREF_KEY_ENABLED_SUCCESSFULLY", true);
             prefs().putBoolean("PREF_KEY_FIRST_UNLOCK_PENDING", true);
         }
-        AppLockController.getInstance().turnOnAppLock2();
+        AppLockController.getInstance().turnOnAppLock();
     }
 
     /** No app is left locked: the engine stops. */
     public static void clearAll() {
         prefs().putString("PREF_KEY_LOCKED_APPS", "");
-        AppLockController.getInstance().turnOffAppLock2();
+        AppLockController.getInstance().turnOffAppLock();
     }
 
     // Locked apps, stored as "package:time;package:time"
