@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppView$6;
+import com.bridazo.test.module.appprotect.lockscreen.LockContentRevealListener;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView$7;
 import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
 import com.bridazo.test.view.FlashButton;
@@ -260,7 +260,7 @@ public class LockProcessor {
                     lockAppView.fullValueView.setBackgroundColor(new ColorDrawable(lockAppView.backgroundColor));
                     lockAppView.fullValueView.setAcbNativeAd(nativeAd);
                     lockAppView.fullValueView.setProtectedAppLabel(lockAppView.lockedAppName);
-                    lockAppView.fullValueView.setAnimatorPlayListener(new LockAppView$6(lockAppView));
+                    lockAppView.fullValueView.setAnimatorPlayListener(new LockContentRevealListener(lockAppView));
                     AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) lockAppView.fullValueView.findViewById(R.id.b5);
                     AcbNativeAdIconView iconView = (AcbNativeAdIconView) lockAppView.fullValueView.findViewById(R.id.av);
                     TextView titleView = (TextView) lockAppView.fullValueView.findViewById(R.id.b_);

@@ -6,10 +6,10 @@ import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
  * Moves the content panel while the full-value view animates. It starts hidden below and
  * transparent, slides up and fades in with progress, and is restored at the end.
  */
-public final class LockAppView$6 implements AppLockFullValueView.AnimatorPlayListener {
+public final class LockContentRevealListener implements AppLockFullValueView.AnimatorPlayListener {
     final LockAppView lockAppView;
 
-    public LockAppView$6(LockAppView lockAppView) {
+    public LockContentRevealListener(LockAppView lockAppView) {
         this.lockAppView = lockAppView;
     }
 
