@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.bridazo.test.module.appprotect.lockscreen.LockContentRevealListener;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppView$7;
+import com.bridazo.test.module.appprotect.lockscreen.LockScreenAdClickLogger;
 import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
 import com.bridazo.test.view.FlashButton;
 
@@ -276,7 +276,7 @@ public class LockProcessor {
                     nativeAdView.setAdBodyView(bodyView);
                     nativeAdView.setAdChoiceView(choiceView);
                     nativeAdView.setAdActionView(actionButton);
-                    nativeAd.clickListener = new LockAppView$7(lockAppView);
+                    nativeAd.clickListener = new LockScreenAdClickLogger(lockAppView);
                     nativeAdView.bindNativeAd(nativeAd);
                     lockAppView.fullScreenAdContainer.removeAllViews();
                     lockAppView.fullScreenAdContainer.addView(nativeAdView);

@@ -8,10 +8,10 @@ import com.dalvevan.cleaner.fast.power.NativeAd;
 /**
  * Logs ad clicks on the lock screen. Nothing is logged when no full-value view is attached.
  */
-public final class LockAppView$7 implements NativeAd.AdClickListener {
+public final class LockScreenAdClickLogger implements NativeAd.AdClickListener {
     final LockAppView lockAppView;
 
-    public LockAppView$7(LockAppView lockAppView) {
+    public LockScreenAdClickLogger(LockAppView lockAppView) {
         this.lockAppView = lockAppView;
     }
 
