@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.module.donepage.view.FlashCircleView;
-import com.bridazo.test.module.donepage.view.FlashCircleView$1;
+import com.bridazo.test.module.donepage.view.FlashCircleRadiusUpdater;
 import com.bridazo.test.module.donepage.view.FlashCircleView$2;
 
 /**
@@ -105,7 +105,7 @@ public final class EntranceLayout extends FrameLayout implements EntranceView {
 		// stays at 60 for two thirds of the run and falls to 0 in the last third of the 750 ms.
 		flashAnimator.setStartDelay(circleView.animDelay);
 		flashAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-		flashAnimator.addUpdateListener(new FlashCircleView$1(circleView));
+		flashAnimator.addUpdateListener(new FlashCircleRadiusUpdater(circleView));
 		flashAnimator.addListener(new FlashCircleView$2(circleView));
 		flashAnimator.setDuration(750L).start();
 	}

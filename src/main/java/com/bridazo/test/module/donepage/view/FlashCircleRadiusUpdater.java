@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Sets the circle's radius from the animated value and redraws it.
  */
-public final class FlashCircleView$1 implements ValueAnimator.AnimatorUpdateListener {
+public final class FlashCircleRadiusUpdater implements ValueAnimator.AnimatorUpdateListener {
     private final FlashCircleView view;
 
-    public FlashCircleView$1(FlashCircleView view) {
+    public FlashCircleRadiusUpdater(FlashCircleView view) {
         this.view = view;
     }
 
