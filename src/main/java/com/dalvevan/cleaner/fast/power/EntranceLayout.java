@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.module.donepage.view.FlashCircleView;
 import com.bridazo.test.module.donepage.view.FlashCircleRadiusUpdater;
-import com.bridazo.test.module.donepage.view.FlashCircleView$2;
+import com.bridazo.test.module.donepage.view.FlashCircleEndNotifier;
 
 /**
  * Entrance view with a flashing circle and a label block that rises in, then moves on exit.
@@ -106,7 +106,7 @@ public final class EntranceLayout extends FrameLayout implements EntranceView {
 		flashAnimator.setStartDelay(circleView.animDelay);
 		flashAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		flashAnimator.addUpdateListener(new FlashCircleRadiusUpdater(circleView));
-		flashAnimator.addListener(new FlashCircleView$2(circleView));
+		flashAnimator.addListener(new FlashCircleEndNotifier(circleView));
 		flashAnimator.setDuration(750L).start();
 	}
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A filled circle whose radius (in dp) is driven from outside by FlashCircleRadiusUpdater; FlashCircleView$2
+ * A filled circle whose radius (in dp) is driven from outside by FlashCircleRadiusUpdater; FlashCircleEndNotifier
  * reports the end of that animation to the listener.
  */
 public class FlashCircleView extends View {

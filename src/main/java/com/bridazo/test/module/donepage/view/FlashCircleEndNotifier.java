@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Tells the circle's listener that the flash has ended.
  */
-public final class FlashCircleView$2 extends AnimatorListenerAdapter {
+public final class FlashCircleEndNotifier extends AnimatorListenerAdapter {
     private final FlashCircleView view;
 
-    public FlashCircleView$2(FlashCircleView view) {
+    public FlashCircleEndNotifier(FlashCircleView view) {
         this.view = view;
     }
 
