@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.bridazo.test.module.filescan.view.FileScanView;
-import com.bridazo.test.module.filescan.view.FileScanView$10;
+import com.bridazo.test.module.filescan.view.SweepAngleUpdater;
 import com.bridazo.test.module.filescan.view.FileScanView$2;
 import com.bridazo.test.module.filescan.view.FileScanView$6;
 import com.bridazo.test.module.filescan.view.FileScanView$7;
@@ -100,7 +100,7 @@ public class FileScanActivity extends ToolbarActivity {
         view.sweepAnimator = ValueAnimator.ofFloat(view.sweepAngle, percent * 360.0F);
         view.sweepAnimator.setDuration(300);
         view.sweepAnimator.setInterpolator(new LinearInterpolator());
-        view.sweepAnimator.addUpdateListener(new FileScanView$10(view));
+        view.sweepAnimator.addUpdateListener(new SweepAngleUpdater(view));
         view.sweepAnimator.addListener(new FileScanView$2(view));
         view.sweepAnimator.setInterpolator(new LinearInterpolator());
         view.sweepAnimator.start();

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Moves the progress ring of the file scan view.
  */
-public final class FileScanView$10 implements ValueAnimator.AnimatorUpdateListener {
+public final class SweepAngleUpdater implements ValueAnimator.AnimatorUpdateListener {
     final FileScanView view;
 
-    public FileScanView$10(FileScanView view) {
+    public SweepAngleUpdater(FileScanView view) {
         this.view = view;
     }
 
