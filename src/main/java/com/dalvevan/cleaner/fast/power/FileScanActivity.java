@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.bridazo.test.module.filescan.view.FileScanView;
 import com.bridazo.test.module.filescan.view.SweepAngleUpdater;
-import com.bridazo.test.module.filescan.view.FileScanView$2;
+import com.bridazo.test.module.filescan.view.SweepStateListener;
 import com.bridazo.test.module.filescan.view.FileScanView$6;
 import com.bridazo.test.module.filescan.view.FileScanView$7;
 import com.bridazo.test.module.filescan.view.FileScanView$8;
@@ -101,7 +101,7 @@ public class FileScanActivity extends ToolbarActivity {
         view.sweepAnimator.setDuration(300);
         view.sweepAnimator.setInterpolator(new LinearInterpolator());
         view.sweepAnimator.addUpdateListener(new SweepAngleUpdater(view));
-        view.sweepAnimator.addListener(new FileScanView$2(view));
+        view.sweepAnimator.addListener(new SweepStateListener(view));
         view.sweepAnimator.setInterpolator(new LinearInterpolator());
         view.sweepAnimator.start();
         // scannedCount grows by at most one per call, and so does riskCount here, so the view's

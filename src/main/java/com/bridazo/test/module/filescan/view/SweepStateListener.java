@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Keeps isSweeping while a progress sweep runs.
  */
-public final class FileScanView$2 extends AnimatorListenerAdapter {
+public final class SweepStateListener extends AnimatorListenerAdapter {
     final FileScanView view;
 
-    public FileScanView$2(FileScanView view) {
+    public SweepStateListener(FileScanView view) {
         this.view = view;
     }
 
