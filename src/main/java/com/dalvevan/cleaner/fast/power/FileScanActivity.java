@@ -21,7 +21,7 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.bridazo.test.module.filescan.view.FileScanView;
 import com.bridazo.test.module.filescan.view.SweepAngleUpdater;
 import com.bridazo.test.module.filescan.view.SweepStateListener;
-import com.bridazo.test.module.filescan.view.FileScanView$6;
+import com.bridazo.test.module.filescan.view.RingColorUpdater;
 import com.bridazo.test.module.filescan.view.FileScanView$7;
 import com.bridazo.test.module.filescan.view.FileScanView$8;
 
@@ -115,7 +115,7 @@ public class FileScanActivity extends ToolbarActivity {
                         ThemeHelper.getThemeColor(AppContext.getContext()),
                         view.getResources().getColor(R.color.fl));
                 view.colorAnimator.setDuration(500);
-                view.colorAnimator.addUpdateListener(new FileScanView$6(view));
+                view.colorAnimator.addUpdateListener(new RingColorUpdater(view));
                 view.colorAnimator.start();
             }
             // Captured as a local so the count animation shows the value from this step, even if

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Turns the ring to the risk colour.
  */
-public final class FileScanView$6 implements ValueAnimator.AnimatorUpdateListener {
+public final class RingColorUpdater implements ValueAnimator.AnimatorUpdateListener {
     final FileScanView view;
 
-    public FileScanView$6(FileScanView view) {
+    public RingColorUpdater(FileScanView view) {
         this.view = view;
     }
 
