@@ -22,7 +22,7 @@ import com.bridazo.test.module.filescan.view.FileScanView;
 import com.bridazo.test.module.filescan.view.SweepAngleUpdater;
 import com.bridazo.test.module.filescan.view.SweepStateListener;
 import com.bridazo.test.module.filescan.view.RingColorUpdater;
-import com.bridazo.test.module.filescan.view.FileScanView$7;
+import com.bridazo.test.module.filescan.view.RiskCountPopUpdater;
 import com.bridazo.test.module.filescan.view.FileScanView$8;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class FileScanActivity extends ToolbarActivity {
             int riskCount = view.riskCount;
             ValueAnimator countAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             countAnimator.setDuration(500);
-            countAnimator.addUpdateListener(new FileScanView$7(view, riskCount));
+            countAnimator.addUpdateListener(new RiskCountPopUpdater(view, riskCount));
             countAnimator.addListener(new FileScanView$8(view));
             countAnimator.start();
         }

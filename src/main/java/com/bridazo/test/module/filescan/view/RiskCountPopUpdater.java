@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Shows a new risk count, popping it from larger to normal size.
  */
-public final class FileScanView$7 implements ValueAnimator.AnimatorUpdateListener {
+public final class RiskCountPopUpdater implements ValueAnimator.AnimatorUpdateListener {
     final FileScanView view;
     final int riskCount;
 
-    public FileScanView$7(FileScanView view, int riskCount) {
+    public RiskCountPopUpdater(FileScanView view, int riskCount) {
         this.view = view;
         this.riskCount = riskCount;
     }
