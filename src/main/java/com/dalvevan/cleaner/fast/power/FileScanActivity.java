@@ -23,7 +23,7 @@ import com.bridazo.test.module.filescan.view.SweepAngleUpdater;
 import com.bridazo.test.module.filescan.view.SweepStateListener;
 import com.bridazo.test.module.filescan.view.RingColorUpdater;
 import com.bridazo.test.module.filescan.view.RiskCountPopUpdater;
-import com.bridazo.test.module.filescan.view.FileScanView$8;
+import com.bridazo.test.module.filescan.view.RiskCountScaleResetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class FileScanActivity extends ToolbarActivity {
             ValueAnimator countAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             countAnimator.setDuration(500);
             countAnimator.addUpdateListener(new RiskCountPopUpdater(view, riskCount));
-            countAnimator.addListener(new FileScanView$8(view));
+            countAnimator.addListener(new RiskCountScaleResetter(view));
             countAnimator.start();
         }
     }

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Leaves the risk count at normal size when its animation ends.
  */
-public final class FileScanView$8 extends AnimatorListenerAdapter {
+public final class RiskCountScaleResetter extends AnimatorListenerAdapter {
     final FileScanView view;
 
-    public FileScanView$8(FileScanView view) {
+    public RiskCountScaleResetter(FileScanView view) {
         this.view = view;
     }
 
