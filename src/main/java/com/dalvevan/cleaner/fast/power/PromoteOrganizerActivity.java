@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.module.notificationorganizer.views.OrganizerGuideView;
-import com.bridazo.test.module.notificationorganizer.views.OrganizerGuideView$1;
+import com.bridazo.test.module.notificationorganizer.views.OrganizerGuideAnimationStarter;
 import com.bridazo.test.view.FlashButton;
 
 /**
@@ -121,7 +121,7 @@ public class PromoteOrganizerActivity extends DonePageActivity4 {
                         OrganizerGuideView organizerGuideView = (OrganizerGuideView) contentView.findViewById(R.id.a61);
                         // The guide view and the button flash start only after the 300 ms entrance
                         // ends.
-                        organizerGuideView.postDelayed(new OrganizerGuideView$1(organizerGuideView), 200);
+                        organizerGuideView.postDelayed(new OrganizerGuideAnimationStarter(organizerGuideView), 200);
                         PromoteOrganizerActivity.this.entranceButton.startFlash();
                     }
                 });

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The organizer promote page's demo: sample notifications dropping in (OrganizerGuideView$1 starts
+ * The organizer promote page's demo: sample notifications dropping in (OrganizerGuideAnimationStarter starts
  * it once the page has entered).
  */
 public class OrganizerGuideView extends FrameLayout {

@@ -3,10 +3,10 @@ package com.bridazo.test.module.notificationorganizer.views;
 /**
  * Starts an OrganizerGuideView's demo when run.
  */
-public final class OrganizerGuideView$1 implements Runnable {
+public final class OrganizerGuideAnimationStarter implements Runnable {
     private final OrganizerGuideView view;
 
-    public OrganizerGuideView$1(OrganizerGuideView view) {
+    public OrganizerGuideAnimationStarter(OrganizerGuideView view) {
         this.view = view;
     }
 
