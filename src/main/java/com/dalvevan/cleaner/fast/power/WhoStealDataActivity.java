@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.bridazo.test.module.whostealdata.AppBackgroundUsageInfo;
 import com.bridazo.test.module.whostealdata.WhoStealDataDetailView;
-import com.bridazo.test.module.whostealdata.WhoStealDataDetailView$7;
+import com.bridazo.test.module.whostealdata.DetailViewMobileUsageListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class WhoStealDataActivity extends ToolbarActivity {
             detailView.setData(pushedScanData);
         } else {
             // No data was passed in, so scan now and deliver the result on the view's handler
-            AppUsageManager.InstanceHolder.getInstance().scanMobileUsage(new WhoStealDataDetailView$7(detailView), detailView.handler);
+            AppUsageManager.InstanceHolder.getInstance().scanMobileUsage(new DetailViewMobileUsageListener(detailView), detailView.handler);
         }
 
         InterstitialAdUtil.setDonePageName("DataThievesDetail");

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Hands a background mobile usage scan to the detail view, without the trusted apps.
  */
-public final class WhoStealDataDetailView$7 implements AppUsageManager.MobileUsageListener {
+public final class DetailViewMobileUsageListener implements AppUsageManager.MobileUsageListener {
     final WhoStealDataDetailView view;
 
-    public WhoStealDataDetailView$7(WhoStealDataDetailView view) {
+    public DetailViewMobileUsageListener(WhoStealDataDetailView view) {
         this.view = view;
     }
 
