@@ -100,7 +100,7 @@ public final class AppSecurityService extends IEngineService.Stub {
                     if (mode == AVLEngine.getAbilityMode()) {
                         task.notifySuccess(new HSSecurityEngineInfo());
                     } else {
-                        AVLEngine.switchAbilityMode(mode, new AbilitySwitchManager$1(task));
+                        AVLEngine.switchAbilityMode(mode, new AbilitySwitchEngineCallback(task));
                     }
                 } catch (NoSuchMethodError e) {
                     task.notifyFailure(4, "NoSuchMethodError");

@@ -9,10 +9,10 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
 /**
  * Engine-side callback for an ability switch; it turns engine events into manager notifications.
  */
-public final class AbilitySwitchManager$1 implements AVLAbilitySwitchListener {
+public final class AbilitySwitchEngineCallback implements AVLAbilitySwitchListener {
     final AbilitySwitchManager manager;
 
-    public AbilitySwitchManager$1(AbilitySwitchManager manager) {
+    public AbilitySwitchEngineCallback(AbilitySwitchManager manager) {
         this.manager = manager;
     }
 
