@@ -73,7 +73,7 @@ public final class AbilitySwitchEngineCallback implements AVLAbilitySwitchListen
                         // The update is started but not awaited; success is reported right away
                         // with the checked info.
                         if (hsSecurityEngineInfo.hasUpdate()) {
-                            AVLEngine.update(new AbilitySwitchManager$2(manager));
+                            AVLEngine.update(new PostSwitchUpdateLogger(manager));
                         }
                         manager.notifySuccess(hsSecurityEngineInfo);
                     }

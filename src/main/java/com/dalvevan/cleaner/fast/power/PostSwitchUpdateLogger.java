@@ -6,10 +6,10 @@ import com.avl.engine.AVLUpdateCallback;
  * Update callback for the update started after a switch; it only logs progress and reports nothing
  * to switch listeners.
  */
-final class AbilitySwitchManager$2 implements AVLUpdateCallback {
+final class PostSwitchUpdateLogger implements AVLUpdateCallback {
     final AbilitySwitchManager manager;
 
-    AbilitySwitchManager$2(AbilitySwitchManager abilitySwitchManager) {
+    PostSwitchUpdateLogger(AbilitySwitchManager abilitySwitchManager) {
         this.manager = abilitySwitchManager;
     }
 
