@@ -92,7 +92,7 @@ public final class AbilitySwitchEngineCallback implements AVLAbilitySwitchListen
                     // A return of 0 means the check was accepted and its answer arrives through
                     // the callback. Any other value goes to onError at once. For example, -4 leads
                     // to onError(1002, ...) and then notifySuccess.
-                    int checkUpdateResult = AVLEngine.checkUpdate(new AbilitySwitchManager$3(manager, listener));
+                    int checkUpdateResult = AVLEngine.checkUpdate(new PostSwitchUpdateCheckCallback(manager, listener));
                     String errorMsg = "";
                     switch (checkUpdateResult) {
                         case -5:

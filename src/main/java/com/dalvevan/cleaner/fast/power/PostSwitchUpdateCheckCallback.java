@@ -8,11 +8,11 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * Wraps the engine's check result in HSSecurityEngineInfo and passes it on; with a null listener
  * the result is dropped.
  */
-final class AbilitySwitchManager$3 implements AVLUpdateCheckCallBack {
+final class PostSwitchUpdateCheckCallback implements AVLUpdateCheckCallBack {
     final AbilitySwitchManager manager;
     final SecurityEngineManager.EngineInfoListener listener;
 
-    AbilitySwitchManager$3(AbilitySwitchManager abilitySwitchManager, SecurityEngineManager.EngineInfoListener engineInfoListener) {
+    PostSwitchUpdateCheckCallback(AbilitySwitchManager abilitySwitchManager, SecurityEngineManager.EngineInfoListener engineInfoListener) {
         this.manager = abilitySwitchManager;
         this.listener = engineInfoListener;
     }
