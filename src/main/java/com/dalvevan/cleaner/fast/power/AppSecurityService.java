@@ -85,7 +85,7 @@ public final class AppSecurityService extends IEngineService.Stub {
                 for (AbilitySwitchListener registered : task.listeners.keySet()) {
                     Handler handler = task.listeners.get(registered);
                     if (handler != null) {
-                        handler.post(new AbilitySwitchManager$4(task, registered));
+                        handler.post(new AbilitySwitchStartedNotifier(task, registered));
                     }
                 }
             }

@@ -4,11 +4,11 @@ package com.dalvevan.cleaner.fast.power;
  * Runnable posted to a listener's handler to deliver onStarted. An exception is logged so it does
  * not reach the handler's thread.
  */
-public final class AbilitySwitchManager$4 implements Runnable {
+public final class AbilitySwitchStartedNotifier implements Runnable {
     final AbilitySwitchManager manager;
     final AbilitySwitchListener listener;
 
-    public AbilitySwitchManager$4(AbilitySwitchManager eMgr, AbilitySwitchListener listener) {
+    public AbilitySwitchStartedNotifier(AbilitySwitchManager eMgr, AbilitySwitchListener listener) {
         this.manager = eMgr;
         this.listener = listener;
     }
