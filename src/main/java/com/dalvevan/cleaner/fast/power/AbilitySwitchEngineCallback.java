@@ -31,7 +31,7 @@ public final class AbilitySwitchEngineCallback implements AVLAbilitySwitchListen
             for (final AbilitySwitchListener listener : mgr.listeners.keySet()) {
                 Handler handler = mgr.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new AbilitySwitchManager$5(mgr, listener, percent));
+                    handler.post(new AbilitySwitchProgressNotifier(mgr, listener, percent));
                 }
             }
         }

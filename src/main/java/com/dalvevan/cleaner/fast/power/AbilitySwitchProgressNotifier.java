@@ -4,12 +4,12 @@ package com.dalvevan.cleaner.fast.power;
  * Runnable posted to a listener's handler to deliver one progress value. An exception from the
  * listener is logged, not rethrown.
  */
-final class AbilitySwitchManager$5 implements Runnable {
+final class AbilitySwitchProgressNotifier implements Runnable {
     final AbilitySwitchManager manager;
     final AbilitySwitchListener listener;
     final int progress;
 
-    AbilitySwitchManager$5(AbilitySwitchManager abilitySwitchManager, AbilitySwitchListener abilitySwitchListener, int i) {
+    AbilitySwitchProgressNotifier(AbilitySwitchManager abilitySwitchManager, AbilitySwitchListener abilitySwitchListener, int i) {
         this.manager = abilitySwitchManager;
         this.listener = abilitySwitchListener;
         this.progress = i;
