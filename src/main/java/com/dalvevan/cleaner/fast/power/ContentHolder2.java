@@ -81,7 +81,7 @@ public final class ContentHolder2<T extends Content> {
         // is a key of ExternalContentMap.
         if (isReplaceWeight && !contentsList.isEmpty() && new ExternalContentMap().containsKey(contentsList.get(0))) {
             // 按照首位的场景的点击率排序
-            final Map<String, Float> clickRates = new ClickRates$1();
+            final Map<String, Float> clickRates = new ExternalContentClickRates();
             Logger.info("UserPresentDelayedPlacement", clickRates.toString());
             Collections.sort(contentsList, new Comparator<String>() {
                 @Override
