@@ -134,7 +134,7 @@ public final class ScanEvents {
             dispatcher.listeners.put(listener, HandlerFactory.create(null));
             abilityDispatcher = dispatcher;
             ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(serviceIntent(), new EngineCallbackDispatcher$1(dispatcher, serviceBinder, mode));
+            serviceBinder.bind(serviceIntent(), new AbilityModeSwitchConnection(dispatcher, serviceBinder, mode));
         }
 
         public void cancelAbilityMode() {

@@ -10,12 +10,12 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * Requests an ability-mode switch once the service connects, and relays its callbacks through the
  * dispatcher.
  */
-public final class EngineCallbackDispatcher$1 implements ServiceBinder.ServiceListener {
+public final class AbilityModeSwitchConnection implements ServiceBinder.ServiceListener {
     final EngineCallbackDispatcher dispatcher;
     final ServiceBinder serviceBinder;
     final int type;
 
-    public EngineCallbackDispatcher$1(final EngineCallbackDispatcher dispatcher, final ServiceBinder serviceBinder, final int type) {
+    public AbilityModeSwitchConnection(final EngineCallbackDispatcher dispatcher, final ServiceBinder serviceBinder, final int type) {
         this.dispatcher = dispatcher;
         this.serviceBinder = serviceBinder;
         this.type = type;
