@@ -36,7 +36,7 @@ public final class AbilityModeSwitchConnection implements ServiceBinder.ServiceL
                             for (ScanEvents.AbilityListener listener : dispatcher.listeners.keySet()) {
                                 Handler handler = dispatcher.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new EngineCallbackDispatcher$3(dispatcher, listener));
+                                    handler.post(new AbilityStartedNoOpTask(dispatcher, listener));
                                 }
                             }
                         }

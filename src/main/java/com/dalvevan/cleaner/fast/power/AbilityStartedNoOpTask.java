@@ -3,11 +3,11 @@ package com.dalvevan.cleaner.fast.power;
 /**
  * Posted once per listener when the switch starts. Running it calls nothing on the listener.
  */
-final class EngineCallbackDispatcher$3 implements Runnable {
+final class AbilityStartedNoOpTask implements Runnable {
     final EngineCallbackDispatcher dispatcher;
     final ScanEvents.AbilityListener listener;
 
-    EngineCallbackDispatcher$3(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener) {
+    AbilityStartedNoOpTask(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener) {
         this.dispatcher = dispatcher;
         this.listener = listener;
     }
