@@ -47,7 +47,7 @@ public final class AbilityModeSwitchConnection implements ServiceBinder.ServiceL
                             for (ScanEvents.AbilityListener listener : dispatcher.listeners.keySet()) {
                                 Handler handler = dispatcher.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new EngineCallbackDispatcher$4(dispatcher, listener, progress));
+                                    handler.post(new AbilityListenerProgressNotifier(dispatcher, listener, progress));
                                 }
                             }
                         }

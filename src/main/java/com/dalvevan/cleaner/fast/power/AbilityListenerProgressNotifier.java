@@ -4,12 +4,12 @@ package com.dalvevan.cleaner.fast.power;
  * Delivers one progress value on the listener's handler. The listener is non-null, since map keys
  * cannot be null.
  */
-final class EngineCallbackDispatcher$4 implements Runnable {
+final class AbilityListenerProgressNotifier implements Runnable {
     final EngineCallbackDispatcher dispatcher;
     final ScanEvents.AbilityListener listener;
     final int progress;
 
-    EngineCallbackDispatcher$4(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener, final int progress) {
+    AbilityListenerProgressNotifier(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener, final int progress) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.progress = progress;
