@@ -60,7 +60,7 @@ public final class AbilityModeSwitchConnection implements ServiceBinder.ServiceL
                             for (ScanEvents.AbilityListener listener : dispatcher.listeners.keySet()) {
                                 Handler handler = dispatcher.listeners.get(listener);
                                 if (handler != null) {
-                                    handler.post(new EngineCallbackDispatcher$5(dispatcher, listener, info));
+                                    handler.post(new AbilityListenerCompletedNotifier(dispatcher, listener, info));
                                 }
                             }
                             // reset sends a cancel, but the service passes it to the engine only

@@ -6,12 +6,12 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * Delivers the engine info on success, on the listener's handler. The info comes straight from the
  * remote callback.
  */
-final class EngineCallbackDispatcher$5 implements Runnable {
+final class AbilityListenerCompletedNotifier implements Runnable {
     final EngineCallbackDispatcher dispatcher;
     final ScanEvents.AbilityListener listener;
     final HSSecurityEngineInfo info;
 
-    EngineCallbackDispatcher$5(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener, final HSSecurityEngineInfo info) {
+    AbilityListenerCompletedNotifier(final EngineCallbackDispatcher dispatcher, final ScanEvents.AbilityListener listener, final HSSecurityEngineInfo info) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.info = info;
