@@ -26,7 +26,7 @@ public final class EngineCallbackDispatcher {
             for (ScanEvents.AbilityListener listener : dispatcher.listeners.keySet()) {
                 Handler handler = dispatcher.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new EngineCallbackDispatcher$6(dispatcher, listener, code, message));
+                    handler.post(new AbilityListenerFailedNotifier(dispatcher, listener, code, message));
                 }
             }
             dispatcher.reset();
