@@ -72,7 +72,7 @@ public final class EngineUpdateManager {
                             if (init == 1001) {
                                 mgr.notifyUpdateFailure(init, "init AVLEngine failed");
                             } else {
-                                AVLEngine.update(new EngineUpdateManager$3(mgr));
+                                AVLEngine.update(new EngineUpdateCallback(mgr));
                             }
                         } else {
                             // No update available completes at once with time 0.

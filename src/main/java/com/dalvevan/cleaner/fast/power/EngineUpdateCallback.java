@@ -9,10 +9,10 @@ import com.avl.engine.AVLUpdateCallback;
  * Engine update callback: it forwards progress, and on the end result clears cached scan data and
  * completes or fails the update.
  */
-final class EngineUpdateManager$3 implements AVLUpdateCallback {
+final class EngineUpdateCallback implements AVLUpdateCallback {
     final EngineUpdateManager manager;
 
-    EngineUpdateManager$3(EngineUpdateManager engineUpdateManager) {
+    EngineUpdateCallback(EngineUpdateManager engineUpdateManager) {
         this.manager = engineUpdateManager;
     }
 
