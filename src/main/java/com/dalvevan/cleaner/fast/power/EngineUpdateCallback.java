@@ -27,7 +27,7 @@ final class EngineUpdateCallback implements AVLUpdateCallback {
             for (EngineUpdateListener listener : mgr.listeners.keySet()) {
                 Handler handler = mgr.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new EngineUpdateManager$5(mgr, listener, percent));
+                    handler.post(new EngineUpdateProgressNotifier(mgr, listener, percent));
                 }
             }
         }

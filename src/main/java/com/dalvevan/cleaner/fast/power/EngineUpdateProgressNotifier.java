@@ -4,12 +4,12 @@ package com.dalvevan.cleaner.fast.power;
  * Runnable posted to a listener's handler to deliver one update percentage. A listener exception
  * is logged, not rethrown.
  */
-final class EngineUpdateManager$5 implements Runnable {
+final class EngineUpdateProgressNotifier implements Runnable {
     final EngineUpdateManager manager;
     final EngineUpdateListener listener;
     final int percent;
 
-    EngineUpdateManager$5(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, int i) {
+    EngineUpdateProgressNotifier(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, int i) {
         this.manager = engineUpdateManager;
         this.listener = engineUpdateListener;
         this.percent = i;
