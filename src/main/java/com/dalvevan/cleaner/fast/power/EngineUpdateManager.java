@@ -37,7 +37,7 @@ public final class EngineUpdateManager {
             for (EngineUpdateListener listener : mgr.listeners.keySet()) {
                 Handler handler = mgr.listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new EngineUpdateManager$6(mgr, listener, time));
+                    handler.post(new EngineUpdateCompletedNotifier(mgr, listener, time));
                 }
             }
             // reset also calls cancelUpdate, whose failure notification does nothing here because

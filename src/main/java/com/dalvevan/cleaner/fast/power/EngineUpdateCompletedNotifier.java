@@ -4,12 +4,12 @@ package com.dalvevan.cleaner.fast.power;
  * Runnable posted to a listener's handler to deliver onCompleted with the given time. A listener
  * exception is logged, not rethrown.
  */
-final class EngineUpdateManager$6 implements Runnable {
+final class EngineUpdateCompletedNotifier implements Runnable {
     final EngineUpdateManager manager;
     final EngineUpdateListener listener;
     final long time;
 
-    EngineUpdateManager$6(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, long j) {
+    EngineUpdateCompletedNotifier(EngineUpdateManager engineUpdateManager, EngineUpdateListener engineUpdateListener, long j) {
         this.manager = engineUpdateManager;
         this.listener = engineUpdateListener;
         this.time = j;
