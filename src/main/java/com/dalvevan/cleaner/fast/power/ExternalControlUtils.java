@@ -25,7 +25,7 @@ public final class ExternalControlUtils {
         ArrayList<ExternalWay> externalWays = new ArrayList<>();
         if ("all".equalsIgnoreCase("push")) {
             // Push是常规方式，在Push有效的前提下，才加入数据源
-            if (ExternalNotificationActions.isValid2()) {
+            if (ExternalNotificationActions.isValid()) {
                 externalWays.add(new ExternalWay(1, getClickRate2(1, 3), 3));
             }
 
@@ -149,7 +149,7 @@ public final class ExternalControlUtils {
             }
         } else if ("push".equalsIgnoreCase("push")) {
             // Push是常规方式，在Push有效的前提下，才加入数据源
-            if (ExternalNotificationActions.isValid2()) {
+            if (ExternalNotificationActions.isValid()) {
                 externalWays.add(new ExternalWay(1, getClickRate2(1, 3), 3));
             }
         }

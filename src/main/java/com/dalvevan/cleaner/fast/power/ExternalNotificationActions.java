@@ -22,7 +22,7 @@ public final class ExternalNotificationActions {
      * Unlike alert and banner, there is no remote switch. The checks are 30 minutes since its own
      * send, the shared interval, and today's count below the limit (default 3).
      */
-    static boolean isValid2() {
+    static boolean isValid() {
         boolean isValid = false;
 
         long lastSendTime = ExternalControlUtils.getLastSendTime(1);
