@@ -5,7 +5,7 @@ package com.dalvevan.cleaner.fast.power;
  * result stays false.
  */
 public final class InternalSecurityContent {
-    static boolean isValid6() {
+    static boolean isValid() {
         boolean result = false;
 
         if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "SecurityPromote", "Enable")) {

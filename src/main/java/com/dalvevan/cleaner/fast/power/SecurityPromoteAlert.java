@@ -15,12 +15,12 @@ public final class SecurityPromoteAlert implements AppLaunchListener, DoneBackCo
     @Override
     public boolean isValid4(String trigger) {
         // The trigger is ignored, and validity is the same as isValid3().
-        return InternalSecurityContent.isValid6();
+        return InternalSecurityContent.isValid();
     }
 
     @Override
     public boolean isValid3() {
-        return InternalSecurityContent.isValid6();
+        return InternalSecurityContent.isValid();
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class SecurityPromoteRecommendAlert implements MainBackListener {
 
     @Override
     public boolean isValid3() {
-        return InternalSecurityContent.isValid6();
+        return InternalSecurityContent.isValid();
     }
 
     @Override
