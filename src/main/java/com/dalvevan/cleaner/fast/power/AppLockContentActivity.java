@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Full-screen app lock promotion. Each creation counts as one promotion and each button click as
- * one click; AppLockRecommendContent.isValid3 reads both back from the same preference file.
+ * one click; AppLockRecommendContent.isValidToShow reads both back from the same preference file.
  */
 public class AppLockContentActivity extends ToolbarActivity {
 
@@ -62,7 +62,7 @@ public class AppLockContentActivity extends ToolbarActivity {
                 Logger.debug("RR_CONTENT", "AppLockContent createContentViewStyleFive() " +
                         "Button is clicked");
                 startEntranceActivity();
-                // The click is recorded where isValid3 reads it; once ClickCountLimit is reached
+                // The click is recorded where isValidToShow reads it; once ClickCountLimit is reached
                 // the promotion is no longer offered.
                 PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
                 preferences.putInt("APP_LOCK_CLICKED_COUNT", preferences.getInt("APP_LOCK_CLICKED_COUNT", 0) + 1);
@@ -82,7 +82,7 @@ public class AppLockContentActivity extends ToolbarActivity {
         findViewById(R.id.la).setVisibility(
                 suggestLockAppInfoList.size() >= 5 ? View.VISIBLE : View.GONE);
 
-        // This count and timestamp gate the next promotion: isValid3 compares them with
+        // This count and timestamp gate the next promotion: isValidToShow compares them with
         // DisplayCountLimit and TimeIntervalInHour.
         PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
         preferences.putInt("APP_LOCK_HAS_PROMOTED_COUNT", preferences.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0) + 1);

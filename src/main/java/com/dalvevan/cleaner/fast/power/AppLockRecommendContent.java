@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * App lock promotion for app launch, main-screen back and done-page back; all three share the
- * limits in isValid3.
+ * limits in isValidToShow.
  */
 public final class AppLockRecommendContent implements AppLaunchListener, DoneBackContent, MainBackListener {
     @Override
@@ -25,7 +25,7 @@ public final class AppLockRecommendContent implements AppLaunchListener, DoneBac
      * elapsed, clicks below ClickCountLimit, and no password set.
      */
     @Override
-    public final boolean isValid3() {
+    public final boolean isValidToShow() {
         boolean z = false;
         if (!ConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
             Logger.debug("RR_CONTENT", "AppLockContent isValid() It is not enabled in config,Return false!");
@@ -64,7 +64,7 @@ public final class AppLockRecommendContent implements AppLaunchListener, DoneBac
 
     @Override
     public final boolean isValid4(String placementName) {
-        return isValid3();
+        return isValidToShow();
     }
 
     @Override

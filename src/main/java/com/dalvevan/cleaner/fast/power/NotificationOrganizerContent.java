@@ -32,7 +32,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
      * access not already fully granted.
      */
     @Override
-    public boolean isValid3() {
+    public boolean isValidToShow() {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= 18) {
             if (!ConfigReader.getValue(false,
@@ -69,7 +69,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
     @Override
     public boolean isValid4(String placementName) {
         // The placement name does not affect validity.
-        return isValid3();
+        return isValidToShow();
     }
 
     /**

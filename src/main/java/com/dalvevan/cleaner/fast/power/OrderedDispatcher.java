@@ -52,7 +52,7 @@ public final class OrderedDispatcher<T extends ShowListener> {
             }
         });
         for (String key : keys) {
-            if (contents.get(key).isValid3()) {
+            if (contents.get(key).isValidToShow()) {
                 Logger.debug("RR_", "OrderedDispatcher: content valid:" + key);
                 return contents.get(key);
             }

@@ -14,12 +14,12 @@ public final class SecurityPromoteAlert implements AppLaunchListener, DoneBackCo
 
     @Override
     public boolean isValid4(String trigger) {
-        // The trigger is ignored, and validity is the same as isValid3().
+        // The trigger is ignored, and validity is the same as isValidToShow().
         return InternalSecurityContent.isValid();
     }
 
     @Override
-    public boolean isValid3() {
+    public boolean isValidToShow() {
         return InternalSecurityContent.isValid();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 public final class SecurityPromoteRecommendAlert implements MainBackListener {
 
     @Override
-    public boolean isValid3() {
+    public boolean isValidToShow() {
         return InternalSecurityContent.isValid();
     }
 

@@ -6,10 +6,10 @@ package com.dalvevan.cleaner.fast.power;
  */
 public interface ShowListener extends Content {
     default boolean isValid() {
-        return isValid3();
+        return isValidToShow();
     }
 
-    default boolean isValid3() {
+    default boolean isValidToShow() {
         return isValid();
     }
 }

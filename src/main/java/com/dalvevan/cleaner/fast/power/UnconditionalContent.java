@@ -6,7 +6,7 @@ package com.dalvevan.cleaner.fast.power;
 public interface UnconditionalContent extends Content {
 
     /**
-     * isValid3 is asked only after a content passes its probability roll.
+     * isValid is asked only after a content passes its probability roll.
      */
-    boolean isValid3();
+    boolean isValid();
 }

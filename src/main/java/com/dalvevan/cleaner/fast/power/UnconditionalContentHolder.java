@@ -75,7 +75,7 @@ public final class UnconditionalContentHolder<T extends UnconditionalContent> {
 
     /**
      * Tries contents in descending weight order and returns the first that passes both its
-     * probability roll and isValid3. Returns null when none does or when the weight map is empty.
+     * probability roll and isValid. Returns null when none does or when the weight map is empty.
      * The sort is stable, so ties keep key-set order.
      */
     private T selectValidContent(final Map<String, Integer> weightMap) {
@@ -113,7 +113,7 @@ public final class UnconditionalContentHolder<T extends UnconditionalContent> {
                 continue;
             }
             UnconditionalContent creator = creators.get(title);
-            if (creator.isValid3()) {
+            if (creator.isValid()) {
                 Logger.debug("RR_", "SupportUnconditionalContentHolder: getValidContent() content is valid:" + title);
                 return creators.get(title);
             } else {
