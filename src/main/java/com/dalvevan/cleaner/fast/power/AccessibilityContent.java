@@ -207,7 +207,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final boolean isValid4(String str) {
+    public final boolean isValidForPlacement(String str) {
         return isValid();
     }
 

@@ -63,7 +63,7 @@ public final class AppLockRecommendContent implements AppLaunchListener, DoneBac
     }
 
     @Override
-    public final boolean isValid4(String placementName) {
+    public final boolean isValidForPlacement(String placementName) {
         return isValidToShow();
     }
 

@@ -11,7 +11,7 @@ public final class BatteryRateAlertPlacement implements DoneBackContent {
     }
 
     @Override
-    public final boolean isValid4(String placement) {
+    public final boolean isValidForPlacement(String placement) {
         // Only the "BatterySaver" placement qualifies.
         if (!"BatterySaver".equals(placement)) {
             return false;
@@ -43,7 +43,7 @@ public final class BatteryRateAlertPlacement implements DoneBackContent {
     @Override
     public final void show(ToolbarActivity toolbarActivity) {
         PreferenceStore preferenceStore = PreferenceStore.get(AppContext.get(), "optimizer_rate_alert");
-        // Set before the alert is shown, so isValid4 returns false from now on.
+        // Set before the alert is shown, so isValidForPlacement returns false from now on.
         preferenceStore.putBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", true);
         RateAlertHelper.recordRateAlertShown();
 

@@ -64,7 +64,7 @@ public final class ContentRegistry<T extends DoneBackContent> {
 
 
         for (String key : sortedKeys) {
-            if (contents.get(key).isValid4(placement)) {
+            if (contents.get(key).isValidForPlacement(placement)) {
                 Logger.debug("RR_", "DoneBackMainContentHolder: getValidContentCreator() content valid:" + key);
                 return contents.get(key);
             } else {

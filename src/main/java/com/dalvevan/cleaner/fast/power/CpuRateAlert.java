@@ -11,7 +11,7 @@ public final class CpuRateAlert implements DoneBackContent {
     }
 
     @Override
-    public boolean isValid4(String afterScanResultPage) {
+    public boolean isValidForPlacement(String afterScanResultPage) {
         if (!"CpuCooler".equals(afterScanResultPage)) {
             return false;
         }

@@ -6,7 +6,7 @@ public interface DoneBackContent extends Content {
      * Checked per placement by ContentRegistry.findValidContent. The first valid content in score
      * order wins.
      */
-    boolean isValid4(String placement);
+    boolean isValidForPlacement(String placement);
 
     void show(ToolbarActivity activity);
 }

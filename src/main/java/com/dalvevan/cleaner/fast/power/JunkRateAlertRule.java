@@ -8,7 +8,7 @@ public final class JunkRateAlertRule implements DoneBackContent {
     }
 
     @Override
-    public final boolean isValid4(final String moduleName) {
+    public final boolean isValidForPlacement(final String moduleName) {
         if ("JunkClean".equals(moduleName)) {
             // A config value of 0 turns the alert off. The same key (default 2) is also the
             // minimum clean count below.

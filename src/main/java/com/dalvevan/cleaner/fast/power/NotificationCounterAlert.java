@@ -15,7 +15,7 @@ public final class NotificationCounterAlert implements DoneBackContent {
     }
 
     @Override
-    public boolean isValid4(String placement) {
+    public boolean isValidForPlacement(String placement) {
         return OrganizerScheduler.isSwitchedOn() && NotificationCounter.getCount() > 0;
     }
 

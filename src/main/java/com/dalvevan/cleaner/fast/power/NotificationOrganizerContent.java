@@ -67,7 +67,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
     }
 
     @Override
-    public boolean isValid4(String placementName) {
+    public boolean isValidForPlacement(String placementName) {
         // The placement name does not affect validity.
         return isValidToShow();
     }

@@ -13,7 +13,7 @@ public final class SecurityPromoteAlert implements AppLaunchListener, DoneBackCo
     }
 
     @Override
-    public boolean isValid4(String trigger) {
+    public boolean isValidForPlacement(String trigger) {
         // The trigger is ignored, and validity is the same as isValidToShow().
         return InternalSecurityContent.isValid();
     }

@@ -61,7 +61,7 @@ public final class UsageAccessContent implements AppLaunchListener, DoneBackCont
     }
 
     @Override
-    public final boolean isValid4(String str) {
+    public final boolean isValidForPlacement(String str) {
         return isValid();
     }
 
