@@ -1,7 +1,7 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * Every factory method returns a new AccessibilityContent. The checks in isValid5 decide whether
+ * Every factory method returns a new AccessibilityContent. The checks in isValid decide whether
  * the content is offered at all.
  */
 public final class AccessibilityContentCreator implements AppLockContentFactory, IntruderContentFactory, ContentFactory2, ContentViewFactory {
@@ -22,7 +22,7 @@ public final class AccessibilityContentCreator implements AppLockContentFactory,
      * 2), and the service must not already be enabled.
      */
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         boolean result = false;
         if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Accessibility", "Enable")) {
             Logger.log("RR_CONTENT", "AccessibilityContentCreator isValid() result = false. reason: is not enable in config");

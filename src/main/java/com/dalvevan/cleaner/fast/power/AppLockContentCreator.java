@@ -10,7 +10,7 @@ public final class AppLockContentCreator implements ContentFactory, ContentFacto
     }
 
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         return checkContentValid();
     }
 

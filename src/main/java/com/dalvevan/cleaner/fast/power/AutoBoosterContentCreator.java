@@ -8,7 +8,7 @@ package com.dalvevan.cleaner.fast.power;
 public final class AutoBoosterContentCreator implements ContentFactory {
 
     @Override
-    public boolean isValid5() {
+    public boolean isValid() {
         if (!ConfigReader.getBoolean(true, "Application", "Modules", "AutoBooster", "SetSwitch")) {
             Logger.debug("RR_CONTENT", "AutoBoosterContentCreator isValid() result = false. reason: Switch is false");
             return false;

@@ -10,7 +10,7 @@ public final class ChargingDetailEntry implements ContentFactory {
      * All placements read the same count and time limits.
      */
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         return ChargingReportContentUtils.isContentValid();
     }
 

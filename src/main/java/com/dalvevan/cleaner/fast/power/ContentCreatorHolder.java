@@ -68,7 +68,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
         int adWeight = adWeightObj != null ? adWeightObj : Integer.MIN_VALUE;
 
         // Returns false as soon as one creator passes the id filter, has a weight strictly above
-        // the ad and reports isValid5. Returns true only when none does. Any such creator decides
+        // the ad and reports isValid. Returns true only when none does. Any such creator decides
         // the result, so HashMap order does not change it.
         for (String c : creators.keySet()) {
             Logger.debug("RR_", "ContentCreatorHolder shouldDisplayAd() For() content = " + c);
@@ -100,7 +100,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
             }
 
             SyncContentCreator contentCreator = creators.get(c);
-            if (!contentCreator.isValid5()) {
+            if (!contentCreator.isValid()) {
                 //this shouldn't happen
                 Logger.debug("RR_", "ContentCreatorHolder shouldDisplayAd() For() contentCreator isn't valid," + "Continue!");
                 continue;
@@ -161,7 +161,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
             }
 
             SyncContentCreator contentCreator = creators.get(c);
-            if (!contentCreator.isValid5()) {
+            if (!contentCreator.isValid()) {
                 Logger.debug("RR_", "ContentCreatorHolder getValidContentCreator() For() content:" + c + " isn't Valid, Continue! ");
                 continue;
             }

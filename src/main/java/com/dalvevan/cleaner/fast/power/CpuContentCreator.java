@@ -6,7 +6,7 @@ package com.dalvevan.cleaner.fast.power;
 public final class CpuContentCreator implements AppLockContentFactory, RecommendListener {
 
     @Override
-    public boolean isValid5() {
+    public boolean isValid() {
         return isCpuContentValid();
     }
 

@@ -27,7 +27,7 @@ public final class MemoryContentCreator implements AppLockContentFactory, Recomm
     }
 
     @Override
-    public boolean isValid5() {
+    public boolean isValid() {
         return isMemoryContentValid();
     }
 

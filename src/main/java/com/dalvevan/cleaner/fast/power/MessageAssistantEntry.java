@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.fast.power;
 
 public final class MessageAssistantEntry implements ContentFactory {
     @Override
-    public boolean isValid5() {
+    public boolean isValid() {
         // Always false, so this content is never offered as available.
         return false;
     }

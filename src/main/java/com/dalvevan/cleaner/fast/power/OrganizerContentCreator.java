@@ -10,7 +10,7 @@ public final class OrganizerContentCreator implements AppLockContentFactory, Int
     }
 
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         return isOrganizerContentValid();
     }
 

@@ -1,10 +1,10 @@
 package com.dalvevan.cleaner.fast.power;
 
 /**
- * isValid5 is called synchronously, and only for creators that pass the weight checks.
+ * isValid is called synchronously, and only for creators that pass the weight checks.
  */
 public interface SyncContentCreator {
     String getContentId();
 
-    boolean isValid5();
+    boolean isValid();
 }

@@ -6,7 +6,7 @@ package com.dalvevan.cleaner.fast.power;
  */
 public final class UsageAccessContentCreator implements ContentFactory2, ContentViewFactory {
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "UsageAccess", "Enable"})) {
             Logger.debug("RR_CONTENT", "UsageAccessContentCreator: isValid() false reason: is not enabled in config");
             return false;

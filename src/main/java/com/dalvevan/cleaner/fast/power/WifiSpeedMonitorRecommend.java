@@ -21,7 +21,7 @@ public final class WifiSpeedMonitorRecommend implements ContentFactory {
      * since the last display.
      */
     @Override
-    public final boolean isValid5() {
+    public final boolean isValid() {
         boolean valid = false;
         if(ConfigReader.getBoolean(false, new String[]{"Application", "Modules", "WiFiSpeedMonitor", "SetSwitch"})) {
             if(!WifiSpeedMonitorPrefs.isMonitorOpen()) {
