@@ -15,7 +15,7 @@ public final class AppLockContentCreator implements ContentFactory, ContentFacto
     }
 
     @Override
-    public final void checkValid2(final ContentCreator.ValidityCallback validityCallback) {
+    public final void checkValid(final ContentCreator.ValidityCallback validityCallback) {
         validityCallback.onResult(checkContentValid());
     }
 

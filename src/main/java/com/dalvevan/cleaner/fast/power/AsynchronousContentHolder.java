@@ -103,7 +103,7 @@ public final class AsynchronousContentHolder<T extends ContentCreator> {
     final void chooseContent(final Iterator<String> iterator, final AdCallback callback) {
         if (iterator.hasNext()) {
             final String content = iterator.next();
-            contentCreators.get(content).checkValid2(new ContentCreator.ValidityCallback() {
+            contentCreators.get(content).checkValid(new ContentCreator.ValidityCallback() {
                 @Override
                 public void onResult(final boolean result) {
                     if (result) {

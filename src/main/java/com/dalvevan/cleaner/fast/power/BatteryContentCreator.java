@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 /**
  * Decides whether the "Battery" content may be recommended. The result always reaches the callback
- * from within checkValid2.
+ * from within checkValid.
  */
 public final class BatteryContentCreator implements RecommendListener {
     @Override
-    public final void checkValid2(ContentCreator.ValidityCallback callback) {
+    public final void checkValid(ContentCreator.ValidityCallback callback) {
         boolean result;
         if (!ConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule",
                 "Content", "Battery", "Enable"})) {

@@ -10,7 +10,7 @@ import android.os.Looper;
 public final class BrowsingHistoryContentCreator implements RecommendListener {
 
     @Override
-    public final void checkValid2(final ContentCreator.ValidityCallback callback) {
+    public final void checkValid(final ContentCreator.ValidityCallback callback) {
         // Remote config, preferences and the history count are read off the main thread, and the
         // result is posted back so the callback always runs on the main looper.
         new Thread(new Runnable() {

@@ -7,7 +7,7 @@ public final class ClipboardContentCreator implements RecommendListener {
      * before the method returns.
      */
     @Override
-    public final void checkValid2(ContentCreator.ValidityCallback callback) {
+    public final void checkValid(ContentCreator.ValidityCallback callback) {
         boolean isContentValid = false;
         if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "Enable"})) {
             Logger.log("RR_CONTENT", "ClipboardContentCreator isValid() result = false. reason: is not enabled in config");

@@ -6,7 +6,7 @@ package com.dalvevan.cleaner.fast.power;
 public interface ContentCreator {
     String getContentId();
 
-    void checkValid2(ValidityCallback callback);
+    void checkValid(ValidityCallback callback);
 
     interface ValidityCallback {
         void onResult(boolean valid);

@@ -11,7 +11,7 @@ public final class CpuContentCreator implements AppLockContentFactory, Recommend
     }
 
     @Override
-    public void checkValid2(ContentCreator.ValidityCallback callback) {
+    public void checkValid(ContentCreator.ValidityCallback callback) {
         callback.onResult(isCpuContentValid());
     }
 

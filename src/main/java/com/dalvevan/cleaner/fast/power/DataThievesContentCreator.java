@@ -18,7 +18,7 @@ public final class DataThievesContentCreator implements RecommendListener {
     final ArrayList<AppBackgroundUsageInfo> scannedApps = new ArrayList<>();
 
     @Override
-    public final void checkValid2(final ContentCreator.ValidityCallback callback) {
+    public final void checkValid(final ContentCreator.ValidityCallback callback) {
         // Always false on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
             callback.onResult(false);

@@ -8,7 +8,7 @@ public final class JunkRecommendRule implements RecommendListener {
     }
 
     @Override
-    public final void checkValid2(final ContentCreator.ValidityCallback validityCallback) {
+    public final void checkValid(final ContentCreator.ValidityCallback validityCallback) {
         final long timeIntervalSinceLastShow = System.currentTimeMillis() - JunkCleanPrefs.PrefsAccessor.getLong("PREF_LAST_SHOW_JUNK_CLEAN_CONTENT_TIME");
         final long timeIntervalSinceLastClean = System.currentTimeMillis() - JunkCleanPrefs.getRealCleanTime();
 

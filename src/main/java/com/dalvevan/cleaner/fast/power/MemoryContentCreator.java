@@ -32,7 +32,7 @@ public final class MemoryContentCreator implements AppLockContentFactory, Recomm
     }
 
     @Override
-    public void checkValid2(ContentCreator.ValidityCallback callback) {
+    public void checkValid(ContentCreator.ValidityCallback callback) {
         callback.onResult(isMemoryContentValid());
     }
 

@@ -51,7 +51,7 @@ public final class OrganizerContentCreator implements AppLockContentFactory, Int
     }
 
     @Override
-    public final void checkValid2(ContentCreator.ValidityCallback callback) {
+    public final void checkValid(ContentCreator.ValidityCallback callback) {
         callback.onResult(isOrganizerContentValid());
     }
 

@@ -10,7 +10,7 @@ public final class OrganizerDetailContentCreator implements RecommendListener {
     }
 
     @Override
-    public final void checkValid2(ContentCreator.ValidityCallback callback) {
+    public final void checkValid(ContentCreator.ValidityCallback callback) {
         boolean valid = true;
         boolean result = false;
         // Below API 18 or when disabled in config, the result is false.

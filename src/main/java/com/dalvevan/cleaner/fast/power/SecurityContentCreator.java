@@ -7,7 +7,7 @@ public final class SecurityContentCreator implements RecommendListener {
     }
 
     @Override
-    public final void checkValid2(ContentCreator.ValidityCallback callback) {
+    public final void checkValid(ContentCreator.ValidityCallback callback) {
         boolean result = false;
 
         if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Security", "Enable")) {
