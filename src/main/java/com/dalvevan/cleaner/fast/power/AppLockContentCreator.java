@@ -57,7 +57,7 @@ public final class AppLockContentCreator implements ContentFactory, ContentFacto
     }
 
     @Override
-    public final DonePageContent createContent2() {
+    public final DonePageContent createDonePageContent() {
         return new AppLockContent();
     }
 

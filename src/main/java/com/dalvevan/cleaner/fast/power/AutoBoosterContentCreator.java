@@ -50,7 +50,7 @@ public final class AutoBoosterContentCreator implements ContentFactory {
     }
 
     @Override
-    public DonePageContent createContent2() {
+    public DonePageContent createDonePageContent() {
         return new AutoBoosterContentPage("DonePage");
     }
 }

@@ -15,7 +15,7 @@ public final class ChargingDetailEntry implements ContentFactory {
     }
 
     @Override
-    public final DonePageContent createContent2() {
+    public final DonePageContent createDonePageContent() {
         return new ChargingDetailOpener();
     }
 }

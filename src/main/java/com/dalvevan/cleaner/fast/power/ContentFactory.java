@@ -5,5 +5,5 @@ public interface ContentFactory extends SyncContentCreator {
     /**
      * Builds the content once the holder has chosen this creator.
      */
-    DonePageContent createContent2();
+    DonePageContent createDonePageContent();
 }

@@ -53,7 +53,7 @@ public final class DonePagePlacement {
         }
         Logger.info("RR_PLACEMENT", "DonePagePlacement createValidContent() moduleName = " + factory.getContentId());
 
-        valid = factory.createContent2();
+        valid = factory.createDonePageContent();
 
         return valid;
     }

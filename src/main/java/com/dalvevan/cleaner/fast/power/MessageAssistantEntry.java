@@ -8,7 +8,7 @@ public final class MessageAssistantEntry implements ContentFactory {
     }
 
     @Override
-    public DonePageContent createContent2() {
+    public DonePageContent createDonePageContent() {
         return new MessageAssistantNavigator("DonePage");
     }
 

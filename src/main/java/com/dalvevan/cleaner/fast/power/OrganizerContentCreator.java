@@ -56,7 +56,7 @@ public final class OrganizerContentCreator implements AppLockContentFactory, Int
     }
 
     @Override
-    public final DonePageContent createContent2() {
+    public final DonePageContent createDonePageContent() {
         // Each factory method returns a fresh OrganizerContent.
         return new OrganizerContent();
     }

@@ -11,7 +11,7 @@ public final class WifiSpeedMonitorRecommend implements ContentFactory {
     }
 
     @Override
-    public final DonePageContent createContent2() {
+    public final DonePageContent createDonePageContent() {
         return new WifiSpeedMonitorLauncher();
     }
 
