@@ -67,7 +67,7 @@ public final class AccessibilityContentCreator implements AppLockContentFactory,
     }
 
     @Override
-    public final IntruderContent createContent3() {
+    public final IntruderContent createIntruderContent() {
         return new AccessibilityContent();
     }
 }

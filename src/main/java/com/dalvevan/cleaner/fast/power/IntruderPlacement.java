@@ -33,6 +33,6 @@ public final class IntruderPlacement {
             return null;
         }
         Logger.debug("RR_PLACEMENT", "IntruderPlacement createValidContent(), moduleName = " + factory.getContentId());
-        return factory.createContent3();
+        return factory.createIntruderContent();
     }
 }

@@ -77,7 +77,7 @@ public final class OrganizerContentCreator implements AppLockContentFactory, Int
     }
 
     @Override
-    public final IntruderContent createContent3() {
+    public final IntruderContent createIntruderContent() {
         return new OrganizerContent();
     }
 }
