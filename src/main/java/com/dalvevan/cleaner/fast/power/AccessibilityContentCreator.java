@@ -62,7 +62,7 @@ public final class AccessibilityContentCreator implements AppLockContentFactory,
     }
 
     @Override
-    public final AppLockContent2 createContent4() {
+    public final AppLockContent2 createAppLockContent() {
         return new AccessibilityContent();
     }
 

@@ -275,7 +275,7 @@ public class AppLockPlacement {
         }
         Logger.debug("RR_PLACEMENT", "AppLockPlacement createValidContent() "
             + "moduleName = " + factory.getContentId());
-        return factory.createContent4();
+        return factory.createAppLockContent();
     }
 
     /**

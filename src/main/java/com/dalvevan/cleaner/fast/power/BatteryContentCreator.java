@@ -51,7 +51,7 @@ public final class BatteryContentCreator implements RecommendListener {
         return "Battery";
     }
 
-    public AppLockContent2 createContent4() {
+    public AppLockContent2 createAppLockContent() {
         return new BatteryContent();
     }
 

@@ -56,7 +56,7 @@ public final class CpuContentCreator implements AppLockContentFactory, Recommend
     }
 
     @Override
-    public AppLockContent2 createContent4() {
+    public AppLockContent2 createAppLockContent() {
         return new CpuContent("AppLock");
     }
 }

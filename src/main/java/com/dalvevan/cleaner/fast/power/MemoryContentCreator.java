@@ -42,7 +42,7 @@ public final class MemoryContentCreator implements AppLockContentFactory, Recomm
     }
 
     @Override
-    public AppLockContent2 createContent4() {
+    public AppLockContent2 createAppLockContent() {
         return new MemoryContent();
     }
 

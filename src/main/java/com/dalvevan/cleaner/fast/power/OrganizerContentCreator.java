@@ -72,7 +72,7 @@ public final class OrganizerContentCreator implements AppLockContentFactory, Int
     }
 
     @Override
-    public final AppLockContent2 createContent4() {
+    public final AppLockContent2 createAppLockContent() {
         return new OrganizerContent();
     }
 
