@@ -25,7 +25,7 @@ public final class IntruderPlacement {
      * Returns null when no factory is valid; no filter list is passed, so every registered factory
      * is considered.
      */
-    public final IntruderContent createValidContent3() {
+    public final IntruderContent createValidContent() {
         Logger.debug("RR_PLACEMENT", "IntruderPlacement createValidContent()");
         IntruderContentFactory factory = factories.getValidContentCreator2((List<String>) null);
         if (factory == null) {
