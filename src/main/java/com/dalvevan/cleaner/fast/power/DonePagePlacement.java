@@ -42,7 +42,7 @@ public final class DonePagePlacement {
      * Returns null when no registered factory is valid, so callers must handle the absence of
      * content.
      */
-    public final DonePageContent createValidContent4() {
+    public final DonePageContent createValidContent() {
         Logger.info("RR_PLACEMENT", "DonePagePlacement createValidContent()");
         DonePageContent valid = null;
 

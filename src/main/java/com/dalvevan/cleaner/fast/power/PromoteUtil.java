@@ -75,7 +75,7 @@ public final class PromoteUtil {
         } else {
             // Fallback: content chosen by the placement, otherwise DonePageActivity3 with the same
             // extras.
-            DonePageContent donePageContent = DonePagePlacement.getInstance().createValidContent4();
+            DonePageContent donePageContent = DonePagePlacement.getInstance().createValidContent();
             if (donePageContent != null) {
                 donePageContent.show(activity, moduleName, origin, toolbarTitle, labelTitle, labelSubtitle);
             } else {
