@@ -263,9 +263,9 @@ public class AppLockPlacement {
         if (TextUtils.equals(LockProcessor.getInstance().packageName, "com.android.settings")) {
             List<String> list = new ArrayList<>();
             list.add("SmartLock");
-            factory = contentFactories.getValidContentCreator2(list);
+            factory = contentFactories.getValidContentCreator(list);
         } else {
-            factory = contentFactories.getValidContentCreator2((List<String>) null);
+            factory = contentFactories.getValidContentCreator((List<String>) null);
         }
 
         if (factory == null) {

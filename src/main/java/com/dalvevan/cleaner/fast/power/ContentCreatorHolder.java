@@ -121,7 +121,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
      *
      * @return 广告
      */
-    public final T getValidContentCreator2(List<String> contentIdList) {
+    public final T getValidContentCreator(List<String> contentIdList) {
         Map<String, Integer> contentWeightMap = loadWeights();
         Map<String, Integer> probabilityMap = loadProbabilities();
 
@@ -203,7 +203,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
      */
     private Map<String, Integer> loadWeights() {
         // A failed or null read gives an empty map; shouldDisplayAdWithin then returns false and
-        // getValidContentCreator2 returns null.
+        // getValidContentCreator returns null.
         Map<String, Integer> contentWeightMap = null;
         try {
             contentWeightMap = ConfigReader.getIntMap(weightPath);

@@ -46,7 +46,7 @@ public final class DonePagePlacement {
         Logger.info("RR_PLACEMENT", "DonePagePlacement createValidContent()");
         DonePageContent valid = null;
 
-        ContentFactory factory = contentHolder.getValidContentCreator2(null);
+        ContentFactory factory = contentHolder.getValidContentCreator(null);
         if (factory == null) {
             Logger.info("RR_PLACEMENT", "DonePagePlacement createValidContent() The factory is null, Return!");
             return null;

@@ -264,7 +264,7 @@ public class FastBoostCardView extends RelativeLayout {
         if (state != 2) {
             FastBoostModuleManager ret = FastBoostModuleManager.getInstance();
             Logger.info("RR_PLACEMENT", "FastBoostPlacement createValidContent()");
-            ContentFactory2 factory = ret.factories.getValidContentCreator2(null);
+            ContentFactory2 factory = ret.factories.getValidContentCreator(null);
             FastBoostContent contentInner;
             if (factory == null) {
                 Logger.info("RR_PLACEMENT", "FastBoostPlacement createValidContent() The factory is null, Return!");

@@ -72,7 +72,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
         if (!contentShown) {
             final PlacementFactoryManager instance = PlacementFactoryManager.getInstance();
             Logger.debug("RR_PLACEMENT", "InstalledApkFileDeletionPlacement createValidContent()");
-            final AdContentFactory validContentCreator = instance.factories.getValidContentCreator2((List) null);
+            final AdContentFactory validContentCreator = instance.factories.getValidContentCreator((List) null);
             AdContentView adContent = null;
             if (validContentCreator == null) {
                 Logger.debug("RR_PLACEMENT", "InstalledApkFileDeletionPlacement createValidContent() The factory is null, Return!");

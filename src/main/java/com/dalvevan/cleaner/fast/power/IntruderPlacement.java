@@ -27,7 +27,7 @@ public final class IntruderPlacement {
      */
     public final IntruderContent createValidContent() {
         Logger.debug("RR_PLACEMENT", "IntruderPlacement createValidContent()");
-        IntruderContentFactory factory = factories.getValidContentCreator2((List<String>) null);
+        IntruderContentFactory factory = factories.getValidContentCreator((List<String>) null);
         if (factory == null) {
             Logger.debug("RR_PLACEMENT", "IntruderPlacement createValidContent() The factory is null, Return!");
             return null;

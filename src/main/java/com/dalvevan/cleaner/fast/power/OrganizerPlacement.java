@@ -39,7 +39,7 @@ public class OrganizerPlacement {
     public final CardView2 createValidContent6() {
         Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent()");
         CardView2 cardView = null;
-        CardViewProvider contentFactory = this.contentFactories.getValidContentCreator2((List) null);
+        CardViewProvider contentFactory = this.contentFactories.getValidContentCreator((List) null);
         if (contentFactory == null) {
             Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent() The factory is null, Return!");
         } else {

@@ -24,7 +24,7 @@ public class RuleManager {
      * provider.
      */
     public final NativeAdViewProvider getActiveRule() {
-        NativeAdViewSource rule = rules.getValidContentCreator2((List) null);
+        NativeAdViewSource rule = rules.getValidContentCreator((List) null);
         if (rule == null) return null;
         return rule.getAdViewProvider();
     }
