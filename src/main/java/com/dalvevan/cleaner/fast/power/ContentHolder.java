@@ -23,13 +23,13 @@ public final class ContentHolder<T extends AlertContent> {
         this.unconditionalKeys = unconditionalKeys;
     }
 
-    public final T getValidNormalContent2() {
+    public final T getValidNormalContent() {
         Logger.info("RR_", "DonePageAlertContentHolder: getValidNormalContent() insideTheseContentList:null");
         final Map<String, Integer> normalWeights = loadNormalWeights();
         return pickValidContent(normalWeights);
     }
 
-    public final T getValidUnconditionalContent2() {
+    public final T getValidUnconditionalContent() {
         Logger.info("RR_", "DonePageAlertContentHolder: getValidUnconditionalContent() insideTheseContentList:null");
         final Map<String, Integer> unconditionalWeights = loadUnconditionalWeights();
         return pickValidContent(unconditionalWeights);

@@ -19,14 +19,14 @@ public final class DonePageAlertPlacement {
      */
     public final boolean tryToShowContent2() {
         boolean showSucceed = true;
-        final AlertContent unconditionalContent = contentHolder.getValidUnconditionalContent2();
+        final AlertContent unconditionalContent = contentHolder.getValidUnconditionalContent();
         if (unconditionalContent != null) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement tryToShowContent() succeed. content is unconditional content:" + unconditionalContent.getContentKey());
         } else if (!isPlacementAvailable2()) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement tryToShowContent() failed. placement unavailable");
             showSucceed = false;
         } else {
-            final AlertContent normalContent = contentHolder.getValidNormalContent2();
+            final AlertContent normalContent = contentHolder.getValidNormalContent();
             if (normalContent == null) {
                 Logger.info("RR_PLACEMENT", "DonePageAlertPlacement tryToShowContent() failed. doesn't have valid normalContent");
                 showSucceed = false;
