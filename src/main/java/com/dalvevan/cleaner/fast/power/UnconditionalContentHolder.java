@@ -51,7 +51,7 @@ public final class UnconditionalContentHolder<T extends UnconditionalContent> {
      *
      * @return 广告
      */
-    public final T getValidNormalContent3() {
+    public final T getValidNormalContent() {
 
         // No id filter applies in this holder; the logged list is always null.
         Logger.debug("RR_", "SupportUnconditionalContentHolder: " + "getValidNormalContent()" + " insideTheseContentList:" + ((ArrayList) null));
@@ -65,7 +65,7 @@ public final class UnconditionalContentHolder<T extends UnconditionalContent> {
      *
      * @return 广告
      */
-    public final T getValidUnconditionalContent3() {
+    public final T getValidUnconditionalContent() {
 
         Logger.debug("RR_", "SupportUnconditionalContentHolder: " + "getValidUnconditionalContent()" + " insideTheseContentList:" + ((ArrayList) null));
 
@@ -168,7 +168,7 @@ public final class UnconditionalContentHolder<T extends UnconditionalContent> {
      * 获取未配置文件时候的权重
      */
     private Map<String, Integer> loadUnconditionalWeights() {
-        // These weights are used by getValidUnconditionalContent3 instead of the normal ones, with
+        // These weights are used by getValidUnconditionalContent instead of the normal ones, with
         // the same empty-map fallback.
         Map<String, Integer> unconditionalWeightMap = null;
         try {
