@@ -200,7 +200,7 @@ public final class AppBoostExternalContent implements AdRefresher{
             return;
         }
 
-        externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        externalWay = ExternalControlUtils.fetchValidExternalWay();
         // -1 means no external way is currently available.
         if (externalWay == -1) {
             Logger.log("EXTERNAL_RR_CONTENT", "AppBoostExternalContent isContentValid()  ExternalControlUtils.fetchValidExternalWay() = NONE, result is false, Return");

@@ -71,7 +71,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
         }
         // -1 means no external channel is available. refresh fetches the channel again and does
         // not reuse this value.
-        int externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        int externalWay = ExternalControlUtils.fetchValidExternalWay();
 
         if (externalWay == -1) {
             Logger.d("EXTERNAL_RR_CONTENT", "BatteryOverConsumedExternalContent isContentValid() externalWay is none , Result is false.");
@@ -188,7 +188,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
     @Override
     public final void refresh() {
         // Values other than 1, 2 or 3 show nothing, but the list is still cleared below.
-        int externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        int externalWay = ExternalControlUtils.fetchValidExternalWay();
 
         switch (externalWay) {
             case 1:

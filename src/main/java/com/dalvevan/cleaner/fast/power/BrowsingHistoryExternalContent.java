@@ -41,7 +41,7 @@ public final class BrowsingHistoryExternalContent implements PackageHandler, Use
         } else {
             // The chosen way is kept in a field that showContent reads, so a validity check must
             // run before load, handleExit or refresh; -1 means no way is available.
-            externalWay = ExternalControlUtils.fetchValidExternalWay2();
+            externalWay = ExternalControlUtils.fetchValidExternalWay();
             if (externalWay == -1) {
                 Logger.log("EXTERNAL_RR_CONTENT", "BrowsingHistoryExternalContent isContentValid() result = false."
                         + " reason: ExternalControlUtils.fetchValidExternalWay() = NONE");

@@ -57,7 +57,7 @@ public final class ClipboardExternalContent implements AdRefresher {
         }
 
         //没有有效的展示途径时返回false
-        externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        externalWay = ExternalControlUtils.fetchValidExternalWay();
         if (externalWay == -1) {
             Logger.log(TAG, "ClipboardExternalContent isContentValid() result = false. reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
             return false;

@@ -54,7 +54,7 @@ public final class DataThievesExternalContent implements AdRefresher {
         }
         // -1 means no way is available. 3 (banner) is rejected below, so only 1 (notification) and
         // 2 (alert) can pass.
-        externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        externalWay = ExternalControlUtils.fetchValidExternalWay();
         if (externalWay == -1) {
             Logger.log(TAG, "DataThievesExternalContent checkValidDelayed() result: false, reason: EXTERNAL_WAY_NONE");
             refreshCallback.onResult(false);

@@ -15,7 +15,7 @@ public final class ExternalControlUtils {
     /**
      * 获得一种合适的推荐方式
      */
-    public static int fetchValidExternalWay2(){
+    public static int fetchValidExternalWay(){
         // Returns the way to use next, or -1 when no way is allowed now. A way becomes a candidate
         // only after passing its checks. Among several candidates the highest click rate wins, and
         // ties go to the higher priority (notification 3, alert 2, banner 1).

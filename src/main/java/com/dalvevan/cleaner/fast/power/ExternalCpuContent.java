@@ -38,7 +38,7 @@ public final class ExternalCpuContent implements AdRefresher {
         } else if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable")) {
             Logger.debug("EXTERNAL_RR_CONTENT", "CpuExternalContent isContentValid() result = false. reason: is not enabled in config");
         } else {
-            externalWay = ExternalControlUtils.fetchValidExternalWay2();
+            externalWay = ExternalControlUtils.fetchValidExternalWay();
             if (externalWay == -1) {
                 Logger.debug("EXTERNAL_RR_CONTENT", "CpuExternalContent isContentValid() result = false. reason: ExternalControlUtils.fetchValidExternalWay() = NONE");
             } else if (System.currentTimeMillis() - CpuCheckTimes.getLastCleanTime() < 30 * 60 * 1000) {

@@ -41,7 +41,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
         } else {
             // -1 means no external way is available. Any other value is kept for the switch in
             // refresh.
-            externalWay = ExternalControlUtils.fetchValidExternalWay2();
+            externalWay = ExternalControlUtils.fetchValidExternalWay();
             if (externalWay == -1) {
                 callback.onResult(false);
                 Logger.log("EXTERNAL_RR_CONTENT", "ExternalJunkFoundContent checkValidDelayed() isValid: false, reason: externalWay = ExternalControlConstant.EXTERNAL_WAY_NONE");

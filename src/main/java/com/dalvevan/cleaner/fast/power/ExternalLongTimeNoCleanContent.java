@@ -34,7 +34,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
             Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent isContentValid() isValid: false, reason: Setting switch is closed");
             isValid = false;
         } else {
-            externalWay = ExternalControlUtils.fetchValidExternalWay2();
+            externalWay = ExternalControlUtils.fetchValidExternalWay();
             // Way 3 (banner) is rejected here as well as -1, so a true result is never given for
             // the banner.
             if (externalWay == -1 || externalWay == 3) {

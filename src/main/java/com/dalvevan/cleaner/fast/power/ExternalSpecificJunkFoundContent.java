@@ -120,7 +120,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         // Kept in a field because performAction branches on it. A validity check must run before
         // handleExit or load, or the last stored way is used. A value of -1 means no external way
         // is available.
-        externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        externalWay = ExternalControlUtils.fetchValidExternalWay();
         if (externalWay == -1) {
             callback.onResult(false);
             Logger.log("EXTERNAL_RR_CONTENT", "ExternalSpecificJunkFoundContent checkValid(final CallBackWrapper callback) isValid: false, reason: externalWay = EXTERNAL_WAY_NONE");

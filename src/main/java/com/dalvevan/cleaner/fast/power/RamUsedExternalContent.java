@@ -167,7 +167,7 @@ public final class RamUsedExternalContent implements AdRefresher {
             return;
         }
 
-        externalWay = ExternalControlUtils.fetchValidExternalWay2();
+        externalWay = ExternalControlUtils.fetchValidExternalWay();
         if (externalWay == -1) {
             Logger.debug("EXTERNAL_RR_CONTENT", "RAMBoostExternalContent isContentValid ExternalControlUtils.fetchValidExternalWay() = NONE, result is false!");
             callback.onResult(resultValue);

@@ -40,7 +40,7 @@ public final class SecurityExternalContent implements AdRefresher {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid() " + "Setting switch is closed , result is false, Return");
         } else if (!ConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable")) {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid()" + " result = " + false + ". " + "reason" + ": " + "is not enabled in config");
-        } else if (ExternalControlUtils.fetchValidExternalWay2() == -1) {
+        } else if (ExternalControlUtils.fetchValidExternalWay() == -1) {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid()" + " result = " + false + ". " + "reason" + ": " + "ExternalControlUtils.fetchValidExternalWay() = NONE");
         } else if (System.currentTimeMillis() - SecurityProvider.getLastScanTime(AppContext.get()) < 72 * 60 * 60 * 1000) {
             Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "isContentValid()" + " result = " + false + ". " + "reason" + ": " + "security scan recent days");
@@ -113,7 +113,7 @@ public final class SecurityExternalContent implements AdRefresher {
         Logger.d("EXTERNAL_RR_CONTENT", "SecurityExternalContent " + "actForUserPresentDelayed()");
         // These codes must match the check in setCallback: 2 is alert, 3 is banner, 1 is
         // notification. -1 or any other value shows nothing and records nothing.
-        int way = ExternalControlUtils.fetchValidExternalWay2();
+        int way = ExternalControlUtils.fetchValidExternalWay();
         switch (way) {
             case 2:
                 ExternalAlertActions.handleSendAction();
