@@ -22,7 +22,7 @@ public final class DonePageAlertPlacement {
         final AlertContent unconditionalContent = contentHolder.getValidUnconditionalContent();
         if (unconditionalContent != null) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement tryToShowContent() succeed. content is unconditional content:" + unconditionalContent.getContentKey());
-        } else if (!isPlacementAvailable2()) {
+        } else if (!isPlacementAvailable()) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement tryToShowContent() failed. placement unavailable");
             showSucceed = false;
         } else {
@@ -43,7 +43,7 @@ public final class DonePageAlertPlacement {
      * 1), counts 1, 11, 21 qualify. A tolerance of 1 allows every count from InitialValue on; 0 or
      * less allows only InitialValue itself.
      */
-    private static boolean isPlacementAvailable2() {
+    private static boolean isPlacementAvailable() {
         boolean isAvailable = false;
         if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement isPlacementAvailable() false due to unexpected placements unavailable");
