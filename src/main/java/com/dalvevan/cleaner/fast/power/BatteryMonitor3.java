@@ -27,7 +27,7 @@ public final class BatteryMonitor3 {
             public final void onBatteryUpdate() {
                 // Level placements run only while not charging, with placements enabled and no
                 // screen session in progress.
-                if (!BatteryMonitor.getInstance().isCharging() && PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3() && !ActivityTracker.isAppForeground()) {
+                if (!BatteryMonitor.getInstance().isCharging() && PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable() && !ActivityTracker.isAppForeground()) {
                     BatteryLevelPlacementManager placementManager = BatteryLevelPlacementManager.getInstance();
                     Logger.i("RR_PLACEMENT", "BatteryLevelChangedPlacement processValidContent()");
                     ContentHolder2<BatteryLevelPlacement> holder = placementManager.placements;
@@ -127,7 +127,7 @@ public final class BatteryMonitor3 {
         }
         // Placement ranking runs on every connect broadcast, whatever happened to the charging
         // screen above.
-        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
             BatteryStatusPlacementManager placementManager = BatteryStatusPlacementManager.getInstance();
             Logger.i("RR_PLACEMENT", "BatteryStatusChangedPlacement processValidContent()");
             ContentHolder2<TriggerEntry> holder = placementManager.placements;
@@ -159,7 +159,7 @@ public final class BatteryMonitor3 {
             // Drops a pending full-charge toast so it cannot fire after unplugging.
             screenManager.handler.removeCallbacks(screenManager.fullChargeToastRunnable);
         }
-        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+        if (PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
             UserPresentPlacementManager placementManager = UserPresentPlacementManager.getInstance();
             Logger.i("RR_PLACEMENT", "BatteryDisconnectedPlacement processValidContent()");
             ContentHolder2<BatteryDisconnectedPlacement> holder = placementManager.placements;

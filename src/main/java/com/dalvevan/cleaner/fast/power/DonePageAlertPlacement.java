@@ -45,7 +45,7 @@ public final class DonePageAlertPlacement {
      */
     private static boolean isPlacementAvailable() {
         boolean isAvailable = false;
-        if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+        if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
             Logger.info("RR_PLACEMENT", "DonePageAlertPlacement isPlacementAvailable() false due to unexpected placements unavailable");
             return isAvailable;
         }

@@ -369,7 +369,7 @@ public class MainActivity extends ToolbarActivity {
                     unconditionalContent.onAppLaunch(this);
                 } else {
                     boolean available;
-                    if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+                    if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
                         DebugLog.d("RR_PLACEMENT",
                                 "AppLaunchPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                         available = false;
@@ -526,7 +526,7 @@ public class MainActivity extends ToolbarActivity {
                 unconditionalContent.show(this);
             } else {
                 boolean available;
-                if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+                if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
                     DebugLog.d("RR_PLACEMENT",
                             "DoneBackMainPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                     available = false;
@@ -714,7 +714,7 @@ public class MainActivity extends ToolbarActivity {
                         DebugLog.d("RR_PLACEMENT",
                                 "MainBackLauncherPlacement  isPlacementAvailable()false  reason: MainBackLauncherPlacement has been shown in current session.");
                         available = false;
-                    } else if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable3()) {
+                    } else if (!PlacementLimiter.SingletonHolder.getInstance().isPlacementAvailable()) {
                         DebugLog.d("RR_PLACEMENT",
                                 "MainBackLauncherPlacement isPlacementAvailable() false due to unexpected placements unavailable");
                         available = false;

@@ -50,7 +50,7 @@ public final class PlacementLimiter {
         }, intentFilter);
     }
 
-    public final boolean isPlacementAvailable3() {
+    public final boolean isPlacementAvailable() {
         boolean accept;
         //限制每次session和每天的总展示次数
         if (shownCount >= ConfigReader.getInt(1, new String[]{"Application", "ContentRecommendRule", "PlacementsB", "CountLimitPerSession"})) {
@@ -88,7 +88,7 @@ public final class PlacementLimiter {
 
     /**
      * Call once per show. Rewrites the list keeping only today's entries, then appends the current
-     * time last. This keeps the ascending order that isPlacementAvailable3 counts back through.
+     * time last. This keeps the ascending order that isPlacementAvailable counts back through.
      */
     public final void recordShown() {
         shownCount++;

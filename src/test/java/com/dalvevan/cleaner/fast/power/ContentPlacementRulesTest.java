@@ -38,18 +38,18 @@ public class ContentPlacementRulesTest {
     @Test
     public void oneUnexpectedPlacementPerSessionUntilSessionEnds() throws Exception {
         PlacementLimiter limiter = ContentTestSupport.fresh(PlacementLimiter.class);
-        assertTrue(limiter.isPlacementAvailable3());
+        assertTrue(limiter.isPlacementAvailable());
         limiter.recordShown();
-        assertFalse(limiter.isPlacementAvailable3());
+        assertFalse(limiter.isPlacementAvailable());
 
         app.sendBroadcast(new Intent("hs.app.session.SESSION_END"));
         ContentTestSupport.idle();
-        assertTrue(limiter.isPlacementAvailable3());
+        assertTrue(limiter.isPlacementAvailable());
         limiter.recordShown();
         app.sendBroadcast(new Intent("hs.app.session.SESSION_END"));
         ContentTestSupport.idle();
         // Two shows today reach the daily limit.
-        assertFalse(limiter.isPlacementAvailable3());
+        assertFalse(limiter.isPlacementAvailable());
     }
 
     @Test
