@@ -203,7 +203,7 @@ public class DonePageActivity2 extends DonePageActivity4 {
                 if (!isFinishing()) {
                     DonePageAlertPlacement alertPlacement = DonePageAlertPlacement.Holder.getInstance();
                     PromoteModuleHolder.getInstance();
-                    alertPlacement.tryToShowContent2();
+                    alertPlacement.tryToShowContent();
                 }
 
             }

@@ -349,7 +349,7 @@ public class DonePageActivity3 extends DonePageActivity4
                 }
                 DonePageAlertPlacement donePageAlertPlacement = DonePageAlertPlacement.Holder.getInstance();
                 PromoteModuleHolder.getInstance();
-                donePageAlertPlacement.tryToShowContent2();
+                donePageAlertPlacement.tryToShowContent();
             }
         }, 2000);
     }

@@ -17,7 +17,7 @@ public final class DonePageAlertPlacement {
      * Unconditional content wins outright and skips the placement limits and recordShown. Normal
      * content also needs the placement to be available, and only it is recorded as shown.
      */
-    public final boolean tryToShowContent2() {
+    public final boolean tryToShowContent() {
         boolean showSucceed = true;
         final AlertContent unconditionalContent = contentHolder.getValidUnconditionalContent();
         if (unconditionalContent != null) {
