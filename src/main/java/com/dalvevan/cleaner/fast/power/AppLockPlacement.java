@@ -233,13 +233,13 @@ public class AppLockPlacement {
                                     + "onAdFinished() hsError.toString() = " + p1.toString());
                             // A failed native load falls back to recommended content; a null error
                             // shows nothing.
-                            showRecommendContent2();
+                            showRecommendContent();
                         }
                     }
                 });
             }
         } else {
-            showRecommendContent2();
+            showRecommendContent();
         }
     }
 
@@ -282,7 +282,7 @@ public class AppLockPlacement {
      * Can be reached from an ad-load callback, so view work is posted to the main looper when not
      * already on it.
      */
-    private void showRecommendContent2() {
+    private void showRecommendContent() {
         Logger.debug("RR_PLACEMENT", "AppLockPlacement showRecommendContent()");
         if (ThreadHelper.isMainThread()) {
             showRecommendContentNow();
