@@ -822,7 +822,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                         // the ad path handled the area.
                         if (hsError != null)
                         {
-                            showRecommendContent3();
+                            showRecommendContent();
                         }
                         Logger.debug("NotificationOrganizer", "updateAdArea(), onAdFinish(), hsError = " + hsError);
                     }
@@ -832,11 +832,11 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         else
         {
             // When the placement does not allow an ad, the area shows recommended content instead.
-            showRecommendContent3();
+            showRecommendContent();
         }
     }
 
-    private void showRecommendContent3()
+    private void showRecommendContent()
     {
         Logger.info("RR_PLACEMENT", "OrganizerBlockedActivity showRecommendContent()");
         // Skipped while finishing. The container is replaced only when the placement returns a
