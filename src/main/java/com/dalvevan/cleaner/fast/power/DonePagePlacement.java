@@ -32,7 +32,7 @@ public final class DonePagePlacement {
     /**
      * Asks whether "Ad" wins among all registered content. The null means no restriction.
      */
-    public final boolean shouldDisplayAd2() {
+    public final boolean shouldDisplayAd() {
         boolean shouldDisplay = contentHolder.shouldDisplayAdWithin("Ad", null);
         Logger.info("RR_PLACEMENT", "DonePagePlacement shouldDisplayAd() shouldDisplay = " + shouldDisplay);
         return shouldDisplay;

@@ -59,7 +59,7 @@ public final class PromoteUtil {
                 "fullscreen_ad_switch", true);
         // holdNativeAd comes last, so an ad fetch, which also fills the cache, happens only when
         // the switch and placement allow it.
-        boolean b = isFullscreenAdEnabled && DonePagePlacement.getInstance().shouldDisplayAd2()
+        boolean b = isFullscreenAdEnabled && DonePagePlacement.getInstance().shouldDisplayAd()
                 && PromoteAdHolder.getInstance().holdNativeAd();
         if (b) {
             Intent promoteIntent = new Intent(activity, DonePageActivity2.class);
