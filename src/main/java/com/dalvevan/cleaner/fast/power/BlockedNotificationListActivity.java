@@ -756,7 +756,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
     final void updateAdArea2()
     {
         Logger.debug("NotificationOrganizer", "updateAdArea()");
-        boolean shouldDisplayAd = OrganizerPlacement.getInstance().shouldDisplayAd3();
+        boolean shouldDisplayAd = OrganizerPlacement.getInstance().shouldDisplayAd();
         if (shouldDisplayAd)
         {
             if (adLoader == null)

@@ -27,7 +27,7 @@ public class OrganizerPlacement {
         return instance;
     }
 
-    public final boolean shouldDisplayAd3() {
+    public final boolean shouldDisplayAd() {
         boolean shouldDisplayAdWithin = this.contentFactories.shouldDisplayAdWithin("Ad", null);
         Logger.debug("RR_PLACEMENT", "OrganizerPlacement shouldDisplayAd() shouldDisplayAd = " + String.valueOf(shouldDisplayAdWithin));
         return shouldDisplayAdWithin;
