@@ -15,7 +15,7 @@ import java.util.Map;
 public final class AsynchronousContentHolder<T extends ContentCreator> {
     private String[] configPath;
     private HashMap<String, T> contentCreators = new HashMap<>();
-    /** The creator whose valid answer made the last shouldDisplayAd4 answer false, else null. */
+    /** The creator whose valid answer made the last shouldDisplayAd answer false, else null. */
     public T chosenContent;
 
     /**
@@ -49,7 +49,7 @@ public final class AsynchronousContentHolder<T extends ContentCreator> {
      * reports valid. It answers true only when no such creator does. The early false runs on the
      * caller's thread; the other answers are posted to the main looper.
      */
-    public final void shouldDisplayAd4(String content, final AdCallback callback) {
+    public final void shouldDisplayAd(String content, final AdCallback callback) {
 
         /**
          * 请求权重表
@@ -136,7 +136,7 @@ public final class AsynchronousContentHolder<T extends ContentCreator> {
      */
     private Map<String, Integer> loadWeights() {
         // An exception or a null map from the reader becomes an empty map, which makes
-        // shouldDisplayAd4 answer false.
+        // shouldDisplayAd answer false.
         Map<String, Integer> contentWeightMap = null;
         try {
             contentWeightMap = ConfigReader.getIntMap(configPath);

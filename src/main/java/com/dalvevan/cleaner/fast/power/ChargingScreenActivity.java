@@ -311,7 +311,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
 
         // 条件满足则进行广告展示
         if (ChargingStateChecker.shouldShowAd()) {
-            SmartLockManager.getInstance().ruleRegistry.shouldDisplayAd4("",
+            SmartLockManager.getInstance().ruleRegistry.shouldDisplayAd("",
                     new AsynchronousContentHolder.AdCallback() {
 
                         @Override
