@@ -93,7 +93,7 @@ public class AppLockPlacement {
             list.add("SmartLock");
             shouldDisplayAd = contentFactories.shouldDisplayAdWithin("Ad", list);
         } else {
-            shouldDisplayAd = contentFactories.shouldDisplayAd6("Ad");
+            shouldDisplayAd = contentFactories.shouldDisplayAd("Ad");
         }
 
         Logger.debug("RR_PLACEMENT", "AppLockPlacement handleShowOpportunity() "

@@ -39,7 +39,7 @@ public final class ContentCreatorHolder<T extends SyncContentCreator> {
     /**
      * Runs the same check over all registered creators, with no id filter.
      */
-    public final boolean shouldDisplayAd6(String content) {
+    public final boolean shouldDisplayAd(String content) {
         return shouldDisplayAdWithin(content, null);
     }
 

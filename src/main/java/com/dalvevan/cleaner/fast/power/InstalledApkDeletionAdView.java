@@ -31,7 +31,7 @@ public final class InstalledApkDeletionAdView extends RelativeLayout {
         final PlacementFactoryManager instance = PlacementFactoryManager.getInstance();
         boolean shouldDisplayAd = false;
         if (NetworkUtils.isNetworkConnected()) {
-            if (instance.factories.shouldDisplayAd6("")) {
+            if (instance.factories.shouldDisplayAd("")) {
                 shouldDisplayAd = true;
             }
         }

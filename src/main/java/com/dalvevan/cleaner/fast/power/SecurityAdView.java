@@ -24,7 +24,7 @@ public class SecurityAdView extends RelativeLayout {
     public SecurityAdView(Context context) {
         super(context);
         RuleManager ruleManager = RuleManager.getInstance();
-        this.shouldDisplayAd = NetworkUtils.isNetworkConnected() && ruleManager.rules.shouldDisplayAd6("");
+        this.shouldDisplayAd = NetworkUtils.isNetworkConnected() && ruleManager.rules.shouldDisplayAd("");
     }
 
     public void setCallBack(ContentListener2 callback) {
