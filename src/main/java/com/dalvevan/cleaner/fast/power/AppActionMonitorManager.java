@@ -76,7 +76,7 @@ public final class AppActionMonitorManager {
 			AppUninstallPlacement uninstallPlacement = AppUninstallPlacement.getInstance();
 			Logger.i("RR_PLACEMENT", "AppInstallationPlacement processUnInstallationValidContent()");
 			// A new priority map is built for each event.
-			uninstallPlacement.listeners.shouldDisplayAd5(packageName, new UninstallPriorityMap());
+			uninstallPlacement.listeners.showFirstValidContent(packageName, new UninstallPriorityMap());
 		} else {
 			Logger.i("AppActionMonitorManager", "handleAppUnInstallation cancel for duplicate");
 		}
@@ -90,7 +90,7 @@ public final class AppActionMonitorManager {
 			lastInstallSource = source;
 			AppInstallPlacement installPlacement = AppInstallPlacement.getInstance();
 			Logger.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
-			installPlacement.listeners.shouldDisplayAd5(packageName, new InstallPriorityMap());
+			installPlacement.listeners.showFirstValidContent(packageName, new InstallPriorityMap());
 		} else {
 			Logger.i("AppActionMonitorManager", "handleAppInstallation cancel for duplicate");
 		}
@@ -104,7 +104,7 @@ public final class AppActionMonitorManager {
 			lastUpgradeSource = source;
 			AppUpgradePlacement upgradePlacement = AppUpgradePlacement.getInstance();
 			Logger.i("RR_PLACEMENT", "AppInstallationPlacement processInstallationValidContent()");
-			upgradePlacement.listeners.shouldDisplayAd5(packageName, new UpgradePriorityMap());
+			upgradePlacement.listeners.showFirstValidContent(packageName, new UpgradePriorityMap());
 		} else {
 			Logger.i("AppActionMonitorManager", "handleAppUpgrade cancel for duplicate");
 		}

@@ -35,7 +35,7 @@ public final class AsynchronousWithoutConfigContentHolder<T extends Asynchronous
      *
      * @param contentName
      */
-    public final void shouldDisplayAd5(String contentName, Map<String, Integer> weights) {
+    public final void showFirstValidContent(String contentName, Map<String, Integer> weights) {
         // The probability map passed here is empty, so every remaining content is always checked.
         chooseValidContent(contentName, weights, new HashMap<String, Integer>());
     }
