@@ -102,7 +102,7 @@ public class AppLockPlacement {
 
             // Full-screen ads are tried first. If none is ready, a background load starts and this
             // call continues to the native-ad path.
-            if (shouldDisplayFullScreenAds2()) {
+            if (shouldDisplayFullScreenAds()) {
 
                 Logger.debug("RR_PLACEMENT", "AppLockPlacement handleShowOpportunity() "
                         + "globalFullNativeAds.size() = " + fullNativeAds.size());
@@ -347,7 +347,7 @@ public class AppLockPlacement {
      * Needs the config flag and enough time since the last display. The default 24 h is 86,400,000
      * ms; a missing last-display time reads 0, so the first check passes.
      */
-    private static boolean shouldDisplayFullScreenAds2() {
+    private static boolean shouldDisplayFullScreenAds() {
         boolean shouldDisplayAds = ConfigReader.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "FullScreenAds", "Enable"});
         if (shouldDisplayAds) {
             double intervalHour = ConfigReader.getInt(24, new String[]{"Application", "Modules", "AppLock", "FullScreenAds", "IntervalHour"});
