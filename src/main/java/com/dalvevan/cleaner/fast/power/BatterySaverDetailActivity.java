@@ -100,7 +100,7 @@ public class BatterySaverDetailActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ao);
-        PromoteUtil.preLoadAd2("BatterySaver");
+        PromoteUtil.preLoadAd("BatterySaver");
         getWindow().setBackgroundDrawable(null);
         toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.mi));

@@ -20,7 +20,7 @@ public class BatterySaverLoadingActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.am);
         getWindow().setBackgroundDrawable(null);
-        PromoteUtil.preLoadAd2("BatterySaver");
+        PromoteUtil.preLoadAd("BatterySaver");
         Toolbar toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.c8));
         VectorDrawableCompat navIcon = VectorDrawableCompat.create(getResources(), R.drawable.g_, null);

@@ -156,7 +156,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         }
         selectionAdapter.setNextSelectionEnabled(false);
 
-        PromoteUtil.preLoadAd2("NotificationOrganizer");
+        PromoteUtil.preLoadAd("NotificationOrganizer");
 
         removeButton.setOnClickListener(new View.OnClickListener()
         {

@@ -73,7 +73,7 @@ public class CpuScanActivity extends ToolbarActivity {
 
         MemoryScanner.getInstance().setFilter(MemoryQueryConfig.createCleanFilter(true));
         MemoryScanner.getInstance().startScan(scanListener);
-        PromoteUtil.preLoadAd2("CpuCooler");
+        PromoteUtil.preLoadAd("CpuCooler");
     }
 
     @Override

@@ -164,7 +164,7 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
         // derived from this value.
         totalSize = JunkSizeUtils.getTotalSize(junkWrappers);
 
-        PromoteUtil.preLoadAd2("JunkClean");
+        PromoteUtil.preLoadAd("JunkClean");
 
         toolbar = (Toolbar) findViewById(R.id.alv);
         toolbar.setTitleTextColor(getResources().getColor(R.color.mi));

@@ -343,7 +343,7 @@ public class JunkCleanResultActivity extends ToolbarActivity {
             }
         });
 
-        PromoteUtil.preLoadAd2("JunkClean");
+        PromoteUtil.preLoadAd("JunkClean");
     }
 
     /**

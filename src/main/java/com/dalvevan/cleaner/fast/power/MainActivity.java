@@ -201,7 +201,7 @@ public class MainActivity extends ToolbarActivity {
                                 Analytics.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "scan files");
                                 Activity activity = provider.activity;
                                 Analytics.logEvent("Security_FileScan_Entered", "Entrance", "Sidebar");
-                                PromoteUtil.preLoadAd2("ScanFile");
+                                PromoteUtil.preLoadAd("ScanFile");
                                 if (FileScanConfig.isEnabled()) {
                                     if (SecurityResultHolder.getInstance().ignoredItems.size() == 0
                                             && SecurityProvider.getRiskIssuesCount(AppContext.get()) + SecurityProvider.getSuggestionIssuesCount(AppContext.get()) <= 0) {

@@ -9,7 +9,7 @@ public final class PromoteUtil {
     /**
      * moduleName is only logged. It does not affect what is preloaded.
      */
-    public static void preLoadAd2(String moduleName) {
+    public static void preLoadAd(String moduleName) {
         Logger.log("PromoteUtil", "preLoadAd(),  moduleName = " + moduleName);
         if (isFullscreenAdEnabled()) {
             Logger.log("PromoteUtil", "preLoadAd(), load ad with null listener");

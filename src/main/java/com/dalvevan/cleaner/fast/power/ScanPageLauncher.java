@@ -48,7 +48,7 @@ public final class ScanPageLauncher {
 
     public static void openCpuCoolerPage(Activity activity) {
         ((NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803011);
-        PromoteUtil.preLoadAd2("CpuCooler");
+        PromoteUtil.preLoadAd("CpuCooler");
         // Promote page when no cooling is needed. Optimize page when items exist outside the
         // cooling window. Otherwise the cooler page, including the case of no items.
         if (!CpuCoolerManager.getInstance().isCoolerNeeded()) {
@@ -72,7 +72,7 @@ public final class ScanPageLauncher {
     }
 
     public static void openMemoryBoostPage(Activity activity, boolean needCountDown) {
-        PromoteUtil.preLoadAd2("MemoryBoost");
+        PromoteUtil.preLoadAd("MemoryBoost");
 
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803018);
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803020);
@@ -113,7 +113,7 @@ public final class ScanPageLauncher {
     }
 
     public static void openJunkCleanPage(Activity activity) {
-        PromoteUtil.preLoadAd2("JunkClean");
+        PromoteUtil.preLoadAd("JunkClean");
 
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803009);
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803008);

@@ -140,7 +140,7 @@ public class ScanResultActivity extends ToolbarActivity {
         primaryOverlay.setAlpha(0);
         secondaryOverlay.setAlpha(0);
 
-        PromoteUtil.preLoadAd2("Security");
+        PromoteUtil.preLoadAd("Security");
 
         List<DangerCard> dangerItemList = CardRegistry.RegistryHolder.getInstance().getDangerCards(virusType == 0);
         List<SafeCard> suggestionItemList = CardRegistry.RegistryHolder.getInstance().getSafeCards(virusType == 0);

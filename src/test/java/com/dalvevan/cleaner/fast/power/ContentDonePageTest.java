@@ -35,7 +35,7 @@ public class ContentDonePageTest {
 
     @Test
     public void heldAdOpensTheFullAdPage() {
-        PromoteUtil.preLoadAd2("JunkClean");
+        PromoteUtil.preLoadAd("JunkClean");
         ContentTestSupport.idle();
         Activity feature = ContentTestSupport.host();
         PromoteUtil.startPromoteActivity(feature, "JunkClean", "Junk", "120 MB", "cleaned");
