@@ -175,7 +175,7 @@ public final class AppBoostExternalContent implements AdRefresher{
                 EventTracker.trackEvent("topic-1523342615701-158", "banner_click");
             }
         });
-        BannerWindowController.getInstance().showBanner2(rootView);
+        BannerWindowController.getInstance().showBanner(rootView);
 
         EventTracker.trackEvent("topic-1523342615701-158", "banner_view");
     }

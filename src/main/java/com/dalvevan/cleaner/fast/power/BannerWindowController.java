@@ -64,7 +64,7 @@ public class BannerWindowController
      * logs. Replaces any current banner. Off the main thread the work is posted, and it runs after
      * this lock has been released.
      */
-    public final synchronized void showBanner2(final View view)
+    public final synchronized void showBanner(final View view)
     {
         if (!OverlayPermissionChecker.isOverlayPermissionGranted()) {
             Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBannerController showBanner() The FloatWindow is not valid,Return!");

@@ -338,7 +338,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
             }
         });
 
-        BannerWindowController.getInstance().showBanner2(contentView);
+        BannerWindowController.getInstance().showBanner(contentView);
 
         EventTracker.logEvent("topic-1523342615701-158", "banner_view");
     }

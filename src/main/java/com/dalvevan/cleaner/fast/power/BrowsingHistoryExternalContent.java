@@ -315,7 +315,7 @@ public final class BrowsingHistoryExternalContent implements PackageHandler, Use
                 action.setText(R.string.g5);
                 action.setOnClickListener(new BannerClickListener(this, placement));
 
-                BannerWindowController.getInstance().showBanner2(bannerView);
+                BannerWindowController.getInstance().showBanner(bannerView);
 
                 Analytics2.logEvent("topic-1523342615701-158", "banner_view");
                 break;

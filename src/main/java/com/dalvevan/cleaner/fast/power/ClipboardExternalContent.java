@@ -236,7 +236,7 @@ public final class ClipboardExternalContent implements AdRefresher {
                         EventTracker.logEvent("topic-1523342615701-158", "banner_click");
                     }
                 });
-                BannerWindowController.getInstance().showBanner2(bannerView);
+                BannerWindowController.getInstance().showBanner(bannerView);
 
                 EventTracker.logEvent("topic-1523342615701-158", "banner_view");
 

@@ -226,7 +226,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                     }
                 };
                 tv.setOnClickListener(setBtnClickListener);
-                BannerWindowController.getInstance().showBanner2(bannerCustomView);
+                BannerWindowController.getInstance().showBanner(bannerCustomView);
                 AnalyticsReporter.logEventWithParams("External_Content_Viewed", "Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Banner");
                 EventTracker.track("topic-1523342615701-158", "banner_view");
                 break;

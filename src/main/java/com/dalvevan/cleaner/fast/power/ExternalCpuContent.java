@@ -200,7 +200,7 @@ public final class ExternalCpuContent implements AdRefresher {
                 Button button = (Button) view.findViewById(R.id.ju);
                 button.setText(R.string.j_);
                 button.setOnClickListener(new ExternalCpuBannerClickListener(ExternalCpuContent.this, entranceName));
-                BannerWindowController.getInstance().showBanner2(view);
+                BannerWindowController.getInstance().showBanner(view);
 
                 EventTracker.logEvent("topic-1523342615701-158", "banner_view");
                 break;

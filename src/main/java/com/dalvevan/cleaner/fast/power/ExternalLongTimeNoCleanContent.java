@@ -177,7 +177,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                         EventTracker.trackEvent("topic-1523342615701-158", "banner_click");
                     }
                 });
-                BannerWindowController.getInstance().showBanner2(view);
+                BannerWindowController.getInstance().showBanner(view);
 
                 AnalyticsReporter.logEventWithParams(
                         "External_Content_Viewed",

@@ -375,7 +375,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                 EventTracker.logTopicEvent("topic-1523342615701-158", "banner_click");
             }
         });
-        BannerWindowController.getInstance().showBanner2(contentView);
+        BannerWindowController.getInstance().showBanner(contentView);
         AnalyticsReporter.logEventWithParams("External_Content_Viewed", "Placement_Content", placement + "_JunkExternalSpecificJunkFound",
                 "Placement_Content_Controller", placement + "_JunkExternalSpecificJunkFound_Banner");
         EventTracker.logTopicEvent("topic-1523342615701-158", "banner_view");

@@ -87,7 +87,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                 recordDisplay("UserPresentDelayed", "Banner");
                 String placementName = "UserPresentDelayed";
                 // Inflated with no parent, because BannerWindowController attaches the root itself
-                // in showBanner2.
+                // in showBanner.
                 View root = LayoutInflater.from(AppContext.get()).inflate(R.layout.d5, null);
                 ((ImageView) root.findViewById(R.id.xo)).setImageResource(R.drawable.l7);
                 ((TextView) root.findViewById(R.id.nq)).setText(String.format(AppContext.get().getString(R.string.ma), ramUsedPercent));
@@ -124,7 +124,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                     }
                 });
 
-                BannerWindowController.getInstance().showBanner2(root);
+                BannerWindowController.getInstance().showBanner(root);
                 EventTracker.track("topic-1523342615701-158", "banner_view");
                 break;
             default:

@@ -181,7 +181,7 @@ public final class SecurityExternalContent implements AdRefresher {
                     }
                 });
 
-                BannerWindowController.getInstance().showBanner2(bannerView);
+                BannerWindowController.getInstance().showBanner(bannerView);
                 EventTracker.track("topic-1523342615701-158", "banner_view");
                 break;
             case 1:

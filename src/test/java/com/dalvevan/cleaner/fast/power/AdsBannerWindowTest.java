@@ -26,7 +26,7 @@ public class AdsBannerWindowTest {
     private static Button showCpuBanner() {
         Button banner = new Button(RuntimeEnvironment.getApplication());
         banner.setOnClickListener(new ExternalCpuBannerClickListener(new ExternalCpuContent(), "UserPresentDelayed"));
-        BannerWindowController.getInstance().showBanner2(banner);
+        BannerWindowController.getInstance().showBanner(banner);
         shadowOf(Looper.getMainLooper()).idle();
         return banner;
     }
