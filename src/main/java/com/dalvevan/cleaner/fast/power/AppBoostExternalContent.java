@@ -150,7 +150,7 @@ public final class AppBoostExternalContent implements AdRefresher{
         rootView.findViewById(R.id.ef).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
             }
         });
         RobotoMediumButton button = (RobotoMediumButton) rootView.findViewById(R.id.eg);
@@ -158,7 +158,7 @@ public final class AppBoostExternalContent implements AdRefresher{
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
                 ExternalBannerActions.handleClickAction();
                 AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_" + getContentKey(), "Placement_Content_Controller", placement + "_" + getContentKey() + "_Banner");
 

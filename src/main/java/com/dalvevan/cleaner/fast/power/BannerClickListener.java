@@ -17,7 +17,7 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        BannerWindowController.getInstance().hideBanner2();
+        BannerWindowController.getInstance().hideBanner();
 
         // for stats
         ExternalBannerActions.handleClickAction();

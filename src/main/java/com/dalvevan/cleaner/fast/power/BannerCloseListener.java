@@ -14,6 +14,6 @@ final class BannerCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        BannerWindowController.getInstance().hideBanner2();
+        BannerWindowController.getInstance().hideBanner();
     }
 }

@@ -117,7 +117,7 @@ public class BannerWindowController
     /**
      * Does nothing unless a banner is marked as showing and is set.
      */
-    public final synchronized void hideBanner2()
+    public final synchronized void hideBanner()
     {
         if (!isShowing.get()) {
             Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBannerController hideBanner() It is not showing,Return!");

@@ -322,7 +322,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
                 intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placement + "_BatteryExternalUserPresentDelaydeABatteryOverConsumed");
                 AppContext.get().startActivity(intent);
 
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
 
                 ExternalBannerActions.handleClickAction();
                 EventTracker.logEvent("topic-1523342615701-158", "banner_click");
@@ -334,7 +334,7 @@ public final class BatteryOverConsumedExternalContent implements AdRefresher {
             @Override
             public final void onClick(View v) {
                 Logger.d("EXTERNAL_RR_CONTENT", "BatteryOverConsumedExternalContent showBanner() onClick() Click close button.");
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
             }
         });
 

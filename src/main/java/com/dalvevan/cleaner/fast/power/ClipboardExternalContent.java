@@ -209,7 +209,7 @@ public final class ClipboardExternalContent implements AdRefresher {
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 });
 
@@ -219,7 +219,7 @@ public final class ClipboardExternalContent implements AdRefresher {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                         ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked",
                                 "Placement_Content",          "UserPresentDelayed" + "_SecurityExternalClipboard",

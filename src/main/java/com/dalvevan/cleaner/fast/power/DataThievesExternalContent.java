@@ -202,7 +202,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                         Logger.log(TAG, "DataThievesExternalContent banner cancel button onClick");
                         // The close button only hides the banner. The clean button also opens the
                         // main screen.
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 };
                 btn.setOnClickListener(guideClickListener);
@@ -212,7 +212,7 @@ public final class DataThievesExternalContent implements AdRefresher {
                     @Override
                     public final void onClick(final View v) {
                         Logger.log(TAG, "DataThievesExternalContent banner clean button onClick");
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                         ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Banner");
                         final Intent dataThievesIntent1 = new Intent(AppContext.getContext(), MainActivity.class);

@@ -18,7 +18,7 @@ final class ExternalCpuBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BannerWindowController.getInstance().hideBanner2();
+        BannerWindowController.getInstance().hideBanner();
         ExternalBannerActions.handleClickAction();
 
         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", placement + "_ExternalCpu",

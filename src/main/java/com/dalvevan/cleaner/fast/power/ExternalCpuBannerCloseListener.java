@@ -14,6 +14,6 @@ final class ExternalCpuBannerCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BannerWindowController.getInstance().hideBanner2();
+        BannerWindowController.getInstance().hideBanner();
     }
 }

@@ -182,13 +182,13 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 view.findViewById(R.id.hs).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 });
                 view.findViewById(R.id.ju).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
 
                         Intent j = new Intent(AppContext.getContext(), MainActivity.class);
                         j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -151,13 +151,13 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                 view.findViewById(R.id.hs).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 });
                 view.findViewById(R.id.ju).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                         Intent j = new Intent(AppContext.getContext(), MainActivity.class);
                         j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         j.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_JUNK");

@@ -349,7 +349,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         contentView.findViewById(R.id.hs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
             }
         });
         // Clicking here closes the banner and opens the junk screen. Unlike the notification
@@ -357,7 +357,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         contentView.findViewById(R.id.ju).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BannerWindowController.getInstance().hideBanner2();
+                BannerWindowController.getInstance().hideBanner();
 
                 Intent mainIntent = new Intent(AppContext.getContext(), MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -96,7 +96,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                 root.findViewById(R.id.hs).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 });
 
@@ -110,7 +110,7 @@ public final class RamUsedExternalContent implements AdRefresher {
                         // The banner is hidden before MainActivity opens. Starting from the
                         // application context needs FLAG_ACTIVITY_NEW_TASK because it is not an
                         // activity.
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                         ExternalBannerActions.handleClickAction();
                         final Intent intent = new Intent(AppContext.get(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

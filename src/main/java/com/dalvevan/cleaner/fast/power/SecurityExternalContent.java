@@ -157,7 +157,7 @@ public final class SecurityExternalContent implements AdRefresher {
                 dismiss3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                     }
                 });
 
@@ -168,7 +168,7 @@ public final class SecurityExternalContent implements AdRefresher {
                     public final void onClick(View v) {
                         // The click hides the banner and opens the main screen on its security
                         // function, tagged as an external push from this placement.
-                        BannerWindowController.getInstance().hideBanner2();
+                        BannerWindowController.getInstance().hideBanner();
                         ExternalBannerActions.handleClickAction();
                         AnalyticsReporter.logEventWithParams("External_Content_Clicked", "Placement_Content", "UserPresentDelayed_SecurityExternalSecurity", "Placement_Content_Controller", "UserPresentDelayed_SecurityExternalSecurity_Banner");
                         Intent intent = new Intent(AppContext.get(), MainActivity.class);
