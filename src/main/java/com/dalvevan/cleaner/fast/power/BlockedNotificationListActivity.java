@@ -542,7 +542,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
             // does not load another one. The flag is then reset for later resumes.
             if (shouldUpdateAd)
             {
-                updateAdArea2();
+                updateAdArea();
             }
             shouldUpdateAd = true;
 
@@ -753,7 +753,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
      * A non-null adLoader means a load is already in flight, so no second one is started. Both
      * callbacks clear it, which allows the next call to load again.
      */
-    final void updateAdArea2()
+    final void updateAdArea()
     {
         Logger.debug("NotificationOrganizer", "updateAdArea()");
         boolean shouldDisplayAd = OrganizerPlacement.getInstance().shouldDisplayAd();
@@ -800,7 +800,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                                     public void onAdClicked()
                                     {
                                         shouldUpdateAd = false;
-                                        updateAdArea2();
+                                        updateAdArea();
                                         AnalyticsReporter.logEvent("Noti_Ads_Clicked");
                                     }
                                 };
@@ -851,7 +851,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
                     @Override
                     public void onEvent(String eventName)
                     {
-                        updateAdArea2();
+                        updateAdArea();
                     }
                 };
 
