@@ -25,7 +25,7 @@ import java.util.Random;
 public final class AccessibilityContent implements AppLockContent2, IntruderContent, FastBoostContent, ContentView, ChargingEvents,
         AppLaunchListener, DoneBackContent, MainBackListener {
     /**
-     * Holds only the most recent flashing button from the two createView overloads, so release2
+     * Holds only the most recent flashing button from the two createView overloads, so release
      * stops just that one.
      */
     private FlashButton flashButton;
@@ -114,7 +114,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
                 AnalyticsReporter.logEventWithParams("Content_Clicked", "Placement_Content", "AppLock_Accessibility");
             }
         });
-        // Kept in a local, so release2 does not stop this button's flashing.
+        // Kept in a local, so release does not stop this button's flashing.
         FlashButton flashButton = (FlashButton) holder.findViewById(R.id.a8r);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
         ((ImageView) holder.findViewById(R.id.a9x)).setImageResource(R.drawable.u3);
         ((TextView) holder.findViewById(R.id.a9z)).setText(R.string.hx);
         ((TextView) holder.findViewById(R.id.a9w)).setText(R.string.hp);
-        // This layout uses a plain Button, so there is nothing here for release2 to stop.
+        // This layout uses a plain Button, so there is nothing here for release to stop.
         Button button = (Button) holder.findViewById(R.id.a9v);
         button.setText(R.string.um);
         button.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final void release2() {
+    public final void release() {
         // Null until a createView overload that uses the flash button has run.
         if (flashButton != null) {
             flashButton.flashing = false;

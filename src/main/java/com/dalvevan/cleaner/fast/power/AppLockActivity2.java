@@ -763,7 +763,7 @@ public class AppLockActivity2 extends LanguageAwareActivity {
         }
 
         if (lockController != null) {
-            lockController.release2();
+            lockController.release();
         }
         // Views are reset at once so the next start looks normal. Releasing the full view waits
         // 1000 ms.

@@ -115,7 +115,7 @@ public final class AppLockContent implements DonePageContent, FastBoostContent, 
      * Stops the flashing and drops the button. Calls after the first do nothing.
      */
     @Override
-    public final void release2() {
+    public final void release() {
         if (this.flashButton != null) {
             this.flashButton.flashing = false;
         }

@@ -8,5 +8,5 @@ import android.view.View;
 public interface AppLockContent2 extends Content {
     View createView3(ContentListener2 callback);
 
-    void release2();
+    void release();
 }

@@ -66,7 +66,7 @@ public final class BatteryContentCreator implements RecommendListener {
         }
 
         @Override
-        public void release2() {
+        public void release() {
         }
 
         @Override

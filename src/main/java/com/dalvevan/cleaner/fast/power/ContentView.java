@@ -9,6 +9,6 @@ public interface ContentView extends Content {
     /**
      * Should be called once the view from createView is no longer shown.
      */
-    void release2();
+    void release();
     View createView(ContentListener2 contentListener2);
 }

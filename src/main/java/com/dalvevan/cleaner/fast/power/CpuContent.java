@@ -34,8 +34,8 @@ public final class CpuContent implements AppLockContent2, ChargingEvents {
     }
 
     @Override
-    public void release2() {
-        // release2 can run before createView3 has assigned the button, so it may still be null.
+    public void release() {
+        // release can run before createView3 has assigned the button, so it may still be null.
         if (flashButton != null) {
             flashButton.flashEnabled = false;
         }

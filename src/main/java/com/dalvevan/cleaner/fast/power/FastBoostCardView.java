@@ -204,7 +204,7 @@ public class FastBoostCardView extends RelativeLayout {
                 nativeAd.release();
             }
             if (content != null) {
-                content.release2();
+                content.release();
             }
         }
     }

@@ -5,5 +5,5 @@ import android.view.View;
 public interface FastBoostContent extends Content {
     View createView(ModuleCallback callback);
 
-    void release2();
+    void release();
 }

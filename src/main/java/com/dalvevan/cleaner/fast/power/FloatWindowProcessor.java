@@ -226,7 +226,7 @@ public final class FloatWindowProcessor {
         lockAppView.dismissFullScreenAd();
         // if above operations complete successfully
         if (hideListener != null) {
-            hideListener.release2();
+            hideListener.release();
         }
         if (!ActivityTracker.isAppForeground()) {
             Analytics3.reportScreenOff();

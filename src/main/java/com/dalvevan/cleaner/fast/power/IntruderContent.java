@@ -8,5 +8,5 @@ import android.view.View;
 public interface IntruderContent {
     View createView2(ContentListener2 callback);
 
-    void release2();
+    void release();
 }

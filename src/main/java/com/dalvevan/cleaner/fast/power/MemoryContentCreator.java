@@ -58,7 +58,7 @@ public final class MemoryContentCreator implements AppLockContentFactory, Recomm
         }
 
         @Override
-        public void release2() {
+        public void release() {
             if (flashButton != null) {
                 flashButton.flashEnabled = false;
             }

@@ -148,7 +148,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
     }
 
     @Override
-    public final void release2() {
+    public final void release() {
         if (this.flashButton != null) {
             // Stops the flash by clearing the flag directly. Does nothing if no flashing view was
             // created.

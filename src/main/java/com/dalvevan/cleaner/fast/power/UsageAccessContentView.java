@@ -12,7 +12,7 @@ import com.bridazo.test.view.FlashButton;
 import java.util.Random;
 
 /**
- * The button field keeps only the most recently created view, so release2 stops the flash on that
+ * The button field keeps only the most recently created view, so release stops the flash on that
  * one alone.
  */
 public final class UsageAccessContentView implements FastBoostContent, ContentView {
@@ -112,7 +112,7 @@ public final class UsageAccessContentView implements FastBoostContent, ContentVi
     }
 
     @Override
-    public final void release2() {
+    public final void release() {
         Logger.debug("RR_CONTENT", "UsageAccessContent release()");
         // button is null if no createView has run yet.
         if (button != null) {
