@@ -132,7 +132,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final View createView2(final ContentListener2 contentCallback) {
+    public final View createIntruderSelfieView(final ContentListener2 contentCallback) {
         Logger.log("RR_CONTENT", "AccessibilityContent createContentViewStyleFour()");
         View holder = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i9, null);
         ((ImageView) holder.findViewById(R.id.a9x)).setImageResource(R.drawable.u3);

@@ -3,10 +3,10 @@ package com.dalvevan.cleaner.fast.power;
 import android.view.View;
 
 /**
- * Content from IntruderPlacement; createView2 receives the listener that reports its events.
+ * Content from IntruderPlacement; createIntruderSelfieView receives the listener that reports its events.
  */
 public interface IntruderContent {
-    View createView2(ContentListener2 callback);
+    View createIntruderSelfieView(ContentListener2 callback);
 
     void release();
 }

@@ -122,7 +122,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
     }
 
     @Override
-    public final View createView2(final ContentListener2 contentListener2) {
+    public final View createIntruderSelfieView(final ContentListener2 contentListener2) {
         Logger.debug("RR_CONTENT", "OrganizerContent createContentViewStyleFour()");
         View inflate = LayoutInflater.from(AppContext.get()).inflate(R.layout.i9, null);
         ((ImageView) inflate.findViewById(R.id.a9x)).setImageResource(R.drawable.uf);
