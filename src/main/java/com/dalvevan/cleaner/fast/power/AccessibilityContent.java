@@ -100,7 +100,7 @@ public final class AccessibilityContent implements AppLockContent2, IntruderCont
     }
 
     @Override
-    public final View createView3(final ContentListener2 contentCallback) {
+    public final View createAppLockView(final ContentListener2 contentCallback) {
         Logger.log("RR_CONTENT", "AccessibilityContent createContentViewStyleThreeForAppLock()");
         View holder = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.i4, null);
         ((TextView) holder.findViewById(R.id.a9f)).setText(AppContext.getContext().getString(R.string.hx));

@@ -6,7 +6,7 @@ import android.view.View;
  * Lock-screen content; its callback's onEvent makes AppLockPlacement choose the next item.
  */
 public interface AppLockContent2 extends Content {
-    View createView3(ContentListener2 callback);
+    View createAppLockView(ContentListener2 callback);
 
     void release();
 }

@@ -311,7 +311,7 @@ public class AppLockPlacement {
                 return;
             }
 
-            final View contentView = appLockContent.createView3(contentCallback);
+            final View contentView = appLockContent.createAppLockView(contentCallback);
             if (contentView == null) {
                 Logger.debug("RR_PLACEMENT", "AppLockPlacement showRecommendContent() "
                         + "view is null, Return!");

@@ -70,7 +70,7 @@ public final class BatteryContentCreator implements RecommendListener {
         }
 
         @Override
-        public View createView3(final ContentListener2 listener) {
+        public View createAppLockView(final ContentListener2 listener) {
             View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ij, null);
             ((TextView) view.findViewById(R.id.a8y)).setText(AppContext.getContext().getString(R.string.fm,
                     (int) BatteryMonitor.getInstance().temperature));

@@ -348,7 +348,7 @@ public class ChargingScreenActivity extends LanguageAwareActivity {
                                 // The battery content outranked the ad: its card takes the slot,
                                 // and accepting it leaves the screen like an ad click does.
                                 View content = ((BatteryContentCreator) SmartLockManager.getInstance().ruleRegistry.chosenContent)
-                                        .createAppLockContent().createView3(new ContentListener2() {
+                                        .createAppLockContent().createAppLockView(new ContentListener2() {
                                             @Override
                                             public void onEvent(String action) {
                                                 exitNormally = false;

@@ -19,7 +19,7 @@ public final class CpuContent implements AppLockContent2, ChargingEvents {
     private FlashButton flashButton;
     /**
      * Read once when the object is built, so the card shows this reading even if the CPU warms or
-     * cools before createView3 runs.
+     * cools before createAppLockView runs.
      */
     private int temperature = (int) CpuMonitor.getInstance().getCpuTemperature();
     private String placementName;
@@ -35,14 +35,14 @@ public final class CpuContent implements AppLockContent2, ChargingEvents {
 
     @Override
     public void release() {
-        // release can run before createView3 has assigned the button, so it may still be null.
+        // release can run before createAppLockView has assigned the button, so it may still be null.
         if (flashButton != null) {
             flashButton.flashEnabled = false;
         }
     }
 
     @Override
-    public View createView3(final ContentListener2 listener) {
+    public View createAppLockView(final ContentListener2 listener) {
         Logger.debug("RR_CONTENT", "CpuContent getContentViewForAppLock()");
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ij, null);
         TextView title = (TextView) view.findViewById(R.id.a8y);

@@ -65,7 +65,7 @@ public final class MemoryContentCreator implements AppLockContentFactory, Recomm
         }
 
         @Override
-        public View createView3(final ContentListener2 listener) {
+        public View createAppLockView(final ContentListener2 listener) {
             View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ij, null);
             ((TextView) view.findViewById(R.id.a8y)).setText(R.string.sc);
             ((TextView) view.findViewById(R.id.a8w)).setText(R.string.m_);

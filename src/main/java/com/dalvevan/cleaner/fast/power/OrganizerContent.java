@@ -93,7 +93,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
     }
 
     @Override
-    public final View createView3(final ContentListener2 contentListener2) {
+    public final View createAppLockView(final ContentListener2 contentListener2) {
         Logger.debug("RR_CONTENT", "OrganizerContent createContentViewStyleThreeToAppLock()");
         View inflate = LayoutInflater.from(AppContext.get()).inflate(R.layout.i7, null);
         // The whole container and the button below run the same launch and analytics, so a tap
