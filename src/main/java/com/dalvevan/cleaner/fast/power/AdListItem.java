@@ -45,7 +45,7 @@ public final class AdListItem implements DonePageItem {
     }
 
     @Override
-    public final DonePageViewHolder createViewHolder2(Context context) {
+    public final DonePageViewHolder createViewHolder(Context context) {
         Logger.debug("DONE_PAGE_LIST_AD_ITEM", "createViewHolder()");
         return new AdCardViewHolder(context, AdCardViewHolder.createView(context));
     }

@@ -64,7 +64,7 @@ public final class AppLockCard implements DonePageItem {
     }
 
     @Override
-    public final DonePageViewHolder createViewHolder2(Context context) {
+    public final DonePageViewHolder createViewHolder(Context context) {
         // Inflated with a null parent, so layout params on the layout root are not applied.
         return new CardViewHolder(LayoutInflater.from(context).inflate(R.layout.hi, null));
     }

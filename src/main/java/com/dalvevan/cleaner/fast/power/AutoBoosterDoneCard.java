@@ -57,7 +57,7 @@ public final class AutoBoosterDoneCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -56,7 +56,7 @@ public final class BatterySaverCard implements DonePageItem {
     }
 
     @Override
-    public final DonePageViewHolder createViewHolder2(Context context) {
+    public final DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

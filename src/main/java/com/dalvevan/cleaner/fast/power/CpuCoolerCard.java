@@ -46,7 +46,7 @@ public final class CpuCoolerCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -36,7 +36,7 @@ public final class DonePageAdapter extends RecyclerView.Adapter
     {
         DonePageItem itemFactoryForViewType = viewTypeFactories.get(viewType);
         // A view type with no registered item gets an EmptyViewHolder around a bare View.
-        return itemFactoryForViewType != null ? itemFactoryForViewType.createViewHolder2(context) : new EmptyViewHolder();
+        return itemFactoryForViewType != null ? itemFactoryForViewType.createViewHolder(context) : new EmptyViewHolder();
     }
 
     @Override

@@ -12,6 +12,6 @@ public interface DonePageItem<VH extends DonePageViewHolder>
     String getName();
     int getViewType();
     boolean isValid();
-    VH createViewHolder2(Context viewContext);
+    VH createViewHolder(Context viewContext);
     void bindViewHolder2(Context viewContext, DonePageAdapter adapter, DonePageViewHolder holder);
 }

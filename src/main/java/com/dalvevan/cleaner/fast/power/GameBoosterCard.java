@@ -41,7 +41,7 @@ public final class GameBoosterCard implements DonePageItem {
     }
 
     @Override
-    public final DonePageViewHolder createViewHolder2(Context context) {
+    public final DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -21,7 +21,7 @@ public final class JunkCleanCard implements DonePageItem {
     private boolean cardShown;
 
     @Override
-    public final DonePageViewHolder createViewHolder2(Context context) {
+    public final DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -36,7 +36,7 @@ public final class MemoryBoostCardFactory implements DonePageItemProducer {
         }
 
         @Override
-        public DonePageViewHolder createViewHolder2(Context context) {
+        public DonePageViewHolder createViewHolder(Context context) {
             return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
         }
 

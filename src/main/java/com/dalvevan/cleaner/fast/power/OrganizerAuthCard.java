@@ -83,7 +83,7 @@ public final class OrganizerAuthCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -31,7 +31,7 @@ public final class OrganizerDetailCard implements DonePageItem {
     private ContentObserver contentObserver;
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ImageGridViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.hh, null));
     }

@@ -93,7 +93,7 @@ public final class ScanFileCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 

@@ -37,7 +37,7 @@ public final class ScanResultItemFactory implements DonePageItemProducer {
         }
 
         @Override
-        public DonePageViewHolder createViewHolder2(Context context) {
+        public DonePageViewHolder createViewHolder(Context context) {
             return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
         }
 

@@ -66,7 +66,7 @@ public final class SecurityDoneCard implements DonePageItem {
     }
 
     @Override
-    public DonePageViewHolder createViewHolder2(Context context) {
+    public DonePageViewHolder createViewHolder(Context context) {
         return new ContentCardViewHolder(ContentCardViewHolder.createView(context));
     }
 
