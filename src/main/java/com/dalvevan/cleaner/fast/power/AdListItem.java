@@ -51,7 +51,7 @@ public final class AdListItem implements DonePageItem {
     }
 
     @Override
-    public final void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
+    public final void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
         Logger.debug("DONE_PAGE_LIST_AD_ITEM", "bindViewHolder()");
         // An item that was released, or built with the switch off, has no ad to bind.
         if (nativeAd == null) {

@@ -70,7 +70,7 @@ public final class AppLockCard implements DonePageItem {
     }
 
     @Override
-    public final void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
+    public final void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
         if (viewHolder instanceof CardViewHolder) {
             CardViewHolder holder = (CardViewHolder) viewHolder;
             holder.iconView.setImageResource(R.drawable.je);

@@ -62,7 +62,7 @@ public final class AutoBoosterDoneCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder2(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             final ContentCardViewHolder contentCardViewHolder = (ContentCardViewHolder) holder;
             contentCardViewHolder.iconView.setImageResource(R.drawable.ju);

@@ -64,7 +64,7 @@ public final class BatterySaverCard implements DonePageItem {
      * Holders of any other type are left untouched.
      */
     @Override
-    public final void bindViewHolder2(Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
+    public final void bindViewHolder(Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             ContentCardViewHolder viewHolder = (ContentCardViewHolder) holder;
 

@@ -51,7 +51,7 @@ public final class CpuCoolerCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
+    public void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
         // Holders of any other type are left untouched.
         if (viewHolder instanceof ContentCardViewHolder) {
             ContentCardViewHolder holder = (ContentCardViewHolder) viewHolder;

@@ -50,7 +50,7 @@ public final class DonePageAdapter extends RecyclerView.Adapter
             // Reset runs before binding, so a reused holder does not keep the previous card's
             // state.
             viewHolder.reset();
-            itemForPosition.bindViewHolder2(context, this, viewHolder);
+            itemForPosition.bindViewHolder(context, this, viewHolder);
         }
     }
 

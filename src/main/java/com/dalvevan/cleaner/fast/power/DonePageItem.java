@@ -13,5 +13,5 @@ public interface DonePageItem<VH extends DonePageViewHolder>
     int getViewType();
     boolean isValid();
     VH createViewHolder(Context viewContext);
-    void bindViewHolder2(Context viewContext, DonePageAdapter adapter, DonePageViewHolder holder);
+    void bindViewHolder(Context viewContext, DonePageAdapter adapter, DonePageViewHolder holder);
 }

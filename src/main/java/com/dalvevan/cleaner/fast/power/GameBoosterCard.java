@@ -46,7 +46,7 @@ public final class GameBoosterCard implements DonePageItem {
     }
 
     @Override
-    public final void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
+    public final void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
         if (viewHolder instanceof ContentCardViewHolder) {
             ContentCardViewHolder holder = (ContentCardViewHolder) viewHolder;
 

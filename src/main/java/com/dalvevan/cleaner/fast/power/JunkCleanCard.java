@@ -57,7 +57,7 @@ public final class JunkCleanCard implements DonePageItem {
     }
 
     @Override
-    public final void bindViewHolder2(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder donePageViewHolder) {
+    public final void bindViewHolder(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder donePageViewHolder) {
         if (donePageViewHolder instanceof ContentCardViewHolder) {
             ContentCardViewHolder viewHolder = (ContentCardViewHolder) donePageViewHolder;
             viewHolder.iconView.setImageResource(R.drawable.jo);

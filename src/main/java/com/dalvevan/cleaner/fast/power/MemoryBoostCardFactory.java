@@ -41,7 +41,7 @@ public final class MemoryBoostCardFactory implements DonePageItemProducer {
         }
 
         @Override
-        public void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
+        public void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
             if (viewHolder instanceof ContentCardViewHolder) {
                 ContentCardViewHolder holder = (ContentCardViewHolder) viewHolder;
                 holder.iconView.setImageResource(R.drawable.jj);

@@ -104,7 +104,7 @@ public final class OrganizerAuthCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder2(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             ContentCardViewHolder cardViewHolder = (ContentCardViewHolder) holder;
             cardViewHolder.iconView.setImageResource(R.drawable.jl);

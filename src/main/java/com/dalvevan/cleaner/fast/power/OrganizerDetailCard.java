@@ -52,7 +52,7 @@ public final class OrganizerDetailCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder2(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder(final Context context, final DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ImageGridViewHolder) {
 
             // The observer is registered once per card, on the first bind, and runs on the main

@@ -48,7 +48,7 @@ public final class ScanFileCard implements DonePageItem {
     }
 
     @Override
-    public void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
+    public void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder holder) {
         if (holder instanceof ContentCardViewHolder) {
             ContentCardViewHolder vh = (ContentCardViewHolder) holder;
             vh.iconView.setImageResource(R.drawable.jm);

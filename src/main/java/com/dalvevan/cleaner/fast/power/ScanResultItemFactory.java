@@ -42,7 +42,7 @@ public final class ScanResultItemFactory implements DonePageItemProducer {
         }
 
         @Override
-        public void bindViewHolder2(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
+        public void bindViewHolder(final Context context, DonePageAdapter adapter, DonePageViewHolder viewHolder) {
             if (viewHolder instanceof ContentCardViewHolder) {
                 ContentCardViewHolder holder = (ContentCardViewHolder) viewHolder;
                 int riskCount = SecurityUtils.getRiskCount();

@@ -74,7 +74,7 @@ public final class SecurityDoneCard implements DonePageItem {
      * Only ContentCardViewHolder is filled in; any other holder is left untouched.
      */
     @Override
-    public void bindViewHolder2(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder viewHolder) {
+    public void bindViewHolder(final Context context, DonePageAdapter donePageAdapter, DonePageViewHolder viewHolder) {
         if (viewHolder instanceof ContentCardViewHolder) {
             ContentCardViewHolder cardViewHolder = (ContentCardViewHolder) viewHolder;
             cardViewHolder.iconView.setImageResource(R.drawable.jn);
