@@ -101,7 +101,7 @@ public final class CallAssistantItem extends AbstractItem {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClick2();
+                            listener.onRowClick();
                         }
                     }
                 });
@@ -116,7 +116,7 @@ public final class CallAssistantItem extends AbstractItem {
 
         void onSwitchChanged(boolean checked);
 
-        void onClick2();
+        void onRowClick();
     }
 
     final class CallAssistantViewHolder extends AbstractViewHolder {

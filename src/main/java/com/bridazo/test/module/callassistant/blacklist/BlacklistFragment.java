@@ -219,7 +219,7 @@ public class BlacklistFragment extends Fragment {
                     }
 
                     @Override
-                    public void onClick2() {
+                    public void onRowClick() {
 
                     }
                 };
@@ -271,7 +271,7 @@ public class BlacklistFragment extends Fragment {
                     }
 
                     @Override
-                    public void onClick2() {
+                    public void onRowClick() {
 
                     }
                 };
@@ -294,12 +294,12 @@ public class BlacklistFragment extends Fragment {
                     }
 
                     @Override
-                    public void onClick2() {
+                    public void onRowClick() {
 
                     }
                 };
 
-                // This row has no checked state. Its only action, onClick2, opens ModeActivity
+                // This row has no checked state. Its only action, onRowClick, opens ModeActivity
                 // with type 4.
                 final CallAssistantItem modeItem = new CallAssistantItem(4);
                 plainCategory.addItem(modeItem);
@@ -316,7 +316,7 @@ public class BlacklistFragment extends Fragment {
                     }
 
                     @Override
-                    public void onClick2() {
+                    public void onRowClick() {
                         Intent intent = new Intent(hostActivity, ModeActivity.class);
                         intent.putExtra("EXTRA_MODE_TYPE", 4);
                         startActivity(intent);
@@ -419,7 +419,7 @@ public class BlacklistFragment extends Fragment {
                         }
 
                         @Override
-                        public void onClick2() {
+                        public void onRowClick() {
 
                         }
                     };
