@@ -185,7 +185,7 @@ public class OneTapBoostActivity extends LanguageAwareActivity {
         super.onDestroy();
         // fastBoostView is null when onCreate forwarded to MainActivity.
         if (fastBoostView != null) {
-            fastBoostView.cancel2();
+            fastBoostView.cancel();
         }
 
     }

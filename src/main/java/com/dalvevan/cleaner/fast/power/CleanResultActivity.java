@@ -148,7 +148,7 @@ public class CleanResultActivity extends LanguageAwareActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adView.cancel2();
+        adView.cancel();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DoneAlertActivity extends LanguageAwareActivity {
     public void onDestroy() {
         super.onDestroy();
         // Stops the card's work once the activity is gone.
-        alertView.cancel2();
+        alertView.cancel();
     }
 
     @Override

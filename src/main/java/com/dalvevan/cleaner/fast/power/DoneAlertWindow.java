@@ -106,7 +106,7 @@ public final class DoneAlertWindow {
             AppContext.getContext().unregisterReceiver(homeKeyReceiver);
         }
         // The card's work is cancelled only after the view has left the window.
-        alertView.cancel2();
+        alertView.cancel();
     }
 
     public final void updateText(CharSequence boostMessage) {

@@ -191,7 +191,7 @@ public class FastBoostCardView extends RelativeLayout {
         return state == 0 || state == 2;
     }
 
-    public final synchronized void cancel2() {
+    public final synchronized void cancel() {
         if (state == 1) {
             state = 2;
             if (handler != null) {
