@@ -18,7 +18,7 @@ public final class AppUsageMonitorController {
     private Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message msg) {
-            // Messages are ignored until start2 has set monitoring.
+            // Messages are ignored until startMonitoring has set monitoring.
             if (monitoring.get()) {
                 // Drops pending messages so that at most one scheduled rescan is queued.
                 handler.removeCallbacksAndMessages(null);
@@ -67,7 +67,7 @@ public final class AppUsageMonitorController {
     };
 
     /**
-     * The Handler is created only when this constructor starts the thread. start2 skips sending if
+     * The Handler is created only when this constructor starts the thread. startMonitoring skips sending if
      * the handler is null.
      */
     private AppUsageMonitorController() {
@@ -83,8 +83,8 @@ public final class AppUsageMonitorController {
         Logger.log("libDevice", "isAppUsageEnable:" + String.valueOf(isAppUsageEnable));
         if (isAppUsageEnable) {
             // Field initializers, including monitoring and messageCallback, have already run, so
-            // start2 can be called here.
-            start2();
+            // startMonitoring can be called here.
+            startMonitoring();
         }
 
         new Thread(new Runnable() {
@@ -108,7 +108,7 @@ public final class AppUsageMonitorController {
         PreferenceStore.getInstance(AppContext.getContext(), "AppUsageMonitor").putBoolean("AppUsage_Monitor_Enable", enabled);
     }
 
-    public final void start2() {
+    public final void startMonitoring() {
         if (this.monitoring.compareAndSet(false, true)) {
             Logger.log("libDevice", "start AppUsage Monitor --------->");
             if (this.handler != null) {

@@ -29,7 +29,7 @@ public class AppUsageProvider extends ContentProvider {
                 return null;
             case "START_APP_MONITOR":
                 AppUsageMonitorController.setEnabled(true);
-                AppUsageMonitorController.InstanceHolder.getInstance().start2();
+                AppUsageMonitorController.InstanceHolder.getInstance().startMonitoring();
                 return null;
             case "START_MOBILE_MONITOR":
                 MobileDataMonitor.SingletonHolder.getInstance().startMonitoring();
