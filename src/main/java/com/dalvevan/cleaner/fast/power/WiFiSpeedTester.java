@@ -36,7 +36,7 @@ public final class WiFiSpeedTester {
      * first. An empty URL list does nothing and never calls the listener. onFinish comes only from
      * the timeout, not from the downloads ending.
      */
-    public final void start3() {
+    public final void start() {
         this.stop();
         List<String> list2 = ConfigReader.getList("Application", "Modules", "WiFiSpeedTest");
         if (!list2.isEmpty()) {

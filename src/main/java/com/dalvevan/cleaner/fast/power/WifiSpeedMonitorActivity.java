@@ -418,7 +418,7 @@ public class WifiSpeedMonitorActivity extends LanguageAwareActivity {
                 }
             }
         };
-        speedTester.start3();
+        speedTester.start();
     }
 
     @Override
