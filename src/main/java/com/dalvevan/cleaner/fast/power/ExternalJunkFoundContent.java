@@ -56,7 +56,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                 } else {
                     // The stored list of display timestamps is read and then rebuilt below so that
                     // it holds only today's entries.
-                    String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+                    String displayTimes = JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
                     // The pref must be cleared before the loop because each kept record is
                     // prepended to the value currently stored. Without clearing, entries from
                     // earlier days would stay in the list.
@@ -70,7 +70,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
                             // a long, and the rebuilt list comes out in reverse order, which does
                             // not affect the count.
                             if (TimeUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(record).longValue())) {
-                                JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+                                JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
                                 todayDisplayCount++;
                             }
                         }
@@ -288,7 +288,7 @@ public final class ExternalJunkFoundContent implements AdRefresher {
 
         // The current time is prepended to today's display list, and the next setCallback counts
         // it against DisplayCountLimitPerDay.
-        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
         // This starts the shared junk-type interval that both contents check.
         JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }

@@ -55,7 +55,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                         isValid = false;
                         Logger.log("EXTERNAL_RR_CONTENT", "ExternalLongTimeNoCleanContent isContentValid() isValid: false, reason: contentEnable = false");
                     } else {
-                        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
+                        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", "");
                         // The list is cleared first because the loop prepends each of today's
                         // records to the stored value. Without clearing, older entries would stay
                         // in the list.
@@ -68,7 +68,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
                                 // Records from other days are dropped here, and each record must
                                 // parse as a long.
                                 if (TimeUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(record).longValue())) {
-                                    JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
+                                    JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", record + "," + JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
                                     todayDisplayCount++;
                                 }
                             }
@@ -246,7 +246,7 @@ public final class ExternalLongTimeNoCleanContent implements AdRefresher {
 
         // The current time is prepended to today's display list, and the next setCallback counts
         // it against the daily limit.
-        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
+        JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
         // This starts the shared junk-type interval, which also blocks ExternalJunkFoundContent.
         JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }

@@ -141,7 +141,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
         }
 
         // 只保留今天的展示时间，并统计今天的展示次数
-        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
         // The list is cleared and rebuilt with only today's entries. Pruning happens even when a
         // later gate fails. Entries are comma-separated millisecond timestamps, and each must
         // parse as a long.
@@ -156,7 +156,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
                     // Each kept entry is prepended, so the rebuilt list is in reverse of the
                     // stored order.
                     JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME",
-                            time + "," + JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
+                            time + "," + JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class ExternalSpecificJunkFoundContent implements PackageHandler, U
 
         // The display time is recorded newest first, even when externalWay matched no case. These
         // values feed the daily count and the interval gate.
-        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString2("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
+        String displayTimes = JunkCleanPrefs.PrefsAccessor.getString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", "");
         JunkCleanPrefs.PrefsAccessor.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", System.currentTimeMillis() + "," + displayTimes);
         JunkCleanPrefs.PrefsAccessor.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
     }

@@ -99,7 +99,7 @@ public final class JunkCleanPrefs {
     // SystemJunk
     public static List<String> getSystemJunkIgnoreList() {
         // Stored as one comma-joined string, so entries must not contain commas.
-        String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK, EMPTY_JUNK_LIST);
+        String str = PrefsAccessor.getString(PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK, EMPTY_JUNK_LIST);
         List<String> systemJunkIgnoreList = new ArrayList<>(Arrays.asList(str.split(",")));
         // Splitting an empty string yields one empty entry. Dropping it makes a never-set list
         // come back empty.
@@ -141,7 +141,7 @@ public final class JunkCleanPrefs {
     public static Set<String> getResidualJunkIgnorePackages() {
         // Only package names are collected; app names are skipped.
         Set<String> residualJunkPackageList = new HashSet<>();
-        String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK, "");
+        String str = PrefsAccessor.getString(PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK, "");
         // Stored as a JSON array of objects holding PACKAGE_NAME and APP_NAME. A malformed entry
         // ends parsing, and the entries read before it are kept.
         if (!TextUtils.isEmpty(str)) {
@@ -164,7 +164,7 @@ public final class JunkCleanPrefs {
      */
     public static Set<StringPair> getResidualJunkIgnoreItems() {
         Set<StringPair> residualJunkList = new HashSet<>();
-        String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK, "");
+        String str = PrefsAccessor.getString(PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK, "");
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONArray jsonArray = new JSONArray(str);
@@ -232,7 +232,7 @@ public final class JunkCleanPrefs {
         // Stored as a JSON array of objects holding PACKAGE_NAME, APP_NAME and a CACHE_JUNK array.
         // Each object in that array holds one path under CACHE_TYPE.
         List<JunkIgnoreRule> cacheJunkIgnoreList = new ArrayList<>();
-        String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK, "");
+        String str = PrefsAccessor.getString(PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK, "");
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONArray jsonArray = new JSONArray(str);
@@ -320,7 +320,7 @@ public final class JunkCleanPrefs {
     // AdJunk
     public static List<String> getAdJunkIgnoreList() {
         // Same comma-joined format and empty-string handling as the system junk list.
-        String str = PrefsAccessor.getString2(PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK, "");
+        String str = PrefsAccessor.getString(PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK, "");
         List<String> adJunkList = new ArrayList<>(Arrays.asList(str.split(",")));
         if (adJunkList.size() == 1 && TextUtils.isEmpty(adJunkList.get(0))) {
             adJunkList.remove(0);
@@ -416,7 +416,7 @@ public final class JunkCleanPrefs {
             PreferenceStore.getStore(AppContext.getContext(), PPSTORE_NAME).putString(key, value);
         }
 
-        public static String getString2(String key, String defaultValue) {
+        public static String getString(String key, String defaultValue) {
             return PreferenceStore.getStore(AppContext.getContext(), PPSTORE_NAME).getString(key, defaultValue);
         }
     }
