@@ -7,7 +7,7 @@ public final class ActivityInfoLoader {
     /**
      * Returns null when the component is not a known activity or the lookup throws.
      */
-    public static ActivityInfo getActivityInfo2(ComponentName componentName) {
+    public static ActivityInfo getActivityInfo(ComponentName componentName) {
         ActivityInfo activityInfo = null;
         try {
             activityInfo = AppContext.getContext().getPackageManager().getActivityInfo(componentName, 0);

@@ -159,7 +159,7 @@ public final class TopAppManager {
             public final void onAccessibilityEvent(AccessibilityEvent event) {
                 TopAppManager.this.accessibilityAvailable = true;
                 // 32: window state changed, only counted when it belongs to a real activity
-                if (event.getEventType() == 32 && !TextUtils.isEmpty(event.getPackageName()) && !TextUtils.isEmpty(event.getClassName()) && ActivityInfoLoader.getActivityInfo2(new ComponentName(event.getPackageName().toString(), event.getClassName().toString())) != null) {
+                if (event.getEventType() == 32 && !TextUtils.isEmpty(event.getPackageName()) && !TextUtils.isEmpty(event.getClassName()) && ActivityInfoLoader.getActivityInfo(new ComponentName(event.getPackageName().toString(), event.getClassName().toString())) != null) {
                     String topPkgName = event.getPackageName().toString();
                     Logger.log("libDevice.TopAppLog", "TopAppManager checkAndNotifyTopApp() topPkgName = " + topPkgName);
                     if (TextUtils.isEmpty(topPkgName) && !TopAppManager.this.usageAccessGranted && !TopAppManager.this.accessibilityAvailable) {
