@@ -26,7 +26,7 @@ public final class ExternalControlUtils {
         if ("all".equalsIgnoreCase("push")) {
             // Push是常规方式，在Push有效的前提下，才加入数据源
             if (ExternalNotificationActions.isValid()) {
-                externalWays.add(new ExternalWay(1, getClickRate2(1, 3), 3));
+                externalWays.add(new ExternalWay(1, getClickRate(1, 3), 3));
             }
 
             // 在Alert有效的前提下，才加入数据源
@@ -65,7 +65,7 @@ public final class ExternalControlUtils {
                                 Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalAlert updateDaySendLimit() Start Update.");
                                 int daySendLimit = getDaySendLimit(2, 1);
                                 Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalAlert updateDaySendLimit() The Old DaySendLimit is " + daySendLimit);
-                                float clickRate = getClickRate2(2, 4);
+                                float clickRate = getClickRate(2, 4);
                                 int limitTop = (int) RemoteConfig.getDouble("topic-1523342615701-158", "alert_limit", 2.0);
                                 // Example with stored limit 1 and cap 2: rate 0.35 gives 2; rate
                                 // 0.10 keeps 1 because the limit never goes below 1; a rate from
@@ -89,7 +89,7 @@ public final class ExternalControlUtils {
             if (isAlertValid) {
                 // Here the click rate defaults to 4 sends, so with nothing stored it is 1 / 4 =
                 // 0.25.
-                externalWays.add(new ExternalWay(2, getClickRate2(2, 4), 2));
+                externalWays.add(new ExternalWay(2, getClickRate(2, 4), 2));
             }
 
             // 在Banner有效的前提下，才加入数据源
@@ -126,7 +126,7 @@ public final class ExternalControlUtils {
                                 Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBanner updateDaySendLimit() Start Update.");
                                 int daySendLimit = getDaySendLimit(3, 1);
                                 Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalBanner updateDaySendLimit() The Old DaySendLimit is " + daySendLimit);
-                                float clickRate = getClickRate2(3, 4);
+                                float clickRate = getClickRate(3, 4);
                                 int limitTop = (int) RemoteConfig.getDouble("topic-1523342615701-158", "banner_limit", 1.0);
                                 if (clickRate > 0.3F && daySendLimit < limitTop) {
                                     ++daySendLimit;
@@ -145,12 +145,12 @@ public final class ExternalControlUtils {
                 }
             }
             if (isBannerValid) {
-                externalWays.add(new ExternalWay(3, getClickRate2(3, 4), 1));
+                externalWays.add(new ExternalWay(3, getClickRate(3, 4), 1));
             }
         } else if ("push".equalsIgnoreCase("push")) {
             // Push是常规方式，在Push有效的前提下，才加入数据源
             if (ExternalNotificationActions.isValid()) {
-                externalWays.add(new ExternalWay(1, getClickRate2(1, 3), 3));
+                externalWays.add(new ExternalWay(1, getClickRate(1, 3), 3));
             }
         }
 
@@ -211,7 +211,7 @@ public final class ExternalControlUtils {
      * Rate = clicks / sends. With nothing stored it is 1 / defClickTotalCount, e.g. 1 / 3 ≈ 0.33
      * for notifications.
      */
-    static float getClickRate2(int externalWay, int defClickTotalCount) {
+    static float getClickRate(int externalWay, int defClickTotalCount) {
         int clickTotalCount = PreferenceStore.getInstance(AppContext.get(),
                 getPrefFileName(externalWay)).getInt(
                 "PREF_KEY_ALERT_CLICK_TOTAL_COUNT", 1);

@@ -75,7 +75,7 @@ public final class ExternalNotificationActions {
             // 开始根据clickRate更新每日上限
             int daySendLimit = ExternalControlUtils.getDaySendLimit(1, 3);
             Logger.debug("EXTERNAL_RR_CONTROLLER", "ExternalNotification updateDaySendLimit() The Old DaySendLimit is " + daySendLimit);
-            float clickRate = ExternalControlUtils.getClickRate2(1, 3);
+            float clickRate = ExternalControlUtils.getClickRate(1, 3);
             if (clickRate > 0.3F && daySendLimit < 10) {
                 // 大于0.3且小于上限，则+2/天
                 daySendLimit += 2;
