@@ -257,7 +257,7 @@ public class AppLockPlacement {
      * Returns null when no registered factory is valid. As in showOpportunity, the settings app is
      * limited to "SmartLock" creators.
      */
-    private AppLockContent2 createValidContent2() {
+    private AppLockContent2 createValidContent() {
         Logger.debug("RR_PLACEMENT", "AppLockPlacement createValidContent()");
         AppLockContentFactory factory;
         if (TextUtils.equals(LockProcessor.getInstance().packageName, "com.android.settings")) {
@@ -304,7 +304,7 @@ public class AppLockPlacement {
     private void showRecommendContentNow() {
         if (LockProcessor.getInstance().isLockPageShowing()) {
 
-            final AppLockContent2 appLockContent = createValidContent2();
+            final AppLockContent2 appLockContent = createValidContent();
             if (appLockContent == null) {
                 Logger.debug("RR_PLACEMENT", "AppLockPlacement showRecommendContent() "
                     + "appLockContent is null, Return!");
