@@ -843,7 +843,7 @@ public class BlockedNotificationListActivity extends ToolbarActivity implements 
         // card with a view. Otherwise the container is left as it was.
         if (!isFinishing())
         {
-            recommendView = OrganizerPlacement.getInstance().createValidContent6();
+            recommendView = OrganizerPlacement.getInstance().createValidContent();
             if (recommendView != null)
             {
                 new ContentListener2()

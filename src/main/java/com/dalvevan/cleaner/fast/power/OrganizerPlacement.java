@@ -36,7 +36,7 @@ public class OrganizerPlacement {
     /**
      * Returns null when no registered factory is valid right now, so callers must handle null.
      */
-    public final CardView2 createValidContent6() {
+    public final CardView2 createValidContent() {
         Logger.debug("RR_PLACEMENT", "OrganizerPlacement createValidContent()");
         CardView2 cardView = null;
         CardViewProvider contentFactory = this.contentFactories.getValidContentCreator((List) null);
