@@ -13,6 +13,7 @@ import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -156,8 +157,8 @@ public class CpuOptimizeActivity extends ToolbarActivity {
             boolean isCelsius = CallAssistantManager.isCelsiusTemperatureUnit(CpuOptimizeActivity.this);
             float temperature = CpuMonitor.getInstance().getCpuTemperature();
             this.temperature = Math.round(isCelsius ? temperature : CpuCoolerManager.toFahrenheit(temperature));
-            contentLayout.setVisibility(0);
-            recyclerView.setVisibility(0);
+            contentLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             temperatureText.setText(String.valueOf(this.temperature));
             statusText.setText(getString(isCelsius ? R.string.a8c : R.string.a8d));
             summaryText.setText(CpuCoolerUtils.getTemperatureDescription(CpuOptimizeActivity.this));
@@ -165,7 +166,7 @@ public class CpuOptimizeActivity extends ToolbarActivity {
             appBarLayout.setBackgroundColor(backgroundColor);
             toolbar.setBackgroundColor(backgroundColor);
             StatusBarHelper.setStatusBarColor(CpuOptimizeActivity.this, backgroundColor);
-            findViewById(R.id.jv).setVisibility(0);
+            findViewById(R.id.jv).setVisibility(View.VISIBLE);
         }
 
         // Refresh the temperature and header color every five seconds while visible

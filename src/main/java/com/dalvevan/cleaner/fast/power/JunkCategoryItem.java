@@ -57,18 +57,18 @@ public final class JunkCategoryItem extends AbstractItem implements ExpandableIt
         final String type;
         switch (type = this.type) {
             case "CATEGORY_SYSTEM_JUNK": {
-                categoryViewHolder.removeButton.setVisibility(8);
+                categoryViewHolder.removeButton.setVisibility(View.GONE);
                 categoryViewHolder.titleView.setText(AppContext.getContext().getString(R.string.c2));
                 return;
             }
             case "CATEGORY_APK_JUNK": {
-                categoryViewHolder.removeButton.setVisibility(8);
+                categoryViewHolder.removeButton.setVisibility(View.GONE);
                 categoryViewHolder.titleView.setText(AppContext.getContext().getString(R.string.at));
                 categoryViewHolder.iconView.setImageResource(R.drawable.hv);
                 return;
             }
             case "CATEGORY_RESIDUAL_JUNK": {
-                categoryViewHolder.removeButton.setVisibility(0);
+                categoryViewHolder.removeButton.setVisibility(View.VISIBLE);
                 String text = this.label;
                 if (JunkCleanPrefs.isNoneValue(this.label)) {
                     text = this.detail;
@@ -78,13 +78,13 @@ public final class JunkCategoryItem extends AbstractItem implements ExpandableIt
                 return;
             }
             case "CATEGORY_CACHE_JUNK": {
-                categoryViewHolder.removeButton.setVisibility(8);
+                categoryViewHolder.removeButton.setVisibility(View.GONE);
                 categoryViewHolder.titleView.setText(this.label);
                 ImageRequestFactory.buildImageRequest(adapter.getRecyclerView().getContext()).load(this.detail).into(categoryViewHolder.iconView);
                 return;
             }
             case "CATEGORY_AD_JUNK": {
-                categoryViewHolder.removeButton.setVisibility(0);
+                categoryViewHolder.removeButton.setVisibility(View.VISIBLE);
                 categoryViewHolder.titleView.setText(this.label);
             }
         }

@@ -30,8 +30,8 @@ public final class MainStatusCard implements MainFunctionGenerator.ViewHelper {
     @Override
     public final void resetState() {
         // 8 is GONE and 0 is VISIBLE.
-        this.host.findViewById(R.id.jw).setVisibility(8);
-        this.host.findViewById(R.id.a2o).setVisibility(0);
+        this.host.findViewById(R.id.jw).setVisibility(View.GONE);
+        this.host.findViewById(R.id.a2o).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class OrganizerContent implements AppLockContent2, IntruderContent,
             }
         });
         // 0 is View.VISIBLE.
-        inflate.findViewById(R.id.a9u).setVisibility(0);
+        inflate.findViewById(R.id.a9u).setVisibility(View.VISIBLE);
         ((GradientDrawable) inflate.findViewById(R.id.a9y).getBackground()).setColor(-16729345);
         OrganizerLauncher.recordContentViewed("IntruderSelfie");
         return inflate;

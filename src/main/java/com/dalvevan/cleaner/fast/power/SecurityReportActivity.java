@@ -88,7 +88,7 @@ public class SecurityReportActivity extends LanguageAwareActivity {
                 Analytics.logEvent("SecurityReport_Clicked", "Type", "Close_Click");
             }
         });
-        findViewById(R.id.bt).setVisibility(8);
+        findViewById(R.id.bt).setVisibility(View.GONE);
         this.adapter = new ItemAdapter<>(items);
         this.adapter.expandInitialItems();
         this.recyclerView = (RecyclerView) findViewById(R.id.ae2);
@@ -105,8 +105,8 @@ public class SecurityReportActivity extends LanguageAwareActivity {
                             SecurityReportActivity.this.overridePendingTransition(0, 0);
                         }
                     });
-                    SecurityReportActivity.this.contentView.setVisibility(0);
-                    SecurityReportActivity.this.adContainer.setVisibility(0);
+                    SecurityReportActivity.this.contentView.setVisibility(View.VISIBLE);
+                    SecurityReportActivity.this.adContainer.setVisibility(View.VISIBLE);
                     SecurityReportActivity.this.adContainer.removeAllViews();
                     SecurityReportActivity.this.adContainer.addView(SecurityReportActivity.this.adView, -1, -1);
                     SecurityAdView securityAdView = SecurityReportActivity.this.adView;

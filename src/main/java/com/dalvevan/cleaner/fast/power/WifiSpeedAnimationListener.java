@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
@@ -25,7 +26,7 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
         // 1..3 and the check icon during 4..6.
         if(this.speedAnimation.stage == 1) {
             final WifiSpeedAnimation anim = this.speedAnimation;
-            anim.wifiIcon.setVisibility(4);
+            anim.wifiIcon.setVisibility(View.INVISIBLE);
             anim.arcAnimator = ValueAnimator.ofFloat( new float[]{0.0F, 7.0F});
             anim.arcAnimator.setDuration(280L);
             anim.arcAnimator.setInterpolator(new LinearInterpolator());
@@ -41,7 +42,7 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
                         // frame inside the window. The drawable must be Animatable, or the cast
                         // throws.
                         if(signalView.getVisibility() == 4) {
-                            signalView.setVisibility(0);
+                            signalView.setVisibility(View.VISIBLE);
                             ((Animatable)signalView.getDrawable()).start();
                         }
                     }
@@ -60,8 +61,8 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
             // 0..7 sweep fades views in.
             anim.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(-11681429), Integer.valueOf(-246981)});
             anim.colorAnimator.setDuration(280L);
-            anim.wifiIcon.setVisibility(4);
-            anim.checkIcon.setVisibility(4);
+            anim.wifiIcon.setVisibility(View.INVISIBLE);
+            anim.checkIcon.setVisibility(View.INVISIBLE);
             anim.colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {

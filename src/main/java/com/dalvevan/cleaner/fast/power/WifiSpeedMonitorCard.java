@@ -27,9 +27,9 @@ public final class WifiSpeedMonitorCard implements DangerCard {
         if(viewHolder instanceof DangerCardViewHolder) {
             final DangerCardViewHolder holder = (DangerCardViewHolder)viewHolder;
             holder.iconView.setImageResource(R.drawable.vc);
-            holder.badgeView.setVisibility(0);
+            holder.badgeView.setVisibility(View.VISIBLE);
             holder.titleView.setText(R.string.a_s);
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
             holder.summaryView.setText(R.string.a_n);
             holder.actionButton.setText(R.string.v2);
             // The row and the button share this listener. Switching the monitor on sits between

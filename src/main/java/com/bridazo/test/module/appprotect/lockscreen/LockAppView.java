@@ -266,7 +266,7 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 					lockAppView.wrongAttempts++;
 					if (lockAppView.wrongAttempts == AppSettingsLauncher.getIntruderSelfieTriggerCount()) {
 						lockAppView.snapSurface.setIntrudePackageName(lockAppView.packageName);
-						lockAppView.snapSurface.setVisibility(0);
+						lockAppView.snapSurface.setVisibility(View.VISIBLE);
 					}
 				}
 				lockAppView.setUnlockFlurry(false);
@@ -334,7 +334,7 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 					lockAppView.wrongAttempts++;
 					if (lockAppView.wrongAttempts == AppSettingsLauncher.getIntruderSelfieTriggerCount()) {
 						lockAppView.snapSurface.setIntrudePackageName(lockAppView.packageName);
-						lockAppView.snapSurface.setVisibility(0);
+						lockAppView.snapSurface.setVisibility(View.VISIBLE);
 					}
 				}
 				lockAppView.setUnlockFlurry(false);
@@ -398,9 +398,9 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 	public final void refreshView() {
 		this.backgroundView.setBackgroundDrawable(new ColorDrawable(this.backgroundColor));
 		if (TextUtils.isEmpty(this.lockedAppName)) {
-			this.headerView.setVisibility(8);
+			this.headerView.setVisibility(View.GONE);
 		} else {
-			this.headerView.setVisibility(0);
+			this.headerView.setVisibility(View.VISIBLE);
 			this.titleView.setText(this.lockedAppName);
 		}
 		if (this.presentationPanel.getAdsPagerCurrentItem() == 0) {
@@ -419,9 +419,9 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 		// unchanged. INVISIBLE keeps the hidden views' layout space.
 		switch (AppSettingsLauncher.getLockType()) {
 			case 101:
-				this.patternView.setVisibility(0);
-				this.pinKeyboard.setVisibility(4);
-				this.pinIndicator.setVisibility(4);
+				this.patternView.setVisibility(View.VISIBLE);
+				this.pinKeyboard.setVisibility(View.INVISIBLE);
+				this.pinIndicator.setVisibility(View.INVISIBLE);
 				if (AppSettingsLauncher.isPatternPathHidden()) {
 					this.patternView.setPathHide(true);
 					break;
@@ -429,9 +429,9 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 				this.patternView.setPathHide(false);
 				break;
 			case 102:
-				this.patternView.setVisibility(4);
-				this.pinKeyboard.setVisibility(0);
-				this.pinIndicator.setVisibility(0);
+				this.patternView.setVisibility(View.INVISIBLE);
+				this.pinKeyboard.setVisibility(View.VISIBLE);
+				this.pinIndicator.setVisibility(View.VISIBLE);
 				this.pinIndicator.reset();
 				break;
 		}
@@ -458,7 +458,7 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 		if (this.fullValueView != null) {
 			this.contentPanel.setTranslationY(0.0f);
 			this.contentPanel.setAlpha(1.0f);
-			this.presentationPanel.setVisibility(0);
+			this.presentationPanel.setVisibility(View.VISIBLE);
 			this.fullScreenAdContainer.removeAllViews();
 			// Released 1000 ms after its container is emptied. The runnable rechecks for null
 			// because a later call may have released it already.
@@ -480,12 +480,12 @@ public class LockAppView extends RelativeLayout implements SnapSurfaceView.OnPho
 	@Override
 	public final void onPhotoTaken() {
 		// Hidden after both success and failure, so the surface is not left visible.
-		this.snapSurface.setVisibility(4);
+		this.snapSurface.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public final void onPhotoFailed() {
-		this.snapSurface.setVisibility(4);
+		this.snapSurface.setVisibility(View.INVISIBLE);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.bridazo.test.module.appprotect.lockscreen;
 
+import android.view.View;
+
 import com.bridazo.test.module.appprotect.view.AppLockFullValueView;
 
 /**
@@ -20,10 +22,10 @@ public final class LockContentRevealListener implements AppLockFullValueView.Ani
         this.lockAppView.contentHeight = this.lockAppView.contentPanel.getHeight();
         this.lockAppView.contentPanel.setTranslationY(this.lockAppView.contentHeight);
         this.lockAppView.contentPanel.setAlpha(0.0f);
-        this.lockAppView.presentationPanel.setVisibility(4);
-        this.lockAppView.headerView.setVisibility(4);
-        this.lockAppView.footerView.setVisibility(4);
-        this.lockAppView.menuButton.setVisibility(4);
+        this.lockAppView.presentationPanel.setVisibility(View.INVISIBLE);
+        this.lockAppView.headerView.setVisibility(View.INVISIBLE);
+        this.lockAppView.footerView.setVisibility(View.INVISIBLE);
+        this.lockAppView.menuButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -37,8 +39,8 @@ public final class LockContentRevealListener implements AppLockFullValueView.Ani
         this.lockAppView.contentPanel.setTranslationY(0.0f);
         this.lockAppView.contentPanel.setAlpha(1.0f);
         // The presentation panel stays invisible here; dismissFullScreenAd makes it visible again.
-        this.lockAppView.headerView.setVisibility(0);
-        this.lockAppView.footerView.setVisibility(0);
-        this.lockAppView.menuButton.setVisibility(0);
+        this.lockAppView.headerView.setVisibility(View.VISIBLE);
+        this.lockAppView.footerView.setVisibility(View.VISIBLE);
+        this.lockAppView.menuButton.setVisibility(View.VISIBLE);
     }
 }
