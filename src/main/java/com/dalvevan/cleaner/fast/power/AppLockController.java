@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -450,9 +452,10 @@ public class AppLockController {
                     AppContext.getContext().getString(R.string.eu), new OverlayDialogListener(processor, packageName));
             if (processor.dialogLayoutParams == null) {
                 processor.dialogLayoutParams = new WindowManager.LayoutParams();
-                processor.dialogLayoutParams.type = Build.VERSION.SDK_INT > 25 ? 2038 : 2003;
-                processor.dialogLayoutParams.format = 1;
-                processor.dialogLayoutParams.screenOrientation = 3;
+                processor.dialogLayoutParams.type = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? WindowManager
+                        .LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                processor.dialogLayoutParams.format = PixelFormat.RGBA_8888;
+                processor.dialogLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
                 processor.dialogLayoutParams.flags = 16777258;
                 processor.dialogLayoutParams.dimAmount = 0.5F;
                 processor.dialogLayoutParams.width = -2;
