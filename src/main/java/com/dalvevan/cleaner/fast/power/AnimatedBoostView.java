@@ -122,7 +122,7 @@ public final class AnimatedBoostView extends RelativeLayout {
                                 @Override
                                 public final void onAnimationUpdate(ValueAnimator animator) {
                                     if (fillFirstDrawable != null) {
-                                        fillFirstDrawable.setColorFilter(((Integer) animator.getAnimatedValue()).intValue(), PorterDuff.Mode.SRC_ATOP);
+                                        fillFirstDrawable.setColorFilter((Integer) animator.getAnimatedValue(), PorterDuff.Mode.SRC_ATOP);
                                         firstIcon.setImageDrawable(fillFirstDrawable);
                                     }
                                     firstIcon.invalidate();
@@ -134,7 +134,7 @@ public final class AnimatedBoostView extends RelativeLayout {
                                 @Override
                                 public final void onAnimationUpdate(ValueAnimator animator) {
                                     if (fillSecondDrawable != null) {
-                                        fillSecondDrawable.setColorFilter(((Integer) animator.getAnimatedValue()).intValue(), PorterDuff.Mode.SRC_ATOP);
+                                        fillSecondDrawable.setColorFilter((Integer) animator.getAnimatedValue(), PorterDuff.Mode.SRC_ATOP);
                                         secondIcon.setImageDrawable(fillSecondDrawable);
                                     }
                                     secondIcon.invalidate();

@@ -24,11 +24,11 @@ final class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     public final void onAnimationUpdate(ValueAnimator animation) {
         int animRed = startRed
-                + (int) ((endRed - startRed) * ((Float) animation.getAnimatedValue()).floatValue());
+                + (int) ((endRed - startRed) * (Float) animation.getAnimatedValue());
         int animGreen = startGreen
-                + (int) ((endGreen - startGreen) * ((Float) animation.getAnimatedValue()).floatValue());
+                + (int) ((endGreen - startGreen) * (Float) animation.getAnimatedValue());
         int animBlue = startBlue
-                + (int) ((endBlue - startBlue) * ((Float) animation.getAnimatedValue()).floatValue());
+                + (int) ((endBlue - startBlue) * (Float) animation.getAnimatedValue());
         outer.activity.rootLayout.setBackgroundColor(Color.rgb(animRed, animGreen, animBlue));
         outer.activity.appBarLayout.setBackgroundColor(Color.rgb(animRed, animGreen, animBlue));
         outer.activity.toolbar.setBackgroundColor(Color.rgb(animRed, animGreen, animBlue));

@@ -116,8 +116,8 @@ public class GameBoostActivity extends ToolbarActivity {
     private Comparator<AppUsageEntry> sortComparator = new Comparator<AppUsageEntry>() {
         @Override
         public int compare(AppUsageEntry game1, AppUsageEntry game2) {
-            float freq1 = (float) game1.launchCount * 1f / (float) (System.currentTimeMillis() - game1.lastUsedTime);
-            float freq2 = (float) game2.launchCount * 1f / (float) (System.currentTimeMillis() - game2.lastUsedTime);
+            float freq1 = (float) game1.launchCount / (float) (System.currentTimeMillis() - game1.lastUsedTime);
+            float freq2 = (float) game2.launchCount / (float) (System.currentTimeMillis() - game2.lastUsedTime);
             int integer1 = 0;
             if (game1.label != null && game2.label != null)
                 integer1 = game1.label.compareToIgnoreCase(game2.label);

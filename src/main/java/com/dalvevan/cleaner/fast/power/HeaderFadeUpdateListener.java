@@ -23,12 +23,12 @@ final class HeaderFadeUpdateListener implements ValueAnimator.AnimatorUpdateList
 		float range = this.startValue - this.endValue;
 		// The cast truncates toward zero. With startValue 16, endValue 8 and value 0.5, delta is
 		// 4, horizontal spacing 48 and vertical 12; at value 0 both end at 8.
-		int delta = (int)(((Float)animation.getAnimatedValue()).floatValue() * range);
+		int delta = (int)((Float) animation.getAnimatedValue() * range);
 		activity.itemDecoration.horizontalSpacing = this.endValue + delta * 10;
 		activity.itemDecoration.verticalSpacing = delta + this.endValue;
 		activity.recyclerView.invalidateItemDecorations();
 		// The overlays go from 0 to 1 as the value falls.
-		activity.primaryOverlay.setAlpha(1 - ((Float)animation.getAnimatedValue()).floatValue());
-		activity.secondaryOverlay.setAlpha(1 - ((Float)animation.getAnimatedValue()).floatValue());
+		activity.primaryOverlay.setAlpha(1 - (Float) animation.getAnimatedValue());
+		activity.secondaryOverlay.setAlpha(1 - (Float) animation.getAnimatedValue());
 	}
 }

@@ -14,7 +14,7 @@ public final class JunkCleanHeaderColorListener implements ValueAnimator.Animato
     }
 
     public void onAnimationUpdate(ValueAnimator animator) {
-        int color = ((Integer)animator.getAnimatedValue()).intValue();
+        int color = (Integer) animator.getAnimatedValue();
         this.activity.appBarLayout.setBackgroundColor(color);
         this.activity.toolbar.setBackgroundColor(color);
         StatusBarHelper.setStatusBarColor(this.activity, color);

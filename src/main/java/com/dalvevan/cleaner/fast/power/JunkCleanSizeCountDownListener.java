@@ -14,7 +14,7 @@ public final class JunkCleanSizeCountDownListener implements ValueAnimator.Anima
     }
 
     public void onAnimationUpdate(ValueAnimator animator) {
-        float size = ((Float)animator.getAnimatedValue()).floatValue();
+        float size = (Float) animator.getAnimatedValue();
         FormattedSize formattedSize = new FormattedSize((long)size);
         this.activity.sizeView.setText(formattedSize.number);
         this.activity.unitView.setText(formattedSize.unit);

@@ -245,7 +245,7 @@ public final class MainStatusCard implements MainFunctionGenerator.ViewHelper {
             objectAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                    float floatValue = (Float) valueAnimator.getAnimatedValue();
                     // Fades in over the first 90 degrees and out over the last 90; e.g. -45 gives
                     // 0.5. Between 0 and 1350, alpha keeps its last value.
                     if (floatValue <= 0.0f) {

@@ -150,7 +150,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
                 dimAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public final void onAnimationUpdate(ValueAnimator animation) {
-                        float alpha = ((Float) animation.getAnimatedValue()).floatValue();
+                        float alpha = (Float) animation.getAnimatedValue();
                         // Dim alpha rises from 0 to 138 of 255, with +0.5 for rounding. Halfway
                         // gives 69.5, which becomes 69.
                         int color = Color.argb((int) (0.5f + (alpha * 138.0f)), 0, 0, 0);

@@ -40,7 +40,7 @@ final class WifiPulseAnimator {
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
-                float value = ((Float)animation.getAnimatedValue()).floatValue();
+                float value = (Float) animation.getAnimatedValue();
                 if(value > 0.0F && value <= 3.0F) {
                     // Alpha runs from 0.2 to 0.7. For example, 1.5 gives 1.5*0.5/3+0.2 = 0.45.
                     firstIcon.setAlpha((value - 0.0F) * 0.5F / 3.0F + 0.2F);

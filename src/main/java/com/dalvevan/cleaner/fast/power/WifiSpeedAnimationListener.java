@@ -33,7 +33,7 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
             anim.arcAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {
-                    float value = ((Float)animator.getAnimatedValue()).floatValue();
+                    float value = (Float) animator.getAnimatedValue();
                     if(value > 1.0F && value <= 3.0F) {
                         // Maps 1..3 onto alpha 0..1, so a value of 2 gives 0.5.
                         anim.topArcIcon.setAlpha((value - 1.0F) / 2.0F);
@@ -66,7 +66,7 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
             anim.colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {
-                    int color = ((Integer)animator.getAnimatedValue()).intValue();
+                    int color = (Integer) animator.getAnimatedValue();
                     // Every color update builds new drawables for both arcs and tints each with
                     // the current color.
                     Drawable topArcDrawable = VectorDrawableCompat.create(anim.activity.getResources(), R.drawable.wy, null);
@@ -83,12 +83,12 @@ final class WifiSpeedAnimationListener implements WifiAnimatedView.AnimationList
             anim.pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {
-                    float value = ((Float)animator.getAnimatedValue()).floatValue();
+                    float value = (Float) animator.getAnimatedValue();
                     // The top arc and the ap3 view fade in together: 3..5 maps to alpha 0..1, so 4
                     // gives 0.5.
                     if(value > 3.0F && value <= 5.0F) {
                         anim.topArcIcon.setAlpha((value - 3.0F) / 2.0F);
-                        float currentValue = ((Float)animator.getAnimatedValue()).floatValue();
+                        float currentValue = (Float) animator.getAnimatedValue();
                         anim.rootView.findViewById(R.id.ap3).setAlpha((currentValue - 3.0F) / 2.0F);
                     }
 
