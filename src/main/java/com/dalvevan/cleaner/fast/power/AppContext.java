@@ -36,10 +36,6 @@ public class AppContext extends Application {
         return appContext;
     }
 
-    public static Context a() {
-        return appContext;
-    }
-
     public static AppContext getInstance() {
         return (AppContext) appContext;
     }

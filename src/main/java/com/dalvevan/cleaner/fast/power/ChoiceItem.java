@@ -44,7 +44,7 @@ public final class ChoiceItem extends AbstractOptionItem {
     public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         ChoiceViewHolder viewHolder = (ChoiceViewHolder) holder;
         // count fills the format argument of the string resource.
-        viewHolder.countView.setText(AppContext.a().getString(R.string.tr, count));
+        viewHolder.countView.setText(AppContext.getContext().getString(R.string.tr, count));
 
         // Any value other than 0 or 1 leaves both buttons as they were in the holder.
         switch (selectedMode) {

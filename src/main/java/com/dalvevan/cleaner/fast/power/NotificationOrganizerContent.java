@@ -40,7 +40,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
                 Logger.debug("RR_CONTENT", "OrganizerContent isValidInner() result = false. reason: is not enabled in config");
             } else {
                 result = true;
-                PreferenceStore store = PreferenceStore.open(AppContext.a(), "optimizer_notification_organizer_content");
+                PreferenceStore store = PreferenceStore.open(AppContext.getContext(), "optimizer_notification_organizer_content");
                 int promotedCount = store.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0);
                 long lastPromotedTime = store.getLong("ORGANIZER_LAST_PROMOTED_TIME");
                 int clickedCount = store.getInt("ORGANIZER_CLICKED_COUNT", 0);
@@ -56,7 +56,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
                     result = false;
                 } else if (clickedCount >= maxClickCount) {
                     result = false;
-                } else if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.a()) && NotificationCounter.isAuthorized()) {
+                } else if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.getContext()) && NotificationCounter.isAuthorized()) {
                     result = false;
                 }
                 // Hour values are truncated by integer division.
@@ -112,7 +112,7 @@ public final class NotificationOrganizerContent implements AppLaunchListener, Do
 
     private View createContentView(ContentListener2 contentListener, String dialogTitle) {
         Logger.debug("RR_CONTENT", "OrganizerContent createContentViewStyleSix()");
-        View inflate = LayoutInflater.from(AppContext.a()).inflate(R.layout.ig, null);
+        View inflate = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ig, null);
         // Stops the previous button before the reference is replaced, so only the newest view
         // keeps flashing.
         if (flashButton != null) {

@@ -34,17 +34,17 @@ public final class OrganizerAuthCard implements DonePageItem {
         public void run() {
             pollCount++;
             // Once access is granted the task is not posted again, which ends the polling.
-            if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.a())) {
+            if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.getContext())) {
                 FloatWindowManager.getInstance().removeFloatWindow();
                 AppSettingsLauncher.launchSettings("com.android.settings");
                 NotificationAccessProxyActivity.dismiss();
                 if (!wasAuthorized) {
-                    Intent intent = new Intent(AppContext.a(), BlockedNotificationListActivity.class);
+                    Intent intent = new Intent(AppContext.getContext(), BlockedNotificationListActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", "CardList");
-                    AppContext.a().startActivity(intent);
+                    AppContext.getContext().startActivity(intent);
                 }
 
                 AnalyticsReporter.logEventWithParams("NotiOrganizer_ActivateSuccessfully", "Entrance", "CardList");
@@ -66,14 +66,14 @@ public final class OrganizerAuthCard implements DonePageItem {
      * actionView.
      */
     public OrganizerAuthCard() {
-        String string = AppContext.a().getString(R.string.lp);
+        String string = AppContext.getContext().getString(R.string.lp);
         SpannableString spannableString = new SpannableString(string);
-        spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(AppContext.a(), R.color.ip)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(AppContext.getContext(), R.color.ip)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String string2 = AppContext.a().getString(R.string.di);
+        String string2 = AppContext.getContext().getString(R.string.di);
         SpannableString spannableString2 = new SpannableString(string2);
         spannableString2.setSpan(new ForegroundColorSpan(-1), 0, string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String string3 = AppContext.a().getString(R.string.wj) + " " + AppContext.a().getString(R.string.hm);
+        String string3 = AppContext.getContext().getString(R.string.wj) + " " + AppContext.getContext().getString(R.string.hm);
         SpannableString spannableString3 = new SpannableString(string3);
         spannableString3.setSpan(new ForegroundColorSpan(-1140850689), 0, string3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -95,7 +95,7 @@ public final class OrganizerAuthCard implements DonePageItem {
     @Override
     public boolean isValid() {
         return Build.VERSION.SDK_INT >= 18
-                && (!NotificationListenerChecker.isNotificationListenerEnabled(AppContext.a()) || !NotificationCounter.isAuthorized());
+                && (!NotificationListenerChecker.isNotificationListenerEnabled(AppContext.getContext()) || !NotificationCounter.isAuthorized());
     }
 
     @Override
@@ -130,16 +130,16 @@ public final class OrganizerAuthCard implements DonePageItem {
                     NotificationCounter.setAuthorized(true);
 
 
-                    if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.a())) {
+                    if (NotificationListenerChecker.isNotificationListenerEnabled(AppContext.getContext())) {
                         if (wasAuthorized) {
                             adapter.removeItem(OrganizerAuthCard.this);
                         } else {
-                            Intent intent = new Intent(AppContext.a(), BlockedNotificationListActivity.class);
+                            Intent intent = new Intent(AppContext.getContext(), BlockedNotificationListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", "CardList");
-                            AppContext.a().startActivity(intent);
+                            AppContext.getContext().startActivity(intent);
                         }
                         AnalyticsReporter.logEventWithParams("NotiOrganizer_ActivateSuccessfully", "Entrance", "CardList");
                     } else {

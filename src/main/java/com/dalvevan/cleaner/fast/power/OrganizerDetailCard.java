@@ -71,22 +71,22 @@ public final class OrganizerDetailCard implements DonePageItem {
                         }
                     }
                 };
-                AppContext.a().getContentResolver().registerContentObserver(NotificationCounter.getUri(AppContext.a()), true, contentObserver);
+                AppContext.getContext().getContentResolver().registerContentObserver(NotificationCounter.getUri(AppContext.getContext()), true, contentObserver);
             }
 
-            String str1 = AppContext.a().getString(R.string.x6);
+            String str1 = AppContext.getContext().getString(R.string.x6);
             SpannableString spannableString = new SpannableString(str1);
-            spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(AppContext.a(), R.color.ia)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(AppContext.getContext(), R.color.ia)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int num = NotificationCounter.getCount();
             // Locale.ENGLISH keeps ASCII digits, so the span length matches the number, e.g. 12
             // becomes "12" with length 2.
             String str5 = String.format(Locale.ENGLISH, "%d", num);
-            String str3 = AppContext.a().getResources().getQuantityString(R.plurals.o, num, str5);
+            String str3 = AppContext.getContext().getResources().getQuantityString(R.plurals.o, num, str5);
             // Without format arguments the template keeps its "%s". The text before the
             // placeholder is the same in both strings, so its offset in the template is where the
             // count starts in str3.
-            String str4 = AppContext.a().getResources().getQuantityString(R.plurals.o, num);
+            String str4 = AppContext.getContext().getResources().getQuantityString(R.plurals.o, num);
             // Position of the count inside the plural text, used to highlight it
             int index = str4.indexOf("%s");
             int index_end = index + str5.length();
@@ -168,7 +168,7 @@ public final class OrganizerDetailCard implements DonePageItem {
     @Override
     public void release() {
         if (contentObserver != null) {
-            AppContext.a().getContentResolver().unregisterContentObserver(contentObserver);
+            AppContext.getContext().getContentResolver().unregisterContentObserver(contentObserver);
             contentObserver = null;
         }
     }

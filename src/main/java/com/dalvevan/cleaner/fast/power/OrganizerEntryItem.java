@@ -58,14 +58,14 @@ public final class OrganizerEntryItem extends AbstractItem implements ParentAwar
         } else if (timeDifference == 0L) {
             checkTime = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(Long.valueOf(timestamp));
         } else if (timeDifference == 1L) {
-            checkTime = AppContext.a().getString(R.string.to);
+            checkTime = AppContext.getContext().getString(R.string.to);
         } else if (timeDifference > 1L && timeDifference <= 7L) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp);
             // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Values 2 to 7 each pick
             // their own string, and 1 falls through to R.string.tk. The bare 7 passed to get() is
             // the value of Calendar.DAY_OF_WEEK.
-            checkTime = calendar.get(Calendar.DAY_OF_WEEK) == 2 ? AppContext.a().getString(R.string.ti) : calendar.get(7) == 3 ? AppContext.a().getString(R.string.tm) : calendar.get(Calendar.DAY_OF_WEEK) == 4 ? AppContext.a().getString(R.string.tn) : calendar.get(Calendar.DAY_OF_WEEK) == 5 ? AppContext.a().getString(R.string.tl) : calendar.get(7) == 6 ? AppContext.a().getString(R.string.th) : calendar.get(Calendar.DAY_OF_WEEK) == 7 ? AppContext.a().getString(R.string.tj) : AppContext.a().getString(R.string.tk);
+            checkTime = calendar.get(Calendar.DAY_OF_WEEK) == 2 ? AppContext.getContext().getString(R.string.ti) : calendar.get(7) == 3 ? AppContext.getContext().getString(R.string.tm) : calendar.get(Calendar.DAY_OF_WEEK) == 4 ? AppContext.getContext().getString(R.string.tn) : calendar.get(Calendar.DAY_OF_WEEK) == 5 ? AppContext.getContext().getString(R.string.tl) : calendar.get(7) == 6 ? AppContext.getContext().getString(R.string.th) : calendar.get(Calendar.DAY_OF_WEEK) == 7 ? AppContext.getContext().getString(R.string.tj) : AppContext.getContext().getString(R.string.tk);
         } else if (timeDifference > 7L) {
             checkTime = new SimpleDateFormat("MM/dd/yyyy").format(Long.valueOf(timestamp));
         }
@@ -125,7 +125,7 @@ public final class OrganizerEntryItem extends AbstractItem implements ParentAwar
         GenericRequestBuilder builder;
         // Only viewType 0 has a logo view, so the icon is loaded only for it.
         if (viewType == 0) {
-            builder = ImageRequestFactory.buildImageRequest(AppContext.a());
+            builder = ImageRequestFactory.buildImageRequest(AppContext.getContext());
             builder.load(organizer.iconUrl).into(entryViewHolder.logo);
         }
         entryViewHolder.titleView.setText(organizer.title);

@@ -71,7 +71,7 @@ public final class OrganizerItem extends BaseItem {
         // The child count is shown in parentheses, e.g. 3 entries gives "(3)".
         itemViewHolder.countView.setText("(" + getSubItemsCount() + ")");
 
-        GenericRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.a());
+        GenericRequestBuilder builder = ImageRequestFactory.buildImageRequest(AppContext.getContext());
 
         builder.load(item.iconUrl).into(itemViewHolder.icon);
         // The first sub-item must be an OrganizerEntryItem; any other type throws
