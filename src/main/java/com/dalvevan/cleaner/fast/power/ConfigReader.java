@@ -167,10 +167,6 @@ public final class ConfigReader {
         return getString(null, path);
     }
 
-    public static String a(String def, String[] path) {
-        return getString(def, path);
-    }
-
     public static String getConfigString(String... path) {
         return getString(null, path);
     }

@@ -54,7 +54,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("identity", new JSONObject().put("id", email).put("type", "email"));
-                    body.put("app_id", ConfigReader.a("YOUR_APP_ID", new String[]{"libCommons", "AppID"}));
+                    body.put("app_id", ConfigReader.getString("YOUR_APP_ID", new String[]{"libCommons", "AppID"}));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // If the body cannot be built, no request is sent and the user sees no
@@ -64,7 +64,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 // Every tap builds and sends a new request, so repeated taps send repeated emails
                 // requests.
                 AsyncJsonRequest mSendEmailRequest;
-                String url = ConfigReader.a("https://service.backend.example/YOUR_APP_ID/userverify/token/send", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordSendEmailUrl"});
+                String url = ConfigReader.getString("https://service.backend.example/YOUR_APP_ID/userverify/token/send", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordSendEmailUrl"});
                 mSendEmailRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
                 mSendEmailRequest.a(new DownloadListener() {
                     @Override
@@ -194,13 +194,13 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     try {
                         body.put("token", inputText);
                         body.put("identity", new JSONObject().put("id", email).put("type", "email"));
-                        body.put("app_id", ConfigReader.a("YOUR_APP_ID", new String[]{"libCommons", "AppID"}));
+                        body.put("app_id", ConfigReader.getString("YOUR_APP_ID", new String[]{"libCommons", "AppID"}));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
                     }
                     AsyncJsonRequest mVerifyTokenRequest;
-                    String url = ConfigReader.a("https://service.backend.example/YOUR_APP_ID/userverify/token/verify", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordVerifyUrl"});
+                    String url = ConfigReader.getString("https://service.backend.example/YOUR_APP_ID/userverify/token/verify", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordVerifyUrl"});
                     mVerifyTokenRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
                     mVerifyTokenRequest.a(new DownloadListener() {
                         @Override
