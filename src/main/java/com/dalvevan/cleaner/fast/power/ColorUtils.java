@@ -1,14 +1,9 @@
 package com.dalvevan.cleaner.fast.power;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 /**
  * ContextCompat (getColor, getDrawable, checkSelfPermission) under the app's name.
  */
 public class ColorUtils extends ContextCompat {
-
-    public static int c(Context context, int colorRes) {
-        return getColor(context, colorRes);
-    }
 }
