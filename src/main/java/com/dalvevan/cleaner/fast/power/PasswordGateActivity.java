@@ -152,7 +152,7 @@ public class PasswordGateActivity  extends ToolbarActivity {
 
     @Override
     public void setStatusBarColor() {
-        StatusBarHelper.a(this, ColorUtils.getColor(this, R.color.aa));
+        StatusBarHelper.setStatusBarColor(this, ColorUtils.getColor(this, R.color.aa));
     }
 
     @Override

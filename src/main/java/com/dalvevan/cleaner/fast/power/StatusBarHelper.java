@@ -32,10 +32,6 @@ public class StatusBarHelper {
         setStatusBarColor(activity, color, darkenAlpha);
     }
 
-    public static void a(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     public static void setColor(Activity activity, int color) {
         setStatusBarColor(activity, color);
     }
