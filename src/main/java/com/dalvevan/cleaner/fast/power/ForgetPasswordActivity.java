@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                     if (resultJSON.getJSONObject("meta").getInt("code") == 200) {
                                         // Success only shows a toast. The screen stays open so the
                                         // code can be entered.
-                                        ToastUtils.a(AppContext.getContext(), R.string.ml, Toast.LENGTH_LONG).show();
+                                        ToastUtils.makeText(AppContext.getContext(), R.string.ml, Toast.LENGTH_LONG).show();
                                     } else {
                                         BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.mo)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
                                             @Override
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 String inputText = codeInput.getText().toString().trim();
                 // Empty or whitespace-only input shows the mp toast and sends nothing.
                 if (TextUtils.isEmpty(inputText)) {
-                    ToastUtils.a(AppContext.getContext(), R.string.mp, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(AppContext.getContext(), R.string.mp, Toast.LENGTH_SHORT).show();
                 } else {
                     JSONObject body = new JSONObject();
                     try {
@@ -225,7 +225,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                             requestPasswordCheck(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtils.a(ForgetPasswordActivity.this.getApplicationContext(), R.string.bf, Toast.LENGTH_SHORT).show();
+                                                    ToastUtils.makeText(ForgetPasswordActivity.this.getApplicationContext(), R.string.bf, Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                             finish();

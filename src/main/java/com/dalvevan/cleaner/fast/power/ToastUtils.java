@@ -19,8 +19,4 @@ public class ToastUtils {
     public static Toast makeTextFromString(Context context, String text, int duration) {
         return makeText(context, text, duration);
     }
-
-    public static Toast a(Context context, int textRes, int duration) {
-        return makeText(context, textRes, duration);
-    }
 }
