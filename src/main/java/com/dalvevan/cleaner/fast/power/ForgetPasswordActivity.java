@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
         ((TextView) findViewById(R.id.tv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.b("HSLog.ForgetPasswordActivity", "onClick() SendEmail");
+                Logger.debug("HSLog.ForgetPasswordActivity", "onClick() SendEmail");
                 // Body shape: {"identity":{"id":<email>,"type":"email"},"app_id":<id>}. The verify
                 // request repeats this identity and app_id and adds "token", so the two bodies
                 // must stay in step.
@@ -69,8 +69,8 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 mSendEmailRequest.a(new DownloadListener() {
                     @Override
                     public void a(final DownloadRequest httpConnection) {
-                        Logger.b("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
-                        Logger.b("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultString = " + httpConnection.e());
+                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
+                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultString = " + httpConnection.e());
                         // When d() is false the t3 dialog is shown and the response body is not
                         // inspected.
                         if (httpConnection.d()) {
@@ -95,7 +95,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                 showDialog(dialog);
                             } else {
                                 JSONObject resultJSON = httpConnection.f();
-                                Logger.b("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultJSON = " + resultJSON);
+                                Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultJSON = " + resultJSON);
                                 try {
                                     // Only meta.code 200 counts as sent, and any other code shows
                                     // mo. A missing meta or code, or a non-numeric code, throws
@@ -156,7 +156,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     public void a(HSError hsError) {
                         // A transport failure reports t3, the same message as the branch where d()
                         // is false.
-                        Logger.b("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFailed() hsError = " + hsError);
+                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFailed() hsError = " + hsError);
                         BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.t3)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     }
                 });
                 mSendEmailRequest.c();
-                Logger.b("HSLog.ForgetPasswordActivity", "startSendEmailRequest() startAsync");
+                Logger.debug("HSLog.ForgetPasswordActivity", "startSendEmailRequest() startAsync");
             }
         });
 
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
         ((TextView) findViewById(R.id.tt)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.b("HSLog.ForgetPasswordActivity", "onClick() VerifyCode");
+                Logger.debug("HSLog.ForgetPasswordActivity", "onClick() VerifyCode");
                 // Surrounding whitespace is stripped before the emptiness check and before
                 // sending. For example, " 1234 " is sent as "1234".
                 String inputText = codeInput.getText().toString().trim();
@@ -205,8 +205,8 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     mVerifyTokenRequest.a(new DownloadListener() {
                         @Override
                         public void a(final DownloadRequest httpConnection) {
-                            Logger.b("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
-                            Logger.b("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() resultString = " + httpConnection.e());
+                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
+                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() resultString = " + httpConnection.e());
                             // When d() is false the t3 dialog is shown without reading the body.
                             if (httpConnection.d()) {
                                 JSONObject resultJSON = httpConnection.f();
@@ -294,7 +294,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                         public void a(HSError hsError) {
                             // Unlike the send flow, a transport failure here shows mu rather than
                             // t3.
-                            Logger.b("HSLog.ForgetPasswordActivity", "Verify onConnectionFailed() hsError = " + hsError);
+                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFailed() hsError = " + hsError);
                             BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getResources().getString(R.string.mu)).a(getResources().getString(R.string.um), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -310,7 +310,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                         }
                     });
                     mVerifyTokenRequest.c();
-                    Logger.b("HSLog.ForgetPasswordActivity", "startVerifyRequest() startAsync");
+                    Logger.debug("HSLog.ForgetPasswordActivity", "startVerifyRequest() startAsync");
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The app's log. Debug and info lines are written only in a debuggable build; errors always.
- * Several names are in use for the same levels (d/debug/log/b/logTagged, i/info).
+ * Several names are in use for the same levels (d/debug/log/logTagged, i/info).
  */
 public final class Logger {
     private static final String TAG = "Logger";
@@ -51,10 +51,6 @@ public final class Logger {
     }
 
     public static void logTagged(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
         debug(tag, msg);
     }
 
