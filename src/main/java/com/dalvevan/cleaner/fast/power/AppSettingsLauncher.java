@@ -72,7 +72,7 @@ public final class AppSettingsLauncher {
     }
 
     /** The recovery e-mail: the name of the device's Google account. */
-    public static String z() {
+    public static String getRecoveryEmail() {
         Account account = DeviceUtils.getGoogleAccount();
         return account == null ? "" : account.name;
     }

@@ -39,9 +39,9 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
             }
         });
 
-        // The value from z() is read once, when the screen is created. It is both shown in the ts
+        // The value from getRecoveryEmail() is read once, when the screen is created. It is both shown in the ts
         // view and sent as the identity id in both requests below.
-        email = AppSettingsLauncher.z();
+        email = AppSettingsLauncher.getRecoveryEmail();
         ((TextView) findViewById(R.id.ts)).setText(email);
 
         ((TextView) findViewById(R.id.tv)).setOnClickListener(new View.OnClickListener() {
