@@ -30,7 +30,7 @@ public class AppLockActivity extends PasswordGateActivity {
         super.onStart();
         inForeground = true;
         if (!lockEnabled || SessionMonitor.getSessionId() == lastVerifiedId
-                || !AppSettingsLauncher.l() || PermissionManager.needsUsageStatsSetting()) {
+                || !AppSettingsLauncher.isAppLockEnabled() || PermissionManager.needsUsageStatsSetting()) {
             return;
         }
         // One-shot skip: it records the current c() as verified without prompting.

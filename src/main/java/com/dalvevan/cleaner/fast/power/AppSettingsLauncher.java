@@ -80,28 +80,24 @@ public final class AppSettingsLauncher {
     // On / off
 
     /** Set up: a password exists and the feature was enabled with it. */
-    public static boolean l() {
+    public static boolean isAppLockEnabled() {
         return isPasswordSet() && prefs().getBoolean("PREF_KEY_APP_LOCK_ENABLED", false);
     }
 
     public static boolean isAppLockSetUp() {
-        return l();
+        return isAppLockEnabled();
     }
 
     public static boolean isAppLockOn() {
-        return l();
-    }
-
-    public static boolean isAppLockEnabled() {
-        return l();
+        return isAppLockEnabled();
     }
 
     public static boolean isLockEnabled() {
-        return l();
+        return isAppLockEnabled();
     }
 
     public static boolean isAppLockAvailable() {
-        return l() && getLockedAppCount() > 0;
+        return isAppLockEnabled() && getLockedAppCount() > 0;
     }
 
     public static void setAppLockEnabled(boolean enabled) {
@@ -188,7 +184,7 @@ public final class AppSettingsLauncher {
     // Usage access: apps are locked but the permission is missing ("unauthorized")
 
     public static int getUnauthorizedCount() {
-        return l() && PermissionManager.needsUsageStatsSetting() ? getLockedAppCount() : 0;
+        return isAppLockEnabled() && PermissionManager.needsUsageStatsSetting() ? getLockedAppCount() : 0;
     }
 
     public static int getAppLockAuthorityFailCount() {

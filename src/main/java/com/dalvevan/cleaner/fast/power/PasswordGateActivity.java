@@ -46,9 +46,9 @@ public class PasswordGateActivity  extends ToolbarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The unlock action runs only when l() is true; otherwise a pending fallback runs instead.
+        // The unlock action runs only when isAppLockEnabled() is true; otherwise a pending fallback runs instead.
         // Either way both are cleared, so neither fires on a later resume.
-        if (onUnlockAction != null && AppSettingsLauncher.l()) {
+        if (onUnlockAction != null && AppSettingsLauncher.isAppLockEnabled()) {
             onUnlockAction.run();
             onUnlockAction = null;
             onFallbackAction = null;
