@@ -49,31 +49,11 @@ public class BaseDialog extends AlertDialog {
             return this;
         }
 
-        public AlertDialogBuilder a(CharSequence title) {
-            return setTitle(title);
-        }
-
-        public AlertDialogBuilder b(CharSequence message) {
-            return setMessage(message);
-        }
-
-        public AlertDialogBuilder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        public AlertDialogBuilder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
         public BaseDialog create() {
             return apply(new BaseDialog(params.context));
         }
 
         public BaseDialog build() {
-            return create();
-        }
-
-        public BaseDialog b() {
             return create();
         }
 

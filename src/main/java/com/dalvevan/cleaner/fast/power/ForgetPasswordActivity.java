@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
             }
         });
 
-        // The value from getRecoveryEmail() is read once, when the screen is created. It is both shown in the ts
+        // The value from z() is read once, when the screen is created. It is both shown in the ts
         // view and sent as the identity id in both requests below.
         email = AppSettingsLauncher.getRecoveryEmail();
         ((TextView) findViewById(R.id.ts)).setText(email);
@@ -81,17 +81,17 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                 // Every dialog in this screen follows one pattern: no title, a
                                 // message, a positive um button and a negative button with null
                                 // text. Both buttons only dismiss.
-                                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.mm)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.mm)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).b(null, new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).b();
+                                }).create();
                                 showDialog(dialog);
                             } else {
                                 JSONObject resultJSON = httpConnection.f();
@@ -105,49 +105,49 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                         // code can be entered.
                                         ToastUtils.makeText(AppContext.getContext(), R.string.ml, Toast.LENGTH_LONG).show();
                                     } else {
-                                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.mo)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.mo)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }).b(null, new DialogInterface.OnClickListener() {
+                                        }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }).b();
+                                        }).create();
                                         showDialog(dialog);
                                     }
                                 } catch (JSONException e) {
                                     // A send response that cannot be parsed shows mu, the same
                                     // message the verify flow uses for its failures.
                                     e.printStackTrace();
-                                    BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.mu)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                                    BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.mu)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).b(null, new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).b();
+                                    }).create();
                                     showDialog(dialog);
                                 }
                             }
                         } else {
-                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.t3)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.t3)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).b(null, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).b();
+                            }).create();
                             showDialog(dialog);
                         }
                     }
@@ -157,17 +157,17 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                         // A transport failure reports t3, the same message as the branch where d()
                         // is false.
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFailed() hsError = " + hsError);
-                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.t3)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.t3)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b(null, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b();
+                        }).create();
                         showDialog(dialog);
 
                     }
@@ -230,62 +230,62 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                             });
                                             finish();
                                         } else {
-                                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.n6)).a(getString(R.string.a8s), new DialogInterface.OnClickListener() {
+                                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.n6)).setPositiveButton(getString(R.string.a8s), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).b(null, new DialogInterface.OnClickListener() {
+                                            }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).b();
+                                            }).create();
                                             showDialog(dialog);
                                         }
                                     } else {
-                                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.n6)).a(getString(R.string.a8s), new DialogInterface.OnClickListener() {
+                                        BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.n6)).setPositiveButton(getString(R.string.a8s), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }).b(null, new DialogInterface.OnClickListener() {
+                                        }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                        }).b();
+                                        }).create();
                                         showDialog(dialog);
                                     }
                                 } catch (JSONException e) {
                                     // A missing meta, code, data or status key ends here and shows
                                     // mu.
                                     e.printStackTrace();
-                                    BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.mu)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                                    BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.mu)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).b(null, new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).b();
+                                    }).create();
                                     showDialog(dialog);
                                 }
                             } else {
-                                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getString(R.string.t3)).a(getString(R.string.um), new DialogInterface.OnClickListener() {
+                                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.t3)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).b(null, new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).b();
+                                }).create();
                                 showDialog(dialog);
                             }
                         }
@@ -295,17 +295,17 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                             // Unlike the send flow, a transport failure here shows mu rather than
                             // t3.
                             Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFailed() hsError = " + hsError);
-                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).a((CharSequence) null).b(getResources().getString(R.string.mu)).a(getResources().getString(R.string.um), new DialogInterface.OnClickListener() {
+                            BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getResources().getString(R.string.mu)).setPositiveButton(getResources().getString(R.string.um), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).b(null, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(null, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).b();
+                            }).create();
                             showDialog(dialog);
                         }
                     });

@@ -118,7 +118,7 @@ public class PasswordGateActivity  extends ToolbarActivity {
                 onUnlockAction = null;
             } else {
                 // Offer to retry setting the password or give up
-                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(this).b(getString(R.string.kx)).a(getString(R.string.ky), new DialogInterface.OnClickListener() {
+                BaseDialog dialog = new BaseDialog.AlertDialogBuilder(this).setMessage(getString(R.string.kx)).setPositiveButton(getString(R.string.ky), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry resends the returned extras under the same request code. The flag
@@ -126,7 +126,7 @@ public class PasswordGateActivity  extends ToolbarActivity {
                         startPasswordActivityForResult(isBack, data.getExtras(), requestCode);
                         dialog.dismiss();
                     }
-                }).b(getString(R.string.kw), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.kw), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Giving up runs cancel and then fallback, in that order, and clears every
@@ -143,7 +143,7 @@ public class PasswordGateActivity  extends ToolbarActivity {
                         onUnlockAction = null;
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
                 showDialog(dialog);
             }
         }
