@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * One HTTP request run on its own thread. The response goes to the output file when one is set,
- * otherwise it is kept as text (e(), or f() as JSON). Listeners are called on the main thread.
+ * otherwise it is kept as text (getBody(), or getJsonBody() as JSON). Listeners are called on the main thread.
  */
 public class DownloadRequest {
     public interface ProgressListener {
@@ -70,15 +70,15 @@ public class DownloadRequest {
     }
 
     /** The server answered with a 2xx code. */
-    public boolean d() {
+    public boolean isSucceeded() {
         return responseCode >= 200 && responseCode < 300;
     }
 
-    public String e() {
+    public String getBody() {
         return responseText;
     }
 
-    public JSONObject f() {
+    public JSONObject getJsonBody() {
         try {
             return new JSONObject(responseText);
         } catch (JSONException e) {

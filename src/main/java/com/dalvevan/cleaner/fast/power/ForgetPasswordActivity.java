@@ -69,15 +69,15 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 mSendEmailRequest.a(new DownloadListener() {
                     @Override
                     public void a(final DownloadRequest httpConnection) {
-                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
-                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultString = " + httpConnection.e());
-                        // When d() is false the t3 dialog is shown and the response body is not
+                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
+                        Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultString = " + httpConnection.getBody());
+                        // When isSucceeded() is false the t3 dialog is shown and the response body is not
                         // inspected.
-                        if (httpConnection.d()) {
+                        if (httpConnection.isSucceeded()) {
                             // The raw text is checked for "After seconds" before any JSON parsing.
                             // Such a response always gets the mm dialog, even if its body would
                             // also carry meta.code 200.
-                            if (httpConnection.e().contains("After seconds")) {
+                            if (httpConnection.getBody().contains("After seconds")) {
                                 // Every dialog in this screen follows one pattern: no title, a
                                 // message, a positive um button and a negative button with null
                                 // text. Both buttons only dismiss.
@@ -94,7 +94,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                                 }).create();
                                 showDialog(dialog);
                             } else {
-                                JSONObject resultJSON = httpConnection.f();
+                                JSONObject resultJSON = httpConnection.getJsonBody();
                                 Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultJSON = " + resultJSON);
                                 try {
                                     // Only meta.code 200 counts as sent, and any other code shows
@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
 
                     @Override
                     public void a(HSError hsError) {
-                        // A transport failure reports t3, the same message as the branch where d()
+                        // A transport failure reports t3, the same message as the branch where isSucceeded()
                         // is false.
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFailed() hsError = " + hsError);
                         BaseDialog dialog = new BaseDialog.AlertDialogBuilder(ForgetPasswordActivity.this).setTitle((CharSequence) null).setMessage(getString(R.string.t3)).setPositiveButton(getString(R.string.um), new DialogInterface.OnClickListener() {
@@ -205,11 +205,11 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     mVerifyTokenRequest.a(new DownloadListener() {
                         @Override
                         public void a(final DownloadRequest httpConnection) {
-                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.d());
-                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() resultString = " + httpConnection.e());
-                            // When d() is false the t3 dialog is shown without reading the body.
-                            if (httpConnection.d()) {
-                                JSONObject resultJSON = httpConnection.f();
+                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
+                            Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() resultString = " + httpConnection.getBody());
+                            // When isSucceeded() is false the t3 dialog is shown without reading the body.
+                            if (httpConnection.isSucceeded()) {
+                                JSONObject resultJSON = httpConnection.getJsonBody();
                                 try {
                                     // Success needs both meta.code 200 and data.status exactly
                                     // "OK". TextUtils.equals is case-sensitive and treats a null
