@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.Charset;
 
-/** An HTTP request with a JSON body: a(listener) sets the listener, c() sends it. */
+/** An HTTP request with a JSON body: setConnectionFinishedListener(listener) sets the listener, startAsync() sends it. */
 public class AsyncJsonRequest extends DownloadRequest {
     public AsyncJsonRequest(String url, HttpConstants.Method2 method, JSONObject body) {
         super(url);
@@ -12,7 +12,7 @@ public class AsyncJsonRequest extends DownloadRequest {
         this.body = body == null ? null : body.toString().getBytes(Charset.forName("UTF-8"));
     }
 
-    public void a(final com.dalvevan.cleaner.fast.power.DownloadListener listener) {
+    public void setConnectionFinishedListener(final com.dalvevan.cleaner.fast.power.DownloadListener listener) {
         setDownloadListener(new DownloadRequest.DownloadListener() {
             @Override
             public void onFinished(DownloadRequest request) {
@@ -26,7 +26,7 @@ public class AsyncJsonRequest extends DownloadRequest {
         });
     }
 
-    public void c() {
+    public void startAsync() {
         start();
     }
 }

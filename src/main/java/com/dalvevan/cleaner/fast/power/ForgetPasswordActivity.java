@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 AsyncJsonRequest mSendEmailRequest;
                 String url = ConfigReader.getString("https://service.backend.example/YOUR_APP_ID/userverify/token/send", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordSendEmailUrl"});
                 mSendEmailRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
-                mSendEmailRequest.a(new DownloadListener() {
+                mSendEmailRequest.setConnectionFinishedListener(new DownloadListener() {
                     @Override
                     public void a(final DownloadRequest httpConnection) {
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
@@ -172,7 +172,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
 
                     }
                 });
-                mSendEmailRequest.c();
+                mSendEmailRequest.startAsync();
                 Logger.debug("HSLog.ForgetPasswordActivity", "startSendEmailRequest() startAsync");
             }
         });
@@ -202,7 +202,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     AsyncJsonRequest mVerifyTokenRequest;
                     String url = ConfigReader.getString("https://service.backend.example/YOUR_APP_ID/userverify/token/verify", new String[]{"Application", "Modules", "AppLock", "ForgotPasswordVerifyUrl"});
                     mVerifyTokenRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
-                    mVerifyTokenRequest.a(new DownloadListener() {
+                    mVerifyTokenRequest.setConnectionFinishedListener(new DownloadListener() {
                         @Override
                         public void a(final DownloadRequest httpConnection) {
                             Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
@@ -309,7 +309,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                             showDialog(dialog);
                         }
                     });
-                    mVerifyTokenRequest.c();
+                    mVerifyTokenRequest.startAsync();
                     Logger.debug("HSLog.ForgetPasswordActivity", "startVerifyRequest() startAsync");
                 }
             }
