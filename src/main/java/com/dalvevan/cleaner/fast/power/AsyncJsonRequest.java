@@ -16,12 +16,12 @@ public class AsyncJsonRequest extends DownloadRequest {
         setDownloadListener(new DownloadRequest.DownloadListener() {
             @Override
             public void onFinished(DownloadRequest request) {
-                listener.a(request);
+                listener.onConnectionFinished(request);
             }
 
             @Override
             public void onFailed(HSError error) {
-                listener.a(error);
+                listener.onConnectionFailed(error);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.dalvevan.cleaner.fast.power;
 
-/** Result of an AsyncJsonRequest: a(request) when the server answered, a(error) when it failed. */
+/** Result of an AsyncJsonRequest: onConnectionFinished(request) when the server answered, onConnectionFailed(error) when it failed. */
 public interface DownloadListener {
-    void a(DownloadRequest request);
+    void onConnectionFinished(DownloadRequest request);
 
-    void a(HSError error);
+    void onConnectionFailed(HSError error);
 }

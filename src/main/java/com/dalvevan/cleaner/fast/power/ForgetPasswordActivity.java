@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                 mSendEmailRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
                 mSendEmailRequest.setConnectionFinishedListener(new DownloadListener() {
                     @Override
-                    public void a(final DownloadRequest httpConnection) {
+                    public void onConnectionFinished(final DownloadRequest httpConnection) {
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFinished() resultString = " + httpConnection.getBody());
                         // When isSucceeded() is false the t3 dialog is shown and the response body is not
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     }
 
                     @Override
-                    public void a(HSError hsError) {
+                    public void onConnectionFailed(HSError hsError) {
                         // A transport failure reports t3, the same message as the branch where isSucceeded()
                         // is false.
                         Logger.debug("HSLog.ForgetPasswordActivity", "SendEmail onConnectionFailed() hsError = " + hsError);
@@ -204,7 +204,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                     mVerifyTokenRequest = new AsyncJsonRequest(url, HttpConstants.Method2.POST, body);
                     mVerifyTokenRequest.setConnectionFinishedListener(new DownloadListener() {
                         @Override
-                        public void a(final DownloadRequest httpConnection) {
+                        public void onConnectionFinished(final DownloadRequest httpConnection) {
                             Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() hsHttpConnection.isSucceeded() = " + httpConnection.isSucceeded());
                             Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFinished() resultString = " + httpConnection.getBody());
                             // When isSucceeded() is false the t3 dialog is shown without reading the body.
@@ -291,7 +291,7 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
                         }
 
                         @Override
-                        public void a(HSError hsError) {
+                        public void onConnectionFailed(HSError hsError) {
                             // Unlike the send flow, a transport failure here shows mu rather than
                             // t3.
                             Logger.debug("HSLog.ForgetPasswordActivity", "Verify onConnectionFailed() hsError = " + hsError);
