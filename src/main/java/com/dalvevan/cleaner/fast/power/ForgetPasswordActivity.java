@@ -39,8 +39,8 @@ public class ForgetPasswordActivity extends PasswordGateActivity {
             }
         });
 
-        // The value from z() is read once, when the screen is created. It is both shown in the ts
-        // view and sent as the identity id in both requests below.
+        // The value from getRecoveryEmail() is read once, when the screen is created. It is both
+        // shown in the ts view and sent as the identity id in both requests below.
         email = AppSettingsLauncher.getRecoveryEmail();
         ((TextView) findViewById(R.id.ts)).setText(email);
 
