@@ -19,11 +19,13 @@ public class DeviceTopAppTest {
 
     @Test
     public void monitorReportsForegroundAppFromUsageEvents() throws Exception {
-        // The callback is added while usage access is refused, so only the poller's change notice
-        // can bring the top app to it.
+        // The game is in front before the callback is added, while usage access is refused, so in a
+        // new process only the poller's change notice can bring the top app to it.
         Context context = AppContext.getContext();
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.example.game", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         final String[] topApp = new String[1];
         TopAppMonitor monitor = TopAppMonitor.InstanceHolder.getInstance();
         monitor.addCallback(new TopAppMonitor.TopAppCallback() {
@@ -33,8 +35,6 @@ public class DeviceTopAppTest {
             }
         });
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent("com.example.game", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
 
         monitor.setTopAppInfo(500, "DeviceTopAppTest");
         for (int i = 0; i < 250 && !"com.example.game".equals(topApp[0]); i++) {
