@@ -65,12 +65,12 @@ public final class AttributeUtils
     return paramTypedArray.getString(paramInt);
   }
 
-  public static TypedValue getTypedValueAttr(TypedArray paramTypedArray, XmlPullParser paramXmlPullParser, String paramString)
+  public static TypedValue getTypedValueAttr(TypedArray paramTypedArray, XmlPullParser paramXmlPullParser, String paramString, int paramInt)
   {
     if (!hasAttribute(paramXmlPullParser, paramString)) {
       return null;
     }
-    return paramTypedArray.peekValue(0);
+    return paramTypedArray.peekValue(paramInt);
   }
 
   /**
