@@ -418,6 +418,13 @@ public class CallAssistantManager extends ContentProvider {
     /**
      * 异常流量
      */
+    public static void setNotificationAbnormalDataUsageOpen(Context context, boolean open) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(KEY_IS_OPEN, open);
+        ProviderClient.call(getBaseUri(context),
+                METHOD_SET_NOTIFICATION_ABNORMAL_DATA_USAGE_SWITCH, bundle);
+    }
+
     public static boolean isNotificationAbnormalDataUsageOpen(Context context) {
         Bundle bundle = ProviderClient.call(getBaseUri(context),
                 METHOD_GET_NOTIFICATION_ABNORMAL_DATA_USAGE_SWITCH, null);
@@ -427,6 +434,13 @@ public class CallAssistantManager extends ContentProvider {
     /**
      * 是否显示全盘扫描（全盘扫描）通知
      */
+    public static void setNotificationFullScanOpen(Context context, boolean open) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(KEY_IS_OPEN, open);
+        ProviderClient.call(getBaseUri(context),
+                METHOD_SET_NOTIFICATION_FULL_SCAN_SWITCH, bundle);
+    }
+
     public static boolean isNotificationFullScanOpen(Context context) {
         Bundle bundle = ProviderClient.call(getBaseUri(context),
                 METHOD_GET_NOTIFICATION_FULL_SCAN_SWITCH, null);

@@ -137,6 +137,32 @@ public class PushNotificationSettingsActivity extends ToolbarActivity {
             }
         });
 
+        findViewById(R.id.afr).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean checked = abnormalDataUsageSwitch.isChecked();
+                abnormalDataUsageSwitch.setChecked(!checked);
+                boolean isOn = !checked;
+                CallAssistantManager.setNotificationAbnormalDataUsageOpen(PushNotificationSettingsActivity.this, isOn);
+                if (checked) {
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "AbnormalDataUsage");
+                }
+            }
+        });
+
+        findViewById(R.id.ag5).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean checked = fullScanSwitch.isChecked();
+                fullScanSwitch.setChecked(!checked);
+                boolean isOn = !checked;
+                CallAssistantManager.setNotificationFullScanOpen(PushNotificationSettingsActivity.this, isOn);
+                if (checked) {
+                    AnalyticsReporter.logEventWithParams("Push_NotificationSettings_Off_Clicked", "FeatureName", "FullScan");
+                }
+            }
+        });
+
         findViewById(R.id.ag7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -140,6 +140,11 @@ public class NotifcallOrganizerScreensTest {
 
         assertFalse(CallAssistantManager.isNotificationBoostOpen(app));
         assertFalse(((android.support.v7.widget.SwitchCompat) settings.findViewById(R.id.afw)).isChecked());
+
+        settings.findViewById(R.id.afr).performClick();
+        settings.findViewById(R.id.ag5).performClick();
+        assertFalse(CallAssistantManager.isNotificationAbnormalDataUsageOpen(app));
+        assertFalse(CallAssistantManager.isNotificationFullScanOpen(app));
     }
 
     @Test
