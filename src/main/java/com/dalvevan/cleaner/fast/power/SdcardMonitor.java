@@ -86,6 +86,7 @@ public final class SdcardMonitor {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
                 intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+                intentFilter.addDataScheme("file");
                 AppContext.getContext().registerReceiver(mountReceiver, intentFilter);
             }
 
@@ -202,16 +203,12 @@ public final class SdcardMonitor {
 
 
     /**
-     * This undoes start(). Each field is set back to null so that the next start() recreates it.
+     * This undoes start(), except for the mount receiver, which stays registered so that a later
+     * mount starts monitoring again. The watcher is set back to null so that start() recreates it.
      */
     private void stop() {
         if (monitoring) {
             monitoring = false;
-
-            if (mountReceiver != null) {
-                AppContext.getContext().unregisterReceiver(mountReceiver);
-                mountReceiver = null;
-            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The cancel is posted to the same background handler that scheduled the job, so

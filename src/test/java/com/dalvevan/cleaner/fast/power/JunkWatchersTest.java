@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -73,6 +74,19 @@ public class JunkWatchersTest {
         final File newApk = externalFile("Download/new.apk", 16);
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(newApk.getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(newApk.getPath()));
+    }
+
+    @Test
+    public void monitoringStopsWhenTheCardIsUnmountedAndStartsAgainWhenItIsMounted() {
+        SdcardMonitor monitor = SdcardMonitor.InstanceHolder.getInstance();
+        Uri card = Uri.fromFile(Environment.getExternalStorageDirectory());
+        AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, card));
+        ShadowLooper.idleMainLooper();
+        assertFalse(monitor.monitoring);
+
+        AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+        ShadowLooper.idleMainLooper();
+        assertTrue(monitor.monitoring);
     }
 
     @Test
