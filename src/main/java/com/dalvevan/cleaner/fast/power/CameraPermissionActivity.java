@@ -3,7 +3,6 @@ package com.dalvevan.cleaner.fast.power;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,10 +25,8 @@ public class CameraPermissionActivity extends BaseActivity {
                 if (PermissionManager.isPermissionGroupGranted(PermissionManager.cameraPermissions)) {
                     Intent intent = new Intent(CameraPermissionActivity.this, CameraPermissionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    // An activity started from the application context needs NEW_TASK before N.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                    // An activity started from the application context needs NEW_TASK.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
                     //analytics
                     Analytics.logEvent("Camera_Access_Successful","From","Toggle");

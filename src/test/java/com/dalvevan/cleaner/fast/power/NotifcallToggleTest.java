@@ -145,6 +145,21 @@ public class NotifcallToggleTest {
     }
 
     @Test
+    public void cameraGrantedInTheSettingsGuideReopensTheRequestScreenToCloseIt() {
+        // Denied before, so this denial opens the settings guide and polls for the grant.
+        PermissionManager.checkAndClearPermissionFlag(app, Manifest.permission.CAMERA, null);
+        CameraPermissionActivity activity = Robolectric.buildActivity(CameraPermissionActivity.class).setup().get();
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraPermissionActivity.class.getName(), reopen.getComponent().getClassName());
+        assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
     public void settingsRowSwitchesTheToggle() {
         ToggleCardItem item = new ToggleCardItem();
         ToggleCardViewHolder holder = (ToggleCardViewHolder) item.createViewHolder(app);
