@@ -130,7 +130,11 @@ public class FastBoostCardView extends RelativeLayout {
 
                     @Override
                     public final void onAdFinished(AdError error) {
-                        adLoadFinished = true;
+                        // Without an ad received, the recommended content takes the slot.
+                        if (!adLoadFinished) {
+                            adLoadFinished = true;
+                            setNativeAd();
+                        }
                     }
                 });
             } else {
