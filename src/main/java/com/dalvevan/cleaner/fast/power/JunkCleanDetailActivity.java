@@ -96,17 +96,14 @@ public class JunkCleanDetailActivity extends ToolbarActivity {
 
         // 广告缓存
         List<AdJunkWrapper> adJunkWrappers = new ArrayList<>();
-        // Ad caches are merged by display name. The first cache with a name creates a wrapper. A
-        // later cache with the same name never creates a second one, and it joins the existing
-        // wrapper only when its path also matches.
+        // Ad caches are merged by display name. The first cache with a name creates a wrapper, and
+        // a later cache with the same name joins it, whatever its path.
         for (HSPathFileCache pathFileCache : result.pathFileCaches) {
             AdJunkWrapper currentWrapper = new AdJunkWrapper(pathFileCache);
             boolean isProcessed = false;
             for (AdJunkWrapper temp : adJunkWrappers) {
                 if (temp.getName().equals(currentWrapper.getName())) {
-                    if (pathFileCache.path.equals(temp.path)) {
-                        temp.caches.add(pathFileCache);
-                    }
+                    temp.caches.add(pathFileCache);
                     isProcessed = true;
                     break;
                 }

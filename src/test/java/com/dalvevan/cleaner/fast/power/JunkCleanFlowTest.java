@@ -95,6 +95,20 @@ public class JunkCleanFlowTest {
     }
 
     @Test
+    public void adCachesOfOneRuleInTwoFoldersAreListedAsOneRowWithBothSizes() throws Exception {
+        scan();
+        File other = externalFile("Pictures/.thumbnails/t2.jpg", 1500).getParentFile();
+        JunkScanManager.getInstance().result.pathFileCaches.add(
+                new com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache("Thumbnails", other));
+        JunkCleanDetailActivity detail = Robolectric.buildActivity(JunkCleanDetailActivity.class).setup().get();
+        long rowSizes = 0;
+        for (Object item : ((ItemAdapter<?>) ((RecyclerView) detail.findViewById(R.id.aay)).getAdapter()).items) {
+            rowSizes += item instanceof JunkGroup ? ((JunkGroup) item).getTotalSize() : 0;
+        }
+        assertEquals(11500, rowSizes);
+    }
+
+    @Test
     public void junkOnTheIgnoreListIsLeftOutOfTheScan() throws Exception {
         JunkCleanPrefs.addAdJunkIgnore("Thumbnails");
         JunkCleanPrefs.addResidualJunkIgnore(new StringPair("com.example.removed", "removed"));
