@@ -9,12 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
 import com.bridazo.test.view.MalwareFoundView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,13 @@ public class SecurityInstallProtectionTest {
         Intent report = shadowOf(shadowOf(notifications).getNotification(17081).contentIntent).getSavedIntent();
         assertEquals(SecurityReportActivity.class.getName(), report.getComponent().getClassName());
         assertNotNull(report.getCharSequenceArrayListExtra("EXTRA_KEY_APP_LIST"));
+
+        // The first app's row opens expanded, and its header still shows the app.
+        SecurityReportActivity page = Robolectric.buildActivity(SecurityReportActivity.class, report).setup().get();
+        RecyclerView list = page.findViewById(R.id.ae2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildAt(0).findViewById(R.id.dm).isShown());
     }
 
     void install(String packageName) {
